@@ -1,0 +1,24 @@
+package app.capture;
+
+import android.util.Log;
+
+import com.briretra.qzzj.bean.VideoCaptureEvent;
+
+import kc.c_2;
+
+public abstract class VideoCaptureEvents {
+    public static final String TAG;
+
+    static {
+        TAG = "b";
+    }
+
+    /**
+     * Each call posts a new event object; nothing is kept between calls.
+     */
+    public static void postVideoCaptureEvent() {
+        Log.d(TAG, "postVideoCaptureEvent: ");
+        VideoCaptureEvent event = new VideoCaptureEvent();
+        c_2.c().l(event);
+    }
+}

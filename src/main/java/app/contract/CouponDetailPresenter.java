@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * Abstract with a single hook. A subclass that leaves loadCouponDetail unimplemented must itself
+ * stay abstract.
+ */
+public abstract class CouponDetailPresenter extends BasePresenter {
+    public abstract void loadCouponDetail(HashMap<String, Object> params);
+}

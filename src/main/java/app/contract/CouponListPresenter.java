@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * Subclasses must implement loadCouponList. Only BasePresenter's own members come from the base
+ * class.
+ */
+public abstract class CouponListPresenter extends BasePresenter {
+    public abstract void loadCouponList(HashMap<String, Object> params);
+}

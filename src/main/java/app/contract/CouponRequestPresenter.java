@@ -1,0 +1,17 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * An abstract class, so a presenter can extend only this one. Views, being interfaces, can be
+ * combined instead.
+ */
+public abstract class CouponRequestPresenter extends BasePresenter {
+    /**
+     * HashMap, not Map, is the declared type. A TreeMap or an immutable map will not compile here.
+     */
+    public abstract void requestCoupons(HashMap<String, Object> params);
+    public abstract void payCoupons(HashMap<String, Object> params);
+}

@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * Presenter contract for loading and saving data; both take raw HashMap arguments.
+ */
+public abstract class DataRequestPresenter extends BasePresenter {
+    public abstract void loadData(HashMap params);
+    public abstract void saveData(HashMap data);
+}

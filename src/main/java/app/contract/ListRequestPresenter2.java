@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Presenter contract for refreshing a list and submitting one; the list's elements are untyped.
+ */
+public abstract class ListRequestPresenter2 extends BasePresenter {
+    public abstract void refresh();
+    public abstract void submitList(List data);
+}

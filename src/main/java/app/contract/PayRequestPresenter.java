@@ -1,0 +1,14 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * requestPayment and confirmPayment take the same parameter type. Swapping the calls compiles, so
+ * call order is the caller's duty.
+ */
+public abstract class PayRequestPresenter extends BasePresenter {
+    public abstract void requestPayment(HashMap<String, Object> params);
+    public abstract void confirmPayment(HashMap<String, Object> params);
+}

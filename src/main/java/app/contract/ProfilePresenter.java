@@ -1,0 +1,12 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * One load hook. Input goes in the params map.
+ */
+public abstract class ProfilePresenter extends BasePresenter {
+    public abstract void loadProfile(HashMap<String, Object> params);
+}

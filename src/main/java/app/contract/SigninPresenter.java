@@ -1,0 +1,12 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * One request hook with a params map.
+ */
+public abstract class SigninPresenter extends BasePresenter {
+    public abstract void requestSignin(HashMap<String, Object> params);
+}

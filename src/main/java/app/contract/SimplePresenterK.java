@@ -1,0 +1,10 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+/**
+ * execute takes no arguments, so a subclass must get its input elsewhere.
+ */
+public abstract class SimplePresenterK extends BasePresenter {
+    public abstract void execute();
+}

@@ -1,0 +1,20 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Both showError and showMessage take a String. The method chosen carries the meaning.
+ */
+public interface SortableListView extends BaseView {
+	void showItems(List<String> items);
+
+	void showEmpty();
+
+	void showError(String msg);
+
+	void showCount(int count);
+
+	void showMessage(String msg);
+}

@@ -1,0 +1,13 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * Presenter contract that loads a summary and a status from separate raw maps.
+ */
+public abstract class SummaryRequestPresenter extends BasePresenter {
+    public abstract void loadSummary(HashMap param);
+    public abstract void loadStatus(HashMap param);
+}

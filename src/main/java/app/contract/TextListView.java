@@ -1,0 +1,14 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BaseView;
+
+import java.util.List;
+
+/**
+ * showItems matches the showItems signature in several other views here. One implementing class
+ * satisfies all of them with one method.
+ */
+public interface TextListView extends BaseView {
+    void showItems(List<String> items);
+    void showMessage(String msg);
+}

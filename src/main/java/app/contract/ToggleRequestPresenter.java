@@ -1,0 +1,12 @@
+package app.contract;
+
+import com.briretra.qzzj.base.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * enabled is a primitive boolean, unlike the nullable Boolean in the views' setEnabled.
+ */
+public abstract class ToggleRequestPresenter extends BasePresenter {
+    public abstract void setEnabled(HashMap<String, Object> params, boolean enabled);
+}

@@ -1,0 +1,37 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.ApiService;
+
+/**
+ * Login and register accept any Map, while logout requires a HashMap.
+ */
+public class AccountModel extends BaseModel {
+
+    public void requestLogin(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchLogin(params), callback, provider);
+    }
+
+    public void requestRegister(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchRegister(params), callback, provider);
+    }
+
+    /**
+     * Logout is sent through the shared fetchDetail endpoint, the same one FeedModel and
+     * CourseModel call.
+     */
+    public void requestLogout(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * Each request is passed to subscribeNoDialog with the lifecycle provider, and its result is
+ * delivered to the given callback.
+ */
+public class AudioSubscribeModel extends BaseModel {
+
+    public void requestAudioList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchAudioList(params), callback, provider);
+    }
+
+    /**
+     * This uses the shared fetchDetail endpoint, which several other models also call.
+     */
+    public void requestAudioDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+
+}

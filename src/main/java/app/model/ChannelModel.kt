@@ -1,0 +1,61 @@
+package app.model
+
+import android.content.Context
+import app.api.ApiService
+import app.listener.ResultCallback
+import com.briretra.qzzj.base.BaseModel
+import ea.k_2
+import java.util.HashMap
+
+/**
+ * Each method forwards its argument unchanged to the ApiService singleton and reports through
+ * observerListener. provider may be null.
+ */
+class ChannelModel : BaseModel() {
+
+    fun fetchChannels(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchChannels(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    /**
+     * This takes a HashMap rather than any Map, so callers must pass that concrete type.
+     */
+    fun fetchChannelsByMap(
+        context: Context,
+        map: HashMap<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchChannelsByMap(map)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchSubscriptions(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchRefunds(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    /**
+     * Also requires a HashMap, which is passed straight through to the service.
+     */
+    fun fetchRecommended(
+        context: Context,
+        map: HashMap<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchRecommended(map)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+}

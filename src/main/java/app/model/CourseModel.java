@@ -1,0 +1,33 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * Detail and comments reuse the generic fetchInfo and fetchDetail endpoints that other models also
+ * call, so a change to either endpoint affects every caller.
+ */
+public class CourseModel extends BaseModel {
+
+    public void requestCourseList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+    }
+
+    public void requestCourseDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+    }
+
+    public void requestCourseComments(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+
+}

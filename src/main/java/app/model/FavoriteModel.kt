@@ -1,0 +1,34 @@
+package app.model
+
+import android.content.Context
+import app.api.ApiService
+import app.listener.ResultCallback
+import com.briretra.qzzj.base.BaseModel
+import ea.k_2
+
+/**
+ * Each call forwards params as given to the ApiService singleton. Results arrive through
+ * observerListener, and provider may be null.
+ */
+class FavoriteModel : BaseModel() {
+
+    fun fetchFavorites(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchShipped(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchFollowing(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchFollowing(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+}

@@ -1,0 +1,32 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * Every request here uses a generic endpoint: list calls fetchList, detail calls fetchInfo, and
+ * like calls fetchDetail. CourseModel uses the same three.
+ */
+public class FeedModel extends BaseModel {
+
+    public void requestFeedList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+    }
+
+    public void requestFeedDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+    }
+
+    public void requestFeedLike(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+}

@@ -1,0 +1,34 @@
+package app.model
+
+import android.content.Context
+import app.api.ApiService
+import app.listener.ResultCallback
+import com.briretra.qzzj.base.BaseModel
+import ea.k_2
+
+/**
+ * Both submissions forward params unchanged to the ApiService singleton. The outcome reaches
+ * observerListener only, and provider may be null.
+ */
+class FeedbackModel : BaseModel() {
+
+    fun submitFeedback(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().submitFeedback(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun submitReport(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().submitReport(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+}

@@ -1,0 +1,619 @@
+package app.model;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.briretra.qzzj.base.BaseModel;
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.upload.UploadMark;
+
+import ads.UploadResumeManager;
+import app.api.ApiService;
+import app.bootstrap.FileUtils;
+import app.capture.AppState;
+import app.http.ResultCallback;
+import app.listener.ActionCallback;
+import app.contract.MultiSelectView;
+import app.contract.ProgressCallback;
+import app.contract.SimpleCallback;
+import app.util.AppLog;
+import app.util.DatabaseHelper;
+import b9.d_2;
+import ea.k_2;
+import k9.n_2;
+import k9.o_2;
+import k9.q_2;
+import k9.x_2;
+import k9.y_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.litepal.LitePal;
+
+public class FileUploadModel extends BaseModel {
+    private List fileList;
+    private int matchIndex = 0;
+    boolean cancelled = false;
+
+    /**
+     * Completion is reported whether the cover succeeds, fails or is missing, so a cover problem
+     * never holds up the caller. The uploader is built without a mark, so no resume record is kept
+     * for the cover.
+     */
+    final void uploadCover(String coverPath, String coverKey, String coverToken, final SimpleCallback callback) {
+        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(null, null);
+        File file = new File(coverPath);
+        if (file.exists()) {
+            uploadManager.d(file, coverKey, coverToken, new o_2(){
+
+                @Override
+                public void a(String key, d_2 responseInfo, JSONObject response) {
+                    if (responseInfo.m()) {
+                        AppLog.info("封面文件上传成功：" + response);
+                        callback.onComplete();
+                        return;
+                    }
+                    AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                    callback.onComplete();
+                }
+            }, null);
+            return;
+        }
+        callback.onComplete();
+    }
+
+    /**
+     * These request, submit, fetch and report methods only pass params to the matching ApiService
+     * call through subscribeNoDialog; results arrive on resultCallback.
+     */
+    public void requestUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().requestUploadMark(params), resultCallback, provider);
+    }
+
+    public void requestAudioUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().requestAudioUploadMark(params), resultCallback, provider);
+    }
+
+    public void requestImageUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().requestImageUploadMark(params), resultCallback, provider);
+    }
+
+    public void requestVideoUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().requestVideoUploadMark(params), resultCallback, provider);
+    }
+
+    // Recursively collects the paths of all files below the given directory.
+    public List collectFiles(String str) {
+        // Paths are appended to fileList, which scanLocalFiles must have created. Nested calls add
+        // to the same list, and nothing is deduplicated. listFiles gives null when the path is not
+        // a readable directory, and the list is then returned unchanged.
+        File[] listFiles = new File(str).listFiles();
+        if (listFiles == null) {
+            return this.fileList;
+        }
+        for (int i = 0; i < listFiles.length; i++) {
+            if (listFiles[i].isDirectory()) {
+                collectFiles(listFiles[i].getAbsolutePath());
+            } else {
+                this.fileList.add(listFiles[i].getAbsolutePath());
+            }
+        }
+        return this.fileList;
+    }
+
+    public void scanLocalFiles(File file, ActionCallback callback) {
+        if (this.fileList == null) {
+            this.fileList = new ArrayList();
+        }
+        // The list is cleared on the calling thread before the scan starts, so each scan begins
+        // empty.
+        this.fileList.clear();
+        // The task runs on the thread pool, so it does not wait behind tasks on the default serial
+        // executor.
+        new AsyncTask(){
+
+            public List scan(Void ... params) {
+                if (!file.exists()) {
+                    // The target directory is created when missing; it then lists as empty.
+                    file.mkdirs();
+                }
+                File localDir = new File(FileUtils.getLocalDir());
+                if (localDir.exists()) {
+                    // Files from the local directory come first, then those below file, all in one
+                    // list. The second call returns that same list.
+                    FileUploadModel.this.collectFiles(localDir.getAbsolutePath());
+                }
+                return FileUploadModel.this.collectFiles(file.getAbsolutePath());
+            }
+
+            public void finish(List list) {
+                super.onPostExecute(list);
+                List otherList = AppState.getInstance().getOtherList();
+                if (otherList != null && otherList.size() > 0) {
+                    // Paths from AppState's other list are appended after the scan, so
+                    // refreshFileItems treats them as present.
+                    FileUploadModel.this.fileList.addAll(otherList);
+                }
+                // The field itself is passed rather than a copy, so a later scan clears the same
+                // list.
+                FileUploadModel.this.refreshFileItems(callback, fileList);
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return this.scan((Void[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                this.finish((List) result);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    /**
+     * One flag serves every upload on this model, so setting it stops whichever upload is
+     * currently polling it.
+     */
+    public void setCancelled(boolean value) {
+        this.cancelled = value;
+    }
+
+    public void uploadAudio(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
+        uploadView.onStart();
+        // The flag is cleared before the worker starts so that a cancel left over from an earlier
+        // upload does not stop this one.
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        // percent is a fraction, and the cast truncates: 0.457 becomes 45.
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    // The uploader polls this to learn whether to abort.
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getAudiouploadtoken(), new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("音频上传成功：" + response);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                            callback.onComplete();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            // A failure while cancelled keeps the resume mark and shows no error,
+                            // so the same file can resume later. Any other failure deletes the
+                            // mark and reports it. onFinish runs in every case.
+                            if (!cancelled) {
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                                uploadView.onError("图片上传失败！");
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    public void uploadFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
+        uploadView.onStart();
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("文件上传成功：" + response);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                            callback.onComplete();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            if (!cancelled) {
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                                uploadView.onError("文件上传失败！");
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    public void uploadImage(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
+        uploadView.onStart();
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getImguploadtoken(), new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("音频上传成功：" + response);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                            callback.onComplete();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            if (!cancelled) {
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                                uploadView.onError("图片上传失败！");
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    public void uploadVideo(final boolean isVideo, final UploadMark uploadMark, final String filePath, final String imagePath, final MultiSelectView uploadView, final SimpleCallback callback) {
+        uploadView.onStart();
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                // isVideo selects the video token; otherwise the screen-capture token signs the
+                // upload. The cover is stored under the mark's flag as its key.
+                String token = isVideo ? uploadMark.getVideouploadtoken() : uploadMark.getScreencapuploadtoken();
+                uploadManager.d(file, uploadMark.getQn_key(), token, new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("文件上传成功：" + response);
+                            // On success, the caller's callback is handed to uploadCover, which
+                            // calls it after the cover attempt. The video's mark is deleted right
+                            // after that attempt starts.
+                            uploadCover(imagePath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            if (!cancelled) {
+                                uploadView.onError("视频文件上传失败！");
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    /**
+     * Signed with the general upload token and reported through a ProgressCallback, as in
+     * uploadFile.
+     */
+    public void uploadAudioFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
+        uploadView.onStart();
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("音频上传成功：" + response);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                            callback.onComplete();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            if (!cancelled) {
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                                uploadView.onError("图片上传失败！");
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    /**
+     * Works like uploadVideo, but signs with the general upload token and takes the cover path
+     * directly.
+     */
+    public void uploadVideoWithCover(UploadMark uploadMark, String filePath, String coverPath, final MultiSelectView uploadView, final SimpleCallback callback) {
+        uploadView.onStart();
+        cancelled = false;
+        new Thread(new Runnable(){
+
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                File file = new File(filePath);
+                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+
+                    @Override
+                    public void a(String key, double percent) {
+                        uploadView.onProgress((int)(100.0 * percent));
+                    }
+                }, new n_2(){
+
+                    @Override
+                    public boolean isCancelled() {
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+
+                    @Override
+                    public void a(String key, d_2 responseInfo, JSONObject response) {
+                        if (responseInfo.m()) {
+                            AppLog.info("文件上传成功：" + response);
+                            uploadCover(coverPath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
+                            UploadResumeManager.getInstance().deleteMark(filePath);
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            if (!cancelled) {
+                                uploadView.onError("视频文件上传失败！");
+                                UploadResumeManager.getInstance().deleteMark(filePath);
+                            }
+                        }
+                        uploadView.onFinish();
+                    }
+                }, uploadOptions);
+            }
+        }).start();
+    }
+
+    public void requestFileUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().requestFileUploadMark(params), resultCallback, provider);
+    }
+
+    public void submitVideoInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitVideoInfo(params), resultCallback, provider);
+    }
+
+    public void copyFile(String srcPath, String targetPath, final ActionCallback callback) {
+        // execute uses the default serial executor, unlike the scans. A failed copy reaches the
+        // callback with an empty message.
+        new AsyncTask(){
+
+            public Boolean copy(Void ... params) {
+                return FileUtils.copyFile(new File(srcPath), new File(targetPath));
+            }
+
+            public void finish(Boolean success) {
+                super.onPostExecute(success);
+                if (success.booleanValue()) {
+                    callback.onSuccess(targetPath);
+                } else {
+                    callback.onFailure("");
+                }
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return this.copy((Void[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                this.finish((Boolean) result);
+            }
+        }.execute(new Void[0]);
+    }
+
+    // Drops stored file items whose path is not among the given paths.
+    public void refreshFileItems(final ActionCallback callback, final List paths) {
+        final ArrayList removeList = new ArrayList();
+        new AsyncTask(){
+
+            public List filter(Void ... params) {
+                // With null or empty paths, every FileItem row is deleted for all users, and the
+                // callback receives null rather than an empty list.
+                if (paths == null || paths.size() == 0) {
+                    LitePal.deleteAll(FileItem.class);
+                    return null;
+                } else {
+                    // Only rows of the current user or of userId "-1" are checked; like without
+                    // wildcards matches the whole value. Results come newest first, and that order
+                    // carries into the preview list.
+                    List<FileItem> all = LitePal.where("userId like ? or userId like ?", AppState.getInstance().getUserId(), "-1").
+                            order("time desc").find(FileItem.class);
+                    for (FileItem item : all) {
+                        // matchIndex counts the paths that differ from this item's path and starts
+                        // over for every item. It can reach paths.size() only on the last pass,
+                        // and only if nothing matched. With paths [a, b, c], an item at c breaks
+                        // at i = 2 with matchIndex 2 and is kept, while an item at d reaches 3 and
+                        // is dropped.
+                        matchIndex = 0;
+                        for (int i = 0; i < paths.size(); ++i) {
+                            if (item.getFilePath().equals(paths.get(i))) break;
+                            ++matchIndex;
+                            if (matchIndex != paths.size()) continue;
+                            // The item is only queued here, because the for-each is still
+                            // iterating all; removeAll drops the queued items after the loop.
+                            removeList.add(item);
+                            // The stored row is deleted at once, matched by its path.
+                            DatabaseHelper.getInstance().deleteFileByPath(item.getFilePath());
+                        }
+                    }
+                    all.removeAll(removeList);
+                    // The preview list holds only the items whose path is still among paths.
+                    AppState.getInstance().setPreviewList(all);
+                    return all;
+                }
+            }
+
+            public void finish(List list) {
+                super.onPostExecute(list);
+                Log.e("wj", "model\u5b8c\u6210");
+                if (callback != null) {
+                    callback.onSuccess(list);
+                }
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return this.filter((Void[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                this.finish((List) result);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    public void submitAudioInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitAudioInfo(params), resultCallback, provider);
+    }
+
+    public void submitImageInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitImageInfo(params), resultCallback, provider);
+    }
+
+    public void submitFileInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitFileInfo(params), resultCallback, provider);
+    }
+
+    public void submitCoverInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitCoverInfo(params), resultCallback, provider);
+    }
+
+    public void submitScreenCaptureInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().submitScreenCaptureInfo(params), resultCallback, provider);
+    }
+
+    public void fetchGameList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchGameList(params), resultCallback, provider);
+    }
+
+    public void fetchTagList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchTagList(params), resultCallback, provider);
+    }
+
+    public void fetchCategoryList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchCategoryList(params), resultCallback, provider);
+    }
+
+    public void fetchUploadHistory(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchUploadHistory(params), resultCallback, provider);
+    }
+
+    public void fetchUploadConfig(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchUploadConfig(params), resultCallback, provider);
+    }
+
+    public void fetchUploadStatus(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchUploadStatus(params), resultCallback, provider);
+    }
+
+    public void cancelUploadRecord(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().cancelUploadRecord(params), resultCallback, provider);
+    }
+
+    public void deleteUploadRecord(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().deleteUploadRecord(params), resultCallback, provider);
+    }
+
+    public void reportUploadProgress(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().reportUploadProgress(params), resultCallback, provider);
+    }
+
+    public void reportUploadResult(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().reportUploadResult(params), resultCallback, provider);
+    }
+
+    public void updateVideoInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().updateVideoInfo(params), resultCallback, provider);
+    }
+
+    public void updateCoverInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().updateCoverInfo(params), resultCallback, provider);
+    }
+}

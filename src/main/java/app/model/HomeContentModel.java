@@ -1,0 +1,44 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+public class HomeContentModel extends BaseModel {
+
+    /**
+     * Only type 1111 selects fetchByType. Every other value, including 0, goes to
+     * fetchByOtherType, and params is forwarded unchanged either way.
+     */
+    public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleProvider provider, ResultCallback callback) {
+        if (type == 1111) {
+            subscribeNoDialog(context, ApiService.getInstance().fetchByType(params), callback, provider);
+        } else {
+            subscribeNoDialog(context, ApiService.getInstance().fetchByOtherType(params), callback, provider);
+        }
+    }
+
+    /**
+     * Banner, notice and recommend each forward params unchanged to their own endpoint.
+     */
+    public void requestBanner(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchBanner(params), callback, provider);
+    }
+
+    public void requestNotice(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchNotice(params), callback, provider);
+    }
+
+    public void requestRecommend(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchRecommend(params), callback, provider);
+    }
+
+}

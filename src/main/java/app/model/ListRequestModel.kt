@@ -1,0 +1,65 @@
+package app.model
+
+import android.content.Context
+import com.briretra.qzzj.base.BaseModel
+import ea.LifecycleProvider
+import i6.ResultCallback
+import v6.ApiService
+
+/**
+ *  各类列表/操作类请求 Model
+ */
+class ListRequestModel : BaseModel() {
+
+    /**
+     * Each method here passes map unchanged to one ApiService call. Both the result and any error
+     * arrive through callback, and provider may be null.
+     */
+    fun requestAlbumList(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchAlbumList(map), callback, provider)
+    }
+
+    fun requestFollowList(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchFollowList(map), callback, provider)
+    }
+
+    fun requestCommentList(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchCommentList(map), callback, provider)
+    }
+
+    /**
+     * Submits an action rather than reading a list, with the same map and callback handling.
+     */
+    fun requestLikeAction(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)
+    }
+
+    fun requestRecordList(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchRecordList(map), callback, provider)
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.Map;
+
+import app.api.ApiService;
+
+/**
+ * The params are forwarded unchanged to fetchOrderInfo, and the result goes to callback.
+ */
+public class OrderModel extends BaseModel {
+
+    public void requestOrderInfo(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchOrderInfo(params), callback, provider);
+    }
+
+
+}

@@ -1,0 +1,80 @@
+package app.model
+
+import android.content.Context
+import app.api.ApiService
+import app.listener.ResultCallback
+import com.briretra.qzzj.base.BaseModel
+import ea.k_2
+
+/**
+ * Each method sends one order request through the shared ApiService instance. Nothing is returned;
+ * the outcome reaches observerListener only.
+ */
+class OrderModel : BaseModel() {
+
+    /**
+     * params are forwarded to the service as given, and provider may be null.
+     */
+    fun fetchPending(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchPending(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchPaid(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchPaid(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchShipped(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchShipped(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchDone(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchDone(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchCancelled(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchCancelled(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    /**
+     * Refunds follow the same call shape as the order-status lists above.
+     */
+    fun fetchRefunds(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchRefunds(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+}

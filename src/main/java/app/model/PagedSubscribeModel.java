@@ -1,0 +1,38 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * Paging values travel inside params. Each method forwards the map unchanged to a different
+ * endpoint.
+ */
+public class PagedSubscribeModel extends BaseModel {
+
+    private int pageIndex = 0;
+
+    public void requestPageOne(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
+    }
+
+    public void requestPageTwo(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchPageTwo(params), callback, provider);
+    }
+
+
+    /**
+     * Page three uses the shared fetchDetail endpoint that several other models also call.
+     */
+    public void requestPageThree(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * The params are forwarded unchanged to fetchPlayRecord, and the result goes to callback.
+ */
+public class PlayRecordModel extends BaseModel {
+
+    public void requestPlayRecord(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchPlayRecord(params), callback, provider);
+    }
+
+
+}

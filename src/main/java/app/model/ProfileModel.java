@@ -1,0 +1,24 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * The params are forwarded unchanged to fetchProfile, and the result goes to callback.
+ */
+public class ProfileModel extends BaseModel {
+
+    public void requestProfile(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchProfile(params), callback, provider);
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.model
+
+import android.content.Context
+import app.api.ApiService
+import app.listener.ResultCallback
+import com.briretra.qzzj.base.BaseModel
+import ea.k_2
+
+/**
+ * Every method builds its request from the ApiService singleton and hands it to subscribeNoDialog.
+ */
+class ProfileModel : BaseModel() {
+
+    /**
+     * Nothing is returned. observerListener receives the outcome, params go through unchanged, and
+     * provider may be null.
+     */
+    fun fetchDetail(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchDetail(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchLikes(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchLikes(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchShares(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchShares(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+
+    fun fetchBookmarks(
+        context: Context,
+        params: Map<*, *>,
+        provider: k_2?,
+        observerListener: ResultCallback
+    ) {
+        val api = ApiService.getInstance().fetchRefunds(params)
+        subscribeNoDialog(context, api, observerListener, provider)
+    }
+}

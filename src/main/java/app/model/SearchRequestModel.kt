@@ -1,0 +1,46 @@
+package app.model
+
+import android.content.Context
+import com.briretra.qzzj.base.BaseModel
+import ea.LifecycleProvider
+import i6.ResultCallback
+import v6.ApiService
+
+/**
+ *  搜索相关请求 Model
+ */
+class SearchRequestModel : BaseModel() {
+
+    /**
+     * map is passed through unchanged; the outcome arrives only through callback.
+     */
+    fun requestSearch(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchSearch(map), callback, provider)
+    }
+
+    /**
+     * Same handling as requestSearch, against the rank endpoint.
+     */
+    fun requestRank(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchRank(map), callback, provider)
+    }
+
+    fun requestTag(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)
+    }
+}

@@ -1,0 +1,52 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+
+import app.api.ApiService;
+
+/**
+ * Several requests here use shared endpoints: home calls fetchInfo and ranking calls fetchPage.
+ * Other models call those same endpoints, so any change to them reaches those callers too.
+ */
+public class SettingsModel extends BaseModel {
+
+    public void requestHome(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+    }
+
+    public void requestSearch(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchSearch(params), callback, provider);
+    }
+
+    /**
+     * This shares fetchPage with PagedSubscribeModel.requestPageOne.
+     */
+    public void requestRanking(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
+    }
+
+    public void requestTopics(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchTopics(params), callback, provider);
+    }
+
+    public void requestComments(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchComments(params), callback, provider);
+    }
+
+    public void requestFollowers(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchFollowers(params), callback, provider);
+    }
+    private boolean enabled = false;
+
+    public void setEnabled(boolean enabled ) {
+        this.enabled = enabled;
+    }
+}

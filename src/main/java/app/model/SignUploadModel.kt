@@ -1,0 +1,59 @@
+package app.model
+
+import android.content.Context
+import b9.ResponseInfo
+import com.briretra.qzzj.base.BaseModel
+import com.briretra.qzzj.bean.certification.SignMark
+import ea.LifecycleProvider
+import i6.ResultCallback
+import app.contract.CouponResultView
+import app.contract.SignCallback
+import k9.UploadManager
+import k9.UploadOptions
+import org.json.JSONObject
+import v6.ApiService
+import app.util.AppLog
+import java.io.File
+
+class SignUploadModel : BaseModel() {
+
+    fun requestSignCheck(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchSignCheck(map), callback, provider)
+    }
+
+    fun requestSignStatus(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchSignStatus(map), callback, provider)
+    }
+
+    fun requestSignList(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchSignList(map), callback, provider)
+    }
+
+    /**
+     * Uses a plain UploadManager with no resume mark. The upload runs on a new thread and cannot
+     * be cancelled.
+     */
+    fun uploadSignFile(signMark: SignMark, path: String, view: CouponResultView, callBack: SignCallback) {
+        // Called before the thread starts, not after the result.
+        view.showEmpty()
+        Thread {
+            val singleUploadManager = UploadManager()
+            val file = File(path)
+            val uploadOptions = UploadOptions(null, null, false,
+                { _, percent -> view.showProgress((percent * 100).toInt()) },
+                { false })
+            singleUploadManager.put(file, signMark.sign_key, signMark.sign_token, { key: String?, respInfo: ResponseInfo, jsonData: JSONObject? ->
+                if (respInfo.isOK()) {
+                    AppLog.info("签名上传成功：$jsonData")
+                    callBack.onDone()
+                } else {
+                    AppLog.info("error: key=$key,respInfo==" + respInfo.f + ",jsonData=" + jsonData)
+                    view.showError("签名上传失败！")
+                }
+                // Runs after both success and failure, so loading is hidden whichever way the
+                // upload ends.
+                view.hideLoading()
+            }, uploadOptions)
+        }.start()
+    }
+}

@@ -1,0 +1,495 @@
+package app.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.briretra.qzzj.base.BaseModel;
+import com.briretra.qzzj.bean.CheckoutBean;
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.upload.UploadMark;
+
+import ea.k_2;
+
+import ads.UploadResumeManager;
+import app.capture.AppState;
+import app.contract.PayView;
+import app.contract.ProgressCallback;
+import app.util.AppLog;
+import app.util.FileUtils2;
+import listener.ActionCallback;
+import callback.ResultCallback;
+import k9.n_2;
+import k9.q_2;
+import k9.o_2;
+import k9.x_2;
+import k9.y_2;
+import api.ApiService;
+import b9.d_2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Model behind the upload, export and request screens. Every upload method resets the single
+ * shared cancelled flag, so starting a second upload also clears a cancel requested for the first.
+ */
+public class UploadModel extends BaseModel {
+
+    /**
+     * Shared by every upload started from this instance. Setting it true makes the cancel
+     * listeners report cancellation, and a failure then keeps the resume mark and shows no
+     * warning.
+     */
+    public boolean cancelled = false;
+
+
+    /**
+     * Uploads the cover with no resume mark, because both createUploader arguments are null.
+     * callback.onFinish runs on success, on failure, and straight away when the file is missing,
+     * so the caller always moves on.
+     */
+    final void uploadCover(String coverPath,String key, String token, ProgressCallback callback) {
+        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(null,null);
+        File file = new File(coverPath);
+        if (!file.exists()) {
+            callback.onFinish();
+            return;
+        }
+        // Null options mean no progress or cancel listener, so a cover upload cannot be cancelled
+        // through the cancelled flag.
+        uploadManager.d(file, key, token, new o_2() {
+            @Override
+            public void a(String key, d_2 respInfo, JSONObject jsonData) {
+                // Both branches end in onFinish; a failed cover upload is only logged.
+                if (respInfo.m()){
+                    AppLog.info("\u5c01\u9762\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
+                    callback.onFinish();
+                } else {
+                    AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                    callback.onFinish();
+                }
+
+            }
+        }, null);
+    }
+
+    /**
+     * Builds the request from key and listing and hands it to subscribeNoDialog with the lifecycle
+     * provider; the result goes to callback.
+     */
+    public void subscribeWithKey(Context context, String key, HashMap listing, k_2 lifecycleProvider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getWithKey(key,listing), callback, lifecycleProvider);
+    }
+
+    /**
+     * Same as subscribeWithKey, but the request is built from the map alone.
+     */
+    public void subscribeWithMap(Context context, Map map, k_2 lifecycleProvider, ResultCallback callback){
+        subscribeNoDialog(context,ApiService.getInstance().getWithMap(map), callback,lifecycleProvider);
+    }
+
+    /**
+     * Upload flow: show the empty state, upload on a worker thread, then hide loading.
+     * callback.onFinish fires only on success, so a caller waiting on it gets nothing after a
+     * failure or a cancel.
+     */
+    public void uploadImage(UploadMark mark, String path,PayView view,ProgressCallback callback) {
+        view.showEmpty();
+        // The reset must come before the timer is posted. Otherwise a flag left true by an earlier
+        // cancel would stop this upload at once.
+        this.cancelled = false;
+        // Cancel the upload once three seconds have passed
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                cancelled = true;
+            }
+        },3 * 1000);
+
+
+        // The upload starts on a new thread, so uploadImage returns before any progress is
+        // reported.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                File file = new File(path);
+                y_2 options = new y_2(null, null, false, new q_2() {
+                    @Override
+                    public void a(String key, double percent) {
+                        // The fraction is truncated to a whole percent: 0.257 shows 25 and 1.0
+                        // shows 100.
+                        int progress = (int) (percent * 100);
+                        view.showProgress(progress);
+
+                    }
+                }, new n_2() {
+                    @Override
+                    public boolean isCancelled() {
+
+                        // Returns the shared flag, so the three-second timer above also ends this
+                        // upload.
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, mark.getQn_key(), mark.getAudiouploadtoken(), new o_2() {
+                    @Override
+                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
+                        if (respInfo.m()){
+                            AppLog.info("\u56fe\u7247\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
+                            // The resume mark for path is deleted on success, and on a failure
+                            // that was not a cancel.
+                            UploadResumeManager.getInstance().deleteMark(path);
+                            callback.onFinish();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            // After a cancel, the mark is kept and no warning is shown.
+                            if (!cancelled){
+                                UploadResumeManager.getInstance().deleteMark(path);
+                                view.showWarning("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff01");
+                            }
+                        }
+                        // Runs on every outcome, including a cancel.
+                        view.hideLoading();
+                    }
+                }, options);
+            }
+        }).start();
+    }
+
+    /**
+     * Same flow as uploadImage, authorised with getUploadtoken and without the cancel timer.
+     * cancelled changes only if something else sets it.
+     */
+    public void uploadFile(UploadMark mark, String path,PayView view,ProgressCallback callback) {
+        view.showEmpty();
+
+        this.cancelled = false;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                File file = new File(path);
+                y_2 options = new y_2(null, null, false, new q_2() {
+                    @Override
+                    public void a(String key, double percent) {
+                        int progress = (int) (percent * 100);
+                        view.showProgress(progress);
+
+                    }
+                }, new n_2() {
+                    @Override
+                    public boolean isCancelled() {
+
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, mark.getQn_key(), mark.getUploadtoken(), new o_2() {
+                    @Override
+                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
+                        if (respInfo.m()){
+                            AppLog.info("\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
+                            UploadResumeManager.getInstance().deleteMark(path);
+                            callback.onFinish();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            if (!cancelled){
+                                UploadResumeManager.getInstance().deleteMark(path);
+                                view.showWarning("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25\uff01");
+                            }
+                        }
+                        view.hideLoading();
+                    }
+                }, options);
+            }
+        }).start();
+
+    }
+
+    /**
+     * Same flow as uploadAudio, but authorised with getImguploadtoken instead of getUploadtoken.
+     */
+    public void uploadAudioByImageToken(UploadMark mark, String path,PayView view,ProgressCallback callback) {
+        view.showEmpty();
+
+        this.cancelled = false;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                File file = new File(path);
+                y_2 options = new y_2(null, null, false, new q_2() {
+                    @Override
+                    public void a(String key, double percent) {
+                        int progress = (int) (percent * 100);
+                        view.showProgress(progress);
+
+                    }
+                }, new n_2() {
+                    @Override
+                    public boolean isCancelled() {
+
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, mark.getQn_key(), mark.getImguploadtoken(), new o_2() {
+                    @Override
+                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
+                        if (respInfo.m()){
+                            AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
+                            UploadResumeManager.getInstance().deleteMark(path);
+                            callback.onFinish();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            if (!cancelled){
+                                UploadResumeManager.getInstance().deleteMark(path);
+                                view.showWarning("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff01");
+                            }
+                        }
+                        view.hideLoading();
+                    }
+                }, options);
+            }
+        }).start();
+    }
+
+    /**
+     * isCamera reaches VideoUploadTask as isVideo and selects the token there. On success the
+     * cover upload runs next, and callback.onFinish comes from uploadCover.
+     */
+    public void uploadVideo(boolean isCamera,UploadMark mark, String path, String coverPath, PayView view, ProgressCallback callback) {
+        view.showEmpty();
+
+        // Reset before the thread starts, so an earlier cancel cannot stop this upload.
+        this.cancelled = false;
+        new Thread(new VideoUploadTask(UploadModel.this, mark, path, view, isCamera, coverPath, callback)).start();
+    }
+
+    /**
+     * Same flow and same getUploadtoken as uploadFile.
+     */
+    public void uploadAudio(UploadMark mark, String path, PayView view, ProgressCallback callback) {
+        view.showEmpty();
+
+        this.cancelled = false;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                File file = new File(path);
+                y_2 options = new y_2(null, null, false, new q_2() {
+                    @Override
+                    public void a(String key, double percent) {
+                        int progress = (int) (percent * 100);
+                        view.showProgress(progress);
+
+                    }
+                }, new n_2() {
+                    @Override
+                    public boolean isCancelled() {
+
+                        return cancelled;
+                    }
+                });
+                uploadManager.d(file, mark.getQn_key(), mark.getUploadtoken(), new o_2() {
+                    @Override
+                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
+                        if (respInfo.m()){
+                            AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
+                            UploadResumeManager.getInstance().deleteMark(path);
+                            callback.onFinish();
+                        } else {
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            if (!cancelled){
+                                UploadResumeManager.getInstance().deleteMark(path);
+                                view.showWarning("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff01");
+                            }
+                        }
+                        view.hideLoading();
+                    }
+                }, options);
+            }
+        }).start();
+
+    }
+
+    /**
+     * Uploads path with getUploadtoken, then the cover. callback.onFinish fires only after the
+     * cover upload, whatever its outcome.
+     */
+    public void uploadVideoWithCover(UploadMark mark, String path, String coverPath, PayView view, ProgressCallback callback) {
+        view.showEmpty();
+
+        cancelled = false;
+        new Thread(new FileUploadTask(UploadModel.this,mark, path, view, coverPath, callback)).start();
+
+    }
+
+    public void subscribeListing(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getListing(map), callback, life);
+    }
+
+    public void subscribeQuery(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getQuery(map), callback, life);
+    }
+
+    /**
+     * Copies the item's file into dirPath on an AsyncTask. onStart and onResult run on the main
+     * thread, and callback may be null.
+     */
+    public void exportFile(Activity activity,FileItem item,String dirPath,String ext,ActionCallback callback) {
+        File file = new File(dirPath);
+        // A failed mkdirs is only logged. The copy then fails, and onResult receives false.
+        if (!file.exists()){
+            AppLog.info("\u4e0d\u5b58\u5728\uff0c\u521b\u5efa");
+            boolean b = file.mkdirs();
+            AppLog.info("\u662f\u5426\u521b\u5efa\u5b8c\u6210=="+b);
+        }
+        new AsyncTask<Void, Integer, Boolean>(){
+            @Override
+            protected void onPostExecute(Boolean aBoolean) {
+                super.onPostExecute(aBoolean);
+                if (callback != null){
+                    callback.onResult(aBoolean);
+                }
+            }
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                if (callback != null){
+                    callback.onStart();
+                }
+            }
+
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                File sf = new File(item.getFilePath());
+                // A missing source returns false with no checkout recorded and no media scan.
+                if (!sf.exists())
+                    return false;
+
+                // dirPath is joined by plain concatenation, so it needs a trailing separator. With
+                // "/sdcard/Out/", "song" and "mp3" the target is "/sdcard/Out/song.mp3"; without
+                // the slash it becomes "/sdcard/Outsong.mp3".
+                File df = new File(dirPath + item.getName()+"." + ext);
+                AppLog.info("\u76ee\u6807\u6587\u4ef6\uff1a"+df.getPath());
+                boolean b = FileUtils2.copyFile(sf, df);
+                // The checkout entry and the media scan happen only after a successful copy.
+                if (b){
+                    CheckoutBean bean = new CheckoutBean(item.getAudio_id(), df.getPath());
+                    AppState.getInstance().addCheckout(bean);
+                    // The scan is sent for the directory, not for the copied file df.
+                    notifyMediaScanner(activity,dirPath);
+                }
+                return b;
+            }
+        }.execute();
+    }
+
+    /**
+     * Broadcasts ACTION_MEDIA_SCANNER_SCAN_FILE with a file Uri for path, through the given
+     * activity.
+     */
+    private void notifyMediaScanner(Activity activity,String path) {
+        AppLog.info("\u5237\u65b0\uff1a"+path);
+        Intent nm = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        nm.setData(Uri.fromFile(new File(path)));
+        activity.sendBroadcast(nm);
+    }
+
+    public void subscribeBody(Context context, Map map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getBody(map), callback,life);
+    }
+
+    public void subscribeDetail(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getDetail(map), callback,life);
+    }
+
+    public void subscribeSummary(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getSummary(map), callback,life);
+    }
+
+    public void subscribeProfile(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getProfile(map), callback,life);
+    }
+
+    public void subscribeOrder(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getOrder(map), callback,life);
+    }
+
+    public void subscribeRecord(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getRecord(map), callback,life);
+    }
+
+    public void subscribeFeed(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getFeed(map), callback,life);
+    }
+
+    public void subscribeStatus(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getStatus(map), callback,life);
+    }
+
+    public void subscribeSearch(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getSearch(map), callback,life);
+    }
+
+    public void subscribeRank(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getRank(map), callback,life);
+    }
+
+    public void subscribeSettings(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getSettings(map), callback,life);
+    }
+
+    public void subscribeComments(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getComments(map), callback,life);
+    }
+
+    public void subscribeTags(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getTags(map), callback,life);
+    }
+
+    public void subscribeGroup(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getGroup(map), callback,life);
+    }
+
+    public void subscribeCategory(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getCategory(map), callback,life);
+    }
+
+    public void subscribeBanner(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getBanner(map), callback,life);
+    }
+
+    public void subscribeNotice(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getNotice(map), callback,life);
+    }
+
+    public void subscribeChannel(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getChannel(map), callback, life);
+    }
+
+    public void subscribeRelation(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getRelation(map), callback, life);
+    }
+
+    public void subscribeReward(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getReward(map), callback, life);
+    }
+
+    public void subscribeAlbum(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getAlbum(map), callback, life);
+    }
+
+    public void subscribeCollect(Context context, HashMap map, k_2 life, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().getCollect(map), callback, life);
+    }
+}

@@ -1,0 +1,38 @@
+package app.model
+
+import android.content.Context
+import com.briretra.qzzj.base.BaseModel
+import ea.LifecycleProvider
+import i6.ResultCallback
+import v6.ApiService
+
+/**
+ *  通用 URL 请求 Model
+ */
+class UrlRequestModel : BaseModel() {
+
+    /**
+     * Sends map to the url the caller gives rather than a fixed endpoint; provider may be null.
+     */
+    fun requestByUrl(
+        context: Context,
+        url: String,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchByUrl(url, map), callback, provider)
+    }
+
+    /**
+     * Same arguments as requestByUrl, but sent through submitParams.
+     */
+    fun requestWithParams(
+        context: Context,
+        map: Map<*, *>,
+        provider: LifecycleProvider?,
+        callback: ResultCallback
+    ) {
+        subscribeNoDialog(context, ApiService.getInstance().submitParams(map), callback, provider)
+    }
+}

@@ -1,0 +1,47 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.ApiService;
+
+/**
+ * History and subscriptions use the shared fetchInfo and fetchDetail endpoints, while favorites,
+ * downloads and purchases have their own. Favorites and downloads accept any Map, and the others
+ * require a HashMap.
+ */
+public class UserCollectionModel extends BaseModel {
+
+    public void requestHistory(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+    }
+
+    public void requestFavorites(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchFavorites(params), callback, provider);
+    }
+
+    public void requestDownloads(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDownloads(params), callback, provider);
+    }
+
+    public void requestPurchases(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchPurchases(params), callback, provider);
+    }
+
+    /**
+     * This shares fetchDetail with several other models, so a change to that endpoint affects them
+     * too.
+     */
+    public void requestSubscriptions(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.model;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseModel;
+
+import app.lifecycle.LifecycleProvider;
+
+import app.callback.ResultCallback;
+
+import java.util.Map;
+
+import app.api.ApiService;
+
+/**
+ * Requests user info and status. Both methods accept any Map for params, and the map is forwarded
+ * unchanged.
+ */
+public class UserInfoModel extends BaseModel {
+
+    public void requestUserInfo(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchUserInfo(params), callback, provider);
+    }
+
+    public void requestUserStatus(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+        subscribeNoDialog(context, ApiService.getInstance().fetchUserStatus(params), callback, provider);
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package app.presenter;
+
+import android.content.Context;
+
+import app.contract.RecordBasePresenter;
+import app.model.EmptyModel;
+
+/**
+ * Keeps only a context and an EmptyModel; it adds no requests of its own.
+ */
+public class RecordPresenter extends RecordBasePresenter {
+
+    private EmptyModel model;
+    private Context context;
+
+    public RecordPresenter(Context context) {
+        this.context = context;
+        model = new EmptyModel();
+    }
+}

@@ -1,0 +1,34 @@
+package app.refresh;
+
+import android.view.View;
+
+import constant.SpinnerStyle;
+import listener.BaseComponent;
+
+/**
+ * Common callbacks for headers and footers: setup, dragging, release, state changes and finish.
+ */
+public interface RefreshComponent extends BaseComponent {
+    void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight);
+
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
+
+    void onStateChanged(RefreshKernel refreshKernel, int currentHeaderState, int refreshState);
+
+    int onFinish(RefreshLayout refreshLayout, boolean requeryData);
+
+    /**
+     * Called while dragging with the scroll percent and offsets.
+     */
+    void onMoving(float scrollPercent, int nonLineaOffset, int fixOffset);
+
+    SpinnerStyle getSpinnerStyle();
+
+    View getView();
+
+    boolean isSupportHorizontalDrag();
+
+    void onReleased(boolean isReleased, float y, int offset, int header, int footer);
+
+    void setPrimaryColors(int... primaryColors);
+}

@@ -1,0 +1,21 @@
+package com.briretra.qzzj.base.mvvm
+
+import com.briretra.qzzj.base.BaseResponse
+
+open class BaseMvvmModel {
+
+    suspend inline fun <T> launchRequestForResult(callback: suspend () -> Any?): DataResult<T> {
+        return try {
+            // A result that is not a BaseResponse, null included, throws here and becomes the
+            // generic error below.
+            val response = callback.invoke() as BaseResponse<*>
+            if (response.isResult()) {
+                DataResult.Success(response as T)
+            } else {
+                DataResult.Error(response.msg)
+            }
+        } catch (e: Exception) {
+            DataResult.Error("请求异常")
+        }
+    }
+}

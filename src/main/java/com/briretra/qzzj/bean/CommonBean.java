@@ -1,0 +1,7 @@
+package com.briretra.qzzj.bean;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CommonBean {
+}

@@ -1,0 +1,7 @@
+package com.briretra.qzzj.bean;
+
+/**
+ * Carries no data; only its type tells a receiver what happened.
+ */
+public class VideoCaptureEvent {
+}

@@ -1,0 +1,30 @@
+package com.briretra.qzzj.mvvm.viewmodel
+
+import com.briretra.qzzj.base.mvvm.BaseViewModel
+import repository.MessageRepository
+
+class MsgDetailViewModel : BaseViewModel() {
+
+    private val repository = MessageRepository()
+
+
+    fun fetchMessageDetail(
+        map: HashMap<Any, Any?>,
+        error: (String) -> Unit,
+        resp: (List<Any?>) -> Unit
+    ) {
+        launchFlow(
+            block = {
+                repository.load(map)
+            },
+            onSuccess = {
+                resp.invoke(it)
+            },
+            onError = {
+                // callers always receive an empty message
+                error.invoke("")
+            },
+            showLoading = true,
+        )
+    }
+}
