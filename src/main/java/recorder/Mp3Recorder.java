@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.bootstrap.FileUtils;
-import fileutil.FileHelper;
+import app.util.FileHelper;
 
 /**
  * Records AMR-NB audio through MediaRecorder. A pause or stop closes the current file as a

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.briretra.qzzj.bean.VideoCaptureEvent;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class VideoCaptureEvents {
     public static final String TAG;
@@ -19,6 +19,6 @@ public abstract class VideoCaptureEvents {
     public static void postVideoCaptureEvent() {
         Log.d(TAG, "postVideoCaptureEvent: ");
         VideoCaptureEvent event = new VideoCaptureEvent();
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

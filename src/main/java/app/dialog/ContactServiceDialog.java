@@ -19,7 +19,7 @@ import com.briretra.qzzj.mvp.ui.activity.WebViewActivity;
 
 import app.capture.AppState;
 import app.util.DensityUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Offers two contact routes, a web service page or a qq dialog. Opening it also copies the qq

@@ -20,7 +20,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.UpdateManager;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 版本更新弹窗：支持强制更新或可选更新两种模式。
@@ -227,7 +227,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
                     listener.onClose();
                 }
                 dismiss();
-                EventDispatcher.getDefault().post(new EventMessage(23));
+                EventBus.getDefault().post(new EventMessage(23));
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,11 +18,11 @@ import app.api.ApiService;
  */
 public class AccountModel extends BaseModel {
 
-    public void requestLogin(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestLogin(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchLogin(params), callback, provider);
     }
 
-    public void requestRegister(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestRegister(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchRegister(params), callback, provider);
     }
 
@@ -30,7 +30,7 @@ public class AccountModel extends BaseModel {
      * Logout is sent through the shared fetchDetail endpoint, the same one FeedModel and
      * CourseModel call.
      */
-    public void requestLogout(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestLogout(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 

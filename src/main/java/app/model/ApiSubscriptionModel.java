@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.HashMap;
 
-import api.ApiService;
+import app.api.ApiService;
 
 /**
  * Each fetch method sends the caller's map unchanged to one ApiService request and hands the
@@ -19,16 +19,16 @@ import api.ApiService;
  */
 public class ApiSubscriptionModel extends BaseModel {
 
-    public void fetchQueryList(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchQueryList(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestQueryList(hashMap), callback, provider);
     }
 
-    public void fetchRecordList(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchRecordList(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestRecordList(hashMap), callback, provider);
     }
 
     // Routes the request to the endpoint that belongs to the given type code.
-    public void dispatchByType(Context context, int type, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void dispatchByType(Context context, int type, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         // Code 20 is handled before the switch, so it never reaches either switch below. The
         // accepted codes are 11 to 15, 20 and 25 to 29.
         if (type != 20) {
@@ -78,39 +78,39 @@ public class ApiSubscriptionModel extends BaseModel {
         }
     }
 
-    public void fetchDetail(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchDetail(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestDetail(hashMap), callback, provider);
     }
 
-    public void fetchItem(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchItem(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestItem(hashMap), callback, provider);
     }
 
-    public void fetchOrder(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchOrder(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestOrder(hashMap), callback, provider);
     }
 
-    public void fetchType13(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType13(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType13(hashMap), callback, provider);
     }
 
-    public void fetchType27(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType27(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType27(hashMap), callback, provider);
     }
 
-    public void fetchType14(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType14(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType14(hashMap), callback, provider);
     }
 
-    public void fetchType26(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType26(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType26(hashMap), callback, provider);
     }
 
-    public void fetchType29(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType29(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType29(hashMap), callback, provider);
     }
 
-    public void fetchType28(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchType28(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestType28(hashMap), callback, provider);
     }
 
@@ -118,16 +118,16 @@ public class ApiSubscriptionModel extends BaseModel {
      * This is reached from alt code 12. fetchAltType15 also calls its endpoint directly, not
      * through this method.
      */
-    public void fetchAltType12(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType12(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType12(hashMap), callback, provider);
     }
 
-    public void fetchAltType29(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType29(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType29(hashMap), callback, provider);
     }
 
     // Routes the request to the alternative endpoint that belongs to the given type code.
-    public void dispatchByAltType(Context context, int type, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void dispatchByAltType(Context context, int type, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         // This accepts the same codes as dispatchByType and sends each one to its alt endpoint. An
         // unmatched code again sends nothing and leaves the callback uncalled.
         if (type != 20) {
@@ -175,40 +175,40 @@ public class ApiSubscriptionModel extends BaseModel {
         }
     }
 
-    public void fetchAltType11(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType11(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType11(hashMap), callback, provider);
     }
 
-    public void fetchAltType25(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType25(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType25(hashMap), callback, provider);
     }
 
-    public void fetchAltType27(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType27(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType27(hashMap), callback, provider);
     }
 
     // Uses the same endpoint as alt type 12.
-    public void fetchAltType15(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType15(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType12(hashMap), callback, provider);
     }
 
-    public void fetchAltType20(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType20(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType20(hashMap), callback, provider);
     }
 
-    public void fetchAltType13(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType13(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType13(hashMap), callback, provider);
     }
 
-    public void fetchAltType28(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType28(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType28(hashMap), callback, provider);
     }
 
-    public void fetchAltType14(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType14(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType14(hashMap), callback, provider);
     }
 
-    public void fetchAltType26(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchAltType26(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestAltType26(hashMap), callback, provider);
     }
 
@@ -216,11 +216,11 @@ public class ApiSubscriptionModel extends BaseModel {
      * Neither dispatcher routes to this method or fetchStandaloneExtra, so callers must invoke
      * them by name.
      */
-    public void fetchStandalone(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchStandalone(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestStandalone(hashMap), callback, provider);
     }
 
-    public void fetchStandaloneExtra(Context context, HashMap hashMap, LifecycleProvider provider, ResultCallback callback) {
+    public void fetchStandaloneExtra(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().requestStandaloneExtra(hashMap), callback, provider);
     }
 }

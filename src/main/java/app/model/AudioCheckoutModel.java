@@ -13,16 +13,16 @@ import com.briretra.qzzj.base.BaseModel;
 import com.briretra.qzzj.bean.CheckoutBean;
 import com.briretra.qzzj.bean.file.FileItem;
 
-import api.ApiService;
+import app.api.ApiService;
 import app.bootstrap.FileUtils;
 import app.capture.AppState;
 import app.util.AppLog;
 import app.util.CacheCleaner;
 import app.util.DatabaseHelper;
 import app.util.FileUtils2;
-import callback.ResultCallback;
-import lifecycle.LifecycleProvider;
-import listener.ActionCallback;
+import app.callback.ResultCallback;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import app.listener.ActionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,28 +167,28 @@ public class AudioCheckoutModel extends BaseModel {
      * Each request method passes the map unchanged to the ApiService call of the same name and
      * hands it to subscribeNoDialog with the callback and provider.
      */
-    public void requestA0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestA0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestA0(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestQ(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestQ(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestQ(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestI0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestI0(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestI(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestI(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestI(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestE1(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestE1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestE1(stringHashMap),iResultCallback,provider);
     }
 
 
-    public void requestSmallI0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestSmallI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestSmallI0(stringHashMap),iResultCallback,provider);
     }
 

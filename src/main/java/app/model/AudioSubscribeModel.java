@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,14 +18,14 @@ import app.api.ApiService;
  */
 public class AudioSubscribeModel extends BaseModel {
 
-    public void requestAudioList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestAudioList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchAudioList(params), callback, provider);
     }
 
     /**
      * This uses the shared fetchDetail endpoint, which several other models also call.
      */
-    public void requestAudioDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestAudioDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 

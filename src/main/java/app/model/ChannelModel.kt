@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import java.util.HashMap
 
 /**
@@ -16,7 +16,7 @@ class ChannelModel : BaseModel() {
     fun fetchChannels(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchChannels(params)
@@ -29,7 +29,7 @@ class ChannelModel : BaseModel() {
     fun fetchChannelsByMap(
         context: Context,
         map: HashMap<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchChannelsByMap(map)
@@ -39,7 +39,7 @@ class ChannelModel : BaseModel() {
     fun fetchSubscriptions(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchRefunds(params)
@@ -52,7 +52,7 @@ class ChannelModel : BaseModel() {
     fun fetchRecommended(
         context: Context,
         map: HashMap<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchRecommended(map)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,15 +18,15 @@ import app.api.ApiService;
  */
 public class CourseModel extends BaseModel {
 
-    public void requestCourseList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestCourseList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
     }
 
-    public void requestCourseDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestCourseDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
     }
 
-    public void requestCourseComments(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestCourseComments(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 

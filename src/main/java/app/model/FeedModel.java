@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,15 +18,15 @@ import app.api.ApiService;
  */
 public class FeedModel extends BaseModel {
 
-    public void requestFeedList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFeedList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
     }
 
-    public void requestFeedDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFeedDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
     }
 
-    public void requestFeedLike(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFeedLike(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 }

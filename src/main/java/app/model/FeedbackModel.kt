@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 /**
  * Both submissions forward params unchanged to the ApiService singleton. The outcome reaches
@@ -15,7 +15,7 @@ class FeedbackModel : BaseModel() {
     fun submitFeedback(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().submitFeedback(params)
@@ -25,7 +25,7 @@ class FeedbackModel : BaseModel() {
     fun submitReport(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().submitReport(params)

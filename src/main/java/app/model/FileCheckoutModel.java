@@ -17,7 +17,7 @@ import app.util.FileUtils2;
 import com.briretra.qzzj.base.BaseModel;
 import com.briretra.qzzj.bean.file.FileItem;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -254,15 +254,15 @@ public class FileCheckoutModel extends BaseModel {
 
     }
 
-    public void requestFileInfo(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFileInfo(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFileInfo(params), callback, provider);
     }
 
-    public void requestFileList(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFileList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFileList(params), callback, provider);
     }
 
-    public void requestFileDetail(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFileDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFileDetail(params), callback, provider);
     }
 

@@ -1,7 +1,7 @@
 package app.model
 
 import android.os.AsyncTask
-import app.callback.ActionCallback
+import app.listener.ActionCallback
 import app.util.StringUtils
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.file.FileItem

@@ -12,7 +12,7 @@ import ads.UploadResumeManager;
 import app.api.ApiService;
 import app.bootstrap.FileUtils;
 import app.capture.AppState;
-import app.http.ResultCallback;
+import app.callback.ResultCallback;
 import app.listener.ActionCallback;
 import app.contract.MultiSelectView;
 import app.contract.ProgressCallback;
@@ -20,7 +20,7 @@ import app.contract.SimpleCallback;
 import app.util.AppLog;
 import app.util.DatabaseHelper;
 import b9.d_2;
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 import k9.n_2;
 import k9.o_2;
 import k9.q_2;
@@ -71,19 +71,19 @@ public class FileUploadModel extends BaseModel {
      * These request, submit, fetch and report methods only pass params to the matching ApiService
      * call through subscribeNoDialog; results arrive on resultCallback.
      */
-    public void requestUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void requestUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().requestUploadMark(params), resultCallback, provider);
     }
 
-    public void requestAudioUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void requestAudioUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().requestAudioUploadMark(params), resultCallback, provider);
     }
 
-    public void requestImageUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void requestImageUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().requestImageUploadMark(params), resultCallback, provider);
     }
 
-    public void requestVideoUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void requestVideoUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().requestVideoUploadMark(params), resultCallback, provider);
     }
 
@@ -449,11 +449,11 @@ public class FileUploadModel extends BaseModel {
         }).start();
     }
 
-    public void requestFileUploadMark(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void requestFileUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().requestFileUploadMark(params), resultCallback, provider);
     }
 
-    public void submitVideoInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitVideoInfo(params), resultCallback, provider);
     }
 
@@ -549,71 +549,71 @@ public class FileUploadModel extends BaseModel {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public void submitAudioInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitAudioInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitAudioInfo(params), resultCallback, provider);
     }
 
-    public void submitImageInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitImageInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitImageInfo(params), resultCallback, provider);
     }
 
-    public void submitFileInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitFileInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitFileInfo(params), resultCallback, provider);
     }
 
-    public void submitCoverInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitCoverInfo(params), resultCallback, provider);
     }
 
-    public void submitScreenCaptureInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void submitScreenCaptureInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitScreenCaptureInfo(params), resultCallback, provider);
     }
 
-    public void fetchGameList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchGameList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchGameList(params), resultCallback, provider);
     }
 
-    public void fetchTagList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchTagList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchTagList(params), resultCallback, provider);
     }
 
-    public void fetchCategoryList(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchCategoryList(params), resultCallback, provider);
     }
 
-    public void fetchUploadHistory(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchUploadHistory(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchUploadHistory(params), resultCallback, provider);
     }
 
-    public void fetchUploadConfig(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchUploadConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchUploadConfig(params), resultCallback, provider);
     }
 
-    public void fetchUploadStatus(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void fetchUploadStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchUploadStatus(params), resultCallback, provider);
     }
 
-    public void cancelUploadRecord(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void cancelUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().cancelUploadRecord(params), resultCallback, provider);
     }
 
-    public void deleteUploadRecord(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void deleteUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().deleteUploadRecord(params), resultCallback, provider);
     }
 
-    public void reportUploadProgress(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void reportUploadProgress(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().reportUploadProgress(params), resultCallback, provider);
     }
 
-    public void reportUploadResult(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void reportUploadResult(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().reportUploadResult(params), resultCallback, provider);
     }
 
-    public void updateVideoInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void updateVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().updateVideoInfo(params), resultCallback, provider);
     }
 
-    public void updateCoverInfo(Context context, HashMap params, k_2 provider, ResultCallback resultCallback) {
+    public void updateCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().updateCoverInfo(params), resultCallback, provider);
     }
 }

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 /**
  * One request: params pass unchanged, the result reaches observerListener, and provider may be
@@ -15,7 +15,7 @@ class HistoryModel : BaseModel() {
     fun fetchHistory(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchHistory(params)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,7 +18,7 @@ public class HomeContentModel extends BaseModel {
      * Only type 1111 selects fetchByType. Every other value, including 0, goes to
      * fetchByOtherType, and params is forwarded unchanged either way.
      */
-    public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleProvider provider, ResultCallback callback) {
+    public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleTransformer provider, ResultCallback callback) {
         if (type == 1111) {
             subscribeNoDialog(context, ApiService.getInstance().fetchByType(params), callback, provider);
         } else {
@@ -29,15 +29,15 @@ public class HomeContentModel extends BaseModel {
     /**
      * Banner, notice and recommend each forward params unchanged to their own endpoint.
      */
-    public void requestBanner(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestBanner(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchBanner(params), callback, provider);
     }
 
-    public void requestNotice(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestNotice(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchNotice(params), callback, provider);
     }
 
-    public void requestRecommend(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestRecommend(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchRecommend(params), callback, provider);
     }
 

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
-import ea.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import i6.ResultCallback
-import v6.ApiService
+import app.api.ApiService
 
 /**
  *  各类列表/操作类请求 Model
@@ -18,7 +18,7 @@ class ListRequestModel : BaseModel() {
     fun requestAlbumList(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchAlbumList(map), callback, provider)
@@ -27,7 +27,7 @@ class ListRequestModel : BaseModel() {
     fun requestFollowList(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFollowList(map), callback, provider)
@@ -36,7 +36,7 @@ class ListRequestModel : BaseModel() {
     fun requestCommentList(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchCommentList(map), callback, provider)
@@ -48,7 +48,7 @@ class ListRequestModel : BaseModel() {
     fun requestLikeAction(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)
@@ -57,7 +57,7 @@ class ListRequestModel : BaseModel() {
     fun requestRecordList(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchRecordList(map), callback, provider)

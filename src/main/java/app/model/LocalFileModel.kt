@@ -4,7 +4,7 @@ import android.os.AsyncTask
 import android.util.Log
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.file.FileItem
-import h6.ActionCallback
+import app.listener.ActionCallback
 import org.litepal.LitePal
 import app.util.DatabaseHelper
 import app.bootstrap.FileUtils

@@ -5,13 +5,13 @@ import b9.ResponseInfo
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.upload.UploadMark
 import ads.UploadResumeManager
-import ea.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import i6.ResultCallback
 import app.contract.FileOperationView
 import app.contract.SimpleCallback
 import k9.UploadOptions
 import org.json.JSONObject
-import v6.ApiService
+import app.api.ApiService
 import app.util.AppLog
 import java.io.File
 
@@ -19,19 +19,19 @@ class MediaUploadModel : BaseModel() {
 
     private var cancelled = false
 
-    fun requestList(context: Context, map: HashMap<*, *>, provider: LifecycleProvider, callback: ResultCallback) {
+    fun requestList(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchList(map), callback, provider)
     }
 
-    fun requestDetail(context: Context, map: HashMap<*, *>, provider: LifecycleProvider, callback: ResultCallback) {
+    fun requestDetail(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(map), callback, provider)
     }
 
-    fun requestFeed(context: Context, map: HashMap<*, *>, provider: LifecycleProvider, callback: ResultCallback) {
+    fun requestFeed(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFeed(map), callback, provider)
     }
 
-    fun requestHome(context: Context, map: HashMap<*, *>, provider: LifecycleProvider, callback: ResultCallback) {
+    fun requestHome(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchHome(map), callback, provider)
     }
 
@@ -39,7 +39,7 @@ class MediaUploadModel : BaseModel() {
         cancelled = cancel
     }
 
-    fun requestWithParams(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+    fun requestWithParams(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().submitMediaParams(map), callback, provider)
     }
 

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 /**
  * Each method sends one order request through the shared ApiService instance. Nothing is returned;
@@ -18,7 +18,7 @@ class OrderModel : BaseModel() {
     fun fetchPending(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchPending(params)
@@ -28,7 +28,7 @@ class OrderModel : BaseModel() {
     fun fetchPaid(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchPaid(params)
@@ -38,7 +38,7 @@ class OrderModel : BaseModel() {
     fun fetchShipped(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchShipped(params)
@@ -48,7 +48,7 @@ class OrderModel : BaseModel() {
     fun fetchDone(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchDone(params)
@@ -58,7 +58,7 @@ class OrderModel : BaseModel() {
     fun fetchCancelled(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchCancelled(params)
@@ -71,7 +71,7 @@ class OrderModel : BaseModel() {
     fun fetchRefunds(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchRefunds(params)

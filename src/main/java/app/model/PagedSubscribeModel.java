@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -20,11 +20,11 @@ public class PagedSubscribeModel extends BaseModel {
 
     private int pageIndex = 0;
 
-    public void requestPageOne(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestPageOne(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
     }
 
-    public void requestPageTwo(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestPageTwo(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchPageTwo(params), callback, provider);
     }
 
@@ -32,7 +32,7 @@ public class PagedSubscribeModel extends BaseModel {
     /**
      * Page three uses the shared fetchDetail endpoint that several other models also call.
      */
-    public void requestPageThree(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestPageThree(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 }

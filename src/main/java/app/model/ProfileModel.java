@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -17,7 +17,7 @@ import app.api.ApiService;
  */
 public class ProfileModel extends BaseModel {
 
-    public void requestProfile(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestProfile(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchProfile(params), callback, provider);
     }
 

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 /**
  * Every method builds its request from the ApiService singleton and hands it to subscribeNoDialog.
@@ -18,7 +18,7 @@ class ProfileModel : BaseModel() {
     fun fetchDetail(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchDetail(params)
@@ -28,7 +28,7 @@ class ProfileModel : BaseModel() {
     fun fetchLikes(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchLikes(params)
@@ -38,7 +38,7 @@ class ProfileModel : BaseModel() {
     fun fetchShares(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchShares(params)
@@ -48,7 +48,7 @@ class ProfileModel : BaseModel() {
     fun fetchBookmarks(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchRefunds(params)

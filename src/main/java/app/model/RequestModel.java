@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import api.ApiService;
-import callback.ResultCallback;
-import lifecycle.LifecycleProvider;
+import app.api.ApiService;
+import app.callback.ResultCallback;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.HashMap;
 
@@ -20,31 +20,31 @@ public class RequestModel extends BaseModel {
      * No method here adds parameters or checks the map, so any required keys must already be
      * present when the caller builds it.
      */
-    public void requestV0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestV0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestV0(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestY0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestY0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestY0(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestN(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestN(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestN(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestW0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestW0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestW0(stringHashMap),iResultCallback,provider);
     }
-    public void requestN1(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestN1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestN1(stringHashMap),iResultCallback,provider);
     }
-    public void requestI1(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestI1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestI1(stringHashMap),iResultCallback,provider);
     }
-    public void requestZ0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestZ0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestZ0(stringHashMap),iResultCallback,provider);
     }
-    public void requestF0(Context context, HashMap stringHashMap, LifecycleProvider provider, ResultCallback iResultCallback){
+    public void requestF0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().requestF0(stringHashMap),iResultCallback,provider);
     }
 }

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
-import ea.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import i6.ResultCallback
-import v6.ApiService
+import app.api.ApiService
 
 /**
  *  搜索相关请求 Model
@@ -17,7 +17,7 @@ class SearchRequestModel : BaseModel() {
     fun requestSearch(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchSearch(map), callback, provider)
@@ -29,7 +29,7 @@ class SearchRequestModel : BaseModel() {
     fun requestRank(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchRank(map), callback, provider)
@@ -38,7 +38,7 @@ class SearchRequestModel : BaseModel() {
     fun requestTag(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import callback.ResultCallback;
-import api.ApiService;
+import app.callback.ResultCallback;
+import app.api.ApiService;
 
 import java.util.HashMap;
 
@@ -17,20 +17,20 @@ import java.util.HashMap;
  */
 public class ServiceModel extends BaseModel {
 
-    public void subscribeSetup(Context context, HashMap param, k_2 life, ResultCallback callback) {
+    public void subscribeSetup(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getSetup(param), callback,life);
     }
 
-    public void subscribeBanner(Context context, HashMap param, k_2 life, ResultCallback callback) {
+    public void subscribeBanner(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
         // Uses getServiceBanner, unlike UploadModel.subscribeBanner, which uses getBanner.
         subscribeNoDialog(context, ApiService.getInstance().getServiceBanner(param), callback,life);
     }
 
-    public void subscribeHome(Context context, HashMap param, k_2 life, ResultCallback callback) {
+    public void subscribeHome(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getHome(param), callback,life);
     }
 
-    public void subscribeDetail(Context context, HashMap param, k_2 life, ResultCallback callback) {
+    public void subscribeDetail(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getServiceDetail(param), callback,life);
     }
 }

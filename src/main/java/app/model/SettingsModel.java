@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,30 +18,30 @@ import app.api.ApiService;
  */
 public class SettingsModel extends BaseModel {
 
-    public void requestHome(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestHome(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
     }
 
-    public void requestSearch(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestSearch(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchSearch(params), callback, provider);
     }
 
     /**
      * This shares fetchPage with PagedSubscribeModel.requestPageOne.
      */
-    public void requestRanking(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestRanking(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
     }
 
-    public void requestTopics(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestTopics(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchTopics(params), callback, provider);
     }
 
-    public void requestComments(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestComments(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchComments(params), callback, provider);
     }
 
-    public void requestFollowers(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFollowers(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFollowers(params), callback, provider);
     }
     private boolean enabled = false;

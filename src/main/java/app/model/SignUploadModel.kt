@@ -4,28 +4,28 @@ import android.content.Context
 import b9.ResponseInfo
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.certification.SignMark
-import ea.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import i6.ResultCallback
 import app.contract.CouponResultView
 import app.contract.SignCallback
 import k9.UploadManager
 import k9.UploadOptions
 import org.json.JSONObject
-import v6.ApiService
+import app.api.ApiService
 import app.util.AppLog
 import java.io.File
 
 class SignUploadModel : BaseModel() {
 
-    fun requestSignCheck(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+    fun requestSignCheck(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchSignCheck(map), callback, provider)
     }
 
-    fun requestSignStatus(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+    fun requestSignStatus(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchSignStatus(map), callback, provider)
     }
 
-    fun requestSignList(context: Context, map: Map<*, *>, provider: LifecycleProvider?, callback: ResultCallback) {
+    fun requestSignList(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchSignList(map), callback, provider)
     }
 

@@ -12,7 +12,7 @@ import com.briretra.qzzj.bean.CheckoutBean;
 import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.upload.UploadMark;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import ads.UploadResumeManager;
 import app.capture.AppState;
@@ -20,14 +20,14 @@ import app.contract.PayView;
 import app.contract.ProgressCallback;
 import app.util.AppLog;
 import app.util.FileUtils2;
-import listener.ActionCallback;
-import callback.ResultCallback;
+import app.listener.ActionCallback;
+import app.callback.ResultCallback;
 import k9.n_2;
 import k9.q_2;
 import k9.o_2;
 import k9.x_2;
 import k9.y_2;
-import api.ApiService;
+import app.api.ApiService;
 import b9.d_2;
 
 import java.io.File;
@@ -84,14 +84,14 @@ public class UploadModel extends BaseModel {
      * Builds the request from key and listing and hands it to subscribeNoDialog with the lifecycle
      * provider; the result goes to callback.
      */
-    public void subscribeWithKey(Context context, String key, HashMap listing, k_2 lifecycleProvider, ResultCallback callback) {
+    public void subscribeWithKey(Context context, String key, HashMap listing, LifecycleTransformer lifecycleProvider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getWithKey(key,listing), callback, lifecycleProvider);
     }
 
     /**
      * Same as subscribeWithKey, but the request is built from the map alone.
      */
-    public void subscribeWithMap(Context context, Map map, k_2 lifecycleProvider, ResultCallback callback){
+    public void subscribeWithMap(Context context, Map map, LifecycleTransformer lifecycleProvider, ResultCallback callback){
         subscribeNoDialog(context,ApiService.getInstance().getWithMap(map), callback,lifecycleProvider);
     }
 
@@ -332,11 +332,11 @@ public class UploadModel extends BaseModel {
 
     }
 
-    public void subscribeListing(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeListing(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getListing(map), callback, life);
     }
 
-    public void subscribeQuery(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeQuery(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getQuery(map), callback, life);
     }
 
@@ -405,91 +405,91 @@ public class UploadModel extends BaseModel {
         activity.sendBroadcast(nm);
     }
 
-    public void subscribeBody(Context context, Map map, k_2 life, ResultCallback callback) {
+    public void subscribeBody(Context context, Map map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getBody(map), callback,life);
     }
 
-    public void subscribeDetail(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeDetail(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getDetail(map), callback,life);
     }
 
-    public void subscribeSummary(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeSummary(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getSummary(map), callback,life);
     }
 
-    public void subscribeProfile(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeProfile(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getProfile(map), callback,life);
     }
 
-    public void subscribeOrder(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeOrder(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getOrder(map), callback,life);
     }
 
-    public void subscribeRecord(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeRecord(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getRecord(map), callback,life);
     }
 
-    public void subscribeFeed(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeFeed(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getFeed(map), callback,life);
     }
 
-    public void subscribeStatus(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeStatus(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getStatus(map), callback,life);
     }
 
-    public void subscribeSearch(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeSearch(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getSearch(map), callback,life);
     }
 
-    public void subscribeRank(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeRank(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getRank(map), callback,life);
     }
 
-    public void subscribeSettings(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeSettings(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getSettings(map), callback,life);
     }
 
-    public void subscribeComments(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeComments(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getComments(map), callback,life);
     }
 
-    public void subscribeTags(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeTags(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getTags(map), callback,life);
     }
 
-    public void subscribeGroup(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeGroup(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getGroup(map), callback,life);
     }
 
-    public void subscribeCategory(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeCategory(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getCategory(map), callback,life);
     }
 
-    public void subscribeBanner(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeBanner(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getBanner(map), callback,life);
     }
 
-    public void subscribeNotice(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeNotice(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getNotice(map), callback,life);
     }
 
-    public void subscribeChannel(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeChannel(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getChannel(map), callback, life);
     }
 
-    public void subscribeRelation(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeRelation(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getRelation(map), callback, life);
     }
 
-    public void subscribeReward(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeReward(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getReward(map), callback, life);
     }
 
-    public void subscribeAlbum(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeAlbum(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getAlbum(map), callback, life);
     }
 
-    public void subscribeCollect(Context context, HashMap map, k_2 life, ResultCallback callback) {
+    public void subscribeCollect(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getCollect(map), callback, life);
     }
 }

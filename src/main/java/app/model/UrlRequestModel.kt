@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
-import ea.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import i6.ResultCallback
-import v6.ApiService
+import app.api.ApiService
 
 /**
  *  通用 URL 请求 Model
@@ -18,7 +18,7 @@ class UrlRequestModel : BaseModel() {
         context: Context,
         url: String,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().fetchByUrl(url, map), callback, provider)
@@ -30,7 +30,7 @@ class UrlRequestModel : BaseModel() {
     fun requestWithParams(
         context: Context,
         map: Map<*, *>,
-        provider: LifecycleProvider?,
+        provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
         subscribeNoDialog(context, ApiService.getInstance().submitParams(map), callback, provider)

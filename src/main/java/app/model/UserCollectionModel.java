@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -20,19 +20,19 @@ import app.api.ApiService;
  */
 public class UserCollectionModel extends BaseModel {
 
-    public void requestHistory(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestHistory(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
     }
 
-    public void requestFavorites(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestFavorites(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchFavorites(params), callback, provider);
     }
 
-    public void requestDownloads(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestDownloads(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDownloads(params), callback, provider);
     }
 
-    public void requestPurchases(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestPurchases(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchPurchases(params), callback, provider);
     }
 
@@ -40,7 +40,7 @@ public class UserCollectionModel extends BaseModel {
      * This shares fetchDetail with several other models, so a change to that endpoint affects them
      * too.
      */
-    public void requestSubscriptions(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestSubscriptions(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -18,11 +18,11 @@ import app.api.ApiService;
  */
 public class UserInfoModel extends BaseModel {
 
-    public void requestUserInfo(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestUserInfo(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchUserInfo(params), callback, provider);
     }
 
-    public void requestUserStatus(Context context, Map<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestUserStatus(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchUserStatus(params), callback, provider);
     }
 

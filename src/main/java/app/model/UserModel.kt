@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import app.api.ApiService
-import app.listener.ResultCallback
+import app.callback.ResultCallback
 import com.briretra.qzzj.base.BaseModel
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 /**
  * Both calls forward params unchanged to the ApiService singleton and report only through
@@ -15,7 +15,7 @@ class UserModel : BaseModel() {
     fun fetchProfileInfo(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchProfileInfo(params)
@@ -25,7 +25,7 @@ class UserModel : BaseModel() {
     fun fetchProfileStats(
         context: Context,
         params: Map<*, *>,
-        provider: k_2?,
+        provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
         val api = ApiService.getInstance().fetchProfileStats(params)

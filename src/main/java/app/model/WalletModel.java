@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.base.BaseModel;
 
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.callback.ResultCallback;
 
@@ -17,7 +17,7 @@ import app.api.ApiService;
  */
 public class WalletModel extends BaseModel {
 
-    public void requestWallet(Context context, HashMap<String, String> params, LifecycleProvider provider, ResultCallback callback) {
+    public void requestWallet(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().fetchWallet(params), callback, provider);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.CouponRequestPresenter
 import app.model.AddressRepository
-import app.network.ApiErrorHolder
+import app.api.ApiErrorHolder
 import com.briretra.qzzj.base.BaseResponse
 
 /**

@@ -5,7 +5,7 @@ import app.callback.ResultCallback
 import app.contract.FileListView
 import app.contract.PayRequestPresenter
 import app.model.AddressModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.address.AddressInfo
 
@@ -30,7 +30,7 @@ class AddressPresenter2(private val mContext: Context) : PayRequestPresenter() {
         repository!!.submit(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 // The dialog is hidden before the failure text so the spinner never stays over the
                 // message.
@@ -76,7 +76,7 @@ class AddressPresenter2(private val mContext: Context) : PayRequestPresenter() {
         repository!!.loadAddresses(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 override fun onError(t: ApiError?) {
                     if (getView() != null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.SigninPresenter
 import app.model.BillModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.bill.BillInfo
 
@@ -22,7 +22,7 @@ class BillPresenter(private val mContext: Context) : SigninPresenter() {
         repository!!.requestSignin(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 override fun onError(t: ApiError?) {
                     if (getView() != null) {

@@ -12,8 +12,8 @@ import app.contract.PageablePresenter;
 import app.contract.SortableListView;
 import app.model.ApiSubscriptionModel;
 import app.util.DateUtils;
-import callback.ResultCallback;
-import http.ApiErrorHolder;
+import app.callback.ResultCallback;
+import app.api.ApiErrorHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

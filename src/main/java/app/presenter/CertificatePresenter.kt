@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.NamedRequestPresenter
 import app.model.UrlRequestModel
-import app.net.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import app.util.StringUtils
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.bq.BqHashInfo

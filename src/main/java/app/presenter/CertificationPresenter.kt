@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.ToggleRequestPresenter
 import app.model.CertificationModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.certification.CerInfo
 
@@ -29,7 +29,7 @@ class CertificationPresenter(private val mContext: Context) : ToggleRequestPrese
         repository!!.setEnabled(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             CertInfoCallback(isLogin, this)
         )
     }

@@ -8,7 +8,7 @@ import com.briretra.qzzj.bean.file.FilePwdState;
 
 import app.callback.ResultCallback;
 import app.contract.ThreeStepRequestPresenter;
-import app.error.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 import app.model.PagedSubscribeModel;
 import app.util.AppLog;
 

@@ -5,7 +5,7 @@ import app.callback.ResultCallback
 import app.contract.FilePwdView
 import app.contract.PasswordPresenter
 import app.model.FilePwdModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.file.FilePwdState
 
@@ -26,7 +26,7 @@ class FilePwdPresenter(private val mContext: Context) : PasswordPresenter() {
         repository!!.checkPassword(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 override fun onError(t: ApiError?) {
                     if (getView() != null) {
@@ -65,7 +65,7 @@ class FilePwdPresenter(private val mContext: Context) : PasswordPresenter() {
         repository!!.setPasswordState(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 override fun onError(t: ApiError?) {
                     if (getView() != null) {
@@ -107,7 +107,7 @@ class FilePwdPresenter(private val mContext: Context) : PasswordPresenter() {
         repository!!.resetPassword(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 override fun onError(t: ApiError?) {
                     if (getView() != null) {

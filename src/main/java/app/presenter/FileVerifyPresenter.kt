@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.SummaryRequestPresenter
 import app.model.UserModel
-import app.net.ExceptionHandler.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.file.CheckResult
 import java.util.HashMap

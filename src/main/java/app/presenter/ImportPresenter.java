@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briretra.qzzj.bean.Music;
 
-import app.callback.ActionCallback;
+import app.listener.ActionCallback;
 import app.contract.ListRequestPresenter;
 import app.model.MusicScanModel;
 import app.util.AppLog;

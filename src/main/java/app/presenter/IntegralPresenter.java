@@ -7,7 +7,7 @@ import com.briretra.qzzj.bean.integral.IntegralInfo;
 
 import app.callback.ResultCallback;
 import app.contract.CouponRequestPresenter2;
-import app.error.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 import app.model.ApiSubscribeModelB;
 import app.util.ToastUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.CouponDetailPresenter
 import app.model.LawModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.law.LawRoot
 
@@ -23,7 +23,7 @@ class LawPresenter(private val mContext: Context) : CouponDetailPresenter() {
         repository!!.loadCouponDetail(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 // A request error shows a fixed message; server text is used only when a response
                 // arrives.

@@ -5,7 +5,7 @@ import app.callback.ResultCallback
 import app.contract.LogisticsView
 import app.contract.ProfilePresenter
 import app.model.LogisticsModel
-import app.network.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.certification.Logistics
 
@@ -24,7 +24,7 @@ class LogisticsPresenter(private val mContext: Context) : ProfilePresenter() {
         repository!!.loadProfile(
             mContext,
             map,
-            getView()?.bindLifecycle<Any>(),
+            getView()?.bindLifecycle(),
             object : ResultCallback {
                 // The dialog is hidden before the fixed failure text so the spinner does not stay
                 // over it.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.ProfileActionPresenter
 import app.model.ListRequestModel
-import app.net.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.bill.UnReadMsg
 import com.briretra.qzzj.bean.pay.Coupons

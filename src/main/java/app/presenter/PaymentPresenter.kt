@@ -4,7 +4,7 @@ import android.content.Context
 import app.callback.ResultCallback
 import app.contract.SixStepRequestPresenter
 import app.model.OrderModel
-import app.net.ExceptionHandler.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.certification.CerRule
 import com.briretra.qzzj.bean.order.OrderRootBean

@@ -6,7 +6,7 @@ import com.briretra.qzzj.base.BaseResponse;
 
 import app.callback.ResultCallback;
 import app.contract.FileRequestPresenter;
-import app.error.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 import app.model.ApiSubscribeModelD;
 
 import java.util.HashMap;

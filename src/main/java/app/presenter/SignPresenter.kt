@@ -7,7 +7,7 @@ import app.config.AppConstants
 import app.contract.KeyedRequestPresenter
 import app.contract.SignReadyListener
 import app.model.SignUploadModel
-import app.net.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.certification.SignMark
 import com.briretra.qzzj.bean.pay.CouponPayResult

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.callback.ResultCallback
-import app.net.ApiErrorHolder.ApiError
+import app.api.ApiErrorHolder.ApiError
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.certification.SignMark
 

@@ -7,7 +7,7 @@ import com.briretra.qzzj.bean.storage.StorageResult;
 
 import app.callback.ResultCallback;
 import app.contract.DataRequestPresenter;
-import app.error.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 import app.model.AudioSubscribeModel;
 
 import java.util.HashMap;

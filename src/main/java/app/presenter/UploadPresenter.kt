@@ -6,7 +6,7 @@ import app.capture.AppState
 import app.config.AppConstants
 import app.contract.StepKeyedPresenter
 import app.model.MediaUploadModel
-import app.network.ApiErrorHolder
+import app.api.ApiErrorHolder
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.bean.file.WebCallback
 import com.briretra.qzzj.bean.file.WebInfo

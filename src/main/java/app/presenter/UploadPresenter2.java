@@ -25,7 +25,7 @@ import app.contract.PayView;
 import app.contract.ProgressCallback;
 import app.listener.ActionCallback;
 import app.model.UploadModel;
-import app.net.ApiErrorHolder.ApiError;
+import app.api.ApiErrorHolder.ApiError;
 import app.util.StringUtils;
 
 /**

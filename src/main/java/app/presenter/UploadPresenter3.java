@@ -3,7 +3,7 @@ package app.presenter;
 import android.content.Context;
 
 import app.bootstrap.FileUtils;
-import app.callback.ActionCallback;
+import app.listener.ActionCallback;
 import app.callback.ResultCallback;
 import app.capture.AppState;
 import app.config.AppConstants;
@@ -11,7 +11,7 @@ import app.contract.ProgressCallback;
 import app.contract.SimpleCallback;
 import app.contract.TokenPresenter;
 import app.model.FileUploadModel;
-import app.net.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.file.WebCallback;

@@ -13,10 +13,10 @@ import app.util.AppLog;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
 import b9.d_2;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import k9.o_2;
 import k9.x_2;
-import http.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.callback.ResultCallback;
-import app.net.ApiErrorHolder;
+import app.api.ApiErrorHolder;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.file.WebCallback;

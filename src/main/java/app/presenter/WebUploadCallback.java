@@ -5,7 +5,7 @@ import com.briretra.qzzj.bean.file.WebCallback;
 
 import app.callback.ResultCallback;
 import app.contract.PayView;
-import app.net.ApiErrorHolder.ApiError;
+import app.api.ApiErrorHolder.ApiError;
 
     /**
      * Result handler for reportPictureUpload. It reads the view through the presenter when the

@@ -15,7 +15,7 @@ import com.github.ihsg.patternlocker.PatternLockerView
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.popuwindow.BasePopWindow
 import com.briretra.qzzj.mvp.ui.activity.ForgetFilePwdActivity
-import text.StringUtils
+import app.util.StringUtils
 
 class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
     private var sureText: TextView? = null

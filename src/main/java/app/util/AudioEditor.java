@@ -3,7 +3,7 @@ package app.util;
 import app.bootstrap.FileUtils;
 import com.briretra.qzzj.bean.Audio;
 import com.briretra.qzzj.bean.AudioMsg;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -326,7 +326,7 @@ public abstract class AudioEditor {
         } catch (Exception e) {
             e.printStackTrace();
             // A failure is reported through the event bus; the temporary file is not converted.
-            EventDispatcher.getInstance().post((new AudioMsg("audio_action_insert_fail", "删除失败")));
+            EventBus.getDefault().post((new AudioMsg("audio_action_insert_fail", "删除失败")));
             return;
         } finally {
             if (f1 != null) {

@@ -34,7 +34,7 @@ import app.refresh.RefreshLayout;
 import app.util.AppLog;
 import app.util.ScreenUtils2;
 import app.util.SecurityCheck;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.bootstrap.FileUtils;
 
@@ -42,7 +42,7 @@ import app.capture.AppState;
 
 import loader.AdLoaderHandler;
 import tracker.TrackerManager;
-import ads.AdSwitch;
+import app.ad.AdSwitch;
 import crash.CrashReporter;
 import modules.ModuleInitializer;
 import service.RequestConfig;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import notification.NotificationHelper;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.FileManager;
 import app.util.FloatRecordHelper;

@@ -24,9 +24,9 @@ import app.overlay.ScreenshotHelper;
 
 import app.util.AppInitHelper;
 import app.util.AppLog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating-window screenshot service. In long mode a click starts capture and a second click stops
@@ -116,7 +116,7 @@ public class ScreenshotService extends Service implements
         mShotUtil = new ScreenshotHelper(this);
 
 
-        MessageBus.getDefault().post(new EventMessage(44));
+        EventBus.getDefault().post(new EventMessage(44));
     }
 
     @Nullable
@@ -202,7 +202,7 @@ public class ScreenshotService extends Service implements
                 if (mOwner == 0) {
                     EventMessage eventMessage = new EventMessage(49);
                     eventMessage.setFilePath(path);
-                    MessageBus.getDefault().post(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                     FloatService.start(ScreenshotService.this);
                     stopSelf();
                 }

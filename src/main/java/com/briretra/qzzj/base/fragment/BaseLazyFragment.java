@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.briretra.qzzj.base.BasePresenter;
 import com.briretra.qzzj.base.BaseView;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.DensityUtils;
 
@@ -129,8 +129,8 @@ public abstract class BaseLazyFragment<V extends BaseView, P extends BasePresent
     }
 
     public void registerEventBus(Object subscriber) {
-        if (!c_2.c().j(subscriber)) {
-            c_2.c().q(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -198,8 +198,8 @@ public abstract class BaseLazyFragment<V extends BaseView, P extends BasePresent
     }
 
     public void unregisterEventBus(Object subscriber) {
-        if (c_2.c().j(subscriber)) {
-            c_2.c().t(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import kc.c_2;
-import kc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.ActivityStack;
 
@@ -31,7 +31,7 @@ public abstract class BaseService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         ActivityStack.getInstance().addActivity(this);
         resources = getResources();
     }
@@ -39,13 +39,13 @@ public abstract class BaseService extends Service {
     @Override
     public void onDestroy() {
 
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().removeActivity(this);
 
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessage(Object object) {
 
     }

@@ -34,9 +34,9 @@ import listener.RecordStateListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import recorder.AppContext;
+import app.context.AppContext;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The panel of actions in the floating window. It registers as a record state listener only while
@@ -148,9 +148,9 @@ public class FloatContentView extends RelativeLayout implements View.OnClickList
     private void toggleLive() {
         // Posts event 19 only when RecordService.mCurrentState is 2. Every other state posts 20.
         if( RecordService.mCurrentState == 2) {
-            c_2.c().l(new EventMessage(19));
+            EventBus.getDefault().post(new EventMessage(19));
         } else {
-            c_2.c().l(new EventMessage(20));
+            EventBus.getDefault().post(new EventMessage(20));
         }
     }
 
@@ -169,7 +169,7 @@ public class FloatContentView extends RelativeLayout implements View.OnClickList
 // 先隐藏再截屏
             EventMessage msg = new EventMessage(57);
             msg.setShotLong(shotLong);
-            c_2.c().l(msg);
+            EventBus.getDefault().post(msg);
 
         }
     }
@@ -195,7 +195,7 @@ public class FloatContentView extends RelativeLayout implements View.OnClickList
             hideFloatPanel();
         } else {
             EventMessage message = new EventMessage(24);
-            c_2.c().l(message);
+            EventBus.getDefault().post(message);
         }
     }
 

@@ -39,9 +39,9 @@ import listener.RecordTimeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import recorder.AppContext;
+import app.context.AppContext;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The panel shown while recording. The top button and its labels follow the recording state. It
@@ -423,7 +423,7 @@ public class FloatContentView2 extends RelativeLayout implements View.OnClickLis
                     if( AppState.getInstance().getRequestCode() == 1003 ){
                         togglePauseRecording();
                     }else {
-                        c_2.c().l( new EventMessage( 8 ) );
+                        EventBus.getDefault().post( new EventMessage( 8 ) );
                         refreshRecordingUi();
                         FloatStateManager.getInstance().showRecordingFloat();
                     }
@@ -436,7 +436,7 @@ public class FloatContentView2 extends RelativeLayout implements View.OnClickLis
                         stopRecording();
                     }else{
                         launchMainApp( true , false,  2);
-                        c_2.c().l( new EventMessage( 20 ) );
+                        EventBus.getDefault().post( new EventMessage( 20 ) );
                     }
                     break;
                 case R.id.floatview_home:

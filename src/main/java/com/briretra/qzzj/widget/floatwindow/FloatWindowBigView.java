@@ -20,7 +20,7 @@ import ads.Analytics;
 
 import window.FloatWindowUtils;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Large floating record panel. Its button labels follow RecordService.mCurrentState when it is
@@ -81,7 +81,7 @@ public class FloatWindowBigView extends LinearLayout {
                     /**
                      * 录制
                      */
-                    c_2.c().l(new EventMessage(19));
+                    EventBus.getDefault().post(new EventMessage(19));
                     // Each action that closes this panel also creates the small window, so the
                     // small window takes its place.
                     FloatWindowUtils.removeBigWindow(context);
@@ -92,7 +92,7 @@ public class FloatWindowBigView extends LinearLayout {
                     /**
                      * 完成
                      */
-                    c_2.c().l(new EventMessage(20));
+                    EventBus.getDefault().post(new EventMessage(20));
                     FloatWindowUtils.removeBigWindow(context);
                     FloatWindowUtils.createSmallWindow(context);
                 }
@@ -106,7 +106,7 @@ public class FloatWindowBigView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                c_2.c().l(new EventMessage(8));
+                EventBus.getDefault().post(new EventMessage(8));
                 // The labels switch on the state as read right after the event is posted. State 1
                 // gets continue/finish labels, and any other state gets pause/finish labels.
                 if (RecordService.mCurrentState == 1) {

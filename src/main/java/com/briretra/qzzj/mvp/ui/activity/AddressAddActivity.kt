@@ -13,15 +13,15 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.address.AddressInfo
 import com.briretra.qzzj.widget.SwitchButton
-import constants.AppConstants
+import app.config.AppConstants
 import app.contract.CouponRequestPresenter
 import app.contract.TextMessageView
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.AddressPresenter
 import app.util.AppLog
 import app.util.JsonUtils
 import app.util.StringEncoder
-import util.ToastUtils
+import app.util.ToastUtils
 
 class AddressAddActivity : MvpBaseActivity<TextMessageView, CouponRequestPresenter>(),
     TextMessageView, View.OnClickListener {
@@ -36,7 +36,7 @@ class AddressAddActivity : MvpBaseActivity<TextMessageView, CouponRequestPresent
 
     override fun createView(): TextMessageView = this
 
-    override fun bindLifecycle(): k_2 = bindToLifecycle()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
 
     /**
      * showHint and showNotice report RESULT_OK to the caller and close the screen. showTitle and

@@ -18,17 +18,17 @@ import com.briretra.qzzj.bean.address.AddressInfo
 import com.briretra.qzzj.mvp.ui.adapter.AddressAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import constants.AppConstants
+import app.config.AppConstants
 import app.contract.FileListView
 import app.contract.PayRequestPresenter
 import listener.OnRefreshListener
 import app.presenter.AddressPresenter2
 import app.refresh.RefreshLayout
-import rx.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.capture.AppState
 import app.util.AnimationHelper
 import app.util.JsonUtils
-import util.ToastUtils
+import app.util.ToastUtils
 
 class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter>(),FileListView , View.OnClickListener,OnRefreshListener{
 
@@ -316,7 +316,7 @@ class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter
         this.loadAddresses(3)
     }
 
-    override fun bindLifecycle(): LifecycleProvider {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

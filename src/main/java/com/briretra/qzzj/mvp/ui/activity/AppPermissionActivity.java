@@ -27,7 +27,7 @@ import com.briretra.qzzj.service.FloatService;
 import app.util.AnimationHelper;
 import app.util.AppInitHelper;
 import app.util.AppLog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 
@@ -36,7 +36,7 @@ import clicks.ClickUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * App 权限开启页
@@ -82,7 +82,7 @@ public class AppPermissionActivity extends BaseActivity {
         FloatService.stop(this);
         AppState.getInstance().setActivitySwitch(false);
         AppState.getInstance().setCallRecord(false);
-        c_2.c().l(new EventMessage(61));
+        EventBus.getDefault().post(new EventMessage(61));
     }
     private void addPermissionItems() {
         // From Android 13 storage access is one READ_MEDIA_VIDEO item; earlier versions list

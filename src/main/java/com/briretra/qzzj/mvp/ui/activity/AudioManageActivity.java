@@ -25,7 +25,7 @@ import ads.Analytics;
 
 import app.util.AppLog;
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 

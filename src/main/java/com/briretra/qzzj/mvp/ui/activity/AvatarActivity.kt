@@ -23,9 +23,9 @@ import com.briretra.qzzj.widget.EvenItemDecoration
 import app.util.AppLog
 import app.util.DensityUtils
 import app.util.ImageLoader
-import util.ToastUtils
+import app.util.ToastUtils
 import app.capture.AppState
-import config.AppConstants
+import app.config.AppConstants
 import clicks.ClickUtils
 
 class AvatarActivity : BaseActivity(), View.OnClickListener {

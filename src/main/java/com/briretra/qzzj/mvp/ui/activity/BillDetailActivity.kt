@@ -21,7 +21,7 @@ import app.util.DateUtils
 import app.util.FileManager
 import app.capture.AppState
 import clicks.ClickUtils
-import strings.StringUtils
+import app.util.StringUtils
 
 /**
  * 账单详情

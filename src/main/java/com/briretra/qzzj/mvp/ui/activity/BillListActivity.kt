@@ -23,18 +23,18 @@ import com.briretra.qzzj.widget.LoadStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.capture.AppState
 import clicks.ClickUtils
-import config.AppConstants
+import app.config.AppConstants
 import app.contract.SigninPresenter
 import app.contract.UserListView
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.BillPresenter
 import app.refresh.i_2
 import app.util.AnimationHelper
 import app.util.AppLog
 import app.util.DateUtils
 import app.util.FileManager
-import util.StringUtils
-import util.ToastUtils
+import app.util.StringUtils
+import app.util.ToastUtils
 import v9.d_2
 import java.util.Calendar
 
@@ -347,7 +347,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         return this
     }
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

@@ -58,25 +58,25 @@ import app.util.ImageLoader;
 import app.util.PayTypeProvider;
 import app.util.ToastUtils;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 /**
  * 取证币充值页面

@@ -34,10 +34,10 @@ import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.certification.ApplyInfo
 import com.briretra.qzzj.bean.pay.CouponPayResult
 import com.briretra.qzzj.service.FloatService
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import java.io.File
-import kc.EventBus
-import kc.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -78,7 +78,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
     }
 
     override fun initDatas() {
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         // 接收id
         fileId = intent.getStringExtra("cer_file_id").toString()
         fileType = intent.getStringExtra("cer_file_type").toString()
@@ -381,7 +381,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
 
     override fun showCouponPayResult(result: CouponPayResult) {
         // 支付成功 直接跳转 关闭当前页面
-        EventBus.c().l(EventMessage(71))
+        EventBus.getDefault().post(EventMessage(71))
         ToastUtils.showToastText("支付成功")
         showCustomDialog("证书打开中...")
         // Opening waits 2000 ms while the "opening" dialog stays visible. openCertificate then
@@ -393,7 +393,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
     }
 
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return this.bindToLifecycle()
     }
 
@@ -435,7 +435,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
         dismissDialog()
         // 重置选中的Index
         AppState.getInstance().setSelectedIndex(-1)
-        EventBus.c().l(EventMessage(88))
+        EventBus.getDefault().post(EventMessage(88))
         // isAvailable chooses between the PDF viewer and the detail page. This page closes in
         // either case.
         if (AppState.getInstance().isAvailable()) {
@@ -483,7 +483,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
     }
 
     override fun onDestroy() {
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

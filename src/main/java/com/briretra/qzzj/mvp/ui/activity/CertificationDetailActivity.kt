@@ -26,9 +26,9 @@ import app.util.AppLog
 import app.util.DensityUtils
 import app.util.ImageLoader
 import app.util.PreciseMath
-import util.ToastUtils
+import app.util.ToastUtils
 
-import config.AppConstants
+import app.config.AppConstants
 
 import clicks.ClickUtils
 
@@ -41,12 +41,12 @@ import com.briretra.qzzj.mvp.ui.adapter.StatementAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
 import com.briretra.qzzj.widget.ReboundScrollView
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import j2.d_2
 
-import kc.c_2
-import kc.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -182,7 +182,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
         presenter?.setEnabled(params, canRetry)
     }
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 
@@ -235,7 +235,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
                     ghgNumLayout!!.visibility = View.VISIBLE
                     getCachedView<TextView>(R.id.mGhgNum)!!.text = it.ghf_number
                 }
-                c_2.c().l(
+                EventBus.getDefault().post(
                     EventMessage(70).apply {
                         setChain_hash(it.chain_hash)
                     }
@@ -542,13 +542,13 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
 
     override fun onDestroy() {
         unregisterEventBus(this)
-        c_2.c().l(EventMessage(25))
+        EventBus.getDefault().post(EventMessage(25))
         // Drops a pending chain-hash retry that may still be queued from renderCerInfo.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(msg: EventMessage) {
         // 1011 must match the request code passed to checkPermissionsForRequest and
         // launchInNewTask in save and share. Otherwise the pending action never resumes.

@@ -14,16 +14,16 @@ import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.certification.CerInfo
 import com.briretra.qzzj.mvp.ui.adapter.CerListAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
-import constant.AppConstants
+import app.config.AppConstants
 import app.contract.FileNameView
 import app.contract.NamedRequestPresenter
 import app.dialog.CheckCodeDialog
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.CertificatePresenter
 import app.util.AnimationHelper
 import app.util.AppLog
-import util.StringUtils
-import util.ToastUtils
+import app.util.StringUtils
+import app.util.ToastUtils
 
 /**
  * List screen for the user's certificates. The same presenter handles both the list load and the
@@ -248,7 +248,7 @@ class CertificationListActivity : MvpBaseActivity<FileNameView, NamedRequestPres
             .visibility = View.GONE
     }
 
-    override fun bindLifecycle(): k_2<Any> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

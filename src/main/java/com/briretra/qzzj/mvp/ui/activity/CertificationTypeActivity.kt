@@ -30,11 +30,11 @@ import app.util.AnimationHelper
 import app.util.AppLog
 import app.util.PayTypeProvider
 import app.util.StringEncoder
-import util.ToastUtils
+import app.util.ToastUtils
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
-import config.AppConstants
+import app.config.AppConstants
 
 import clicks.ClickUtils
 
@@ -56,7 +56,7 @@ import com.briretra.qzzj.mvp.ui.adapter.CerTypeAdapter
 import com.briretra.qzzj.mvp.ui.adapter.PayTypeAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
 
-import text.StringUtils
+import app.util.StringUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -285,7 +285,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
         }
     }
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return this.bindToLifecycle()
     }
 

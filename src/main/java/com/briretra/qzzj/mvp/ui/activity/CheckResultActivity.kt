@@ -16,17 +16,17 @@ import com.briretra.qzzj.bean.certification.CerInfo
 import com.briretra.qzzj.bean.file.CheckResult
 import com.briretra.qzzj.bean.file.ResultDetail
 import com.briretra.qzzj.widget.MyLottieView
-import constant.AppConstants
+import app.config.AppConstants
 import app.contract.FileNameView
 import app.contract.NamedRequestPresenter
 import app.dialog.AskDialog
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.CertificatePresenter
 import app.util.AppLog
 import app.util.DateUtils
 import app.util.FileManager
-import util.StringUtils
-import util.ToastUtils
+import app.util.StringUtils
+import app.util.ToastUtils
 import java.text.SimpleDateFormat
 
 /**
@@ -268,7 +268,7 @@ class CheckResultActivity  : MvpBaseActivity<FileNameView, NamedRequestPresenter
     override fun hideLoadingDialog() {
     }
 
-    override fun bindLifecycle(): k_2<Any> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

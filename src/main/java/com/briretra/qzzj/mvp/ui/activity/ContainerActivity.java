@@ -2,7 +2,7 @@ package com.briretra.qzzj.mvp.ui.activity;
 
 import app.permission.PermissionUtils;
 import app.util.AnimationHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;

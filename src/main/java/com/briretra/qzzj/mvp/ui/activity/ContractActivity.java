@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.capture.AppState;
 import app.util.AppLog;
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -7,7 +7,7 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.law.LawFirmInfo
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import app.contract.DetailRequestPresenter
 import app.contract.LawFirmView
@@ -39,7 +39,7 @@ class CooperationActivity:MvpBaseActivity<LawFirmView, DetailRequestPresenter>()
         return this
     }
 
-    override fun bindLifecycle(): k_2<Any> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return this.bindToLifecycle()
     }
 

@@ -14,8 +14,8 @@ import app.contract.CouponPayView
 import app.contract.ProfileRequestPresenter
 import app.presenter.CouponPresenter
 import app.util.StringEncoder
-import util.ToastUtils
-import config.AppConstants
+import app.util.ToastUtils
+import app.config.AppConstants
 import clicks.ClickUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.briretra.qzzj.R
@@ -26,7 +26,7 @@ import com.briretra.qzzj.bean.pay.Coupons
 import com.briretra.qzzj.mvp.ui.adapter.MainFragmentAdapter
 import com.briretra.qzzj.mvp.ui.fragment.CouponsFragment
 import com.briretra.qzzj.widget.ViewPagerScroller
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +51,7 @@ class CouponsActivity : MvpBaseActivity<CouponPayView, ProfileRequestPresenter>(
                 })
     }
 
-    override fun bindLifecycle(): k_2<*> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
     private  var homeComeType :Int=0

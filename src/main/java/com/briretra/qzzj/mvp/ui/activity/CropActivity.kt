@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.bootstrap.FileUtils
 import app.util.AnimationHelper
 import app.util.ImageLoader
-import util.ToastUtils
+import app.util.ToastUtils
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity

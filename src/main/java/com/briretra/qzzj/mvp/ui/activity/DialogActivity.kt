@@ -8,14 +8,14 @@ import app.dialog.CertificateDialog2
 import app.dialog.EvidenceSaveDialog
 import app.presenter.CurrencyCheckPresenter
 import app.capture.AppState
-import util.ToastUtils
-import constants.AppConstants
+import app.util.ToastUtils
+import app.config.AppConstants
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FileItem
 import com.briretra.qzzj.bean.pay.CheckUploadOrExportCurrency
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -34,7 +34,7 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
     private val handler = Handler()
     private var isReady: Boolean = true
 
-    override fun bindLifecycle(): LifecycleProvider<*> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle<Any>()
     }
 

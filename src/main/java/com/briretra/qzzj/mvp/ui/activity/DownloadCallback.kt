@@ -3,7 +3,7 @@ package com.briretra.qzzj.mvp.ui.activity
 import android.view.View
 import android.webkit.WebView
 import app.util.FileDownloader
-import util.ToastUtils
+import app.util.ToastUtils
 import com.briretra.qzzj.R
 import java.io.File
 

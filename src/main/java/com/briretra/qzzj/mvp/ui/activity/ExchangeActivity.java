@@ -23,25 +23,25 @@ import app.capture.AppState;
 
 import clicks.ClickUtils;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.contract.CouponRequestPresenter2;
 import app.contract.IntegralView;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import lifecycle.LifecycleBinding;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.presenter.IntegralPresenter;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Exchanges integral from the balance passed in through openExchange. After the presenter reports
@@ -126,7 +126,7 @@ public class ExchangeActivity extends MvpBaseActivity<IntegralView, CouponReques
 
 
     @Override
-    public LifecycleBinding bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 
@@ -231,7 +231,7 @@ public class ExchangeActivity extends MvpBaseActivity<IntegralView, CouponReques
         inputText = "0";
         mIntegralInput.setText("");
         mLybShow.setText("");
-        EventDispatcher.getDefault().post(new EventMessage(60));
+        EventBus.getDefault().post(new EventMessage(60));
     }
 
     @Override

@@ -9,17 +9,17 @@ import app.presenter.ExchangePresenter
 import app.refresh.RefreshLayout
 import app.capture.AppState
 import app.util.AnimationHelper
-import util.ToastUtils
-import constants.AppConstants
+import app.util.ToastUtils
+import app.config.AppConstants
 import clicks.ClickUtils
-import lifecycle.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.mvp.ui.adapter.ExchangeListAdapter
 import kotlinx.android.synthetic.main.activity_exchange_list.*
 import listener.OnRefreshListener
-import signing.SignUtil
+import app.sign.SignUtil
 
 /**
  * Paged list of exchange orders, 15 per request. loadType records whether the latest request was
@@ -65,7 +65,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
         requestPage(3)
     }
 
-    override fun bindLifecycle(): LifecycleProvider<*> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle<Any>()
     }
     override fun createPresenter(): OrderPresenter {

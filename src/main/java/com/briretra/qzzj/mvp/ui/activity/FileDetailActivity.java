@@ -44,8 +44,8 @@ import app.util.DateUtils;
 import app.util.EnvironmentChecker;
 import app.util.FileManager;
 import app.util.ImageLoader;
-import util.StringUtils;
-import util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils;
 import app.util.VideoThumbnailUtils;
 
 import app.bootstrap.FileUtils;
@@ -75,7 +75,7 @@ import app.contract.PayView;
 
 import app.presenter.UploadPresenter2;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -93,9 +93,9 @@ import download.DownloadTask2;
 
 import clicks.ClickUtils;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 import text.TextUtil;
 
@@ -1993,7 +1993,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

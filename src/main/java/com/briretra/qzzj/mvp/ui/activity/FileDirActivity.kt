@@ -11,13 +11,13 @@ import app.contract.SimplePresenterK
 import app.presenter.FilePresenter
 import app.util.AnimationHelper
 import app.util.StringUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.file.FileItem
 import com.briretra.qzzj.mvp.ui.adapter.FileAdapter
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import kotlinx.android.synthetic.main.activity_file_dir.*
 
 class FileDirActivity : MvpBaseActivity<EmptyListView, SimplePresenterK>(), EmptyListView, View.OnClickListener {
@@ -46,7 +46,7 @@ class FileDirActivity : MvpBaseActivity<EmptyListView, SimplePresenterK>(), Empt
         mLoadStatusLayout.visibility = View.GONE
     }
 
-    override fun bindLifecycle(): k_2 = bindToLifecycle()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
 
     override fun showItems(infoList: MutableList<FileItem>) {
         appendFiles(infoList)

@@ -20,7 +20,7 @@ import app.dialog.ConfirmDeleteDialog;
 
 import ads.Analytics;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -35,7 +35,7 @@ import com.briretra.qzzj.mvp.ui.adapter.FileAdapter;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.PageablePresenter;
 import app.contract.SortableListView;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.CallRecordFilePresenter;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,9 +60,9 @@ import v9.d_2;
 import app.util.AnimationHelper;
 import app.util.AppLog;
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 import app.capture.AppState;
 
@@ -620,7 +620,7 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

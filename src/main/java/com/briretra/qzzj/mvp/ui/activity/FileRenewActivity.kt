@@ -11,17 +11,17 @@ import com.briretra.qzzj.bean.storage.StorageInfo
 import com.briretra.qzzj.bean.storage.StorageMenu
 import com.briretra.qzzj.bean.storage.StorageResult
 import com.briretra.qzzj.bean.user.User
-import config.AppConstants
+import app.config.AppConstants
 import app.contract.FourStepPresenter
 import app.contract.StorageManageView
 import app.dialog.AskDialog
 import app.dialog.RenewDialog
 import app.dialog.RenewRuleDialog
-import ea.k_2
-import kc.c_2
+import com.trello.rxlifecycle3.LifecycleTransformer
+import org.greenrobot.eventbus.EventBus
 import app.presenter.AccountPresenter2
 import app.capture.AppState
-import util.ToastUtils
+import app.util.ToastUtils
 
 class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(), StorageManageView {
 
@@ -262,7 +262,7 @@ class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(
 
     override fun showStorage(data: StorageResult) {
         AppState.getInstance().setStorageResultValue(data)
-        c_2.c().l(EventMessage(87))
+        EventBus.getDefault().post(EventMessage(87))
         ToastUtils.showToastText("购买套餐成功")
         menuDialog?.dismiss()
         finishDelayed()
@@ -281,7 +281,7 @@ class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(
      */
     override fun hideLoading() {
         AppState.getInstance().setStorageResultValue(null)
-        c_2.c().l(EventMessage(87))
+        EventBus.getDefault().post(EventMessage(87))
         ToastUtils.showToastText("购买套餐成功")
         menuDialog?.dismiss()
         finishDelayed()
@@ -303,7 +303,7 @@ class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(
         super.onDestroy()
     }
 
-    override fun <T> bindLifecycle(): k_2<T> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return this.bindToLifecycle()
     }
 
@@ -315,7 +315,7 @@ class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(
      * Success path that leaves the stored storage result unchanged.
      */
     override fun showDone() {
-        c_2.c().l(EventMessage(87))
+        EventBus.getDefault().post(EventMessage(87))
         ToastUtils.showToastText("购买套餐成功")
         menuDialog?.dismiss()
         finishDelayed()

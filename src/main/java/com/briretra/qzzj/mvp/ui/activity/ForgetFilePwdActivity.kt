@@ -15,10 +15,10 @@ import app.presenter.FilePwdPresenter
 import app.util.AppLog
 import app.util.ToastUtils
 import app.util.StringUtils
-import config.AppConstants
+import app.config.AppConstants
 import pattern.PatternChangeListener
-import sms.SmsEventHandler
-import sms.SmsEventListener
+import app.sms.SmsEventHandler
+import app.sms.SmsEventListener
 import clicks.ClickUtils
 import cn.smssdk.SMSSDK
 import com.github.ihsg.patternlocker.PatternLockerView
@@ -28,10 +28,10 @@ import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FilePwdState
 import com.briretra.qzzj.widget.SmsCodeTimer
 import kotlinx.android.synthetic.main.activity_forget_file_pwd.*
-import lifecycle.LifecycleBinding
-import bus.SubscribeEvent
+import com.trello.rxlifecycle3.LifecycleTransformer
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sign.SignUtil
+import app.sign.SignUtil
 
 class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() ,
     FilePwdView, View.OnClickListener, SmsEventListener {
@@ -376,7 +376,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         ToastUtils.showToastText(resources.getString(R.string.login_get_code_fail))
     }
 
-    override fun bindLifecycle(): LifecycleBinding {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 
@@ -464,7 +464,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         super.onDestroy()
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage) {
         when (event.eventType) {
             // Event type 72 carries a password and its type. It goes into the same request as the

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.briretra.qzzj.R;
 import com.briretra.qzzj.base.activity.BaseActivity;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
-import util.QrCodeUtils;
+import app.util.QrCodeUtils;
 import app.util.DensityUtils;
 
 import clicks.ClickUtils;

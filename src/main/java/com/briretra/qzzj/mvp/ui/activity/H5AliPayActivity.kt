@@ -16,7 +16,7 @@ import app.dialog.AskDialog
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 
-import util.ToastUtils
+import app.util.ToastUtils
 
 import java.util.regex.Pattern
 

@@ -18,14 +18,14 @@ import com.briretra.qzzj.bean.integral.IntegralInfo;
 
 import clicks.ClickUtils;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.contract.CouponRequestPresenter2;
 import app.contract.IntegralView;
 
 import app.capture.AppState;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.presenter.IntegralPresenter;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 import app.util.AppLog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 功能描述:推广页面积分界面
@@ -95,7 +95,7 @@ public class IntegralActivity extends MvpBaseActivity<IntegralView, CouponReques
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

@@ -14,12 +14,12 @@ import com.briretra.qzzj.R;
 import com.briretra.qzzj.base.activity.MvpBaseActivity;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.contract.AccountRequestPresenter;
 import app.contract.ListDataView;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.Map;
 import app.presenter.ListPresenter;
 
 import app.util.AppLog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 功能描述:推广中心界面
@@ -62,7 +62,7 @@ public class InviteActivity extends MvpBaseActivity<ListDataView, AccountRequest
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

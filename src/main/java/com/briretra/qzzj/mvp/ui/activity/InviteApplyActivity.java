@@ -24,14 +24,14 @@ import com.briretra.qzzj.bean.EventMessage;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.widget.SmsCodeTimer;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.contract.FileRequestPresenter;
 import app.contract.PasswordView;
 
 import app.capture.AppState;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,14 +40,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.SharePresenter;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
-import sms.SmsEventHandler;
-import sms.SmsEventListener;
+import app.sms.SmsEventHandler;
+import app.sms.SmsEventListener;
 
 import app.util.AppLog;
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Promoter application screen. The phone is verified by SMS code first, and the signed application
@@ -104,7 +104,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

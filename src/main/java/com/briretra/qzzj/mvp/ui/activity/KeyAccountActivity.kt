@@ -31,17 +31,17 @@ import com.briretra.qzzj.mvp.ui.adapter.MaPrivilegeAdapter
 import com.briretra.qzzj.mvvm.viewmodel.KeyAccountViewModel
 
 import ads.Analytics
-import click.ClickUtils
-import config.AppConstants
-import kc.c_2
+import clicks.ClickUtils
+import app.config.AppConstants
+import org.greenrobot.eventbus.EventBus
 import app.ui.PayTypePopup
 import app.capture.AppState
-import text.StringUtils
+import app.util.StringUtils
 import app.util.ActivityStack
 import app.util.AppLog
 import app.util.ImageLoader
 import app.util.PayTypeProvider
-import utils.ToastUtils
+import app.util.ToastUtils
 
 /**大客户页面*/
 class KeyAccountActivity : BaseActivity(), View.OnClickListener {
@@ -293,7 +293,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
         map["target"] = "a_qzzj"
         map["current_version"] = AppConstants.REQUEST_VSERSION_NAME
         viewModel.fetchKeyAccountUser(map, { _ -> }) { user ->
-            user?.let { AppState.getInstance().setUser(it); c_2.c().l(EventMessage(91)) }
+            user?.let { AppState.getInstance().setUser(it); EventBus.getDefault().post(EventMessage(91)) }
         }
     }
 

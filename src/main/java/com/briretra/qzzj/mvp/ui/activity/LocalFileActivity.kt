@@ -16,7 +16,7 @@ import com.briretra.qzzj.bean.file.FileItem
 import com.briretra.qzzj.mvp.ui.adapter.FileAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.refresh.i_2
 import v9.d_2
 import app.capture.AppState
@@ -25,13 +25,13 @@ import app.contract.SortableListView
 import app.presenter.CallRecordFilePresenter
 import app.util.AnimationHelper
 import app.util.AppLog
-import config.AppConstants
+import app.config.AppConstants
 import clicks.ClickUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import text.StringUtils
+import app.util.StringUtils
 import org.greenrobot.eventbus.ThreadMode
-import security.SignUtil
+import app.sign.SignUtil
 
 class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>(), SortableListView, d_2, View.OnClickListener {
 
@@ -43,7 +43,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         return this
     }
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

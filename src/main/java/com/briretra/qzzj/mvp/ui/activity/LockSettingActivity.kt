@@ -23,12 +23,12 @@ import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FilePwdState
 
-import constant.AppConstants
+import app.config.AppConstants
 
 import app.contract.FilePwdView
 import app.contract.PasswordPresenter
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import kotlinx.android.synthetic.main.activity_lock_setting.*
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.presenter.FilePwdPresenter
 
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Screen that sets or changes the file lock password, either numeric (type 1001) or pattern (type
@@ -269,7 +269,7 @@ class LockSettingActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), F
         dismissDialog()
     }
 
-    override fun bindLifecycle(): k_2<Any, Any> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

@@ -17,12 +17,12 @@ import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FilePwdState
 
-import constant.AppConstants
+import app.config.AppConstants
 
 import app.contract.FilePwdView
 import app.contract.PasswordPresenter
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import kotlinx.android.synthetic.main.activity_lock_type.*
 
@@ -34,8 +34,8 @@ import app.presenter.FilePwdPresenter
 import app.ui.OptionPopup
 import app.ui.PasswordInputPopup
 
-import util.StringUtils
-import util.ToastUtils
+import app.util.StringUtils
+import app.util.ToastUtils
 
 /**
  * 加密文件设置页面
@@ -299,7 +299,7 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
         dismissDialog()
     }
 
-    override fun bindLifecycle(): k_2<Any, Any> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle()
     }
 

@@ -13,13 +13,13 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.certification.Logistics
 import com.briretra.qzzj.widget.FlowLayout
-import constants.AppConstants
+import app.config.AppConstants
 import app.contract.LogisticsView
 import app.contract.ProfilePresenter
 import app.dialog.OrderCodeDialog
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.LogisticsPresenter
-import util.ToastUtils
+import app.util.ToastUtils
 
 class LogisticsInfoActivity : MvpBaseActivity<LogisticsView, ProfilePresenter>(), LogisticsView, View.OnClickListener {
 
@@ -237,7 +237,7 @@ class LogisticsInfoActivity : MvpBaseActivity<LogisticsView, ProfilePresenter>()
         ToastUtils.showToastText(toast)
     }
 
-    override fun bindLifecycle(): k_2<*, *>? {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle<Any>()
     }
 

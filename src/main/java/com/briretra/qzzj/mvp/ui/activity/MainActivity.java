@@ -1,5 +1,7 @@
 package com.briretra.qzzj.mvp.ui.activity;
 
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -49,8 +51,8 @@ import app.util.FloatRecordHelper;
 import app.util.FloatStateManager;
 import app.util.Prefs;
 import app.util.SecurityCheck;
-import util.StringUtils;
-import util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils;
 import app.util.VideoThumbnailUtils;
 
 import ads.AdManager;
@@ -60,7 +62,7 @@ import ads.FloatViewController;
 import ads.KeyboardHeightHelper;
 import ads.LockPwdHelper;
 
-import click.ClickUtils;
+import clicks.ClickUtils;
 
 import com.briretra.advert.base.BaseAdFragment;
 import com.briretra.qzzj.R;
@@ -108,13 +110,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import listener.BannerListener;
 
-import screenrecord.AppContext;
+import app.context.AppContext;
 
 import notification.NotificationHelper;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import text.TextUtil;
 
@@ -609,7 +611,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     @Override
-    public ea.k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

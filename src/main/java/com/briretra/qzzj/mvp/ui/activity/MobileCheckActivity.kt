@@ -11,7 +11,7 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import app.dialog.MobileCheckDialog
-import kc.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.AppLog
 import app.util.FloatStateManager
 
@@ -70,7 +70,7 @@ class MobileCheckActivity : BaseActivity() {
                         // Whitelisted accounts skip the environment check
                         if (AppState.getInstance().userId == "2"
                                 || AppState.getInstance().user.mobile == "13000000000") {
-                            c_2.c().l(EventMessage(83).apply {
+                            EventBus.getDefault().post(EventMessage(83).apply {
                                 this.obtainType = actType
                             })
                             onCheckDone()
@@ -83,7 +83,7 @@ class MobileCheckActivity : BaseActivity() {
                     // The whitelisted path builds the same EventMessage(83) but records no
                     // analytics event; only this path calls trackEntry.
                     if (canUse) {
-                        c_2.c().l(EventMessage(83).apply {
+                        EventBus.getDefault().post(EventMessage(83).apply {
                             this.obtainType = actType
                         })
                         trackEntry()

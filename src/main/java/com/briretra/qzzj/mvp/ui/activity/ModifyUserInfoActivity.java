@@ -15,7 +15,7 @@ import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.base.activity.MvpBaseActivity;
 import com.briretra.qzzj.bean.user.User;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.UserPresenter;
 import app.contract.UserResultView;
@@ -24,12 +24,12 @@ import java.util.HashMap;
 
 import presenter.UserPresenterImpl;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.StringUtils;
 
 import app.capture.AppState;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -63,7 +63,7 @@ public class ModifyUserInfoActivity extends MvpBaseActivity<UserResultView, User
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.capture.AppState
-import util.ToastUtils
-import config.AppConstants
+import app.util.ToastUtils
+import app.config.AppConstants
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 import com.briretra.qzzj.bean.bill.MsgItem

@@ -12,15 +12,15 @@ import app.contract.ListRequestPresenter2
 import app.dialog.AskDialog
 import app.presenter.FileListPresenter
 import app.util.AnimationHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FileItem
 import com.briretra.qzzj.mvp.ui.adapter.FileAdapter
-import ea.k_2
-import kc.c_2
+import com.trello.rxlifecycle3.LifecycleTransformer
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_no_save.*
 
 class NoSaveActivity : MvpBaseActivity<FileListView2, ListRequestPresenter2>(),
@@ -212,7 +212,7 @@ class NoSaveActivity : MvpBaseActivity<FileListView2, ListRequestPresenter2>(),
         // Event 77 is posted only after showMessage or clearFiles has run, so the previous page
         // reloads only when something may have changed.
         if (needsRefresh) {// 删除后才刷新原页面
-            c_2.c().l(EventMessage(77))
+            EventBus.getDefault().post(EventMessage(77))
         }
         finish()
     }
@@ -227,7 +227,7 @@ class NoSaveActivity : MvpBaseActivity<FileListView2, ListRequestPresenter2>(),
         mLoadingLayout.setLayoutStatus(1)
     }
 
-    override fun bindLifecycle(): k_2 = bindToLifecycle()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
 
     override fun createPresenter(): ListRequestPresenter2 = FileListPresenter(this)
 

@@ -21,8 +21,8 @@ import app.presenter.CertificationPresenter
 import app.util.AppLog
 import app.util.FileDownloader
 import app.util.ImageLoader
-import util.ToastUtils
-import constants.AppConstants
+import app.util.ToastUtils
+import app.config.AppConstants
 import clicks.ClickUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.briretra.qzzj.R
@@ -31,8 +31,8 @@ import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.certification.CerInfo
 import com.briretra.qzzj.widget.LoadStatusLayout
 import com.luck.picture.lib.photoview.PhotoView
-import ea.k_2
-import kc.c_2
+import com.trello.rxlifecycle3.LifecycleTransformer
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.HashMap
 
@@ -54,7 +54,7 @@ class PdfActivity : MvpBaseActivity<CerInfoView, ToggleRequestPresenter>(), CerI
 
     override fun createView(): CerInfoView = this
 
-    override fun bindLifecycle(): k_2 = bindToLifecycle()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
 
     override fun showLoadingDialog(toast: String?) {}
 
@@ -258,7 +258,7 @@ class PdfActivity : MvpBaseActivity<CerInfoView, ToggleRequestPresenter>(), CerI
 
             val busEvent = EventMessage(70)
             busEvent.chain_hash = cerInfo.chain_hash
-            c_2.c().l(busEvent)
+            EventBus.getDefault().post(busEvent)
         } else {
             CertificationDetailActivity.start(this, fileType, fileId)
             finish()
@@ -279,7 +279,7 @@ class PdfActivity : MvpBaseActivity<CerInfoView, ToggleRequestPresenter>(), CerI
     }
 
     override fun onDestroy() {
-        c_2.c().l(EventMessage(25))
+        EventBus.getDefault().post(EventMessage(25))
         super.onDestroy()
     }
 

@@ -3,10 +3,10 @@ package com.briretra.qzzj.mvp.ui.activity;
 import app.permission.PermissionUtils;
 import app.capture.AppState;
 import app.util.StringUtils;
-import capture.AppContext;
+import app.context.AppContext;
 import clicks.ClickUtils;
-import kc.c_2;
-import kc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
 import android.content.Context;
@@ -300,7 +300,7 @@ public class PermissionDialogActivity extends BaseActivity {
             EventMessage messageEvent = new EventMessage(73);
             messageEvent.setPerType(type);
             messageEvent.setShotLong(audioState);
-            c_2.c().l(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             finish();
         }
     }
@@ -599,7 +599,7 @@ public class PermissionDialogActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // Only event type 48 triggers a refresh. All other types are ignored.
         if (event.getEventType() == 48) {
@@ -644,7 +644,7 @@ public class PermissionDialogActivity extends BaseActivity {
                 EventMessage messageEvent = new EventMessage(74);
                 messageEvent.setPerType(type);
                 messageEvent.setShotLong(audioState);
-                c_2.c().l(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 finish();
                 break;
             case R.id.permission_location_layout:

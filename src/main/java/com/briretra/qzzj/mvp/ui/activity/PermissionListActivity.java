@@ -20,7 +20,7 @@ import com.briretra.qzzj.base.activity.BaseActivity;
 
 import ads.Analytics;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import clicks.ClickUtils;
 

@@ -18,8 +18,8 @@ import app.bootstrap.FileUtils
 import app.capture.AppState
 import app.util.AppLog
 import app.util.DateUtils
-import util.ImageUtils
-import util.ToastUtils
+import app.util.ImageUtils
+import app.util.ToastUtils
 
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
@@ -32,7 +32,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import callback.PhotoCallback
 
@@ -162,7 +162,7 @@ class PhotoWatermarkActivity : BaseActivity(), PhotoCallback {
                     message.setFilePath(path)
                     // Event 89 carries the saved path to PhotosObtainActivity, which records it as
                     // a file item.
-                    EventBus.c().l(message)
+                    EventBus.getDefault().post(message)
                     finish()
                 } else {
                     ToastUtils.showToastText("图片保存失败，请重试")

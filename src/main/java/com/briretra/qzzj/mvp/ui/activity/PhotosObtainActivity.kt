@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.capture.AppState
 import app.permission.PermissionUtils
 import app.util.DateUtils
-import util.ToastUtils
+import app.util.ToastUtils
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.briretra.qzzj.R
@@ -21,10 +21,10 @@ import com.briretra.qzzj.bean.file.FileItem
 
 import java.io.File
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-import strings.StringUtils
+import app.util.StringUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -68,7 +68,7 @@ class PhotosObtainActivity : BaseActivity() {
                     // true result asks for the request-1013 permissions first.
                     if (!PermissionUtils.checkPermissionsForRequest(this, 1013)) {
                         MobileCheckActivity.start(this@PhotosObtainActivity, 12)
-                        EventBus.c().l(
+                        EventBus.getDefault().post(
                             EventMessage(
                                 44
                             )
@@ -124,7 +124,7 @@ class PhotosObtainActivity : BaseActivity() {
         fileItem.setState("0")
         fileItem.setSecurity_code(AppState.getInstance().getPhotoSecurityCode())
         fileItem.save()
-        EventBus.c().l(EventMessage(55))
+        EventBus.getDefault().post(EventMessage(55))
 
         openDialogActivity(fileItem, 27)
 
@@ -172,7 +172,7 @@ class PhotosObtainActivity : BaseActivity() {
                     if (PermissionUtils.hasStoragePermission(this)) {
                         if (perType == 1013) {
                             MobileCheckActivity.start(this, 12)
-                            EventBus.c().l(
+                            EventBus.getDefault().post(
                                 EventMessage(
                                     44
                                 )

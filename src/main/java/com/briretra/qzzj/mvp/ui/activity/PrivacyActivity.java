@@ -28,7 +28,7 @@ import com.briretra.qzzj.base.app.BaseApp;
 import com.briretra.qzzj.widget.ColoredClickableSpan;
 
 import app.util.AppInitHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 

@@ -25,14 +25,14 @@ import com.briretra.qzzj.bean.pay.RateRule
 import com.briretra.qzzj.bean.user.User
 import com.briretra.qzzj.mvp.ui.adapter.RatePayAdapter
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import app.contract.OrderRequestPresenter
 import app.contract.RateView
 
 import impl.OrderRequestPresenterImpl
 
-import kc.c_2
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.android.synthetic.main.activity_rate.*
 
@@ -41,13 +41,13 @@ import app.util.AppLog
 import app.util.FileManager
 import app.util.ImageLoader
 import app.util.PreciseMath
-import util.ToastUtils
+import app.util.ToastUtils
 
 import ads.Analytics
 
 import app.capture.AppState
 
-import config.AppConstants
+import app.config.AppConstants
 
 import clicks.ClickUtils
 
@@ -232,7 +232,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
      * Every exit through the top-left view or the back key reports RESULT_OK to the caller.
      */
     private fun finishWithResult() {
-        c_2.c().l(EventMessage(31))
+        EventBus.getDefault().post(EventMessage(31))
         val intent = Intent()
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -396,7 +396,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
         }
     }
 
-    override fun bindLifecycle(): k_2 {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return this.bindToLifecycle()
     }
 

@@ -30,7 +30,7 @@ import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.fragment.UserPhoneFragment;
 import com.briretra.qzzj.service.FloatService;
 
-import lifecycle.LifecycleBinding;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.KeyedRequestPresenter2;
 import app.contract.RequestResultView;
@@ -44,16 +44,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.presenter.CallDialPresenter;
 
 import app.util.AppLog;
-import util.StringUtils;
-import util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils;
 
 import text.TextUtil;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 import app.capture.AppState;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.permission.PermissionUtils;
 
@@ -413,7 +413,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* è§†å
     }
 
     @Override
-    public LifecycleBinding bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -31,7 +31,7 @@ import com.briretra.qzzj.widget.SwitchButton;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 

@@ -20,7 +20,7 @@ import com.briretra.qzzj.bean.EventMessage;
 import com.briretra.qzzj.bean.LocalPhoneInfo;
 import com.briretra.qzzj.mvp.ui.adapter.PhoneAdapter;
 
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.SaveCallPresenter;
 import app.contract.SaveCallView;
@@ -28,11 +28,11 @@ import app.contract.SaveCallView;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.RecordPresenter;
 
-import app.strings.StringUtils;
+import app.util.StringUtils;
 
 import app.util.ToastUtils;
 import app.util.DatabaseHelper;

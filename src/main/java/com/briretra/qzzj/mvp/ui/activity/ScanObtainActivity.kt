@@ -11,8 +11,8 @@ import app.dialog.FileAccessHintDialog
 import app.permission.PermissionUtils
 import app.util.AppLog
 import app.util.DateUtils
-import common.StringUtils
-import util.ToastUtils
+import app.util.StringUtils
+import app.util.ToastUtils
 
 import clicks.ClickUtils
 

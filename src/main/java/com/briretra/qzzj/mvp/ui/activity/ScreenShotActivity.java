@@ -19,13 +19,13 @@ import com.briretra.qzzj.base.activity.MvpBaseActivity;
 import com.briretra.qzzj.bean.EventMessage;
 import com.briretra.qzzj.service.FloatService;
 
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.EmptyPresenter;
 import app.contract.EmptyView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.ScreenShotPresenterImpl;
 
@@ -35,7 +35,7 @@ import app.util.ToastUtils;
 import app.util.AppLog;
 
 import app.capture.AppState;
-import app.projection.AppContext;
+import app.context.AppContext;
 import clicks.ClickUtils;
 
 /**

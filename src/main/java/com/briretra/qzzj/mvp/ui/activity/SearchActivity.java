@@ -28,7 +28,7 @@ import com.briretra.qzzj.mvp.ui.adapter.FileAdapter;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import ads.Analytics;
 
@@ -39,9 +39,9 @@ import app.presenter.FileListPresenter2;
 import app.util.AnimationHelper;
 import app.util.AppLog;
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kc.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -94,7 +94,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
 
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

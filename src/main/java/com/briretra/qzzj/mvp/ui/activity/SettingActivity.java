@@ -40,7 +40,7 @@ import ads.Analytics;
 import app.util.AppInitHelper;
 import app.util.AppLog;
 import app.util.Prefs;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UpdateManager;
 
 import app.capture.AppState;
@@ -48,9 +48,9 @@ import app.capture.AppState;
 import app.contract.BatchView;
 import app.contract.MultiActionPresenter;
 
-import constants.AppConstants;
+import app.config.AppConstants;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ import java.util.List;
 
 import app.presenter.MainPresenterImpl;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -139,7 +139,7 @@ public class SettingActivity extends MvpBaseActivity<BatchView, MultiActionPrese
 
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import app.capture.AppState
 import app.util.AppLog
 import util.ProgressUtils
-import util.ToastUtils
+import app.util.ToastUtils
 
 import clicks.ClickUtils
 

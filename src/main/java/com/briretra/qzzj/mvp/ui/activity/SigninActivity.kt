@@ -25,20 +25,20 @@ import com.briretra.qzzj.mvp.ui.adapter.SigninRuleAdapter
 
 import kotlinx.android.synthetic.main.activity_signin.*
 
-import ea.k_2
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 import contract.ISigninPresenter
 import app.contract.SigninView
 
-import kc.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.presenter.SigninPresenter
 
-import utils.ToastUtils
+import app.util.ToastUtils
 import app.util.AnimationHelper
 
 import app.capture.AppState
-import config.AppConstants
+import app.config.AppConstants
 import clicks.ClickUtils
 
 class SigninActivity : MvpBaseActivity<SigninView, ISigninPresenter>(),
@@ -242,13 +242,13 @@ class SigninActivity : MvpBaseActivity<SigninView, ISigninPresenter>(),
 
     override fun showSigninSuccess() {
         AppState.getInstance().setVolume((AppState.getInstance().volume + rewardCount).toString())
-        c_2.c().l(EventMessage(36))
+        EventBus.getDefault().post(EventMessage(36))
         ToastUtils.showToastText("奖励领取成功！")
     }
 
     override fun showUser(userInfo: User) {
         AppState.getInstance().user = userInfo
-        c_2.c().l(EventMessage(36))
+        EventBus.getDefault().post(EventMessage(36))
         ToastUtils.showToastText("奖励领取成功！")
     }
 
@@ -292,7 +292,7 @@ class SigninActivity : MvpBaseActivity<SigninView, ISigninPresenter>(),
 
     }
 
-    override fun bindLifecycle(): k_2<*, *> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle<Any>()
     }
 

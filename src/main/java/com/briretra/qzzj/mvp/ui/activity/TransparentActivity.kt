@@ -14,11 +14,11 @@ import com.briretra.qzzj.base.activity.BaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.service.MediaProjectService14
 
-import kc.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.capture.AppState
 import app.util.AppInitHelper
-import capture.AppContext
+import app.context.AppContext
 
 class TransparentActivity : BaseActivity() {
 
@@ -85,7 +85,7 @@ class TransparentActivity : BaseActivity() {
                             MediaProjectService14.startService(this)
                         }
                         val event = EventMessage(48)
-                        c_2.c().l(event)
+                        EventBus.getDefault().post(event)
                     }
 
                     15 -> {
@@ -93,19 +93,19 @@ class TransparentActivity : BaseActivity() {
                             MediaProjectService14.startService(this)
                         }
                         val event = EventMessage(47)
-                        c_2.c().l(event)
+                        EventBus.getDefault().post(event)
                     }
 
                     18 -> {
                         val event = EventMessage(57)
                         // For type 18, the audio flag is carried in isShotLong.
                         event.isShotLong = audioEnabled
-                        c_2.c().l(event)
+                        EventBus.getDefault().post(event)
                     }
 
                     19 -> {
                         val event = EventMessage(24)
-                        c_2.c().l(event)
+                        EventBus.getDefault().post(event)
                     }
                 }
                 finish()

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import app.dialog.AskDialog;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -23,7 +23,7 @@ import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.StorageView;
 import app.contract.StatePresenter;
@@ -32,12 +32,12 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.AccountPresenter;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 
@@ -118,7 +118,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
             // The login flag is cleared and the sign-off recorded before going to MainActivity, so
             // that screen starts logged out.
             AppState.getInstance().setUserLogin(false);
-            c_2.c().l(new EventMessage(14));
+            EventBus.getDefault().post(new EventMessage(14));
             MobclickAgent.onProfileSignOff();
             gotoActivity(MainActivity.class);
             finish();
@@ -169,7 +169,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
 
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -18,7 +18,7 @@ import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.widget.SwitchButton;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 

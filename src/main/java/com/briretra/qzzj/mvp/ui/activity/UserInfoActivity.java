@@ -32,7 +32,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.ui.OptionPopup;
 
@@ -42,14 +42,14 @@ import app.contract.ImageUploadView;
 import java.util.HashMap;
 import java.util.List;
 
-import kc.c_2;
-import kc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.UserInfoPresenter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -58,7 +58,7 @@ import clicks.ClickUtils;
 import ads.AdManager;
 import ads.Analytics;
 import app.ad.NativeAdLoader;
-import config.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Profile screen for the signed-in user. It shows each field, opens the editors, binds a phone,
@@ -209,7 +209,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 
@@ -221,7 +221,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
     
     @Override
     public void initDatas() {
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         Analytics.onEvent("main_user_info");
         mTopBack.setVisibility(View.VISIBLE);
         mTopBack.setImageResource(R.drawable.icon_back);
@@ -267,7 +267,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
 
     @Override
     protected void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // Null until loadAd has run.
         if (adManager != null) adManager.release();
         super.onDestroy();
@@ -285,7 +285,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
         return super.onKeyDown(keyCode, event);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         // Only event type 63 opens the camera permission dialog. Every other type is ignored.
         if (message.getEventType() == 63) {
@@ -575,7 +575,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
                 // The login flag is cleared first, and the screen finishes last, after the event
                 // and the analytics sign-off.
                 AppState.getInstance().setUserLogin(false);
-                c_2.c().l(new EventMessage(14));
+                EventBus.getDefault().post(new EventMessage(14));
                 MobclickAgent.onProfileSignOff();
                 finishWithResult();
             }

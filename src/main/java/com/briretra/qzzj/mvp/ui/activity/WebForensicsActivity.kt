@@ -28,16 +28,16 @@ import androidx.core.content.ContextCompat
 import app.permission.PermissionUtils
 import app.bootstrap.FileUtils
 import app.capture.AppState
-import account.AppContext
+import app.context.AppContext
 import app.dialog.AskDialog
 import app.ui.WebSetPopup
 import app.util.DateUtils
 import app.util.DensityUtils
 import app.util.ImageUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util.AppLog
 import web.KeywordUrlResolver
-import click.ClickUtils
+import clicks.ClickUtils
 import ads.KeyboardHeightHelper
 
 import com.davemorrissey.labs.subscaleview.ImageSource

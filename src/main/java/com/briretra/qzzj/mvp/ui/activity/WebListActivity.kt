@@ -8,7 +8,7 @@ import app.dialog.FileAccessHintDialog
 import app.permission.PermissionUtils
 import app.presenter.UploadPresenter
 import app.util.AppLog
-import util.ToastUtils
+import app.util.ToastUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConstants
+import app.config.AppConstants
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
@@ -29,8 +29,8 @@ import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.WebInfo
 import com.briretra.qzzj.mvp.ui.adapter.WebAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
-import lifecycle.LifecycleProvider
-import core.AppContext
+import com.trello.rxlifecycle3.LifecycleTransformer
+import app.context.AppContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -142,7 +142,7 @@ class WebListActivity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>()
     override fun showError(toast: String) {}
     override fun showEmpty() {}
     override fun showCount(count: Int) {}
-    override fun bindLifecycle(): LifecycleProvider = bindToLifecycle()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
     override fun showToast(toast: String?) {}
     override fun showFiles(infoList: List<WebInfo>) {
         webInfoList.addAll(infoList)

@@ -30,7 +30,7 @@ import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
 import com.just.agentweb.WebChromeClient
 import com.just.agentweb.WebViewClient
-import lifecycle.LifecycleBinding
+import com.trello.rxlifecycle3.LifecycleTransformer
 import app.contract.FileOperationView
 import app.contract.StepKeyedPresenter
 import app.bootstrap.FileUtils
@@ -39,7 +39,7 @@ import app.util.DateUtils
 import app.util.ImageUtils
 import util.toast
 import app.capture.AppState
-import constants.AppConstants
+import app.config.AppConstants
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -86,7 +86,7 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
 
     }
 
-    override fun bindLifecycle(): LifecycleBinding<*> {
+    override fun bindLifecycle(): LifecycleTransformer<Any> {
         return bindToLifecycle<Any?>()
     }
 

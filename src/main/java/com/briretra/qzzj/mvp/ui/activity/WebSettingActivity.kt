@@ -32,7 +32,7 @@ import app.capture.AppState
 import app.presenter.WebBannerPresenter
 import app.util.AppLog
 import app.util.UrlProcessor
-import constants.AppConstants
+import app.config.AppConstants
 import clicks.ClickUtils
 import web.KeywordUrlResolver
 import org.greenrobot.eventbus.EventBus
@@ -412,7 +412,7 @@ class WebSettingActivity :
         super.onDestroy()
     }
 
-    override fun bindLifecycle() = bindToLifecycle<Any>()
+    override fun bindLifecycle(): LifecycleTransformer<Any> = bindToLifecycle()
 
     /**
      * The type becomes act_type, which initViews reads with a default of 26.

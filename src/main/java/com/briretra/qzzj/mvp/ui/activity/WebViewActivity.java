@@ -8,7 +8,7 @@ import app.util.AppLog;
 import app.util.DensityUtils;
 import app.util.ShareUtils;
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -42,7 +42,7 @@ import com.briretra.qzzj.widget.SwitchButton;
 
 import web.WebSessionBridge;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import session.SessionConfig;
 import session.ServiceManager;
@@ -512,7 +512,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (!AppState.getInstance().isAdEnabled()) {
-            EventDispatcher.getInstance().dispatch(new EventMessage(85));
+            EventBus.getDefault().post(new EventMessage(85));
         }
         if (mWebview != null) {
             mWebview.clearHistory();

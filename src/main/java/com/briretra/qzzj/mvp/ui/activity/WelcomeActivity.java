@@ -36,9 +36,9 @@ import app.contract.DiscoverView;
 import app.contract.ThreeStepRequestPresenter;
 import app.presenter.DiscoverPresenter;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -287,7 +287,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

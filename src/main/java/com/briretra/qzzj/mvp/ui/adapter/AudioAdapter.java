@@ -65,7 +65,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.jessyan.autosize.AutoSize;
 
@@ -215,7 +215,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                     AppState.getInstance().replaceItem(newName, position);
                     notifyItemChanged(position);
                     if (needRefresh) {
-                        c_2.c().l(new EventMessage(1));
+                        EventBus.getDefault().post(new EventMessage(1));
                     }
 
                 }
@@ -256,7 +256,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             EventMessage eventMessage = new EventMessage(18);
             eventMessage.setNeedShare(needShare);
             eventMessage.setShareItemPosition(mSharePosition);
-            c_2.c().l(eventMessage);
+            EventBus.getDefault().post(eventMessage);
 
             // Clicks the stored stop view so the playing row is stopped, then clears it.
             View thumbnail = AppState.getInstance().getThumbnail();
@@ -699,7 +699,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             playHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    c_2.c().l(new EventMessage(17));
+                    EventBus.getDefault().post(new EventMessage(17));
                     Prefs.put("guide_after", guideShown);
                 }
             }, 500);
@@ -730,7 +730,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                         items.remove(position);
                         dataStale = true;
                         notifyDataSetChanged();
-                        c_2.c().l(new EventMessage(42));
+                        EventBus.getDefault().post(new EventMessage(42));
                     }
                 });
             }

@@ -12,7 +12,7 @@ import common.TextUtil
 import java.text.SimpleDateFormat
 import app.util.DateUtils
 import app.util.FileManager
-import util.StringUtils
+import app.util.StringUtils
 
 /**
  *Desc: 账单明细列表视图适配器

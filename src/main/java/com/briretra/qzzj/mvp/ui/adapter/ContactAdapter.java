@@ -11,7 +11,7 @@ import com.briretra.qzzj.bean.ContactsInfo;
 
 import java.util.List;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import util.KeywordHighlighter;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.exchange.ExchangeInfo
-import common.StringUtils
+import app.util.StringUtils
 import java.text.SimpleDateFormat
 
 /**

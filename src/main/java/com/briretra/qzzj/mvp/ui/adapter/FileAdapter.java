@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import ad.DownloadConfirmHelper;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.file.FileItem
-import common.StringUtils
+import app.util.StringUtils
 import java.text.SimpleDateFormat
 
 class FileRecordAdapter(mDatas: MutableList<FileItem>,private val evidenceMode :Boolean) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_file_record, mDatas) {

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.law.LawInfo
 import java.text.SimpleDateFormat
-import strings.StringUtils
+import app.util.StringUtils
 
 class LawAdapter(mData: List<LawInfo>): BaseQuickAdapter<LawInfo, BaseViewHolder>(R.layout.item_law, mData) {
     override fun convert(holder: BaseViewHolder?, info: LawInfo?) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.bill.MsgItem
 import java.text.SimpleDateFormat
-import strings.StringUtils
+import app.util.StringUtils
 
 class MsgAdapter(mDatas : List<MsgItem>): BaseQuickAdapter<MsgItem, BaseViewHolder>(R.layout.item_list_msg, mDatas){
     override fun convert(holder: BaseViewHolder?, item: MsgItem?) {

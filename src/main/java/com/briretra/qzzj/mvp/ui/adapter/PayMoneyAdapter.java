@@ -15,7 +15,7 @@ import com.briretra.qzzj.bean.pay.OptionMemu;
 
 import java.util.List;
 
-import common.StringUtils;
+import app.util.StringUtils;
 import app.util.ImageLoader;
 
 /*充值金额选择适配器*/

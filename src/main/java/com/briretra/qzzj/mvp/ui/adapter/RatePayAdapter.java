@@ -15,7 +15,7 @@ import com.briretra.qzzj.bean.pay.RateMenu;
 
 import java.util.List;
 
-import common.StringUtils;
+import app.util.StringUtils;
 import app.util.ImageLoader;
 
 /**

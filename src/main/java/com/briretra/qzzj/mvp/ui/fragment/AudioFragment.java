@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import events.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.briretra.qzzj.mvp.ui.activity.AudioManageActivity;
 import com.briretra.qzzj.mvp.ui.adapter.MainFragmentAdapter;
 import com.briretra.qzzj.widget.ViewPagerScroller;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.ListRequestPresenter;
 import app.contract.ListAndActionView;
@@ -30,8 +30,8 @@ import app.contract.ListAndActionView;
 import java.util.ArrayList;
 import java.util.List;
 
-import kc.c_2;
-import kc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.ImportPresenter;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ads.Analytics;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 
 import app.capture.AppState;
@@ -129,9 +129,9 @@ public class AudioFragment extends BaseLazyFragment<ListAndActionView, ListReque
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // Lifecycle-bound work for this view ends at PAUSE, not at destroy.
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     /**
@@ -175,8 +175,8 @@ public class AudioFragment extends BaseLazyFragment<ListAndActionView, ListReque
 
     @Override
     protected void init() {
-        // Paired with c_2.c().t(this) in onDestroy. Both must stay balanced.
-        c_2.c().q(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Both must stay balanced.
+        EventBus.getDefault().register(this);
         mTopRightTextOne.setVisibility(View.VISIBLE);
         mTopRightTextTwo.setVisibility(View.VISIBLE);
         mBackView.setVisibility(View.VISIBLE);
@@ -194,11 +194,11 @@ public class AudioFragment extends BaseLazyFragment<ListAndActionView, ListReque
 
     @Override
     public void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         switch (message.getEventType()) {
             // The same position is applied to both server-side lists before each reloads.

@@ -19,10 +19,10 @@ import com.briretra.qzzj.base.BasePresenter;
 import com.briretra.qzzj.base.BaseView;
 import com.briretra.qzzj.base.fragment.BaseLazyFragment;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.DensityUtils;
 import util.TextUtil;

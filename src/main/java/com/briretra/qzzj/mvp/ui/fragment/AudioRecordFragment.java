@@ -21,8 +21,8 @@ import com.briretra.qzzj.widget.WaveSurfaceView;
 
 import app.util.StringUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

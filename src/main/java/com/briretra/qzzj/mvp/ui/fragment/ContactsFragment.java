@@ -64,29 +64,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AnimationHelper;
 import app.util.AppLog;
 import util.PhoneUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import ads.Analytics;
 import ads.CallRecordManager;
 
 import app.capture.AppState;
 
-import config.AppConstants;
+import app.config.AppConstants;
 import clicks.ClickUtils;
-import lifecycle.LifecycleProvider;
-import lifecycleevents.LifecycleEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import floatwindow.FloatWindowUtils;
-import security.SignUtil;
+import app.sign.SignUtil;
 import app.permission.PermissionUtils;
 
 /* Contact list: loads and searches contacts and starts recorded calls. */
@@ -831,9 +831,9 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // Presenter requests are bound to this fragment only until it pauses.
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

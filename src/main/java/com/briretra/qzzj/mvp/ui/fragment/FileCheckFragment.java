@@ -30,7 +30,7 @@ import com.briretra.qzzj.mvp.ui.activity.CheckResultActivity;
 import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.qzzj.widget.AlignTextView;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.SummaryRequestPresenter;
 import app.contract.FileCheckView;
@@ -39,19 +39,19 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UriPathUtils;
 import app.util.AppLog;
 import app.util.Md5Utils;
 import app.util.StringUtils;
 
-import event.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.presenter.FileVerifyPresenter;
 
 import app.capture.AppState;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -179,8 +179,8 @@ public class FileCheckFragment extends BaseLazyFragment<FileCheckView, SummaryRe
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.briretra.qzzj.mvp.ui.adapter.FileRecordAdapter;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.RecordPresenter;
 import app.contract.CountListView2;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.presenter.FilePresenter2;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,19 +48,19 @@ import app.refresh.RefreshLayout;
 import listener.OnRefreshListener;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AnimationHelper;
 import app.util.AppLog;
 
 import app.capture.AppState;
 
-import event.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of exported file records with a sticky date header that is pushed up as the next date group
@@ -420,9 +420,9 @@ public class FileListFragment extends BaseLazyFragment<
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // Presenter work bound to this provider ends at PAUSE.
-        return this.bindUntilEvent(LifecycleEvent.PAUSE);
+        return this.bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,7 +54,7 @@ import ads.AdManager;
 import ads.StorageHelper;
 import ads.UploadResumeManager;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.MultiSelectView;
 import app.contract.TokenPresenter;
@@ -61,11 +65,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import kc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.UploadPresenter3;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -220,7 +224,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         file.setFix("wav");
         file.save();
         //刷新列表
-        c_2.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         openDialogActivity(file, 11);
     }
 
@@ -248,7 +252,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         item.setFix(fix);
         item.save();
         //刷新列表
-        c_2.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         openDialogActivity(item, 25);
     }
 
@@ -276,7 +280,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         item.setFix("jpg");
         item.save();
         //刷新列表
-        c_2.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         openDialogActivity(item, 15);
     }
 
@@ -330,7 +334,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         item.setState("0");
         item.save();
         //刷新列表
-        c_2.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         openDialogActivity(item, 14);
     }
 
@@ -424,7 +428,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         // Event 50 is posted for every type that reaches here, including ones no case matched.
         EventMessage message = new EventMessage(50);
         message.setIsVideoUp(isVideoUp);
-        c_2.c().l(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override
@@ -1095,9 +1099,9 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
     }
 
     @Override
-    public k_2 bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // The binding ends at the pause event.
-        return bindUntilEvent(ba.b_2.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override
@@ -1125,7 +1129,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         // 通知文件数量
         EventMessage eventMessage = new EventMessage(66);
         eventMessage.setFileCount(size);
-        c_2.c().l(eventMessage);
+        EventBus.getDefault().post(eventMessage);
 
         if (adapter != null) {
             // The list is replaced, not merged. Any ad row is dropped until loadAd adds it again.
@@ -1378,7 +1382,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         super.onDestroy();
     }
 
-    @kc.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         // These events all reload the list; 85 removes the ad row.
         switch (message.getEventType()) {

@@ -22,7 +22,7 @@ import app.presenter.StoragePresenter;
 import app.contract.DataRequestPresenter;
 import app.contract.StorageView2;
 
-import lifecycle.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -39,16 +39,16 @@ import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
 import com.briretra.qzzj.mvp.ui.activity.LocalFileActivity;
 import com.briretra.qzzj.mvp.ui.activity.SearchActivity;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

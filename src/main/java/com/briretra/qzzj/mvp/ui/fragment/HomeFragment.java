@@ -59,7 +59,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.transformer.ScaleInTransformer;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.StorageView;
 import app.contract.StatePresenter;
@@ -70,14 +70,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.AccountPresenter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.DensityUtils;
 import app.util.FloatStateManager;
@@ -90,13 +90,13 @@ import ads.Analytics;
 
 import clicks.ClickUtils;
 
-import filepicker.FilePicker;
+import app.picker.FilePicker;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import event.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：首页
@@ -874,9 +874,9 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // Presenter work tied to this view is bound until the fragment pauses.
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

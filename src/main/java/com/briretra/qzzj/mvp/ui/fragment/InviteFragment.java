@@ -29,9 +29,9 @@ import com.briretra.qzzj.mvp.ui.activity.InviteApplyActivity;
 import com.briretra.qzzj.mvp.ui.activity.LoginActivity;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.contract.ListDataView;
 import app.contract.AccountRequestPresenter;
@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.ListPresenter;
 
@@ -108,7 +108,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
 
     @Override
     public LifecycleTransformer bindLifecycle() {
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
     @Override
     protected void init() {
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The request only refills infoList, so starting it before the views are set up does not
@@ -315,8 +315,8 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,7 +20,7 @@ import com.briretra.qzzj.base.fragment.BaseLazyFragment;
 import com.briretra.qzzj.bean.law.LawFirmInfo;
 import com.briretra.qzzj.widget.MyEditText;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.DetailRequestPresenter;
 import app.contract.LawFirmView;
@@ -109,7 +109,7 @@ public class LawFirmFragment extends BaseLazyFragment<LawFirmView, DetailRequest
 
     @Override
     public LifecycleTransformer bindLifecycle() {
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     /**

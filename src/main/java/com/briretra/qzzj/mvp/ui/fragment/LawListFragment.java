@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import ba.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 
@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.contract.CouponDetailPresenter;
 import app.contract.TextListView;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.presenter.LawPresenter;
 
@@ -214,8 +214,8 @@ public class LawListFragment extends BaseLazyFragment<TextListView, CouponDetail
   }
 
   @Override
-  public k_2 bindLifecycle() {
-    return bindUntilEvent(b_2.PAUSE);
+  public LifecycleTransformer bindLifecycle() {
+    return bindUntilEvent(FragmentEvent.PAUSE);
   }
 
   @Override

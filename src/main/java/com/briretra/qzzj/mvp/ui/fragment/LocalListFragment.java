@@ -18,9 +18,9 @@ import app.dialog.UploadProgressDialog;
 import presenter.FilePresenter;
 import app.refresh.RefreshLayout;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 
@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import ads.Analytics;
 
-import rx.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.FileActionView;
 import app.contract.FileOperationPresenter;
@@ -59,7 +59,7 @@ import app.util.AppLog;
 import app.util.DatabaseHelper;
 import app.util.FileManager;
 import app.util.Prefs;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Lists the local audio files and acts as the view for FileOperationPresenter. The "del_view"
@@ -449,9 +449,9 @@ public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOper
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public LifecycleTransformer bindLifecycle() {
         // Presenter work bound to this view ends at PAUSE.
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

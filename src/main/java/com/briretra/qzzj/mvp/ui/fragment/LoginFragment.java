@@ -1,5 +1,11 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -17,8 +23,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import sms.SmsEventHandler;
-import sms.SmsEventListener;
+import app.sms.SmsEventHandler;
+import app.sms.SmsEventListener;
 
 import cn.smssdk.OnSendMessageHandler;
 import cn.smssdk.SMSSDK;
@@ -26,7 +32,7 @@ import cn.smssdk.SMSSDK;
 import app.util.AppLog;
 import app.util.StringEncoder;
 import app.util.StringUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 
@@ -35,7 +41,7 @@ import app.contract.SearchPresenter;
 
 import presenter.SearchPresenterImpl;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -53,7 +59,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import sign.SignUtil;
+import app.sign.SignUtil;
 
 public class LoginFragment extends BaseLazyFragment<ResultMessageView, SearchPresenter> implements SmsEventListener, ResultMessageView {
 
@@ -819,8 +825,8 @@ public class LoginFragment extends BaseLazyFragment<ResultMessageView, SearchPre
     private SmsCodeTimer codeTimer;
 
     @Override
-    public ea.k_2 bindLifecycle() {
-        return bindUntilEvent(ba.b_2.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override
@@ -869,7 +875,7 @@ public class LoginFragment extends BaseLazyFragment<ResultMessageView, SearchPre
             }
             AppLog.info("保存手机号码：" + userInfo.getMobile());
             AppState.getInstance().setLoginPhone(userInfo.getMobile());
-            kc.c_2.c().l(new EventMessage(13));
+            EventBus.getDefault().post(new EventMessage(13));
 
             getActivity().finish();
         } else {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ import com.briretra.qzzj.mvp.ui.activity.UserInfoActivity;
 import com.briretra.qzzj.mvp.ui.activity.WebViewActivity;
 import com.briretra.qzzj.mvp.ui.adapter.DiscoverAdapter;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import ads.AdManager;
 import ads.Analytics;
@@ -74,11 +74,11 @@ import app.util.AppLog;
 import app.util.FileManager;
 import app.util.ImageLoader;
 import app.util.MarketLauncher;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.capture.AppState;
 
-import constants.AppConstants;
+import app.config.AppConstants;
 
 import clicks.ClickUtils;
 
@@ -399,8 +399,8 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     }
 
     @Override
-    public k_2 bindLifecycle() {
-        return bindUntilEvent(b_2.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

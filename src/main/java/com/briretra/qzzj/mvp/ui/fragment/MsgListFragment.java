@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import butterknife.BindView;
 
@@ -20,7 +20,7 @@ import com.briretra.qzzj.mvp.ui.adapter.MsgAdapter;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import reactive.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.RefreshView;
 import app.contract.ThreeStepPresenter;
@@ -30,9 +30,9 @@ import app.refresh.RefreshLayout;
 import app.capture.AppState;
 import app.presenter.UnreadMsgPresenter;
 import app.util.AppLog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import constants.AppConstants;
+import app.config.AppConstants;
 
 import listener.OnRefreshListener;
 
@@ -345,7 +345,7 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
      * Work bound through this provider runs only until the fragment pauses.
      */
     @Override
-    public LifecycleProvider bindLifecycle() {
-        return bindUntilEvent(LifecycleEvent.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 }

@@ -1,5 +1,9 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +63,7 @@ public class RecentCallFragment extends BaseLazyFragment {
 
     @Override
     protected void init() {
-        kc.EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // This cast requires the host activity to be a ContainerActivity; any other host throws
         // ClassCastException here.
         containerActivity= (ContainerActivity) getActivity();
@@ -78,7 +82,7 @@ public class RecentCallFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        kc.EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -89,7 +93,7 @@ public class RecentCallFragment extends BaseLazyFragment {
     }
 
 
-    @kc.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage messageEvent) {
         switch (messageEvent.getEventType()) {
             //刷新最近通话列表

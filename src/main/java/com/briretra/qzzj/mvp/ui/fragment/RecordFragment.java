@@ -46,8 +46,8 @@ import clicks.ClickUtils;
 
 import java.text.SimpleDateFormat;
 
-import kc.EventBus;
-import kc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -120,7 +120,7 @@ public class RecordFragment extends BaseLazyFragment {
             @Override
             public void onCancel() {
                 //通知取消上传
-                EventBus.c().l(new EventMessage(54));
+                EventBus.getDefault().post(new EventMessage(54));
                 ToastUtils.showToastText("您已取消上传");
             }
         });
@@ -337,7 +337,7 @@ public class RecordFragment extends BaseLazyFragment {
 
     @Override
     protected void init() {
-        kc.EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         mTopLeftView.setVisibility(View.VISIBLE);
         mTopTitleText.setText(getString(R.string.fragment_live_record));
         mTopLeftView.setImageResource(R.drawable.icon_back);
@@ -373,7 +373,7 @@ public class RecordFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        kc.EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         // The receiver is unregistered on the same context it was registered with in init. The
         // null check covers a fragment whose init never ran.
         if (mContext != null && batteryReceiver != null) {
@@ -402,7 +402,7 @@ public class RecordFragment extends BaseLazyFragment {
         switch (view.getId()) {
             case R.id.home_record_cancel_layout:
                 Analytics.onEvent("record_cancel_home");
-                EventBus.c().l(new EventMessage(7));
+                EventBus.getDefault().post(new EventMessage(7));
                 break;
             case R.id.top_left_close:
                 getActivity().finish();
@@ -420,7 +420,7 @@ public class RecordFragment extends BaseLazyFragment {
                 FileListActivity.launch(mContext, 11);//录音列表
                 break;
             case R.id.home_record_pauseOrContinue:
-                EventBus.c().l(new EventMessage(8));
+                EventBus.getDefault().post(new EventMessage(8));
                 break;
 
             case R.id.home_record_complete_layout:

@@ -4,11 +4,11 @@ import app.capture.AppState;
 import app.dialog.UploadProgressDialog;
 import app.permission.PermissionUtils;
 import app.util.AppLog;
-import app.util.FileUtils;
+import app.bootstrap.FileUtils;
 import app.util.FloatRecordHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import core.AppContext;
+import app.context.AppContext;
 
 import config.ScreenRecordConfig;
 

@@ -37,8 +37,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.capture.AppState;
 import app.util.AppLog;
 import app.util.DateUtils;
-import util.StringUtils;
-import util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ScanFragment extends BaseLazyFragment {
         fileItem_scan.save();
         
         // 发送事件通知文件列表更新
-        EventBus.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         
         // 显示对话框
         openDialog(fileItem_scan, 20);
@@ -140,7 +140,7 @@ public class ScanFragment extends BaseLazyFragment {
         // Muting lasts until onResume or event 68 turns it off.
         AppState.getInstance().setMuted(true); // 启动相机前静音
         TakePhotoActivity.launch(mContext);
-        EventBus.c().l(new EventMessage(44));
+        EventBus.getDefault().post(new EventMessage(44));
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import ea.k_2;
-import ba.b_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import contract.ISettingsPresenter;
 import contract.ISettingsView;
@@ -47,12 +47,12 @@ import app.presenter.SettingsPresenter;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.DateUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.VideoThumbnailUtils;
-import app.util.FileUtils;
+import app.bootstrap.FileUtils;
 import app.util.FileManager;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import y.mycamera.CameraActivity;
 
@@ -135,7 +135,7 @@ public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettin
                     ToastUtils.showToastText("文件上传失败，已保存至“我的文件”-->“未存证文件”");
                     
                     // 发送事件通知文件列表更新
-                    EventBus.c().l(new EventMessage(55));
+                    EventBus.getDefault().post(new EventMessage(55));
                 }
             }
         });
@@ -224,7 +224,7 @@ public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettin
         fileItem_vedio.save();
         
         // 发送事件通知文件列表更新
-        EventBus.c().l(new EventMessage(55));
+        EventBus.getDefault().post(new EventMessage(55));
         
         openDialog(fileItem_vedio);
     }
@@ -254,7 +254,7 @@ public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettin
         } else {
             startActivity(new Intent(getActivity(), CameraActivity.class));
         }
-        EventBus.c().l(new EventMessage(44));
+        EventBus.getDefault().post(new EventMessage(44));
     }
 
     @Override
@@ -371,8 +371,8 @@ public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettin
     }
 
     @Override
-    public k_2 bindLifecycle() {
-        return bindUntilEvent(b_2.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override

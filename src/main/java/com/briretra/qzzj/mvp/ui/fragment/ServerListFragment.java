@@ -31,7 +31,7 @@ import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.AudioPresenter;
 import app.contract.AudioView;
@@ -53,18 +53,18 @@ import ads.Analytics;
 import v9.d_2;
 
 import app.util.AppLog;
-import util.FileUtils;
-import util.ToastUtils;
+import app.bootstrap.FileUtils;
+import app.util.ToastUtils;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
-import security.SignUtil;
+import app.sign.SignUtil;
 
 import app.capture.AppState;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
-import ba.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -562,8 +562,8 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
     }
 
     @Override
-    public k_2 bindLifecycle() {
-        return bindUntilEvent(b_2.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     //根据云端数据绑定本地item成功

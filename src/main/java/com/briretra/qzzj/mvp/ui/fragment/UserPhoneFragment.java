@@ -21,7 +21,7 @@ import com.briretra.qzzj.mvp.ui.adapter.FileAdapter;
 import com.briretra.qzzj.widget.LoadStatusLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import ea.k_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.contract.PageablePresenter;
 import app.contract.SortableListView;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.presenter.CallRecordFilePresenter;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import app.refresh.i_2;
 
@@ -43,9 +43,9 @@ import app.util.AnimationHelper;
 
 import app.config.AppConstants;
 
-import app.security.SignUtil;
+import app.sign.SignUtil;
 
-import ba.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.capture.AppState;
 
@@ -252,8 +252,8 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
     }
 
     @Override
-    public k_2 bindLifecycle() {
-        return this.bindUntilEvent(b_2.PAUSE);
+    public LifecycleTransformer bindLifecycle() {
+        return this.bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override
