@@ -15,7 +15,7 @@ public class DownloadTask2 {
     private volatile long progress;//当前下载进度
     private long total; //总数
 
-    public DownloadTask2(String url, String title, String path) {
+    public DownloadTask2(String title, String path, String url) {
         this.url = url;
         this.title = title;
         this.path = path;

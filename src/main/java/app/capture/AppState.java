@@ -28,7 +28,6 @@ import app.ad.AdSwitch;
 
 import app.channel.ChannelUtils;
 
-import app.common.Strings;
 
 import app.permission.PermissionUtils;
 
@@ -52,7 +51,7 @@ public class AppState {
     // Strips the +86 / 86 country prefix, spaces and dashes from a phone number.
     private String normalizePhone(String rawPhone) {
         // Null or empty input yields "", which callers treat as "no phone".
-        if (Strings.isEmpty(rawPhone)) return "";
+        if (StringUtils.isEmpty(rawPhone)) return "";
         String phone = rawPhone;
         if (phone.startsWith("+86")) phone = phone.substring(3);
         if (phone.startsWith("86")) phone = phone.substring(2);
@@ -237,7 +236,7 @@ public class AppState {
 
     public String getPhotoSecurityCode() {
         // The in-memory value wins; when it is empty, the persisted one is used.
-        if (Strings.isEmpty(photoSecurityCode)) {
+        if (StringUtils.isEmpty(photoSecurityCode)) {
             return (String) Prefs.get("photo_security_code", "");
         }
         return photoSecurityCode;
@@ -553,7 +552,7 @@ public class AppState {
      */
     public void saveSettingPhone(String type, String phone) {
         String normalized = normalizePhone(phone);
-        if (!Strings.isEmpty(normalized)) {
+        if (!StringUtils.isEmpty(normalized)) {
             Prefs.put("setting_phone" + type, normalized);
         }
     }
@@ -634,7 +633,7 @@ public class AppState {
 
     public void setVolume(String volumeStr) {
         AppLog.info("数据保存======" + volumeStr);
-        if (Strings.isEmpty(volumeStr)) {
+        if (StringUtils.isEmpty(volumeStr)) {
             this.volume = 0;
         } else {
             // Fractional values are truncated, e.g. "12.9" gives 12; non-numeric text throws
@@ -986,7 +985,7 @@ public class AppState {
 
     public String getSettingPhone(String type) {
         String value = (String) Prefs.get("setting_phone" + type, "");
-        if (Strings.isEmpty(value)) return "";
+        if (StringUtils.isEmpty(value)) return "";
         // Normalized again so numbers stored in another form come back in the same form.
         return normalizePhone(value);
     }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import app.dialog.AskDialog;
 
-import com.qq.e.R;
+import com.briretra.qzzj.R;
 
 /**
  * 权限对话框工具类：展示引导去设置开启权限、权限说明等对话框。
@@ -30,7 +30,7 @@ public abstract class PermissionDialogs {
         askDialog.setListener(new AskDialog.AskDialogListener() {
             /** 用户确认：跳转应用详情页，便于用户到「权限」里打开 */
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
@@ -61,7 +61,7 @@ public abstract class PermissionDialogs {
         // 用户确认后再执行 doRequest，发起系统权限申请；取消则不请求
         askDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 PermissionRequester.doRequest(activity, permissions, requestCode);
             }
 

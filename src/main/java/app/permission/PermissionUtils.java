@@ -137,8 +137,8 @@ public abstract class PermissionUtils {
      * @return true 表示仍有未授权的权限
      */
     public static boolean checkPermissionsForRequest(Context context, int requestCode) {
-        boolean isFloatWindowOpened = AppState.getInstance().isFloatWindowOpened();
-        boolean isAdShowed = AppState.getInstance().isAdShowed();
+        boolean isFloatWindowOpened = AppState.getInstance().isFloatingWindowOn();
+        boolean isAdShowed = AppState.getInstance().isAdShown();
 
         ArrayList<String> permissionList = new ArrayList<>();
         // 根据不同请求码对应不同业务所需权限组合
@@ -221,7 +221,7 @@ public abstract class PermissionUtils {
         // 用户确认后启动系统悬浮窗权限页，结果通过 onActivityResult 返回
         confirmDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + aty.getPackageName()));
                 aty.startActivityForResult(intent, overlayRequestCode);
             }
@@ -450,7 +450,7 @@ public abstract class PermissionUtils {
             }
 
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 openAppSettings(context);
             }
         });

@@ -2,13 +2,13 @@ package app.refresh;
 
 import android.view.View;
 
-import constant.SpinnerStyle;
-import listener.BaseComponent;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 /**
  * Common callbacks for headers and footers: setup, dragging, release, state changes and finish.
  */
-public interface RefreshComponent extends BaseComponent {
+public interface RefreshComponent extends OnStateChangedListener {
     void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);

@@ -2,7 +2,7 @@ package app.refresh;
 
 import android.animation.ValueAnimator;
 
-import constant.BoundaryHandler;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 
 /**
  * Setters return the kernel so that calls can be chained.
@@ -18,7 +18,7 @@ public interface RefreshKernel {
 
     RefreshKernel setFooterHeight(RefreshComponent footer, int footerHeight);
 
-    RefreshKernel setBoundaryHandler(BoundaryHandler boundaryHandler);
+    RefreshKernel setBoundaryHandler(ScrollBoundaryDecider boundaryHandler);
 
     RefreshKernel setEnableHeaderTranslation(boolean enableHeaderTranslation);
 

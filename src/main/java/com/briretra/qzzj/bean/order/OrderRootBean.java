@@ -1,5 +1,7 @@
 package com.briretra.qzzj.bean.order;
 
+import com.briretra.qzzj.bean.appinfo.Bug;
+
 /**
  * Only getMsg falls back to "". getBug, getData and getOrder return null when absent, and result
  * defaults to false.
@@ -10,9 +12,9 @@ public class OrderRootBean {
     private OrderInfo order;
     private String msg;
     private OrderData data;
-    private BugInfo bug;
+    private Bug bug;
 
-    public BugInfo getBug() {
+    public Bug getBug() {
         return bug;
     }
 
@@ -32,7 +34,7 @@ public class OrderRootBean {
         return result;
     }
 
-    public void setBug(BugInfo bug) {
+    public void setBug(Bug bug) {
         this.bug = bug;
     }
 

@@ -1,5 +1,7 @@
 package com.briretra.qzzj.bean.pay;
 
+import com.briretra.qzzj.bean.keyaccount.PrivilegeInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

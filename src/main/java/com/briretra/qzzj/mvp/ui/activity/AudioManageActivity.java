@@ -129,7 +129,7 @@ public class AudioManageActivity extends BaseActivity implements ViewPager.OnPag
         // when it was opened.
         deleteDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 switch (currentPosition) {
                     case 0:
                         localFragment.deleteAudio();

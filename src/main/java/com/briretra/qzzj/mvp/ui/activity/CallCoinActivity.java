@@ -38,7 +38,7 @@ import com.briretra.qzzj.bean.pay.CoinRootBean;
 import com.briretra.qzzj.bean.pay.OptionMemu;
 import com.briretra.qzzj.bean.pay.PayRechargeWay;
 import com.briretra.qzzj.bean.pay.PayResult;
-import com.briretra.qzzj.bean.pay.PrivilegeInfo;
+import com.briretra.qzzj.bean.keyaccount.PrivilegeInfo;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.adapter.PayMoneyAdapter;
 import com.briretra.qzzj.mvp.ui.adapter.PayTypeAdapter;

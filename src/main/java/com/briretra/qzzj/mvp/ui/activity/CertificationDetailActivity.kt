@@ -479,7 +479,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
         dialog.setOutsideCancelable(false)
         dialog.show()
         dialog.setListener(object : AskDialog.AskDialogListener {
-            override fun onSure() {
+            override fun onConfirm() {
                 // startActivity throws ActivityNotFoundException when no installed app handles
                 // this link scheme. That case shows the install hint instead of crashing.
                 try {

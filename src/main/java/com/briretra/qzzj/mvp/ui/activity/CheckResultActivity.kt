@@ -181,7 +181,7 @@ class CheckResultActivity  : MvpBaseActivity<FileNameView, NamedRequestPresenter
             override fun onCancel() {
             }
 
-            override fun onSure() {
+            override fun onConfirm() {
                 try {
                     // mqqwpa opens a QQ chat with support. If no app handles it, startActivity
                     // throws and the toast below asks the user to install QQ.

@@ -1176,7 +1176,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         exitDialog.setListener(
                 new AskDialog.AskDialogListener() {
                     @Override
-                    public void onSure() {
+                    public void onConfirm() {
                         stopRecordService();
                         BaseApp.exit();
                     }

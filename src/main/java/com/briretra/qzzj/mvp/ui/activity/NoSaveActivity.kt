@@ -153,7 +153,7 @@ class NoSaveActivity : MvpBaseActivity<FileListView2, ListRequestPresenter2>(),
         confirmDialog?.show()
         // The listener is set again on every show, replacing the previous one.
         confirmDialog?.setListener(object : AskDialog.AskDialogListener {
-            override fun onSure() {
+            override fun onConfirm() {
                 deleteSelected()
             }
 

@@ -19,7 +19,7 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.BaseResponse
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
-import com.briretra.qzzj.bean.pay.PrivilegeInfo
+import com.briretra.qzzj.bean.keyaccount.PrivilegeInfo
 import com.briretra.qzzj.bean.pay.RateMenu
 import com.briretra.qzzj.bean.pay.RateRule
 import com.briretra.qzzj.bean.user.User
@@ -333,7 +333,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
                 .build()
         askRateDialog.show()
         askRateDialog.setListener(object : AskDialog.AskDialogListener {
-            override fun onSure() {
+            override fun onConfirm() {
                 startActivityForResult(CallCoinActivity::class.java, null, requestCode)
             }
             override fun onCancel() { }

@@ -237,7 +237,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* è§†å
         // The listener is set again on every show while the dialog itself is reused.
         settingDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 // Confirming opens the phone-binding dialog. Once a phone is bound there, the
                 // pending call is retried.
                 showOverlayPermissionDialog();
@@ -335,7 +335,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* è§†å
         // The listener is set after show() but before any button can be pressed.
         loginDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 gotoActivity(LoginActivity.class);
             }
 

@@ -124,7 +124,7 @@ public class RecordCallStActivity extends BaseActivity {
         permissionDialog.setOutsideCancelable(false);
         permissionDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 // 用户返回后处理悬浮窗逻辑
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));

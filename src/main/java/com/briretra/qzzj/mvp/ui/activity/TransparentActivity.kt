@@ -127,7 +127,7 @@ class TransparentActivity : BaseActivity() {
         dialog.setOutsideCancelable(false)
         dialog.show()
         dialog.setListener(object : AskDialog.AskDialogListener {
-            override fun onSure() {
+            override fun onConfirm() {
                 requestScreenCapture()
             }
 

@@ -563,7 +563,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         dialog.setOutsideCancelable(false)
         dialog.show()
         dialog.setListener(object : AskDialog.AskDialogListener {
-            override fun onSure() {
+            override fun onConfirm() {
                 runStartScreenUi(this@WebForensicsActivity)
             }
 

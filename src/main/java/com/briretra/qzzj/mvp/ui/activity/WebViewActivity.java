@@ -498,7 +498,7 @@ public class WebViewActivity extends BaseActivity {
         confirmDialog.show();
         confirmDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 finish();
             }
 

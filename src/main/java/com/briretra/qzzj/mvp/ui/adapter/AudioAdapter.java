@@ -47,7 +47,7 @@ import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.FileManager;
 import app.util.ImageLoader;
-import app.util.Logger;
+import app.util.AppLog;
 import app.util.Prefs;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -249,10 +249,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
             } else {
                 fileItem.setRecordType("0");
             }
-            Logger.info("音频信息：" + fileItem.toString());
+            AppLog.info("音频信息：" + fileItem.toString());
             ToastUtils.showToastWithDuration("音频下载成功", 3000);
             fileItem.save();
-            Logger.info("mSharePosition==" + mSharePosition);
+            AppLog.info("mSharePosition==" + mSharePosition);
             EventMessage eventMessage = new EventMessage(18);
             eventMessage.setNeedShare(needShare);
             eventMessage.setShareItemPosition(mSharePosition);
@@ -297,7 +297,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                     if (maxProgress <= 0) {
                         maxProgress = duration;
                     }
-                    Logger.info("播放开始===" + maxProgress);
+                    AppLog.info("播放开始===" + maxProgress);
                     progressBar.setMax(maxProgress);
                     break;
                 case 1: // progress update, obj holds the played time
@@ -329,7 +329,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                     }
                     break;
                 case 0: // playback completed
-                    Logger.info("播放完成===");
+                    AppLog.info("播放完成===");
                     if (progressBar != null) {
                         playing = false;
                         progressBar.setProgress(0);
@@ -354,9 +354,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
     private void restoreVolume() {
         if (audioManager != null) {
             int old = AppState.getInstance().getPosition();
-            Logger.info("播放结束重设音量：" + old);
+            AppLog.info("播放结束重设音量：" + old);
             if (AppState.getInstance().getPosition() != audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
-                Logger.info("需要重设");
+                AppLog.info("需要重设");
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AppState.getInstance().getPosition(), AudioManager.FLAG_PLAY_SOUND);
             }
             needVolumeRestore = true;
@@ -442,7 +442,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                 // progress tick applies the volume raise for this item.
                 playingItem = item;
                 needVolumeRestore = true;
-                Logger.info("adapter.对象=" + AudioAdapter.this + "最后一次的对象==" + AppState.getInstance().getAudioAdapter());
+                AppLog.info("adapter.对象=" + AudioAdapter.this + "最后一次的对象==" + AppState.getInstance().getAudioAdapter());
                 attachPlayer(holder.stopButton);
                 progressBar = holder.progressBar;
                 timeView = holder.startTimeView;
@@ -1336,7 +1336,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                         // counts as done.
                         progressHandler.sendEmptyMessageDelayed(3, 200);
                         progress = (int) ((float) downloadTask.getProgress() / downloadTask.getTotal() * 100);
-                        Logger.info("文件下载进度：" + progress);
+                        AppLog.info("文件下载进度：" + progress);
                         downloadBar.setProgress(progress);
                         if (progress >= 100) {
                             progressHandler.removeCallbacksAndMessages(null);
@@ -1347,7 +1347,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                     case 4: // temporary download for playback
                         progressHandler.sendEmptyMessageDelayed(4, 200);
                         progress = (int) ((float) downloadTask.getProgress() / downloadTask.getTotal() * 100);
-                        Logger.info("下载临时进度：" + progress);
+                        AppLog.info("下载临时进度：" + progress);
                         if (progress >= 100) {
                             progressHandler.removeCallbacksAndMessages(null);
 

@@ -781,7 +781,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         // The dialog is reused, so the listener is set again on every show.
         askDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 // 去获取权限
                 startScanObtain();
 
@@ -829,7 +829,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         // capture starts.
         micCameraLocationDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 startVideoObtain();
             }
 

@@ -609,7 +609,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
         dialog.show();
         dialog.setListener(new AskDialog.AskDialogListener() {
             @Override
-            public void onSure() {
+            public void onConfirm() {
                 CallCoinActivity.launch(mContext);
             }
 

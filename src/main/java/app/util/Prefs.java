@@ -1,0 +1,46 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.briretra.qzzj.base.app.BaseApp;
+
+/**
+ * One shared-preferences file; the type read or written follows the value or the default.
+ */
+public class Prefs {
+
+    private static SharedPreferences prefs() {
+        return BaseApp.getInstance().getSharedPreferences("qzzj_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, Object value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object get(String key, Object defaultValue) {
+        SharedPreferences sp = prefs();
+        if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        }
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+    }
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * A recording view told on each tick of the recording timer.
+ */
+public interface RecordTimeListener {
+    void onRecordTimeChanged();
+}

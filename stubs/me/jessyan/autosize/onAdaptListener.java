@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AndroidAutoSize 1.2: told before and after an activity's density is adapted.
+ */
+package me.jessyan.autosize;
+
+import android.app.Activity;
+
+public interface onAdaptListener {
+    void onAdaptBefore(Object target, Activity activity);
+
+    void onAdaptAfter(Object target, Activity activity);
+}
