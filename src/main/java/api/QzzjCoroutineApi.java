@@ -8,7 +8,7 @@ import com.briretra.qzzj.bean.pay.JuHeResult;
 import com.briretra.qzzj.bean.user.AvatarRoot;
 import com.briretra.qzzj.bean.user.User;
 
-import eb.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,34 +32,34 @@ public interface QzzjCoroutineApi {
      */
     @POST("Major_Account/queryOrder")
     @FormUrlEncoded
-    Object queryMajorAccountOrder(@FieldMap Map<String, String> parameters, d_2<? super BaseResponse<JuHeResult>> continuation);
+    Object queryMajorAccountOrder(@FieldMap Map<String, String> parameters, Continuation<? super BaseResponse<JuHeResult>> continuation);
 
     /**
      * Same endpoint as QzzjApi.getPersonalInformation, but it only takes a HashMap, so callers
      * holding another Map type must copy it first.
      */
     @GET("Userprofile/personalInformation")
-    Object getPersonalInformation(@QueryMap HashMap<String, String> parameters, d_2<? super BaseResponse<User>> continuation);
+    Object getPersonalInformation(@QueryMap HashMap<String, String> parameters, Continuation<? super BaseResponse<User>> continuation);
 
 
     /**
      * 获取系统头像
      */
     @GET("http://api.example/home/sys/SysAvatar")
-    Object getSysAvatar(@QueryMap HashMap<String, String> parameters, d_2<? super BaseResponse<AvatarRoot>> continuation);
+    Object getSysAvatar(@QueryMap HashMap<String, String> parameters, Continuation<? super BaseResponse<AvatarRoot>> continuation);
 
     /**
      * 获取大客户信息
      */
     @GET("Major_Account/getMajorAccountInfo")
-    Object getMajorAccountInfo(@QueryMap HashMap<String, String> parameters, d_2<? super BaseResponse<MajorAccountInfo>> continuation);
+    Object getMajorAccountInfo(@QueryMap HashMap<String, String> parameters, Continuation<? super BaseResponse<MajorAccountInfo>> continuation);
 
     /**
      * 大客户下单
      */
     @POST("Major_Account/payment")
     @FormUrlEncoded
-    Object payMajorAccount(@FieldMap Map<String, String> parameters, d_2<? super BaseResponse<OrderData>> continuation);
+    Object payMajorAccount(@FieldMap Map<String, String> parameters, Continuation<? super BaseResponse<OrderData>> continuation);
 
     /**
      * Same path as QzzjApi.savePic, so keep the two in step. The data is typed as Object, so
@@ -67,12 +67,12 @@ public interface QzzjCoroutineApi {
      */
     @POST("userprofile/savePic")
     @FormUrlEncoded
-    Object savePic(@FieldMap Map<String, String> parameters, d_2<? super BaseResponse<Object>> continuation);
+    Object savePic(@FieldMap Map<String, String> parameters, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * Same endpoint and response type as QzzjApi.getTrafficExchangeNotice. It only takes a HashMap
      * for the query.
      */
     @GET("storage/trafficExchangeNotice")
-    Object getTrafficExchangeNotice(@QueryMap HashMap<String, String> parameters, d_2<? super BaseResponse<List<ExchangeNotice>>> continuation);
+    Object getTrafficExchangeNotice(@QueryMap HashMap<String, String> parameters, Continuation<? super BaseResponse<List<ExchangeNotice>>> continuation);
 }

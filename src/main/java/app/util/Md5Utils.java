@@ -17,14 +17,18 @@ public abstract class Md5Utils {
             }
             is.close();
             byte[] md5 = messageDigest.digest();
-            // Signum 1 keeps the value positive. The hex is lowercase with no leading zeros, so it
-            // can be shorter than 32 characters.
-            return new BigInteger(1, md5).toString(16);
+            // Signum 1 keeps the value positive; the hex is lowercase and zero-padded to 32
+            // characters.
+            return String.format("%032x", new BigInteger(1, md5));
         } catch (Exception e){
             e.printStackTrace();
         }
         // Any read or digest error yields "".
         return "";
+    }
+
+    public static String md5(String text) {
+        return md5OfStream(new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /**
