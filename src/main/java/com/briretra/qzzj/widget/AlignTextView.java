@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Draws text one character per fixed-width cell, using the width of "一" plus the extra spacing. It
  * sets its own height to fit the rows.
  */
-public class WordAlignTextView extends TextView {
+public class AlignTextView extends TextView {
 	// 位置相关信息
 	private int left;
 	private int top;
@@ -33,15 +33,15 @@ public class WordAlignTextView extends TextView {
 	private boolean needsLayout = true;
 	int maxLines;
 
-	public WordAlignTextView(Context context, AttributeSet attrs) {
+	public AlignTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public WordAlignTextView(Context context) {
+	public AlignTextView(Context context) {
 		this(context, null, 0);
 	}
 
-	public WordAlignTextView(Context context, AttributeSet attrs, int defStyle) {
+	public AlignTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		ViewTreeObserver vto = getViewTreeObserver();
 		// Runs before every draw, but needsLayout limits measuring to the first non-empty text.

@@ -1,0 +1,38 @@
+package com.briretra.qzzj.widget;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * Counts down on the get-code button ("60s") and keeps it disabled until the time is up.
+ */
+public class SmsCodeTimer extends CountDownTimer {
+
+    private final Activity activity;
+    private final TextView button;
+    private final CharSequence idleText;
+
+    public SmsCodeTimer(Activity activity, TextView button, long millisInFuture, long interval) {
+        super(millisInFuture, interval);
+        this.activity = activity;
+        this.button = button;
+        this.idleText = button.getText();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (activity.isFinishing()) {
+            cancel();
+            return;
+        }
+        button.setEnabled(false);
+        button.setText(millisUntilFinished / 1000 + "s");
+    }
+
+    @Override
+    public void onFinish() {
+        button.setEnabled(true);
+        button.setText(idleText);
+    }
+}
