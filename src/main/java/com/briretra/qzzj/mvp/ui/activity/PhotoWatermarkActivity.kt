@@ -34,7 +34,7 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import callback.PhotoCallback
+import y.mycamera.callback.PhotoCallback
 
 import y.mycamera.takephoto.widget.CameraContainer
 import y.mycamera.takephoto.widget.CameraHelper

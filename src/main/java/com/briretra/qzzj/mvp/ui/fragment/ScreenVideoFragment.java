@@ -58,7 +58,7 @@ import y.mycamera.CameraActivity;
 
 import app.capture.AppState;
 
-import event.CameraVideoEvent;
+import y.mycamera.event.CameraVideoEvent;
 
 /**
  * Video evidence screen. The start button checks the recording state and permissions, then opens
