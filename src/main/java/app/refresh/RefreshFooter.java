@@ -2,7 +2,7 @@ package app.refresh;
 
 public interface RefreshFooter extends RefreshComponent {
     /**
-     * Ends footer loading. isSuccess tells whether the load succeeded.
+     * Shows that there is no more data to load. Returns whether the footer can show it.
      */
-    boolean finish(boolean isSuccess);
+    boolean setNoMoreData(boolean noMoreData);
 }

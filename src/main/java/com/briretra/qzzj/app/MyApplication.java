@@ -191,15 +191,15 @@ public class MyApplication extends BaseApp {
             @Override
             public RefreshHeader createHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorIds(R.color.color_bg_f4f6f8, R.color.color_font_666);
-                return (RefreshHeader) ((ClassicsHeader) new ClassicsHeader(context).n(14.0f)).q(12.0f).l(18.0f);
+                return (RefreshHeader) ((ClassicsHeader) new ClassicsHeader(context).setTextSizeTitle(14.0f)).setTextSizeTime(12.0f).setDrawableSize(18.0f);
             }
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new FooterCreator() {
             @Override
             public RefreshFooter createFooter(Context context, RefreshLayout layout) {
-                return (RefreshFooter) ((ClassicsFooter) ((ClassicsFooter) ((ClassicsFooter) new ClassicsFooter(context).l(20.0f))
-                        .k(Color.parseColor(""))).n(13.0f)).l(18.0f);
+                return (RefreshFooter) ((ClassicsFooter) ((ClassicsFooter) ((ClassicsFooter) new ClassicsFooter(context).setDrawableSize(20.0f))
+                        .setAccentColor(Color.parseColor(""))).setTextSizeTitle(13.0f)).setDrawableSize(18.0f);
             }
         });
     }

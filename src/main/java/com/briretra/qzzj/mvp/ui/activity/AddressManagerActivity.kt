@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.config.AppConstants
 import app.contract.FileListView
 import app.contract.PayRequestPresenter
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.presenter.AddressPresenter2
 import app.refresh.RefreshLayout
 import com.trello.rxlifecycle3.LifecycleTransformer
@@ -30,7 +30,7 @@ import app.util.AnimationHelper
 import app.util.JsonUtils
 import app.util.ToastUtils
 
-class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter>(),FileListView , View.OnClickListener,OnRefreshListener{
+class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter>(),FileListView , View.OnClickListener,OnRefreshLoadMoreListener{
 
     private val mAddAddressRequestCode: Int = 1004
     private val addressList: MutableList<AddressInfo> = mutableListOf<AddressInfo>()
@@ -161,10 +161,10 @@ class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter
 
         (this.findCachedView(R.id.top_left_view) as ImageView).setOnClickListener(this)
         (this.findCachedView(R.id.mAddLayout) as LinearLayout).setOnClickListener(this)
-        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).I(this)
-        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).g(false)
-        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).F(false)
-        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).a(true)
+        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setOnRefreshLoadMoreListener(this)
+        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+        (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setEnableAutoLoadMore(true)
         (this.findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).setNoDataToast("目前还没有添加地址信息")
         // The adapter must exist before the first load, because updateAddress writes into it.
         this.initAddressList()
@@ -205,14 +205,14 @@ class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter
             this.requestMode == 3 -> {
                 this.addressAdapter.addData(addressList)
                 if(addressList.isEmpty())
-                    (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).H(true)
+                    (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setNoMoreData(true)
             }
         }
     }
 
     override fun showCount(count: Int) {
         // The codes 1001 and 1003 only change the status layout on a first load. In mode 3 any
-        // count calls H(true). Mode 2 ignores the count.
+        // count calls setNoMoreData(true). Mode 2 ignores the count.
         if (this.requestMode == 1) {
             when (count) {
                 1001 -> {
@@ -223,7 +223,7 @@ class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter
                 }
             }
         } else if (this.requestMode == 3) {
-            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).H(true)
+            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setNoMoreData(true)
         }
     }
 
@@ -242,10 +242,10 @@ class AddressManagerActivity : MvpBaseActivity<FileListView, PayRequestPresenter
         } else if(this.requestMode == 1) {
             (this.findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).visibility = View.GONE
         } else if(this.requestMode == 2) {
-            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).u()
-            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).H(false)
+            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).finishRefresh()
+            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).setNoMoreData(false)
         } else if(this.requestMode == 3) {
-            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).p()
+            (this.findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout).finishLoadMore()
         }
     }
 

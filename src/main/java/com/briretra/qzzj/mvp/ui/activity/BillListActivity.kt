@@ -28,20 +28,20 @@ import app.contract.SigninPresenter
 import app.contract.UserListView
 import com.trello.rxlifecycle3.LifecycleTransformer
 import app.presenter.BillPresenter
-import app.refresh.i_2
+import app.refresh.RefreshLayout
 import app.util.AnimationHelper
 import app.util.AppLog
 import app.util.DateUtils
 import app.util.FileManager
 import app.util.StringUtils
 import app.util.ToastUtils
-import v9.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Calendar
 
 /***
  * 账单列表
  */
-class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserListView, View.OnClickListener, d_2 {
+class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserListView, View.OnClickListener, OnRefreshLoadMoreListener {
 
     companion object Launcher {
         fun start(context: Context) {
@@ -121,10 +121,10 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
 
         (findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).setNoDataToast("没有找到对应的账单信息")
 
-        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).g(false)
-        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).F(true)
-        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).a(true)
-        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).I(this)
+        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).setEnableLoadMore(true)
+        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).setEnableAutoLoadMore(true)
+        (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).setOnRefreshLoadMoreListener(this)
 
         AppState.getInstance().user?.let {
             // A volume of 0 shows fixed text instead of going through the format string.
@@ -157,7 +157,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         when (mode) {
             1 -> {
                 page = 1
-                (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).H(false)
+                (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).setNoMoreData(false)
             }
             3 -> {
                 page += 1
@@ -200,7 +200,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         if (loadMode == 1) {
             (findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).setLayoutStatus(1)
         } else {
-            (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).t()
+            (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -280,13 +280,13 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
     /**
      * Empty; this callback starts no request.
      */
-    override fun n1(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     /**
      * Requests the next page of results.
      */
-    override fun C0(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadBills(3)
     }
 
@@ -296,7 +296,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         if (loadMode == 1) {
             (findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).visibility = View.GONE
         } else {
-            (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).p()
+            (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).finishLoadMore()
         }
     }
 

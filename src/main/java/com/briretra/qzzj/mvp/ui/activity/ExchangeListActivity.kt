@@ -18,14 +18,14 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.mvp.ui.adapter.ExchangeListAdapter
 import kotlinx.android.synthetic.main.activity_exchange_list.*
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.sign.SignUtil
 
 /**
  * Paged list of exchange orders, 15 per request. loadType records whether the latest request was
  * an initial load, a refresh or a load-more, and every view callback branches on it.
  */
-class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), CountListView, View.OnClickListener, OnRefreshListener {
+class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), CountListView, View.OnClickListener, OnRefreshLoadMoreListener {
     
     override fun getLayoutRes(): Int = R.layout.activity_exchange_list
     private lateinit var mExchangeListAdapter: ExchangeListAdapter
@@ -40,7 +40,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
      */
     private fun updateList(value: MutableList<Any>) {
         // Initial load and refresh replace the adapter data; load-more appends to it. An empty
-        // first page shows status 1, and an empty load-more page calls mRefreshLayout.H(true).
+        // first page shows status 1, and an empty load-more page calls mRefreshLayout.setNoMoreData(true).
         when (loadType) {
             1 -> {
                 mExchangeListAdapter.data.clear()
@@ -56,7 +56,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
             3 -> {
                 mExchangeListAdapter.addData(value)
                 if (value.isEmpty()) {
-                    mRefreshLayout.H(true)
+                    mRefreshLayout.setNoMoreData(true)
                 }
             }
         }
@@ -79,14 +79,14 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
     override fun hideLoadingDialog() {
         when (loadType) {
             2 -> {
-                mRefreshLayout.u()
-                mRefreshLayout.H(false)
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.setNoMoreData(false)
             }
             1 -> {
                 mLoadStatusLayout.visibility = View.GONE
             }
             3 -> {
-                mRefreshLayout.p()
+                mRefreshLayout.finishLoadMore()
             }
             else -> {
 
@@ -99,9 +99,9 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
         top_title_text.text = getString(R.string.exchange_list_title)
         mLoadStatusLayout.setNoDataToast(getString(R.string.exchange_list_nodata))
         top_left_view.setOnClickListener(this)
-        mRefreshLayout.I(this)
-        mRefreshLayout.g(true)
-        mRefreshLayout.F(true)
+        mRefreshLayout.setOnRefreshLoadMoreListener(this)
+        mRefreshLayout.setEnableRefresh(true)
+        mRefreshLayout.setEnableLoadMore(true)
         initAdapter()
         requestPage(1)
     }
@@ -176,7 +176,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
 
     /**
      * Codes 1001 and 1003 change the status layout only on initial load. On load-more, any code
-     * ends loading through H(true). On refresh, the code is ignored.
+     * ends loading through setNoMoreData(true). On refresh, the code is ignored.
      */
     override fun showCount(errorCode: Int) {
         if (loadType == 1) {
@@ -192,7 +192,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
                 }
             }
         } else if (loadType == 3) {
-            mRefreshLayout.H(true)
+            mRefreshLayout.setNoMoreData(true)
         }
     }
 

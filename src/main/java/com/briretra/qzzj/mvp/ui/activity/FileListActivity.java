@@ -53,9 +53,9 @@ import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.refresh.i_2;
+import app.refresh.RefreshLayout;
 
-import v9.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.AnimationHelper;
 import app.util.AppLog;
@@ -70,7 +70,7 @@ import app.capture.AppState;
  * 所有实时录音、实时通话、屏幕录像
  */
 public class FileListActivity extends MvpBaseActivity<SortableListView, PageablePresenter>
-        implements SortableListView, d_2 {
+        implements SortableListView, OnRefreshLoadMoreListener {
 
     @BindView(R.id.file_refresh_layout)
     SmartRefreshLayout mSmartRefreshLayout;
@@ -293,7 +293,7 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
         }
         // Runs for page loads whatever the count code is.
         if (loadMode == 3) {
-            mSmartRefreshLayout.H(true);
+            mSmartRefreshLayout.setNoMoreData(true);
         }
     }
 
@@ -331,8 +331,8 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
             AnimationHelper.getInstance().slideOutDown(mChooseAll);
             AnimationHelper.getInstance().slideOutDown(mDelText);
             mTopManager.setText(getString(R.string.fragment_audio_manager));
-            mSmartRefreshLayout.g(true);
-            mSmartRefreshLayout.F(true);
+            mSmartRefreshLayout.setEnableRefresh(true);
+            mSmartRefreshLayout.setEnableLoadMore(true);
             List<FileItem> data = adapter.getData();
             if (data != null && data.size() > 0) {
                 for (FileItem item : data) {
@@ -354,8 +354,8 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
             // Count text resets to 0 on entry to match the cleared marks.
             mTopDelCount.setText(String.format(getString(R.string.file_list_selector_count), 0));
             // Set back to true when leaving manage mode and in initTitle.
-            mSmartRefreshLayout.g(false);
-            mSmartRefreshLayout.F(false);
+            mSmartRefreshLayout.setEnableRefresh(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         adapter.setEditMode(manageMode);
     }
@@ -558,13 +558,13 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
     }
 
     @Override
-    public void n1(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads from the first page, replacing the list.
         loadFiles(2);
     }
 
     @Override
-    public void C0(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the next page and appends it.
         loadFiles(3);
     }
@@ -609,11 +609,11 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
                     mLoadStatusLayout.setVisibility(View.GONE);
                     break;
                 case 2:
-                    mSmartRefreshLayout.u();
-                    mSmartRefreshLayout.H(false);
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.setNoMoreData(false);
                     break;
                 case 3:
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
                     break;
             }
         }
@@ -637,9 +637,9 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
     private void initTitle() {
         mBackView.setVisibility(View.VISIBLE);
         mBackView.setImageResource(R.drawable.icon_back);
-        mSmartRefreshLayout.I(this);
-        mSmartRefreshLayout.g(true);
-        mSmartRefreshLayout.F(true);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         switch (actType) {
             case 20:
                 mTopTitle.setText(getString(R.string.file_list_title_scan));
@@ -711,9 +711,9 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
                 break;
             case 3:
                 adapter.addData(mutableList);
-                // An empty next page reaches H(true), as showCount does for page loads.
+                // An empty next page reaches setNoMoreData(true), as showCount does for page loads.
                 if (mutableList.size() == 0) {
-                    mSmartRefreshLayout.H(true);
+                    mSmartRefreshLayout.setNoMoreData(true);
                 }
                 break;
         }

@@ -17,8 +17,8 @@ import com.briretra.qzzj.mvp.ui.adapter.FileAdapter
 import com.briretra.qzzj.widget.LoadStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.LifecycleTransformer
-import app.refresh.i_2
-import v9.d_2
+import app.refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.capture.AppState
 import app.contract.PageablePresenter
 import app.contract.SortableListView
@@ -33,7 +33,7 @@ import app.util.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import app.sign.SignUtil
 
-class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>(), SortableListView, d_2, View.OnClickListener {
+class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>(), SortableListView, OnRefreshLoadMoreListener, View.OnClickListener {
 
     override fun createPresenter(): PageablePresenter {
         return CallRecordFilePresenter(this)
@@ -201,7 +201,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
             3 -> {
                 fileAdapter.addData(list)
                 if (list.isEmpty()) {
-                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).H(true)
+                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(true)
                 }
             }
         }
@@ -235,7 +235,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         }
     }
 
-    override fun n1(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadFiles(2)
     }
 
@@ -280,7 +280,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
             }
 
             3 -> {
-                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).H(true)
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(true)
             }
         }
     }
@@ -291,9 +291,9 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         findViewById<ImageView>(R.id.top_left_view).setOnClickListener(this)
         findViewById<ImageView>(R.id.top_left_view).setImageResource(R.drawable.icon_back)
 
-        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).I(this)
-        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).g(true)
-        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).F(true)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableLoadMore(true)
         // An actType not listed here leaves the title and empty-list text unset.
         when (actType) {
             12 -> {
@@ -361,7 +361,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
     }
     //endregion
 
-    override fun C0(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadFiles(loadMode = 3)
     }
 
@@ -386,12 +386,12 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
             }
 
             2 -> {
-                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).u()
-                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).H(false)
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setNoMoreData(false)
             }
 
             3 -> {
-                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).p()
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore()
             }
         }
     }

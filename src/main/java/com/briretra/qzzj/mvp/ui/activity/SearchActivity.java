@@ -55,15 +55,15 @@ import app.util.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.refresh.i_2;
+import app.refresh.RefreshLayout;
 
-import v9.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 搜索Activity
  */
 public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPresenterD>
-                                implements ProgressListView , d_2 {
+                                implements ProgressListView , OnRefreshLoadMoreListener {
     @BindView(R.id.search_back)
     ImageView mBackText;
     @BindView(R.id.search_text)
@@ -121,11 +121,11 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
                 break;
 
             case 2:
-                mSmartRefreshLayout.u();
-                mSmartRefreshLayout.H(false);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.setNoMoreData(false);
                 break;
             case 3:
-                mSmartRefreshLayout.p();
+                mSmartRefreshLayout.finishLoadMore();
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
                     break;
             }
         }else if (loadMode == 3){
-            mSmartRefreshLayout.H(true);
+            mSmartRefreshLayout.setNoMoreData(true);
         }
     }
 
@@ -162,9 +162,9 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
     @Override
     public void initDatas() {
         registerEventBus(this);
-        mSmartRefreshLayout.g(false);
-        mSmartRefreshLayout.a(true);
-        mSmartRefreshLayout.I(this);
+        mSmartRefreshLayout.setEnableRefresh(false);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         //统计
         Analytics.track("audio_search");
 
@@ -217,12 +217,12 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
     }
 
     @Override
-    public void C0(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         search(3);
     }
 
     @Override
-    public void n1(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //空实现
     }
 
@@ -253,7 +253,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
                 // Load more appends without clearing, so pages build up in the list.
                 adapter.addData(list);
                 if (list.size() == 0){
-                    mSmartRefreshLayout.H(true);
+                    mSmartRefreshLayout.setNoMoreData(true);
                 }
                 break;
         }
@@ -285,7 +285,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
             page++;
         }else{
             page = 1;
-            mSmartRefreshLayout.H(false);
+            mSmartRefreshLayout.setNoMoreData(false);
         }
         HashMap<String,String> map = new HashMap<>();
         map.put("member_id",uid);

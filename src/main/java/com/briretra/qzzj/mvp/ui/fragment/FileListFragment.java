@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.refresh.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.DateUtils;
 import app.util.ToastUtils;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class FileListFragment extends BaseLazyFragment<
         CountListView2,
         RecordPresenter>
-        implements CountListView2, OnRefreshListener {
+        implements CountListView2, OnRefreshLoadMoreListener {
 
     @BindView(R.id.file_list)
     RecyclerView mFileList;
@@ -134,7 +134,7 @@ public class FileListFragment extends BaseLazyFragment<
             case 3:
                 adapter.addData(list);
                 if (list.size() == 0) {
-                    mSmartRefreshLayout.H(true);
+                    mSmartRefreshLayout.setNoMoreData(true);
                 }
 
                 break;
@@ -181,9 +181,9 @@ public class FileListFragment extends BaseLazyFragment<
     }
 
     private void initRefreshLayout() {
-        mSmartRefreshLayout.I(this);
-        mSmartRefreshLayout.g(true);
-        mSmartRefreshLayout.F(true);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // Must run before initRecyclerView, which passes isServiceMode into the adapter.
         if (openType == 23) {
             mLoadStatusLayout.setNoDataToast(getString(R.string.file_record_content_no_ser));
@@ -458,7 +458,7 @@ public class FileListFragment extends BaseLazyFragment<
 
             case 3:
                 //加载更多数据
-                mSmartRefreshLayout.H(true);
+                mSmartRefreshLayout.setNoMoreData(true);
                 break;
         }
 
@@ -552,12 +552,12 @@ public class FileListFragment extends BaseLazyFragment<
         switch (loadMode) {
 
             case 2:
-                mSmartRefreshLayout.u();
-                mSmartRefreshLayout.H(false);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.setNoMoreData(false);
                 break;
 
             case 3:
-                mSmartRefreshLayout.p();
+                mSmartRefreshLayout.finishLoadMore();
                 break;
 
             case 1:

@@ -516,9 +516,9 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
      */
     private void initView() {
         mLoadStatusLayout.setNoDataToast("暂无未存证文件");
-        mSmartRefreshLayout.g(false);
-        mSmartRefreshLayout.F(false);
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.setEnableRefresh(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
     }
 
     /**

@@ -28,9 +28,9 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import app.presenter.LawPresenter;
 
-import app.refresh.i_2;
+import app.refresh.RefreshLayout;
 
-import v9.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class LawListFragment extends BaseLazyFragment<TextListView, CouponDetailPresenter>
     implements TextListView,
-        d_2 {
+        OnRefreshLoadMoreListener {
   private String lawType;
   private LawAdapter adapter;
   private List list;
@@ -80,19 +80,19 @@ public class LawListFragment extends BaseLazyFragment<TextListView, CouponDetail
     } else {
       typeId = 2;
     }
-    mSmartRefreshLayout.I(this);
+    mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
     initAdapter();
   }
 
   // load more
   @Override
-  public void C0(i_2 refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     requestData(3);
   }
 
   // pull to refresh
   @Override
-  public void n1(i_2 refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     requestData(2);
   }
 
@@ -111,7 +111,7 @@ public class LawListFragment extends BaseLazyFragment<TextListView, CouponDetail
         }
         break;
       case 3:
-        mSmartRefreshLayout.H(true);
+        mSmartRefreshLayout.setNoMoreData(true);
         break;
     }
   }
@@ -197,11 +197,11 @@ public class LawListFragment extends BaseLazyFragment<TextListView, CouponDetail
             mLoadStatusLayout.setVisibility(View.GONE);
             break;
           case 3:
-            mSmartRefreshLayout.p();
+            mSmartRefreshLayout.finishLoadMore();
             break;
           case 2:
-            mSmartRefreshLayout.u();
-            mSmartRefreshLayout.H(false);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.setNoMoreData(false);
             break;
         }
       }

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.AppLog;
 import app.util.DatabaseHelper;
@@ -66,7 +66,7 @@ import app.util.ToastUtils;
  * argument switches it to the delete-page variant. uploadProgressDialog and uploadCancelled are
  * package-private because the upload classes in this package read them from the upload thread.
  */
-public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOperationPresenter> implements FileActionView, OnRefreshListener {
+public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOperationPresenter> implements FileActionView, OnRefreshLoadMoreListener {
     private List audioList;
     private String memberId;
     private AudioAdapter audioAdapter;
@@ -106,9 +106,9 @@ public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOper
         // Paired with the unregister in onDestroy. Without it, the bus would keep reaching a
         // destroyed fragment.
         EventBus.getDefault().register(this);
-        mRefreshLayout.F(false);
-        mRefreshLayout.g(false);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         mLoadStatusLayout.setEmtpView(true);
         selectedItems=new ArrayList();
         titles = new ArrayList();
@@ -202,12 +202,12 @@ public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOper
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        // Loads no further data; it only calls p() on the refresh layout after 1000 ms. The
+        // Loads no further data; it only calls finishLoadMore() on the refresh layout after 1000 ms. The
         // Handler uses the looper of the calling thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.p();
+                mRefreshLayout.finishLoadMore();
             }
         },1000);
     }

@@ -34,7 +34,7 @@ import app.util.ToastUtils;
 
 import app.config.AppConstants;
 
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import java.util.List;
  * A paged message list. fragmentType picks the presenter step that loads pages (stepA for 0, stepB
  * otherwise). Only type 1 tracks how far the user has read and reports an unread count.
  */
-public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPresenter> implements RefreshView, OnRefreshListener {
+public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPresenter> implements RefreshView, OnRefreshLoadMoreListener {
     @BindView(R.id.msg_list)
     RecyclerView mMsgListView;
     @BindView(R.id.msg_refresh_layout)
@@ -105,14 +105,14 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
     @Override
     protected void init() {
 
-        mSmartRefreshLayout.g(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
         if (fragmentType == 0) {
-            mSmartRefreshLayout.F(true);
+            mSmartRefreshLayout.setEnableLoadMore(true);
         } else {
-            mSmartRefreshLayout.F(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
-        mSmartRefreshLayout.a(true);
-        mSmartRefreshLayout.I(this);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The host must be MsgCenterActivity. Any other activity makes this cast throw
         // ClassCastException.
@@ -202,7 +202,7 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
 
     private void appendMessages(List datas) {
         // Pages are appended, never replacing earlier ones. An empty page on the first load sets
-        // status 1 on mLoadStatusLayout. An empty page otherwise goes to mSmartRefreshLayout.t().
+        // status 1 on mLoadStatusLayout. An empty page otherwise goes to mSmartRefreshLayout.finishLoadMoreWithNoMoreData().
         if (datas.size() > 0) {
             if (adapter != null) {
                 messages.addAll(datas);
@@ -212,7 +212,7 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
             if (loadType == 1) {
                 mLoadStatusLayout.setLayoutStatus(1);
             } else {
-                mSmartRefreshLayout.t();
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -223,7 +223,7 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
     }
 
     @Override
-    public void onRefreshStateChanged(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
 
     }
 
@@ -324,7 +324,7 @@ public class MsgListFragment extends BaseLazyFragment<RefreshView, ThreeStepPres
         if (loadType == 1) {
             mLoadStatusLayout.setVisibility(View.GONE);
         } else {
-            mSmartRefreshLayout.p();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.CallRecordPresenter;
 
-import app.refresh.i_2;
+import app.refresh.RefreshLayout;
 
 import ads.Analytics;
 
-import v9.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.AppLog;
 import app.bootstrap.FileUtils;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the user's audio list, one page at a time, for the list type in openType. It loads only
  * when logged in, and it deletes or exports the items that are ticked.
  */
-public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresenter> implements AudioView, d_2 {
+public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresenter> implements AudioView, OnRefreshLoadMoreListener {
     @BindView(R.id.audio_recyler_view)
     RecyclerView mRecylerView;
 
@@ -160,10 +160,10 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
     protected void init() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);//注册
-        mRefreshLayout.I(this);
-        mRefreshLayout.F(true);
-        mRefreshLayout.g(true);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
 
         mLoadStatusLayout.setEmtpView(false);//不显示空白页
 
@@ -408,7 +408,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
 
     //加载更多
     @Override
-    public void C0(final i_2 refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         loadMode = modeMore;
         // The page number goes up before the request, so the next page is fetched.
         page++;
@@ -417,7 +417,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
 
     //下拉刷新
     @Override
-    public void n1(final i_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         loadMode = 2;
         // A refresh restarts from page 1, stops playback and clears the open row.
         page = 1;
@@ -532,11 +532,11 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
                 AppState.getInstance().setListByType(null,openType);
                 break;
             case 2:
-                mRefreshLayout.u();
+                mRefreshLayout.finishRefresh();
                 break;
             case modeMore:
-                mRefreshLayout.H(true);
-                mRefreshLayout.p();
+                mRefreshLayout.setNoMoreData(true);
+                mRefreshLayout.finishLoadMore();
                 break;
         }
 
@@ -662,19 +662,19 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
 
                 firstLoad = false;
                 if (loadMode == 2) {
-                    mRefreshLayout.u();
-                    mRefreshLayout.H(false);
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.setNoMoreData(false);
                 }
                 break;
             case modeMore:
                 // Load-more assumes an adapter already exists from an earlier first load or
                 // refresh.
                 adapter.appendItems(list, selectedIndex, pendingPlay);
-                mRefreshLayout.p();
+                mRefreshLayout.finishLoadMore();
 
                 // An empty page on load-more marks the end of the list.
                 if (list.size() == 0) {
-                    mRefreshLayout.H(true);
+                    mRefreshLayout.setNoMoreData(true);
                 }
                 break;
         }

@@ -34,9 +34,9 @@ import app.presenter.CallRecordFilePresenter;
 
 import app.util.StringUtils;
 
-import app.refresh.i_2;
+import app.refresh.RefreshLayout;
 
-import v9.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.util.AppLog;
 import app.util.AnimationHelper;
@@ -52,7 +52,7 @@ import app.capture.AppState;
 /**
  * 查找号码
  */
-public class UserPhoneFragment extends BaseLazyFragment<SortableListView,PageablePresenter> implements SortableListView, d_2 {
+public class UserPhoneFragment extends BaseLazyFragment<SortableListView,PageablePresenter> implements SortableListView, OnRefreshLoadMoreListener {
     private FileAdapter adapter;
     private List files;
     @BindView(R.id.file_refresh_layout)
@@ -110,7 +110,7 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
             case LOAD_MORE:
                 adapter.addData(data);
                 if(data.size()==0){
-                    mSmartRefreshLayout.H(true);
+                    mSmartRefreshLayout.setNoMoreData(true);
                 }
                 break;
         }
@@ -173,18 +173,18 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
      */
     private void setupRefresh(){
         //绑定刷新监听
-        mSmartRefreshLayout.I(this);
-        mSmartRefreshLayout.g(true);
-        mSmartRefreshLayout.F(true);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mLoadStatusLayout.setNoDataToast(getString(R.string.file_list_call_no));
     }
     @Override
-    public void n1(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.loadData(LOAD_REFRESH);
     }
 
     @Override
-    public void C0(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.loadData(LOAD_MORE);
     }
     private final static int LOAD_FIRST = 1;
@@ -237,7 +237,7 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
             case LOAD_REFRESH:
                 break;
             case LOAD_MORE:
-                mSmartRefreshLayout.H(true);
+                mSmartRefreshLayout.setNoMoreData(true);
                 break;
         }
     }
@@ -268,11 +268,11 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
                 mLoadStatusLayout.setVisibility(View.GONE);
                 break;
             case LOAD_REFRESH:
-                mSmartRefreshLayout.u();
-                mSmartRefreshLayout.H(false);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.setNoMoreData(false);
                 break;
             case LOAD_MORE:
-                mSmartRefreshLayout.p();
+                mSmartRefreshLayout.finishLoadMore();
                 break;
         }
 
