@@ -45,8 +45,8 @@ import tracker.TrackerManager;
 import app.ad.AdSwitch;
 import crash.CrashReporter;
 import modules.ModuleInitializer;
-import service.RequestConfig;
-import service.ServiceManager;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
 
 public class MyApplication extends BaseApp {
 
@@ -165,8 +165,8 @@ public class MyApplication extends BaseApp {
         ToastUtils.init(this);
         //屏幕
         AutoSize.checkAndInit(this);
-        if (!ServiceManager.isInitialized()) {
-            ServiceManager.initService(new AdLoaderHandler(this), new RequestConfig.Builder().build());
+        if (!SonicEngine.isGetInstanceAllowed()) {
+            SonicEngine.createInstance(new AdLoaderHandler(this), new SonicConfig.Builder().build());
         }
         //初始化自定义剪裁组件
         SmartCropper.buildImageDetector(this);

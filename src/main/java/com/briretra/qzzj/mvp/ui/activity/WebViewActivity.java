@@ -44,9 +44,9 @@ import web.WebSessionBridge;
 
 import org.greenrobot.eventbus.EventBus;
 
-import session.SessionConfig;
-import session.ServiceManager;
-import session.WebSession;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
 
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.top_left_close)
@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity {
     private boolean closeable = false;
     private boolean pageLoaded = false;
     private AskDialog confirmDialog;
-    private WebSession webSession;
+    private SonicSession webSession;
     private boolean needsScaleFix = true;
     private class ChromeWebViewClient extends WebChromeClient {
 
@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (webSession != null) {
-                webSession.getHandler().onPageFinished(url);
+                webSession.getSessionClient().pageFinish(url);
             }
             if ("广州互联网法院".equals(title)) {
                 applyScaleFix(view);
@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (webSession != null) {
-                return (WebResourceResponse) webSession.getHandler().interceptRequest(url);
+                return (WebResourceResponse) webSession.getSessionClient().requestResource(url);
             }
             return null;
         }
@@ -363,11 +363,11 @@ public class WebViewActivity extends BaseActivity {
         // 对 session 上下文进行创建与绑定
         try {
             if (!AppState.getInstance().isPermissionGranted()) {
-                SessionConfig sessionConfig = new SessionConfig.Builder().build();
-                webSession = ServiceManager.getInstance().createSession(url, sessionConfig);
+                SonicSessionConfig sessionConfig = new SonicSessionConfig.Builder().build();
+                webSession = SonicEngine.getInstance().createSession(url, sessionConfig);
                 if (webSession != null) {
                     webSessionBridge = new WebSessionBridge();
-                    webSession.attach(webSessionBridge);
+                    webSession.bindClient(webSessionBridge);
                     AppState.getInstance().setPermissionGranted(true);
                 } else {
                     AppLog.info("create session fail!");
@@ -397,8 +397,8 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // 绑定当前 WebView 与会话层
         if (webSessionBridge != null) {
-            webSessionBridge.bind(mWebview);
-            webSessionBridge.start();
+            webSessionBridge.bindWebView(mWebview);
+            webSessionBridge.clientReady();
         } else {
             mWebview.loadUrl(url);
         }
@@ -520,7 +520,7 @@ public class WebViewActivity extends BaseActivity {
             mWebview = null;
         }
         if (webSession != null) {
-            webSession.close();
+            webSession.destroy();
             webSession = null;
         }
         super.onDestroy();

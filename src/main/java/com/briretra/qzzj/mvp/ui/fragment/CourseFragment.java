@@ -22,9 +22,9 @@ import web.WebSessionBridge;
 
 import app.util.AppLog;
 
-import websession.ServiceManager;
-import websession.WebSession;
-import websession.SessionConfig;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
 
 import app.capture.AppState;
 
@@ -44,7 +44,7 @@ public class CourseFragment extends BaseLazyFragment {
     TextView mNoWifiText;
 
     // session
-    private WebSession session;
+    private SonicSession session;
     private boolean pageLoaded = false;
     private String homeUrl = "http://m.courses.example/package/introduce";
 
@@ -83,15 +83,15 @@ public class CourseFragment extends BaseLazyFragment {
         WebSessionBridge bridge = null;
         if (!AppState.getInstance().isPermissionGranted()) {
             // 创建SessionConfig
-            SessionConfig config = new SessionConfig.Builder().build();
+            SonicSessionConfig config = new SonicSessionConfig.Builder().build();
             // 创建session
-            session = ServiceManager.getInstance().createSession(homeUrl, config);
+            session = SonicEngine.getInstance().createSession(homeUrl, config);
             // createSession can return null; the page still loads directly because bridge stays
             // null.
             if (null != session) {
                 // 创建并初始化bridge
                 bridge = new WebSessionBridge();
-                session.addBridge(bridge);
+                session.bindClient(bridge);
                 AppState.getInstance().setPermissionGranted(true);
             } else {
                 AppLog.info("create session fail!");
@@ -142,7 +142,7 @@ public class CourseFragment extends BaseLazyFragment {
             public WebResourceResponse shouldInterceptRequest(WebView view,String url) {
                 // Returning null lets the WebView fetch the resource itself.
                 if (session != null) {
-                    return (WebResourceResponse) session.getHandler().interceptRequest(url);
+                    return (WebResourceResponse) session.getSessionClient().requestResource(url);
                 }
                 return null;
             }
@@ -182,7 +182,7 @@ public class CourseFragment extends BaseLazyFragment {
                 super.onPageFinished(view, s);
                 pageLoaded = true;
                 if (session != null) {
-                    session.getHandler().onPageFinished(s);
+                    session.getSessionClient().pageFinish(s);
                 }
             }
 
@@ -209,9 +209,9 @@ public class CourseFragment extends BaseLazyFragment {
             mWebView.loadUrl(homeUrl);
         } else {
             // bridge 绑定WebView
-            bridge.bind(mWebView);
+            bridge.bindWebView(mWebView);
             // 加载HomeUrl
-            bridge.load();
+            bridge.clientReady();
         }
     }
 
@@ -219,7 +219,7 @@ public class CourseFragment extends BaseLazyFragment {
     public void onDestroy() {
         // The WebView is already destroyed by onDestroyView when the session is released here.
         if (session != null) {
-            session.release();
+            session.destroy();
             session = null;
         }
         super.onDestroy();
