@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import ads.LockPwdHelper
 import androidx.core.content.ContextCompat
-import pattern.PatternChangeListener
+import com.github.ihsg.patternlocker.OnPatternChangeListener
 import com.github.ihsg.patternlocker.PatternLockerView
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.popuwindow.BasePopWindow
@@ -78,7 +78,7 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        patternLocker?.setOnPatternChangedListener(object : PatternChangeListener {
+        patternLocker?.setOnPatternChangedListener(object : OnPatternChangeListener {
             override fun onComplete(
                 lockerView: PatternLockerView,
                 hitIndexList: MutableList<Int>
@@ -89,7 +89,7 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
                     listener?.onVerified()
                     dismiss()
                 } else {
-                    lockerView.o(!pwdVerifier.isVerified)
+                    lockerView.updateStatus(!pwdVerifier.isVerified)
                     showError()
                 }
             }

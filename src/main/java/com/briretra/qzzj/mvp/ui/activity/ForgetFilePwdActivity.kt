@@ -16,7 +16,7 @@ import app.util.AppLog
 import app.util.ToastUtils
 import app.util.StringUtils
 import app.config.AppConstants
-import pattern.PatternChangeListener
+import com.github.ihsg.patternlocker.OnPatternChangeListener
 import app.sms.SmsEventHandler
 import app.sms.SmsEventListener
 import clicks.ClickUtils
@@ -159,16 +159,16 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
             }
         })
 
-        mPatternLockerView.setOnPatternChangedListener(object : PatternChangeListener {
-            override fun onPatternCleared(view: PatternLockerView) {}
+        mPatternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
+            override fun onClear(view: PatternLockerView) {}
 
-            override fun onPatternChanged(view: PatternLockerView, hitIndexList: List<Int>) {
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
                 this@ForgetFilePwdActivity.onPatternHit(view, hitIndexList)
             }
 
-            override fun onPatternStarted(view: PatternLockerView) {}
+            override fun onStart(view: PatternLockerView) {}
 
-            override fun onPatternProgress(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
         })
 
     }
@@ -176,7 +176,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
     private fun onPatternHit(view: PatternLockerView, list: List<Int>) {
         // checkPattern stores the drawn pattern in mLockPwdHelper first, so the getHint and
         // isMatch calls below read the result for this pattern.
-        view.o(!checkPattern(list))
+        view.updateStatus(!checkPattern(list))
         val s = mLockPwdHelper.getHint()
         mPwd.text = s
         mPwd.setTextColor(

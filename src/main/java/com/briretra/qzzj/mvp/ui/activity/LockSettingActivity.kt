@@ -13,7 +13,7 @@ import ads.LockPwdHelper
 
 import app.capture.AppState
 
-import c5.p_2
+import com.github.ihsg.patternlocker.OnPatternChangeListener
 
 import clicks.ClickUtils
 
@@ -117,14 +117,14 @@ class LockSettingActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), F
     }
 
     private fun setupListeners() {
-        mPatternLockerView.setOnPatternChangedListener(object : p_2 {
-            override fun a(view: PatternLockerView, hitIndexList: List<Int>) {
+        mPatternLockerView.setOnPatternChangedListener(object : OnPatternChangeListener {
+            override fun onComplete(view: PatternLockerView, hitIndexList: List<Int>) {
                 onPatternDrawn(view, hitIndexList)
             }
 
-            override fun b(view: PatternLockerView) {}
-            override fun c(view: PatternLockerView) {}
-            override fun d(view: PatternLockerView, hitIndexList: List<Int>) {}
+            override fun onStart(view: PatternLockerView) {}
+            override fun onClear(view: PatternLockerView) {}
+            override fun onChange(view: PatternLockerView, hitIndexList: List<Int>) {}
         })
 
         mPwdInput.addTextChangedListener(object : TextWatcher {
@@ -157,10 +157,10 @@ class LockSettingActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), F
         if (mFromHome && !mAlreadyHasPwd) {
             mAlreadyHasPwd = verifyPattern(pattern)
             // Receives true when the check failed.
-            view.o(!mAlreadyHasPwd)
+            view.updateStatus(!mAlreadyHasPwd)
         } else {
             val success = setNewPattern(pattern)
-            view.o(!success)
+            view.updateStatus(!success)
         }
         // Must run after the check or set call, because it shows the helper's latest message.
         refreshResultText()
