@@ -1454,10 +1454,10 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         // Single selection from shared storage, with request code 2222; mContext must be an
         // Activity.
         new FilePicker()
-                .setActivity((Activity) mContext)
-                .setRequestCode(2222)
-                .setStartPath("/storage/emulated/0")
-                .setMultiMode(false)
+                .withActivity((Activity) mContext)
+                .withRequestCode(2222)
+                .withStartPath("/storage/emulated/0")
+                .withMultiMode(false)
                 .start();
     }
 
