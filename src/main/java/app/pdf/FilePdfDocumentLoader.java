@@ -7,7 +7,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class FilePdfDocumentLoader  implements PdfDocumentLoader{
     private File file;
@@ -15,7 +15,7 @@ public class FilePdfDocumentLoader  implements PdfDocumentLoader{
         file = f;
     }
     @Override
-    public PdfDocument openDocument(Context context, PdfiumCore core,String password) throws FileNotFoundException {
+    public PdfDocument openDocument(Context context, PdfiumCore core,String password) throws IOException {
         return core.newDocument(ParcelFileDescriptor.open(file,ParcelFileDescriptor.MODE_READ_ONLY),password);
     }
 }

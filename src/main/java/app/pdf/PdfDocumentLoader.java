@@ -5,8 +5,8 @@ import android.content.Context;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public interface PdfDocumentLoader {
-    PdfDocument openDocument(Context context, PdfiumCore core, String password) throws FileNotFoundException;
+    PdfDocument openDocument(Context context, PdfiumCore core, String password) throws IOException;
 }

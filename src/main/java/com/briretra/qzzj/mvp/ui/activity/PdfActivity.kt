@@ -174,10 +174,10 @@ class PdfActivity : MvpBaseActivity<CerInfoView, ToggleRequestPresenter>(), CerI
 
     internal fun loadPdfIntoView(file: File) {
         findViewById<PDFView>(R.id.pdfView).run {
-            fromFile(file).a(true)
-                .d { I -> onPdfLoadSuccess() }
+            fromFile(file).enableSwipe(true)
+                .onLoad { I -> onPdfLoadSuccess() }
                 .onError { t -> onPdfLoadError(t) }
-                .b()
+                .load()
         }
     }
 
