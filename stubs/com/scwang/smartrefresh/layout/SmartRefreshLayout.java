@@ -101,10 +101,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- children: the content is the view inside the layout, header and footer come from the creators ----
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() > 0) {
-            mContent = getChildAt(0);
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (mContent == null && (mRefreshHeader == null || child != mRefreshHeader.getView())
+                && (mRefreshFooter == null || child != mRefreshFooter.getView())) {
+            mContent = child;
         }
     }
 
