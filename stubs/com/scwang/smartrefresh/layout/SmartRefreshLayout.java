@@ -75,15 +75,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderHeight = mFooterHeight = dp(60);
-        setClipToPadding(false);
     }
 
     public static void setDefaultRefreshHeaderCreator(HeaderCreator creator) {
