@@ -34,10 +34,6 @@ public class PatternLockerView extends View {
     private float endX;
     private float endY;
 
-    public PatternLockerView(Context context) {
-        this(context, null);
-    }
-
     public PatternLockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(getResources().getDisplayMetrics().density * 2);
