@@ -45,8 +45,8 @@ import tracker.TrackerManager;
 import app.ad.AdSwitch;
 import crash.CrashReporter;
 import modules.ModuleInitializer;
-import service.RequestConfig;
-import service.ServiceManager;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
 
 public class MyApplication extends BaseApp {
 
@@ -165,8 +165,8 @@ public class MyApplication extends BaseApp {
         ToastUtils.init(this);
         //屏幕
         AutoSize.checkAndInit(this);
-        if (!ServiceManager.isInitialized()) {
-            ServiceManager.initService(new AdLoaderHandler(this), new RequestConfig.Builder().build());
+        if (!SonicEngine.isGetInstanceAllowed()) {
+            SonicEngine.createInstance(new AdLoaderHandler(this), new SonicConfig.Builder().build());
         }
         //初始化自定义剪裁组件
         SmartCropper.buildImageDetector(this);
@@ -191,15 +191,15 @@ public class MyApplication extends BaseApp {
             @Override
             public RefreshHeader createHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorIds(R.color.color_bg_f4f6f8, R.color.color_font_666);
-                return (RefreshHeader) ((ClassicsHeader) new ClassicsHeader(context).n(14.0f)).q(12.0f).l(18.0f);
+                return (RefreshHeader) ((ClassicsHeader) new ClassicsHeader(context).setTextSizeTitle(14.0f)).setTextSizeTime(12.0f).setDrawableSize(18.0f);
             }
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new FooterCreator() {
             @Override
             public RefreshFooter createFooter(Context context, RefreshLayout layout) {
-                return (RefreshFooter) ((ClassicsFooter) ((ClassicsFooter) ((ClassicsFooter) new ClassicsFooter(context).l(20.0f))
-                        .k(Color.parseColor(""))).n(13.0f)).l(18.0f);
+                return (RefreshFooter) ((ClassicsFooter) ((ClassicsFooter) ((ClassicsFooter) new ClassicsFooter(context).setDrawableSize(20.0f))
+                        .setAccentColor(Color.parseColor(""))).setTextSizeTitle(13.0f)).setDrawableSize(18.0f);
             }
         });
     }
