@@ -10,12 +10,12 @@ import app.util.AppLog;
 import app.util.FileManager;
 import app.util.StringUtils;
 
-import jc.a_2;
+import app.util.Md5Utils;
 
-import k9.c_2;
-import k9.d_2;
-import k9.g_2;
-import k9.x_2;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.FileRecorder;
+import com.qiniu.android.storage.KeyGenerator;
+import com.qiniu.android.storage.UploadManager;
 
 import org.litepal.LitePal;
 
@@ -107,7 +107,7 @@ public class UploadResumeManager {
      */
     public String hashFilePath(String filePath){
        // The lowercased result names the per-file folder under the download directory.
-       return a_2.e(filePath).toLowerCase();
+       return Md5Utils.md5(filePath).toLowerCase();
     }
 
     /**
@@ -130,7 +130,7 @@ public class UploadResumeManager {
      * @param filePath
      * @return
      */
-    public x_2 createUploader(UploadMark mark,String filePath){
+    public UploadManager createUploader(UploadMark mark,String filePath){
         String dirPath = FileUtils.getDownloadDir();
 
         // Saving resets tempTime, which restarts the expiry window. Without a mark or a path, the
@@ -148,12 +148,12 @@ public class UploadResumeManager {
             AppLog.info("断点上传.info=" + mark.toString());
         }
 
-        x_2 uploadManager = null;
+        UploadManager uploadManager = null;
 
-        d_2 store = null;
+        FileRecorder store = null;
         // If the store cannot be built, the uploader falls back to running without resume data.
         try {
-            store = new d_2(dirPath);
+            store = new FileRecorder(dirPath);
         }catch (Exception e){
             e.printStackTrace();
             AppLog.info("断点上传.出错=" + e.getMessage());
@@ -162,9 +162,9 @@ public class UploadResumeManager {
         AppLog.info("断点上传.dirPath=" + dirPath);
 
         // The key argument is ignored; records are keyed by sourceId alone.
-        g_2 resolver = new g_2() {
+        KeyGenerator resolver = new KeyGenerator() {
             @Override
-            public String a(String key, String sourceId) {
+            public String gen(String key, String sourceId) {
                 AppLog.info("断点上传.key=" + key + ",sourceId=" + sourceId);
                 // 直接以 sourceId 作为断点记录的 key
                 return sourceId;
@@ -172,12 +172,12 @@ public class UploadResumeManager {
         };
 
         if(store!=null){
-            c_2 rm = new c_2.b_2().s(store, resolver).r();
+            Configuration rm = new Configuration.Builder().recorder(store, resolver).build();
             AppLog.info("断点上传.断点manager");
-            uploadManager = new x_2(rm);
+            uploadManager = new UploadManager(rm);
         }else{
             AppLog.info("断点上传.正常manager");
-            uploadManager = new x_2();
+            uploadManager = new UploadManager();
         }
         return uploadManager;
     }

@@ -822,5 +822,11 @@ public interface QzzjApi {
     @FormUrlEncoded
     Observable<BaseResponse> initCancelling(@FieldMap Map<String, String> map);
 
+    /**
+     * 发起回拨请求 (relay-line call bridge; answer in line / call_back_number)
+     */
+    @FormUrlEncoded
+    @POST("Call/callBridge")
+    Observable<BaseResponse<Object>> callBridge(@FieldMap Map<String, String> parameters);
 
 }

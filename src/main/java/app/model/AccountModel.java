@@ -19,11 +19,11 @@ import app.api.ApiService;
 public class AccountModel extends BaseModel {
 
     public void requestLogin(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchLogin(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getTrafficInfo(params), callback, provider);
     }
 
     public void requestRegister(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchRegister(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().purchaseTraffic(params), callback, provider);
     }
 
     /**
@@ -31,7 +31,7 @@ public class AccountModel extends BaseModel {
      * CourseModel call.
      */
     public void requestLogout(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 
 }

@@ -20,11 +20,11 @@ import app.api.ApiService;
 public class ApiSubscriptionModel extends BaseModel {
 
     public void fetchQueryList(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestQueryList(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteCallAudio(hashMap), callback, provider);
     }
 
     public void fetchRecordList(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestRecordList(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteAudio(hashMap), callback, provider);
     }
 
     // Routes the request to the endpoint that belongs to the given type code.
@@ -79,39 +79,39 @@ public class ApiSubscriptionModel extends BaseModel {
     }
 
     public void fetchDetail(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestDetail(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteOtherFile(hashMap), callback, provider);
     }
 
     public void fetchItem(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestItem(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteScreenshot(hashMap), callback, provider);
     }
 
     public void fetchOrder(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestOrder(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteScanDoc(hashMap), callback, provider);
     }
 
     public void fetchType13(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType13(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteScreencap(hashMap), callback, provider);
     }
 
     public void fetchType27(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType27(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deletePhotograph(hashMap), callback, provider);
     }
 
     public void fetchType14(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType14(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteVideo(hashMap), callback, provider);
     }
 
     public void fetchType26(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType26(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteWebFile(hashMap), callback, provider);
     }
 
     public void fetchType29(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType29(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteEcommerceFile(hashMap), callback, provider);
     }
 
     public void fetchType28(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestType28(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().deleteShortVideoFile(hashMap), callback, provider);
     }
 
     /**
@@ -119,11 +119,11 @@ public class ApiSubscriptionModel extends BaseModel {
      * through this method.
      */
     public void fetchAltType12(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType12(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudScreenshotList(hashMap), callback, provider);
     }
 
     public void fetchAltType29(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType29(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudEcommerceList(hashMap), callback, provider);
     }
 
     // Routes the request to the alternative endpoint that belongs to the given type code.
@@ -176,40 +176,40 @@ public class ApiSubscriptionModel extends BaseModel {
     }
 
     public void fetchAltType11(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType11(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudAudioList(hashMap), callback, provider);
     }
 
     public void fetchAltType25(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType25(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudOtherList(hashMap), callback, provider);
     }
 
     public void fetchAltType27(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType27(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudPhotographList(hashMap), callback, provider);
     }
 
     // Uses the same endpoint as alt type 12.
     public void fetchAltType15(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType12(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudScreenshotList(hashMap), callback, provider);
     }
 
     public void fetchAltType20(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType20(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudScanList(hashMap), callback, provider);
     }
 
     public void fetchAltType13(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType13(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudScreencapList(hashMap), callback, provider);
     }
 
     public void fetchAltType28(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType28(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudShortVideoList(hashMap), callback, provider);
     }
 
     public void fetchAltType14(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType14(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudVideoList(hashMap), callback, provider);
     }
 
     public void fetchAltType26(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestAltType26(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudWebpageList(hashMap), callback, provider);
     }
 
     /**
@@ -217,10 +217,10 @@ public class ApiSubscriptionModel extends BaseModel {
      * them by name.
      */
     public void fetchStandalone(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestStandalone(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().getCloudCallList(hashMap), callback, provider);
     }
 
     public void fetchStandaloneExtra(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
-        this.subscribeNoDialog(context, ApiService.getInstance().requestStandaloneExtra(hashMap), callback, provider);
+        this.subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(hashMap), callback, provider);
     }
 }

@@ -168,28 +168,28 @@ public class AudioCheckoutModel extends BaseModel {
      * hands it to subscribeNoDialog with the callback and provider.
      */
     public void requestA0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestA0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().deleteAudio(stringHashMap),iResultCallback,provider);
     }
 
     public void requestQ(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestQ(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().deleteCallAudio(stringHashMap),iResultCallback,provider);
     }
 
     public void requestI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestI0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getCloudAudioList(stringHashMap),iResultCallback,provider);
     }
 
     public void requestI(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestI(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().isCurrencySpent(stringHashMap),iResultCallback,provider);
     }
 
     public void requestE1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestE1(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getCloudCallList(stringHashMap),iResultCallback,provider);
     }
 
 
     public void requestSmallI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestSmallI0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().spendCurrency(stringHashMap),iResultCallback,provider);
     }
 
     /**

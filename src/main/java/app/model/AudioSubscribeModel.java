@@ -19,14 +19,14 @@ import app.api.ApiService;
 public class AudioSubscribeModel extends BaseModel {
 
     public void requestAudioList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchAudioList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getDiskState(params), callback, provider);
     }
 
     /**
      * This uses the shared fetchDetail endpoint, which several other models also call.
      */
     public void requestAudioDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 
 }

@@ -19,7 +19,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchChannels(params)
+        val api = ApiService.getInstance().getTimestoreInfo(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -32,7 +32,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchChannelsByMap(map)
+        val api = ApiService.getInstance().getDiskState(map)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -42,7 +42,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchRefunds(params)
+        val api = ApiService.getInstance().getPersonalInformation(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -55,7 +55,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchRecommended(map)
+        val api = ApiService.getInstance().payTime(map)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

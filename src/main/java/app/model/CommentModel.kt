@@ -18,7 +18,7 @@ class CommentModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchComments(params)
+        val api = ApiService.getInstance().getCooperationIndex(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class CommentModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchReplies(params)
+        val api = ApiService.getInstance().submitOfficeInfo(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

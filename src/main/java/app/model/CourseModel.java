@@ -19,15 +19,15 @@ import app.api.ApiService;
 public class CourseModel extends BaseModel {
 
     public void requestCourseList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().callBridge(params), callback, provider);
     }
 
     public void requestCourseDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestCourseComments(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 
 }

@@ -18,7 +18,7 @@ class FavoriteModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchShipped(params)
+        val api = ApiService.getInstance().searchCoupons(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class FavoriteModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchFollowing(params)
+        val api = ApiService.getInstance().payCouponCertificate(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

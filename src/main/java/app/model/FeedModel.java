@@ -19,14 +19,14 @@ import app.api.ApiService;
 public class FeedModel extends BaseModel {
 
     public void requestFeedList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().callBridge(params), callback, provider);
     }
 
     public void requestFeedDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestFeedLike(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 }

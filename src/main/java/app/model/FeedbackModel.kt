@@ -18,7 +18,7 @@ class FeedbackModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().submitFeedback(params)
+        val api = ApiService.getInstance().uploadExportLog(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class FeedbackModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().submitReport(params)
+        val api = ApiService.getInstance().getExportLog(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import k9.n_2;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /**
  * Reports the model's shared cancelled flag, which is not kept per task.
  */
-class FileCancelListener implements n_2 {
+class FileCancelListener implements UpCancellationSignal {
     final FileUploadTask task;
 
     FileCancelListener(FileUploadTask task) {

@@ -255,15 +255,15 @@ public class FileCheckoutModel extends BaseModel {
     }
 
     public void requestFileInfo(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFileInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().bindPhone(params), callback, provider);
     }
 
     public void requestFileList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFileList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markAudioUpload(params), callback, provider);
     }
 
     public void requestFileDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFileDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getQiniuToken(params), callback, provider);
     }
 
     /**

@@ -19,13 +19,13 @@ import app.contract.ProgressCallback;
 import app.contract.SimpleCallback;
 import app.util.AppLog;
 import app.util.DatabaseHelper;
-import b9.d_2;
+import com.qiniu.android.http.ResponseInfo;
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import k9.n_2;
-import k9.o_2;
-import k9.q_2;
-import k9.x_2;
-import k9.y_2;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,19 +46,19 @@ public class FileUploadModel extends BaseModel {
      * for the cover.
      */
     final void uploadCover(String coverPath, String coverKey, String coverToken, final SimpleCallback callback) {
-        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(null, null);
+        UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(null, null);
         File file = new File(coverPath);
         if (file.exists()) {
-            uploadManager.d(file, coverKey, coverToken, new o_2(){
+            uploadManager.put(file, coverKey, coverToken, new UpCompletionHandler(){
 
                 @Override
-                public void a(String key, d_2 responseInfo, JSONObject response) {
-                    if (responseInfo.m()) {
+                public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                    if (responseInfo.isOK()) {
                         AppLog.info("封面文件上传成功：" + response);
                         callback.onComplete();
                         return;
                     }
-                    AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                    AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                     callback.onComplete();
                 }
             }, null);
@@ -72,19 +72,19 @@ public class FileUploadModel extends BaseModel {
      * call through subscribeNoDialog; results arrive on resultCallback.
      */
     public void requestUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestUploadMark(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markEcommerceUpload(params), resultCallback, provider);
     }
 
     public void requestAudioUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestAudioUploadMark(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markAudioUpload(params), resultCallback, provider);
     }
 
     public void requestImageUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestImageUploadMark(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markScreenshotUpload(params), resultCallback, provider);
     }
 
     public void requestVideoUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestVideoUploadMark(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markVideoUpload(params), resultCallback, provider);
     }
 
     // Recursively collects the paths of all files below the given directory.
@@ -173,16 +173,16 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         // percent is a fraction, and the cast truncates: 0.457 becomes 45.
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     // The uploader polls this to learn whether to abort.
                     @Override
@@ -190,16 +190,16 @@ public class FileUploadModel extends BaseModel {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getAudiouploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getAudiouploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                             callback.onComplete();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             // A failure while cancelled keeps the resume mark and shows no error,
                             // so the same file can resume later. Any other failure deletes the
                             // mark and reports it. onFinish runs in every case.
@@ -222,31 +222,31 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                             callback.onComplete();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                                 uploadView.onError("文件上传失败！");
@@ -266,31 +266,31 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getImguploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getImguploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                             callback.onComplete();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                                 uploadView.onError("图片上传失败！");
@@ -310,15 +310,15 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
@@ -328,11 +328,11 @@ public class FileUploadModel extends BaseModel {
                 // isVideo selects the video token; otherwise the screen-capture token signs the
                 // upload. The cover is stored under the mark's flag as its key.
                 String token = isVideo ? uploadMark.getVideouploadtoken() : uploadMark.getScreencapuploadtoken();
-                uploadManager.d(file, uploadMark.getQn_key(), token, new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), token, new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             // On success, the caller's callback is handed to uploadCover, which
                             // calls it after the cover attempt. The video's mark is deleted right
@@ -340,7 +340,7 @@ public class FileUploadModel extends BaseModel {
                             uploadCover(imagePath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 uploadView.onError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
@@ -364,31 +364,31 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                             callback.onComplete();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                                 uploadView.onError("图片上传失败！");
@@ -412,31 +412,31 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         uploadView.onProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             uploadCover(coverPath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 uploadView.onError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
@@ -450,11 +450,11 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void requestFileUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestFileUploadMark(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markOtherUpload(params), resultCallback, provider);
     }
 
     public void submitVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitVideoInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getVideoToken(params), resultCallback, provider);
     }
 
     public void copyFile(String srcPath, String targetPath, final ActionCallback callback) {
@@ -550,70 +550,70 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void submitAudioInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitAudioInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getQiniuToken(params), resultCallback, provider);
     }
 
     public void submitImageInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitImageInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getScreenshotToken(params), resultCallback, provider);
     }
 
     public void submitFileInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitFileInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getOtherToken(params), resultCallback, provider);
     }
 
     public void submitCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitCoverInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getEcommercePass(params), resultCallback, provider);
     }
 
     public void submitScreenCaptureInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitScreenCaptureInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getScreencapToken(params), resultCallback, provider);
     }
 
     public void fetchGameList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchGameList(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markScanUpload(params), resultCallback, provider);
     }
 
     public void fetchTagList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchTagList(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markShortVideoUpload(params), resultCallback, provider);
     }
 
     public void fetchCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchCategoryList(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markScreencapUpload(params), resultCallback, provider);
     }
 
     public void fetchUploadHistory(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadHistory(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markPhotographUpload(params), resultCallback, provider);
     }
 
     public void fetchUploadConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadConfig(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().checkCurrency(params), resultCallback, provider);
     }
 
     public void fetchUploadStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadStatus(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getDiskState(params), resultCallback, provider);
     }
 
     public void cancelUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().cancelUploadRecord(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(params), resultCallback, provider);
     }
 
     public void deleteUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().deleteUploadRecord(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getScanToken(params), resultCallback, provider);
     }
 
     public void reportUploadProgress(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().reportUploadProgress(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getShortVideoToken(params), resultCallback, provider);
     }
 
     public void reportUploadResult(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().reportUploadResult(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().spendCurrency(params), resultCallback, provider);
     }
 
     public void updateVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().updateVideoInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPhotographToken(params), resultCallback, provider);
     }
 
     public void updateCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().updateCoverInfo(params), resultCallback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getWebToken(params), resultCallback, provider);
     }
 }

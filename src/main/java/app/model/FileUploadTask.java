@@ -5,8 +5,8 @@ import com.briretra.qzzj.bean.upload.UploadMark;
 import ads.UploadResumeManager;
 import app.contract.PayView;
 import app.contract.ProgressCallback;
-import k9.x_2;
-import k9.y_2;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 
@@ -33,12 +33,12 @@ class FileUploadTask implements Runnable {
 
     @Override
     public void run() {
-        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+        UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
         File file = new File(path);
         // The listeners reach through this task to its view and model, so both are used for the
         // whole upload.
-        y_2 options = new y_2(null, null, false, new FileProgressListener(this), new FileCancelListener(this));
-        uploadManager.d(file, mark.getQn_key(), mark.getUploadtoken(), new FileUploadCallback(this), options);
+        UploadOptions options = new UploadOptions(null, null, false, new FileProgressListener(this), new FileCancelListener(this));
+        uploadManager.put(file, mark.getQn_key(), mark.getUploadtoken(), new FileUploadCallback(this), options);
     }
 
 

@@ -18,7 +18,7 @@ class HistoryModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchHistory(params)
+        val api = ApiService.getInstance().checkCurrency(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

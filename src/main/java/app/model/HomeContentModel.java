@@ -20,9 +20,9 @@ public class HomeContentModel extends BaseModel {
      */
     public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleTransformer provider, ResultCallback callback) {
         if (type == 1111) {
-            subscribeNoDialog(context, ApiService.getInstance().fetchByType(params), callback, provider);
+            subscribeNoDialog(context, ApiService.getInstance().getMessageCode(params), callback, provider);
         } else {
-            subscribeNoDialog(context, ApiService.getInstance().fetchByOtherType(params), callback, provider);
+            subscribeNoDialog(context, ApiService.getInstance().getMessageCode(params), callback, provider);
         }
     }
 
@@ -30,15 +30,15 @@ public class HomeContentModel extends BaseModel {
      * Banner, notice and recommend each forward params unchanged to their own endpoint.
      */
     public void requestBanner(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchBanner(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().verifyMessageCode(params), callback, provider);
     }
 
     public void requestNotice(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchNotice(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().login(params), callback, provider);
     }
 
     public void requestRecommend(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchRecommend(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().resetPasswordByPhone(params), callback, provider);
     }
 
 }

@@ -3,7 +3,7 @@ package app.model
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
 import com.trello.rxlifecycle3.LifecycleTransformer
-import i6.ResultCallback
+import app.callback.ResultCallback
 import app.api.ApiService
 
 /**
@@ -21,7 +21,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchAlbumList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().checkComment(map), callback, provider)
     }
 
     fun requestFollowList(
@@ -30,7 +30,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFollowList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().searchCoupons(map), callback, provider)
     }
 
     fun requestCommentList(
@@ -39,7 +39,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchCommentList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().rewardComment(map), callback, provider)
     }
 
     /**
@@ -51,7 +51,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map), callback, provider)
     }
 
     fun requestRecordList(
@@ -60,6 +60,6 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchRecordList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(map), callback, provider)
     }
 }

@@ -1,15 +1,15 @@
 package app.model
 
 import android.content.Context
-import b9.ResponseInfo
+import com.qiniu.android.http.ResponseInfo
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.upload.UploadMark
 import ads.UploadResumeManager
 import com.trello.rxlifecycle3.LifecycleTransformer
-import i6.ResultCallback
+import app.callback.ResultCallback
 import app.contract.FileOperationView
 import app.contract.SimpleCallback
-import k9.UploadOptions
+import com.qiniu.android.storage.UploadOptions
 import org.json.JSONObject
 import app.api.ApiService
 import app.util.AppLog
@@ -20,19 +20,19 @@ class MediaUploadModel : BaseModel() {
     private var cancelled = false
 
     fun requestList(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
     }
 
     fun requestDetail(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getWebToken(map), callback, provider)
     }
 
     fun requestFeed(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFeed(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(map), callback, provider)
     }
 
     fun requestHome(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchHome(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
     }
 
     fun setCancelled(cancel: Boolean) {
@@ -40,7 +40,7 @@ class MediaUploadModel : BaseModel() {
     }
 
     fun requestWithParams(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitMediaParams(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
     }
 
     /**
@@ -66,7 +66,7 @@ class MediaUploadModel : BaseModel() {
                     AppLog.info("音频上传成功：$jsonData")
                     callBack.onDone()
                 } else {
-                    AppLog.info("error: key=$key,respInfo==" + respInfo.f + ",jsonData=" + jsonData)
+                    AppLog.info("error: key=$key,respInfo==" + respInfo.error + ",jsonData=" + jsonData)
                     view.showError("图片上传失败！")
                 }
                 // Runs after both success and failure, so a failed upload is not resumed from this
@@ -95,7 +95,7 @@ class MediaUploadModel : BaseModel() {
                     AppLog.info("文件上传成功：$jsonData")
                     uploadCover(cover, uploadMark.flag, uploadMark.covertoken, callBack)
                 } else {
-                    AppLog.info("error: key=$key,respInfo==" + respInfo.f + ",jsonData=" + jsonData)
+                    AppLog.info("error: key=$key,respInfo==" + respInfo.error + ",jsonData=" + jsonData)
                     view.showError("视频文件上传失败！")
                 }
                 UploadResumeManager.getInstance().deleteMark(path)
@@ -119,7 +119,7 @@ class MediaUploadModel : BaseModel() {
                     AppLog.info("封面文件上传成功：$jsonData")
                     callBack.onDone()
                 } else {
-                    AppLog.info("error: key=$key,respInfo==" + respInfo.f + ",jsonData=" + jsonData)
+                    AppLog.info("error: key=$key,respInfo==" + respInfo.error + ",jsonData=" + jsonData)
                     callBack.onDone()
                 }
             }, null)

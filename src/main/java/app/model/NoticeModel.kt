@@ -18,7 +18,7 @@ class NoticeModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchNotices(params)
+        val api = ApiService.getInstance().getWebPageSetting(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -18,7 +18,7 @@ import app.api.ApiService;
 public class OrderModel extends BaseModel {
 
     public void requestOrderInfo(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchOrderInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPromotingInfo(params), callback, provider);
     }
 
 

@@ -21,7 +21,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchPending(params)
+        val api = ApiService.getInstance().getCertificateInfo(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -31,7 +31,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchPaid(params)
+        val api = ApiService.getInstance().queryCertificateOrder(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -41,7 +41,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchShipped(params)
+        val api = ApiService.getInstance().searchCoupons(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -51,7 +51,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchDone(params)
+        val api = ApiService.getInstance().queryCouponOrder(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -61,7 +61,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchCancelled(params)
+        val api = ApiService.getInstance().payCertificate(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -74,7 +74,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchRefunds(params)
+        val api = ApiService.getInstance().getPersonalInformation(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

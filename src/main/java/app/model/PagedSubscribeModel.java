@@ -21,11 +21,11 @@ public class PagedSubscribeModel extends BaseModel {
     private int pageIndex = 0;
 
     public void requestPageOne(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().initialize(params), callback, provider);
     }
 
     public void requestPageTwo(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchPageTwo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getMemberFileState(params), callback, provider);
     }
 
 
@@ -33,6 +33,6 @@ public class PagedSubscribeModel extends BaseModel {
      * Page three uses the shared fetchDetail endpoint that several other models also call.
      */
     public void requestPageThree(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 }

@@ -18,7 +18,7 @@ import app.api.ApiService;
 public class PlayRecordModel extends BaseModel {
 
     public void requestPlayRecord(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchPlayRecord(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().registerPromoter(params), callback, provider);
     }
 
 

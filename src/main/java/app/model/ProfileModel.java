@@ -18,7 +18,7 @@ import app.api.ApiService;
 public class ProfileModel extends BaseModel {
 
     public void requestProfile(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchProfile(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().finishMemberInfo(params), callback, provider);
     }
 
 }

@@ -21,7 +21,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchDetail(params)
+        val api = ApiService.getInstance().signIn(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -31,7 +31,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchLikes(params)
+        val api = ApiService.getInstance().getSignIndex(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -41,7 +41,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchShares(params)
+        val api = ApiService.getInstance().getSignDescription(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -51,7 +51,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchRefunds(params)
+        val api = ApiService.getInstance().getPersonalInformation(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

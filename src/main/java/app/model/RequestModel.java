@@ -21,30 +21,30 @@ public class RequestModel extends BaseModel {
      * present when the caller builds it.
      */
     public void requestV0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestV0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getDiskState(stringHashMap),iResultCallback,provider);
     }
 
     public void requestY0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestY0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getTrafficExchangeNotice(stringHashMap),iResultCallback,provider);
     }
 
     public void requestN(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestN(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getMajorAccountNotice(stringHashMap),iResultCallback,provider);
     }
 
     public void requestW0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestW0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getUnreadNotices(stringHashMap),iResultCallback,provider);
     }
     public void requestN1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestN1(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().getCarousels(stringHashMap),iResultCallback,provider);
     }
     public void requestI1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestI1(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().recallCancellation(stringHashMap),iResultCallback,provider);
     }
     public void requestZ0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestZ0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().initCancelling(stringHashMap),iResultCallback,provider);
     }
     public void requestF0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestF0(stringHashMap),iResultCallback,provider);
+        subscribeNoDialog(context,ApiService.getInstance().isCancelling(stringHashMap),iResultCallback,provider);
     }
 }

@@ -3,7 +3,7 @@ package app.model
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
 import com.trello.rxlifecycle3.LifecycleTransformer
-import i6.ResultCallback
+import app.callback.ResultCallback
 import app.api.ApiService
 
 /**
@@ -20,7 +20,7 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchSearch(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getReadNotices(map), callback, provider)
     }
 
     /**
@@ -32,7 +32,7 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchRank(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().markNoticeRead(map), callback, provider)
     }
 
     fun requestTag(
@@ -41,6 +41,6 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().submitLikeAction(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map), callback, provider)
     }
 }

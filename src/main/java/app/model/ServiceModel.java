@@ -18,19 +18,19 @@ import java.util.HashMap;
 public class ServiceModel extends BaseModel {
 
     public void subscribeSetup(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getSetup(param), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getPicUploadParam(param), callback,life);
     }
 
     public void subscribeBanner(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
         // Uses getServiceBanner, unlike UploadModel.subscribeBanner, which uses getBanner.
-        subscribeNoDialog(context, ApiService.getInstance().getServiceBanner(param), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().bindPhone(param), callback,life);
     }
 
     public void subscribeHome(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getHome(param), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().finishMemberInfo(param), callback,life);
     }
 
     public void subscribeDetail(Context context, HashMap param, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getServiceDetail(param), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().savePic(param), callback,life);
     }
 }

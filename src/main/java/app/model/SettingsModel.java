@@ -19,30 +19,30 @@ import app.api.ApiService;
 public class SettingsModel extends BaseModel {
 
     public void requestHome(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestSearch(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchSearch(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getServerTime(params), callback, provider);
     }
 
     /**
      * This shares fetchPage with PagedSubscribeModel.requestPageOne.
      */
     public void requestRanking(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchPage(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().initialize(params), callback, provider);
     }
 
     public void requestTopics(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchTopics(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getIconConfig(params), callback, provider);
     }
 
     public void requestComments(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchComments(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getAdvertisements(params), callback, provider);
     }
 
     public void requestFollowers(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFollowers(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getVersionUpdate(params), callback, provider);
     }
     private boolean enabled = false;
 

@@ -18,7 +18,7 @@ class SettingsModel2 : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchSettings(params)
+        val api = ApiService.getInstance().getIntegralRecord(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

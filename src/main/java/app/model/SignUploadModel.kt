@@ -1,15 +1,15 @@
 package app.model
 
 import android.content.Context
-import b9.ResponseInfo
+import com.qiniu.android.http.ResponseInfo
 import com.briretra.qzzj.base.BaseModel
 import com.briretra.qzzj.bean.certification.SignMark
 import com.trello.rxlifecycle3.LifecycleTransformer
-import i6.ResultCallback
+import app.callback.ResultCallback
 import app.contract.CouponResultView
 import app.contract.SignCallback
-import k9.UploadManager
-import k9.UploadOptions
+import com.qiniu.android.storage.UploadManager
+import com.qiniu.android.storage.UploadOptions
 import org.json.JSONObject
 import app.api.ApiService
 import app.util.AppLog
@@ -18,15 +18,15 @@ import java.io.File
 class SignUploadModel : BaseModel() {
 
     fun requestSignCheck(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchSignCheck(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().payCouponCertificate(map), callback, provider)
     }
 
     fun requestSignStatus(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchSignStatus(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().markSignatureUpload(map), callback, provider)
     }
 
     fun requestSignList(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchSignList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getSignToken(map), callback, provider)
     }
 
     /**
@@ -47,7 +47,7 @@ class SignUploadModel : BaseModel() {
                     AppLog.info("签名上传成功：$jsonData")
                     callBack.onDone()
                 } else {
-                    AppLog.info("error: key=$key,respInfo==" + respInfo.f + ",jsonData=" + jsonData)
+                    AppLog.info("error: key=$key,respInfo==" + respInfo.error + ",jsonData=" + jsonData)
                     view.showError("签名上传失败！")
                 }
                 // Runs after both success and failure, so loading is hidden whichever way the

@@ -22,13 +22,13 @@ import app.util.AppLog;
 import app.util.FileUtils2;
 import app.listener.ActionCallback;
 import app.callback.ResultCallback;
-import k9.n_2;
-import k9.q_2;
-import k9.o_2;
-import k9.x_2;
-import k9.y_2;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import app.api.ApiService;
-import b9.d_2;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class UploadModel extends BaseModel {
      * so the caller always moves on.
      */
     final void uploadCover(String coverPath,String key, String token, ProgressCallback callback) {
-        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(null,null);
+        UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(null,null);
         File file = new File(coverPath);
         if (!file.exists()) {
             callback.onFinish();
@@ -64,15 +64,15 @@ public class UploadModel extends BaseModel {
         }
         // Null options mean no progress or cancel listener, so a cover upload cannot be cancelled
         // through the cancelled flag.
-        uploadManager.d(file, key, token, new o_2() {
+        uploadManager.put(file, key, token, new UpCompletionHandler() {
             @Override
-            public void a(String key, d_2 respInfo, JSONObject jsonData) {
+            public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
                 // Both branches end in onFinish; a failed cover upload is only logged.
-                if (respInfo.m()){
+                if (respInfo.isOK()){
                     AppLog.info("\u5c01\u9762\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                     callback.onFinish();
                 } else {
-                    AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                    AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                     callback.onFinish();
                 }
 
@@ -85,14 +85,14 @@ public class UploadModel extends BaseModel {
      * provider; the result goes to callback.
      */
     public void subscribeWithKey(Context context, String key, HashMap listing, LifecycleTransformer lifecycleProvider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getWithKey(key,listing), callback, lifecycleProvider);
+        subscribeNoDialog(context, ApiService.getInstance().fetchByUrl(key,listing), callback, lifecycleProvider);
     }
 
     /**
      * Same as subscribeWithKey, but the request is built from the map alone.
      */
     public void subscribeWithMap(Context context, Map map, LifecycleTransformer lifecycleProvider, ResultCallback callback){
-        subscribeNoDialog(context,ApiService.getInstance().getWithMap(map), callback,lifecycleProvider);
+        subscribeNoDialog(context,ApiService.getInstance().exportFile(map), callback,lifecycleProvider);
     }
 
     /**
@@ -119,18 +119,18 @@ public class UploadModel extends BaseModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
                 File file = new File(path);
-                y_2 options = new y_2(null, null, false, new q_2() {
+                UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         // The fraction is truncated to a whole percent: 0.257 shows 25 and 1.0
                         // shows 100.
                         int progress = (int) (percent * 100);
                         view.showProgress(progress);
 
                     }
-                }, new n_2() {
+                }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
 
@@ -139,17 +139,17 @@ public class UploadModel extends BaseModel {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, mark.getQn_key(), mark.getAudiouploadtoken(), new o_2() {
+                uploadManager.put(file, mark.getQn_key(), mark.getAudiouploadtoken(), new UpCompletionHandler() {
                     @Override
-                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
-                        if (respInfo.m()){
+                    public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
+                        if (respInfo.isOK()){
                             AppLog.info("\u56fe\u7247\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             // The resume mark for path is deleted on success, and on a failure
                             // that was not a cancel.
                             UploadResumeManager.getInstance().deleteMark(path);
                             callback.onFinish();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             // After a cancel, the mark is kept and no warning is shown.
                             if (!cancelled){
                                 UploadResumeManager.getInstance().deleteMark(path);
@@ -175,31 +175,31 @@ public class UploadModel extends BaseModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
                 File file = new File(path);
-                y_2 options = new y_2(null, null, false, new q_2() {
+                UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         int progress = (int) (percent * 100);
                         view.showProgress(progress);
 
                     }
-                }, new n_2() {
+                }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
 
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, mark.getQn_key(), mark.getUploadtoken(), new o_2() {
+                uploadManager.put(file, mark.getQn_key(), mark.getUploadtoken(), new UpCompletionHandler() {
                     @Override
-                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
-                        if (respInfo.m()){
+                    public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
+                        if (respInfo.isOK()){
                             AppLog.info("\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
                             callback.onFinish();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
                                 UploadResumeManager.getInstance().deleteMark(path);
                                 view.showWarning("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25\uff01");
@@ -223,31 +223,31 @@ public class UploadModel extends BaseModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
                 File file = new File(path);
-                y_2 options = new y_2(null, null, false, new q_2() {
+                UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         int progress = (int) (percent * 100);
                         view.showProgress(progress);
 
                     }
-                }, new n_2() {
+                }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
 
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, mark.getQn_key(), mark.getImguploadtoken(), new o_2() {
+                uploadManager.put(file, mark.getQn_key(), mark.getImguploadtoken(), new UpCompletionHandler() {
                     @Override
-                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
-                        if (respInfo.m()){
+                    public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
+                        if (respInfo.isOK()){
                             AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
                             callback.onFinish();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
                                 UploadResumeManager.getInstance().deleteMark(path);
                                 view.showWarning("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff01");
@@ -282,31 +282,31 @@ public class UploadModel extends BaseModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
                 File file = new File(path);
-                y_2 options = new y_2(null, null, false, new q_2() {
+                UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         int progress = (int) (percent * 100);
                         view.showProgress(progress);
 
                     }
-                }, new n_2() {
+                }, new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
 
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, mark.getQn_key(), mark.getUploadtoken(), new o_2() {
+                uploadManager.put(file, mark.getQn_key(), mark.getUploadtoken(), new UpCompletionHandler() {
                     @Override
-                    public void a(String key, d_2 respInfo, JSONObject jsonData) {
-                        if (respInfo.m()){
+                    public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
+                        if (respInfo.isOK()){
                             AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
                             callback.onFinish();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+                            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
                                 UploadResumeManager.getInstance().deleteMark(path);
                                 view.showWarning("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff01");
@@ -333,11 +333,11 @@ public class UploadModel extends BaseModel {
     }
 
     public void subscribeListing(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getListing(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().spendCurrency(map), callback, life);
     }
 
     public void subscribeQuery(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getQuery(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().checkCurrency(map), callback, life);
     }
 
     /**
@@ -406,90 +406,90 @@ public class UploadModel extends BaseModel {
     }
 
     public void subscribeBody(Context context, Map map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getBody(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().editFile(map), callback,life);
     }
 
     public void subscribeDetail(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getDetail(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getDiskState(map), callback,life);
     }
 
     public void subscribeSummary(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getSummary(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getEcommercePass(map), callback,life);
     }
 
     public void subscribeProfile(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getProfile(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markEcommerceUpload(map), callback,life);
     }
 
     public void subscribeOrder(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getOrder(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getOtherToken(map), callback,life);
     }
 
     public void subscribeRecord(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getRecord(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markOtherUpload(map), callback,life);
     }
 
     public void subscribeFeed(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getFeed(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getScreenshotToken(map), callback,life);
     }
 
     public void subscribeStatus(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getStatus(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markScreenshotUpload(map), callback,life);
     }
 
     public void subscribeSearch(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getSearch(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getQiniuToken(map), callback,life);
     }
 
     public void subscribeRank(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getRank(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markAudioUpload(map), callback,life);
     }
 
     public void subscribeSettings(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getSettings(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getScanToken(map), callback,life);
     }
 
     public void subscribeComments(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getComments(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markScanUpload(map), callback,life);
     }
 
     public void subscribeTags(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getTags(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getScreencapToken(map), callback,life);
     }
 
     public void subscribeGroup(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getGroup(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markScreencapUpload(map), callback,life);
     }
 
     public void subscribeCategory(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getCategory(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getShortVideoToken(map), callback,life);
     }
 
     public void subscribeBanner(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getBanner(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().markShortVideoUpload(map), callback,life);
     }
 
     public void subscribeNotice(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getNotice(map), callback,life);
+        subscribeNoDialog(context, ApiService.getInstance().getPhotographToken(map), callback,life);
     }
 
     public void subscribeChannel(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getChannel(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().markVideoUpload(map), callback, life);
     }
 
     public void subscribeRelation(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getRelation(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().getVideoToken(map), callback, life);
     }
 
     public void subscribeReward(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getReward(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().markPhotographUpload(map), callback, life);
     }
 
     public void subscribeAlbum(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getAlbum(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().getWebToken(map), callback, life);
     }
 
     public void subscribeCollect(Context context, HashMap map, LifecycleTransformer life, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().getCollect(map), callback, life);
+        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(map), callback, life);
     }
 }

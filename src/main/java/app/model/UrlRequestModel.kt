@@ -3,7 +3,7 @@ package app.model
 import android.content.Context
 import com.briretra.qzzj.base.BaseModel
 import com.trello.rxlifecycle3.LifecycleTransformer
-import i6.ResultCallback
+import app.callback.ResultCallback
 import app.api.ApiService
 
 /**
@@ -33,6 +33,6 @@ class UrlRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().submitParams(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getMyCertList(map), callback, provider)
     }
 }

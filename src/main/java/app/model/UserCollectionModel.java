@@ -21,19 +21,19 @@ import app.api.ApiService;
 public class UserCollectionModel extends BaseModel {
 
     public void requestHistory(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestFavorites(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchFavorites(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().payRecharge(params), callback, provider);
     }
 
     public void requestDownloads(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDownloads(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getRechargeInfo(params), callback, provider);
     }
 
     public void requestPurchases(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchPurchases(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().queryRechargeOrder(params), callback, provider);
     }
 
     /**
@@ -41,7 +41,7 @@ public class UserCollectionModel extends BaseModel {
      * too.
      */
     public void requestSubscriptions(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 
 }

@@ -19,11 +19,11 @@ import app.api.ApiService;
 public class UserInfoModel extends BaseModel {
 
     public void requestUserInfo(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUserInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().exchangeIntegral(params), callback, provider);
     }
 
     public void requestUserStatus(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUserStatus(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getMyIntegral(params), callback, provider);
     }
 
 

@@ -18,7 +18,7 @@ class UserModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchProfileInfo(params)
+        val api = ApiService.getInstance().verifySerialNo(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class UserModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().fetchProfileStats(params)
+        val api = ApiService.getInstance().verifyHash(params)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

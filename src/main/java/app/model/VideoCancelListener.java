@@ -1,11 +1,11 @@
 package app.model;
 
-import k9.n_2;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /**
  * Reports the model's shared cancelled flag, which is not kept per task.
  */
-class VideoCancelListener implements n_2 {
+class VideoCancelListener implements UpCancellationSignal {
     final VideoUploadTask task;
 
     VideoCancelListener(VideoUploadTask task) {

@@ -1,11 +1,11 @@
 package app.model;
 
-import k9.q_2;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Converts the upload fraction to a whole percent for the task's view; 0.5 shows 50.
  */
-class VideoProgressListener implements q_2 {
+class VideoProgressListener implements UpProgressHandler {
     final VideoUploadTask task;
 
     VideoProgressListener(VideoUploadTask task) {
@@ -13,7 +13,7 @@ class VideoProgressListener implements q_2 {
     }
 
     @Override
-    public void a(String s, double v) {
+    public void progress(String s, double v) {
         int progress = (int) (v * 100);
         task.view.showProgress(progress);
     }

@@ -2,8 +2,8 @@ package app.model;
 
 import app.util.AppLog;
 import ads.UploadResumeManager;
-import b9.d_2;
-import k9.o_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * On success, starts the cover upload with the mark's flag as key and the cover token.
  * callback.onFinish then comes from uploadCover, never from here.
  */
-class VideoUploadCallback implements o_2 {
+class VideoUploadCallback implements UpCompletionHandler {
     final VideoUploadTask task;
 
     VideoUploadCallback(VideoUploadTask task) {
@@ -19,14 +19,14 @@ class VideoUploadCallback implements o_2 {
     }
 
     @Override
-    public void a(String key, d_2 respInfo, JSONObject jsonData) {
-        if (respInfo.m()){
+    public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
+        if (respInfo.isOK()){
             AppLog.info("\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
             UploadResumeManager.getInstance().deleteMark(task.path);
             VideoUploadTask task = VideoUploadCallback.this.task;
             task.model.uploadCover(task.coverPath,task.mark.getFlag(), task.mark.getCovertoken(),task.callback);
         } else {
-            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.f + ",jsonData=" + jsonData);
+            AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
             // A cancelled failure keeps the resume mark and shows no warning.
             if (!task.model.cancelled){
                 UploadResumeManager.getInstance().deleteMark(task.path);

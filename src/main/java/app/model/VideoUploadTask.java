@@ -5,8 +5,8 @@ import com.briretra.qzzj.bean.upload.UploadMark;
 import ads.UploadResumeManager;
 import app.contract.PayView;
 import app.contract.ProgressCallback;
-import k9.x_2;
-import k9.y_2;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 
@@ -35,11 +35,11 @@ class VideoUploadTask implements Runnable {
 
     @Override
     public void run() {
-        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
+        UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(mark,path);
         File file = new File(path);
-        y_2 options = new y_2(null, null, false, new VideoProgressListener(this), new VideoCancelListener(this));
+        UploadOptions options = new UploadOptions(null, null, false, new VideoProgressListener(this), new VideoCancelListener(this));
         // True selects the video upload token and false the screen capture token. The key is
         // getQn_key either way.
-        uploadManager.d(file, mark.getQn_key(), isVideo?mark.getVideouploadtoken():mark.getScreencapuploadtoken(), new VideoUploadCallback(this), options);
+        uploadManager.put(file, mark.getQn_key(), isVideo?mark.getVideouploadtoken():mark.getScreencapuploadtoken(), new VideoUploadCallback(this), options);
     }
 }

@@ -18,6 +18,6 @@ import app.api.ApiService;
 public class WalletModel extends BaseModel {
 
     public void requestWallet(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchWallet(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().searchFiles(params), callback, provider);
     }
 }

@@ -12,10 +12,10 @@ import app.model.ServiceModel;
 import app.util.AppLog;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
-import b9.d_2;
+import com.qiniu.android.http.ResponseInfo;
 import app.callback.ResultCallback;
-import k9.o_2;
-import k9.x_2;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import app.api.ApiErrorHolder;
 
 import java.io.File;
@@ -150,14 +150,14 @@ public class UserInfoPresenter extends KeyedActionPresenter {
                     @Override
                     public void run() {
 
-                        x_2 manager = new x_2();
-                        manager.d(new File(data), name, token, new o_2() {
+                        UploadManager manager = new UploadManager();
+                        manager.put(new File(data), name, token, new UpCompletionHandler() {
                             @Override
-                            public void a(String key, d_2 info, JSONObject response) {
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // On success the JSON response is mapped to ImageInfo through
                                 // JsonUtils before the view gets it. The view is checked again
                                 // because the upload may outlast it.
-                                if (info.m()) {
+                                if (info.isOK()) {
                                     AppLog.info("图片上传成功：" + response);
                                     ImageInfo imageInfo = (ImageInfo) JsonUtils.fromJson(response.toString(), ImageInfo.class);
                                     if (getView() != null) {

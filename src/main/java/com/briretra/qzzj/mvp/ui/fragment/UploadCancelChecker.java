@@ -1,11 +1,11 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
-import upload.CancelChecker;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /**
  * Lets the uploader stop the transfer.
  */
-class UploadCancelChecker implements CancelChecker {
+class UploadCancelChecker implements UpCancellationSignal {
     final UploadTask task;
 
     UploadCancelChecker(UploadTask uploadTask) {

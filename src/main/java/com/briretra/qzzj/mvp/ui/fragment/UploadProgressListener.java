@@ -1,11 +1,11 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
-import upload.ProgressHandler;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Forwards upload progress to the fragment's progress dialog.
  */
-class UploadProgressListener implements ProgressHandler {
+class UploadProgressListener implements UpProgressHandler {
     final UploadTask task;
 
     UploadProgressListener(UploadTask uploadTask) {
@@ -13,7 +13,7 @@ class UploadProgressListener implements ProgressHandler {
     }
 
      @Override
-     public void onProgress(String key, double d) {
+     public void progress(String key, double d) {
          // Scales d by 100 and truncates, so 0.427 becomes 42.
          task.fragment.uploadProgressDialog.setProgress((int) (d * 100));
      }

@@ -1,14 +1,14 @@
 package com.briretra.qzzj.mvp.ui.fragment;
 
-import response.ResponseInfo;
+import com.qiniu.android.http.ResponseInfo;
 
-import upload.UploadCompleteHandler;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 import app.util.AppLog;
 
-class UploadResultCallback  implements UploadCompleteHandler {
+class UploadResultCallback  implements UpCompletionHandler {
     final UploadTask task;
 
     UploadResultCallback(UploadTask uploadTask) {
@@ -18,7 +18,7 @@ class UploadResultCallback  implements UploadCompleteHandler {
 
 
     @Override
-     public void onComplete(String str, ResponseInfo responseInfo, JSONObject jSONObject) {
+     public void complete(String str, ResponseInfo responseInfo, JSONObject jSONObject) {
          // Only an OK response is reported to the server. Failures are just logged, and the
          // progress dialog is dismissed in both cases.
          if (responseInfo.isOK()) {

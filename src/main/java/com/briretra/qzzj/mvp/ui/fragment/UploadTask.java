@@ -5,8 +5,8 @@ import com.briretra.qzzj.bean.upload.UploadMark;
 
 import java.io.File;
 
-import upload.UploadManager;
-import upload.UploadOptions;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * Started on its own thread by startUpload.
