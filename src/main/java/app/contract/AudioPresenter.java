@@ -13,7 +13,7 @@ import java.util.List;
  * This contract depends on AudioAdapter.AudioViewHolder. Renaming or moving that nested class
  * breaks every subclass.
  */
-public abstract class AudioPresenter extends BasePresenter {
+public abstract class AudioPresenter extends BasePresenter<AudioView> {
 
     public abstract void loadAudios(HashMap<String, Object> paramHashMap);
     public abstract void playAudio(Activity paramActivity, FileItem paramFileItem);

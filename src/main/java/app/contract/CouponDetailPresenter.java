@@ -8,6 +8,6 @@ import java.util.HashMap;
  * Abstract with a single hook. A subclass that leaves loadCouponDetail unimplemented must itself
  * stay abstract.
  */
-public abstract class CouponDetailPresenter extends BasePresenter {
-    public abstract void loadCouponDetail(HashMap<String, Object> params);
+public abstract class CouponDetailPresenter extends BasePresenter<TextListView> {
+    public abstract void loadCouponDetail(HashMap params);
 }

@@ -8,6 +8,6 @@ import java.util.HashMap;
  * Subclasses must implement loadCouponList. Only BasePresenter's own members come from the base
  * class.
  */
-public abstract class CouponListPresenter extends BasePresenter {
+public abstract class CouponListPresenter extends BasePresenter<UploadCurrencyView> {
     public abstract void loadCouponList(HashMap<String, Object> params);
 }

@@ -1,7 +1,7 @@
 package app.contract;
 
 import com.briretra.qzzj.base.BaseView;
-import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.address.AddressInfo;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * apart.
  */
 public interface FileListView extends BaseView {
-    void showFiles(List<FileItem> files);
+    void showFiles(List<AddressInfo> files);
 
     void showMessage(String message);
 

@@ -12,7 +12,7 @@ import java.util.List;
  * File actions come in two forms. openFile and deleteFiles take an Activity, while renameFile and
  * moveFile take a params map plus the target FileItem.
  */
-public abstract class FileOperationPresenter extends BasePresenter {
+public abstract class FileOperationPresenter extends BasePresenter<FileActionView> {
     public abstract void loadFiles(HashMap<String, Object> params);
     /**
      * Despite the names, params is an Activity and params2 a FileItem. Argument order follows the

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Most methods take several String ids. The compiler cannot catch swapped arguments, so keep the
  * order of each declaration.
  */
-public abstract class FileOperationPresenterI extends BasePresenter {
+public abstract class FileOperationPresenterI extends BasePresenter<PayView> {
     public abstract void loadItems(HashMap<String, Object> params);
 
     public abstract void openItem(Activity activity, FileItem fileItem, int position);

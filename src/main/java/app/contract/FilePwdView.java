@@ -12,6 +12,8 @@ public interface FilePwdView extends BaseView {
 
     void clearInput();
 
+    void showCodeSent(String msg);
+
     void showHint(String msg);
 
     void showError(String msg);

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * Single request hook. All input travels in the params map.
  */
-public abstract class FileRequestPresenter extends BasePresenter {
+public abstract class FileRequestPresenter extends BasePresenter<PasswordView> {
     public abstract void requestFile(HashMap<String, Object> params);
 }

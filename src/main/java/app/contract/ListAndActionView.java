@@ -9,7 +9,7 @@ import java.util.List;
  * showEmpty.
  */
 public interface ListAndActionView extends BaseView {
-    void showItems(List<String> items);
+    void showItems(List items);
 
     void showEmpty();
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * loadPage and deletePage take a separate int after the map. Keep it out of the map so an
  * implementation need not read it from two places.
  */
-public abstract class PageablePresenter extends BasePresenter {
+public abstract class PageablePresenter extends BasePresenter<SortableListView> {
     public abstract void loadPage(HashMap<String, Object> params, int page);
     public abstract void refreshPage(HashMap<String, Object> params);
     /**

@@ -7,8 +7,8 @@ import java.util.HashMap;
 /**
  * setPasswordState takes a primitive boolean, so it cannot receive null.
  */
-public abstract class PasswordPresenter extends BasePresenter {
-    public abstract void checkPassword(HashMap<String, Object> params);
-    public abstract void setPasswordState(HashMap<String, Object> params, boolean state);
-    public abstract void resetPassword(HashMap<String, Object> param);
+public abstract class PasswordPresenter extends BasePresenter<FilePwdView> {
+    public abstract void checkPassword(HashMap params);
+    public abstract void setPasswordState(HashMap params, boolean state);
+    public abstract void resetPassword(HashMap param);
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * requestPayment and confirmPayment take the same parameter type. Swapping the calls compiles, so
  * call order is the caller's duty.
  */
-public abstract class PayRequestPresenter extends BasePresenter {
-    public abstract void requestPayment(HashMap<String, Object> params);
-    public abstract void confirmPayment(HashMap<String, Object> params);
+public abstract class PayRequestPresenter extends BasePresenter<FileListView> {
+    public abstract void requestPayment(HashMap params);
+    public abstract void confirmPayment(HashMap params);
 }

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * One load hook. Input goes in the params map.
  */
-public abstract class ProfilePresenter extends BasePresenter {
-    public abstract void loadProfile(HashMap<String, Object> params);
+public abstract class ProfilePresenter extends BasePresenter<LogisticsView> {
+    public abstract void loadProfile(HashMap params);
 }

@@ -5,9 +5,9 @@ import com.briretra.qzzj.base.BasePresenter;
 import java.util.HashMap;
 
 /**
- * Load and save share one signature.
+ * The upload-log and export-log lists share one signature.
  */
-public abstract class RecordPresenter extends BasePresenter {
-    public abstract void loadRecords(HashMap<String, Object> params);
-    public abstract void saveRecords(HashMap<String, Object> params);
+public abstract class RecordPresenter extends BasePresenter<CountListView2> {
+    public abstract void requestServeFiles(HashMap params);
+    public abstract void requestCheckoutFiles(HashMap params);
 }

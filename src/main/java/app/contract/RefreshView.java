@@ -8,7 +8,7 @@ import java.util.List;
  * showRefresh takes no data. Items arrive only through showItems.
  */
 public interface RefreshView extends BaseView {
-    void showItems(List<String> items);
+    void showItems(List items);
 
     void showMessage(String msg);
 

@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * One request hook with a params map.
  */
-public abstract class SigninPresenter extends BasePresenter {
-    public abstract void requestSignin(HashMap<String, Object> params);
+public abstract class SigninPresenter extends BasePresenter<UserListView> {
+    public abstract void requestSignin(HashMap params);
 }

@@ -26,7 +26,7 @@ public interface SigninView extends BaseView {
     void showError(String tip);
 
     /**
-     * History arrives as a List of SigninInfo in the caller's order.
+     * The sign-in rule lines arrive as a List in the caller's order.
      */
-    void showHistory(List<SigninInfo> history);
+    void showHistory(List history);
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Presenter with six independent fetch calls; nothing here fixes their order or requires all six.
  */
-public abstract class SixStepRequestPresenter extends BasePresenter {
+public abstract class SixStepRequestPresenter extends BasePresenter<UserInfoView> {
     public abstract void fetchProfile(HashMap param);
     public abstract void fetchOrders(HashMap param);
     public abstract void fetchCoupons(HashMap param);

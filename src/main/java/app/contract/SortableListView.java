@@ -1,6 +1,7 @@
 package app.contract;
 
 import com.briretra.qzzj.base.BaseView;
+import com.briretra.qzzj.bean.file.FileItem;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Both showError and showMessage take a String. The method chosen carries the meaning.
  */
 public interface SortableListView extends BaseView {
-	void showItems(List<String> items);
+	void showItems(List<FileItem> items);
 
 	void showEmpty();
 

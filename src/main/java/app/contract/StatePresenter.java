@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Eight hooks with identical signatures. The compiler cannot tell one from another if calls are
  * swapped.
  */
-public abstract class StatePresenter extends BasePresenter {
+public abstract class StatePresenter extends BasePresenter<StorageView> {
     public abstract void loadState(HashMap<String, Object> params);
     public abstract void saveState(HashMap<String, Object> params);
     public abstract void updateState(HashMap<String, Object> params);

@@ -6,7 +6,7 @@ import com.briretra.qzzj.bean.storage.StorageResult;
 import java.util.List;
 
 /**
- * showList, showItems and showNamedList all take List<String> but are separate methods. Calling
+ * showList, showItems and showGroup all take List<String> but are separate methods. Calling
  * one does not call another.
  */
 public interface StorageView extends BaseView {
@@ -14,7 +14,7 @@ public interface StorageView extends BaseView {
 
     void showMessage(String msg);
 
-    void showNamedList(String name, List<String> items);
+    void showGroup(String name, List<String> items);
 
     void showProgress(int progress);
 

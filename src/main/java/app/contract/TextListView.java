@@ -2,6 +2,8 @@ package app.contract;
 
 import com.briretra.qzzj.base.BaseView;
 
+import com.briretra.qzzj.bean.law.LawInfo;
+
 import java.util.List;
 
 /**
@@ -9,6 +11,6 @@ import java.util.List;
  * satisfies all of them with one method.
  */
 public interface TextListView extends BaseView {
-    void showItems(List<String> items);
+    void showItems(List<LawInfo> items);
     void showMessage(String msg);
 }

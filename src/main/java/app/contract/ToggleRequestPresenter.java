@@ -7,6 +7,6 @@ import java.util.HashMap;
 /**
  * enabled is a primitive boolean, unlike the nullable Boolean in the views' setEnabled.
  */
-public abstract class ToggleRequestPresenter extends BasePresenter {
-    public abstract void setEnabled(HashMap<String, Object> params, boolean enabled);
+public abstract class ToggleRequestPresenter extends BasePresenter<CerInfoView> {
+    public abstract void setEnabled(HashMap params, boolean enabled);
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * bindToken and clearToken take no params map. All the other methods take one first.
  */
-public abstract class TokenPresenter extends BasePresenter {
+public abstract class TokenPresenter extends BasePresenter<MultiSelectView> {
 	public abstract void requestToken(HashMap<String,Object> params);
 	/**
 	 * type is a primitive int. target and identifier are Strings in that order.

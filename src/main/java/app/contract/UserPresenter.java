@@ -8,6 +8,6 @@ import java.util.HashMap;
 /**
  * The User is passed beside the params map, not inside it.
  */
-public abstract class UserPresenter extends BasePresenter {
+public abstract class UserPresenter extends BasePresenter<UserResultView> {
     public abstract void updateUser(HashMap<String, Object> params, User saved);
 }

@@ -216,11 +216,11 @@ public class ApiSubscriptionModel extends BaseModel {
      * Neither dispatcher routes to this method or fetchStandaloneExtra, so callers must invoke
      * them by name.
      */
-    public void fetchStandalone(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
+    public void fetchCallRecords(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().getCloudCallList(hashMap), callback, provider);
     }
 
-    public void fetchStandaloneExtra(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
+    public void loadFileData(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {
         this.subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(hashMap), callback, provider);
     }
 }

@@ -19,7 +19,6 @@ import app.capture.AppState;
 import app.util.AppLog;
 import app.util.CacheCleaner;
 import app.util.DatabaseHelper;
-import app.util.FileUtils2;
 import app.callback.ResultCallback;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import app.listener.ActionCallback;
@@ -94,7 +93,7 @@ public class AudioCheckoutModel extends BaseModel {
                     protected Boolean doInBackground(Void ... lists) {
                         //音频源文件
                         File sourceFile = new File(item.getFilePath());
-                        // A missing source reports false through onComplete without touching the
+                        // A missing source reports false through onSuccess without touching the
                         // database or app state.
                         if(!sourceFile.exists()){
                             return false;
@@ -103,7 +102,7 @@ public class AudioCheckoutModel extends BaseModel {
                         //取证文件路径
                         File outFile = new File(FileUtils.musicDir +item.getTitle()+"."+item.getType().toLowerCase());
 
-                        boolean isOk = FileUtils2.copyFile(sourceFile,outFile);
+                        boolean isOk = FileUtils.copyFile(sourceFile,outFile);
                         if(isOk){
                             //标记为已取证
                             item.setCheckouted(true);
@@ -124,7 +123,7 @@ public class AudioCheckoutModel extends BaseModel {
                             // the copy and the record updates.
                             insertAudioToMediaStore(activity, item, outFile.getPath());
                         }
-                        // Reaches onComplete on the main thread.
+                        // Reaches onSuccess on the main thread.
                         return isOk;
                     }
 
@@ -133,7 +132,7 @@ public class AudioCheckoutModel extends BaseModel {
                     protected void onPostExecute(Boolean v) {
                         super.onPostExecute(v);
                         if(callback!=null){
-                            callback.onComplete(v);
+                            callback.onSuccess(v);
                         }
                     }
                 }
@@ -145,11 +144,11 @@ public class AudioCheckoutModel extends BaseModel {
      * 清除缓存
      */
     public void clearCache(ActionCallback callBack){
-        // onComplete always receives null here, since there is no result to report.
+        // onSuccess always receives null here, since there is no result to report.
         new AsyncTask<Void, Object, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-               CacheCleaner.clear();
+               CacheCleaner.clean();
                return null;
             }
 
@@ -157,7 +156,7 @@ public class AudioCheckoutModel extends BaseModel {
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
                 if(callBack!=null){
-                    callBack.onComplete(v);
+                    callBack.onSuccess(v);
                 }
             }
         }.execute();
@@ -167,28 +166,28 @@ public class AudioCheckoutModel extends BaseModel {
      * Each request method passes the map unchanged to the ApiService call of the same name and
      * hands it to subscribeNoDialog with the callback and provider.
      */
-    public void requestA0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void deleteAudio(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().deleteAudio(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestQ(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void deleteAudioRecord(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().deleteCallAudio(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestAudioList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getCloudAudioList(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestI(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void syncAudio(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().isCurrencySpent(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestE1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestCallRecords(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getCloudCallList(stringHashMap),iResultCallback,provider);
     }
 
 
-    public void requestSmallI0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestAudioDetail(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().spendCurrency(stringHashMap),iResultCallback,provider);
     }
 

@@ -19,7 +19,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getTimestoreInfo(params)
+        val api = ApiService.getInstance().getTimestoreInfo(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -32,7 +32,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getDiskState(map)
+        val api = ApiService.getInstance().getDiskState(map as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -42,7 +42,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getPersonalInformation(params)
+        val api = ApiService.getInstance().getPersonalInformation(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -55,7 +55,7 @@ class ChannelModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().payTime(map)
+        val api = ApiService.getInstance().payTime(map as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -18,7 +18,7 @@ class CommentModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getCooperationIndex(params)
+        val api = ApiService.getInstance().getCooperationIndex(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class CommentModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().submitOfficeInfo(params)
+        val api = ApiService.getInstance().submitOfficeInfo(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -18,7 +18,7 @@ class FavoriteModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().searchCoupons(params)
+        val api = ApiService.getInstance().searchCoupons(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class FavoriteModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().payCouponCertificate(params)
+        val api = ApiService.getInstance().payCouponCertificate(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -18,7 +18,7 @@ class FeedbackModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().uploadExportLog(params)
+        val api = ApiService.getInstance().uploadExportLog(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class FeedbackModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getExportLog(params)
+        val api = ApiService.getInstance().getExportLog(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -12,7 +12,6 @@ import app.capture.AppState;
 import app.util.AppLog;
 import app.util.CacheCleaner;
 import app.util.DatabaseHelper;
-import app.util.FileUtils2;
 
 import com.briretra.qzzj.base.BaseModel;
 import com.briretra.qzzj.bean.file.FileItem;
@@ -94,7 +93,7 @@ public class FileCheckoutModel extends BaseModel {
                             return false;
                         }
                         File tmpFile = new File(FileUtils.musicDir + fileItem.getTitle() + "." + fileItem.getType().toLowerCase());
-                        isCopyed = FileUtils2.copyFile(srcFile, tmpFile);
+                        isCopyed = FileUtils.copyFile(srcFile, tmpFile);
                         if (!isCopyed) {
                             return isCopyed;
                         }
@@ -114,7 +113,7 @@ public class FileCheckoutModel extends BaseModel {
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
 
@@ -148,7 +147,7 @@ public class FileCheckoutModel extends BaseModel {
                     return false;
                 }
                 File checkoutFile = new File(FileUtils.musicDir + fileItem.getTitle() + "." + fileItem.getType().toLowerCase());
-                boolean isCopyed = FileUtils2.copyFile(srcFile, checkoutFile);
+                boolean isCopyed = FileUtils.copyFile(srcFile, checkoutFile);
                 if (isCopyed) {
                     fileItem.setCheckouted(true);
                     fileItem.setCheckoutPath(checkoutFile.getPath());
@@ -164,7 +163,7 @@ public class FileCheckoutModel extends BaseModel {
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
 
@@ -179,7 +178,7 @@ public class FileCheckoutModel extends BaseModel {
     }
 
     /**
-     * Runs CacheCleaner.clean off the UI thread, and onFinish always receives null.
+     * Runs CacheCleaner.clean off the UI thread, and onSuccess always receives null.
      */
     public void clearLocalCache(ActionCallback callback) {
         new AsyncTask<Void, Void, Void>() {
@@ -193,7 +192,7 @@ public class FileCheckoutModel extends BaseModel {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
         }.execute();
@@ -202,7 +201,7 @@ public class FileCheckoutModel extends BaseModel {
     /**
      * Deletes records for the current user, or userId "-1", whose filePath is not among filePaths.
      * A null or empty list deletes every FileItem row for all users, leaves the preview list
-     * untouched, and passes null to onFinish.
+     * untouched, and passes null to onSuccess.
      */
     public void pruneDeletedItems(ActionCallback callback, List<String> filePaths) {
         // Collects the deleted records so they can be dropped from the returned list.
@@ -247,7 +246,7 @@ public class FileCheckoutModel extends BaseModel {
             protected void onPostExecute(List<FileItem> result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
         }.execute();

@@ -125,7 +125,7 @@ class FileScanModel : BaseModel() {
             if (fileItems.isNotEmpty()) {
                 callback.onSuccess(fileItems)
             } else {
-                callback.onFailure("")
+                callback.onError("")
             }
         }
     }

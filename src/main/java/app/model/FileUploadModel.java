@@ -55,35 +55,35 @@ public class FileUploadModel extends BaseModel {
                 public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                     if (responseInfo.isOK()) {
                         AppLog.info("封面文件上传成功：" + response);
-                        callback.onComplete();
+                        callback.onDone();
                         return;
                     }
                     AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
-                    callback.onComplete();
+                    callback.onDone();
                 }
             }, null);
             return;
         }
-        callback.onComplete();
+        callback.onDone();
     }
 
     /**
      * These request, submit, fetch and report methods only pass params to the matching ApiService
      * call through subscribeNoDialog; results arrive on resultCallback.
      */
-    public void requestUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestFeedback(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markEcommerceUpload(params), resultCallback, provider);
     }
 
-    public void requestAudioUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestPasswordReset(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markAudioUpload(params), resultCallback, provider);
     }
 
-    public void requestImageUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestCodeVerify(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markScreenshotUpload(params), resultCallback, provider);
     }
 
-    public void requestVideoUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestVideoUpload(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markVideoUpload(params), resultCallback, provider);
     }
 
@@ -165,7 +165,7 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadAudio(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         // The flag is cleared before the worker starts so that a cancel left over from an earlier
         // upload does not stop this one.
         cancelled = false;
@@ -180,7 +180,7 @@ public class FileUploadModel extends BaseModel {
                     @Override
                     public void progress(String key, double percent) {
                         // percent is a fraction, and the cast truncates: 0.457 becomes 45.
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -197,18 +197,18 @@ public class FileUploadModel extends BaseModel {
                         if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.onDone();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             // A failure while cancelled keeps the resume mark and shows no error,
                             // so the same file can resume later. Any other failure deletes the
-                            // mark and reports it. onFinish runs in every case.
+                            // mark and reports it. hideLoading runs in every case.
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -216,7 +216,7 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
@@ -228,7 +228,7 @@ public class FileUploadModel extends BaseModel {
 
                     @Override
                     public void progress(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -244,15 +244,15 @@ public class FileUploadModel extends BaseModel {
                         if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("文件上传失败！");
+                                uploadView.showError("文件上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -260,7 +260,7 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadImage(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
@@ -272,7 +272,7 @@ public class FileUploadModel extends BaseModel {
 
                     @Override
                     public void progress(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -288,15 +288,15 @@ public class FileUploadModel extends BaseModel {
                         if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.onDone();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -304,7 +304,7 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadVideo(final boolean isVideo, final UploadMark uploadMark, final String filePath, final String imagePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
@@ -316,7 +316,7 @@ public class FileUploadModel extends BaseModel {
 
                     @Override
                     public void progress(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -342,11 +342,11 @@ public class FileUploadModel extends BaseModel {
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
-                                uploadView.onError("视频文件上传失败！");
+                                uploadView.showError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -358,7 +358,7 @@ public class FileUploadModel extends BaseModel {
      * uploadFile.
      */
     public void uploadAudioFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
@@ -370,7 +370,7 @@ public class FileUploadModel extends BaseModel {
 
                     @Override
                     public void progress(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -386,15 +386,15 @@ public class FileUploadModel extends BaseModel {
                         if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -406,7 +406,7 @@ public class FileUploadModel extends BaseModel {
      * directly.
      */
     public void uploadVideoWithCover(UploadMark uploadMark, String filePath, String coverPath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
@@ -418,7 +418,7 @@ public class FileUploadModel extends BaseModel {
 
                     @Override
                     public void progress(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
                 }, new UpCancellationSignal(){
 
@@ -438,22 +438,22 @@ public class FileUploadModel extends BaseModel {
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
-                                uploadView.onError("视频文件上传失败！");
+                                uploadView.showError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
         }).start();
     }
 
-    public void requestFileUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestUserInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markOtherUpload(params), resultCallback, provider);
     }
 
-    public void submitVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestTaskDetail(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getVideoToken(params), resultCallback, provider);
     }
 
@@ -471,7 +471,7 @@ public class FileUploadModel extends BaseModel {
                 if (success.booleanValue()) {
                     callback.onSuccess(targetPath);
                 } else {
-                    callback.onFailure("");
+                    callback.onError("");
                 }
             }
 
@@ -549,71 +549,71 @@ public class FileUploadModel extends BaseModel {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public void submitAudioInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestProfileUpdate(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getQiniuToken(params), resultCallback, provider);
     }
 
-    public void submitImageInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestOrderStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getScreenshotToken(params), resultCallback, provider);
     }
 
-    public void submitFileInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestLogin(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getOtherToken(params), resultCallback, provider);
     }
 
-    public void submitCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestCoverList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getEcommercePass(params), resultCallback, provider);
     }
 
-    public void submitScreenCaptureInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestSearch(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getScreencapToken(params), resultCallback, provider);
     }
 
-    public void fetchGameList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestHomeData(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markScanUpload(params), resultCallback, provider);
     }
 
-    public void fetchTagList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestNoticeList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markShortVideoUpload(params), resultCallback, provider);
     }
 
-    public void fetchCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markScreencapUpload(params), resultCallback, provider);
     }
 
-    public void fetchUploadHistory(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestRegister(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markPhotographUpload(params), resultCallback, provider);
     }
 
-    public void fetchUploadConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestAppConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().checkCurrency(params), resultCallback, provider);
     }
 
-    public void fetchUploadStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getDiskState(params), resultCallback, provider);
     }
 
-    public void cancelUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestPayment(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().markWebUpload(params), resultCallback, provider);
     }
 
-    public void deleteUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestBannerList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getScanToken(params), resultCallback, provider);
     }
 
-    public void reportUploadProgress(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestCommentList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getShortVideoToken(params), resultCallback, provider);
     }
 
-    public void reportUploadResult(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestSettings(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().spendCurrency(params), resultCallback, provider);
     }
 
-    public void updateVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestTaskList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getPhotographToken(params), resultCallback, provider);
     }
 
-    public void updateCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+    public void requestRecordList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
         subscribeNoDialog(context, ApiService.getInstance().getWebToken(params), resultCallback, provider);
     }
 }

@@ -18,7 +18,7 @@ class HistoryModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().checkCurrency(params)
+        val api = ApiService.getInstance().checkCurrency(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -21,7 +21,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().checkComment(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().checkComment(map as Map<String, String>), callback, provider)
     }
 
     fun requestFollowList(
@@ -30,7 +30,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().searchCoupons(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().searchCoupons(map as Map<String, String>), callback, provider)
     }
 
     fun requestCommentList(
@@ -39,7 +39,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().rewardComment(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().rewardComment(map as Map<String, String>), callback, provider)
     }
 
     /**
@@ -51,7 +51,7 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map as Map<String, String>), callback, provider)
     }
 
     fun requestRecordList(
@@ -60,6 +60,6 @@ class ListRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(map as Map<String, String>), callback, provider)
     }
 }

@@ -89,7 +89,7 @@ class LocalFileModel : BaseModel() {
             // Paths from AppState's other list are added to the scan results, so their records
             // count as present.
             AppState.getInstance().getOtherList()?.let {
-                if (it.size > 0) model.foundPaths.addAll(it)
+                if (it.size > 0) model.foundPaths.addAll(it as List<String>)
             }
             model.loadFileItems(callback, model.foundPaths)
         }
@@ -141,7 +141,7 @@ class LocalFileModel : BaseModel() {
         override fun onPostExecute(fileItemList: List<FileItem>) {
             super.onPostExecute(fileItemList)
             Log.e("wj", "model完成")
-            callback?.onResult(fileItemList)
+            callback?.onSuccess(fileItemList)
         }
     }
 
@@ -162,7 +162,7 @@ class LocalFileModel : BaseModel() {
 
         override fun onPostExecute(result: Boolean) {
             super.onPostExecute(result)
-            callback.onResult(result)
+            callback.onSuccess(result)
         }
     }
 }

@@ -20,19 +20,19 @@ class MediaUploadModel : BaseModel() {
     private var cancelled = false
 
     fun requestList(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map as Map<String, String>), callback, provider)
     }
 
     fun requestDetail(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().getWebToken(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getWebToken(map as Map<String, String>), callback, provider)
     }
 
     fun requestFeed(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(map as Map<String, String>), callback, provider)
     }
 
     fun requestHome(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map as Map<String, String>), callback, provider)
     }
 
     fun setCancelled(cancel: Boolean) {
@@ -40,7 +40,7 @@ class MediaUploadModel : BaseModel() {
     }
 
     fun requestWithParams(context: Context, map: Map<*, *>, provider: LifecycleTransformer<*>?, callback: ResultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().getTortList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getTortList(map as Map<String, String>), callback, provider)
     }
 
     /**

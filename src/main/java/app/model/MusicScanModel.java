@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import app.bootstrap.FileUtils;
 import app.capture.AppState;
 import app.util.AppLog;
-import app.util.FileUtils2;
 import app.util.MusicLoader;
 
 import com.briretra.qzzj.base.BaseModel;
@@ -25,7 +24,7 @@ import java.util.List;
 public class MusicScanModel extends BaseModel {
 
     /**
-     * Scans device audio on a background thread. onStart runs before the scan and onFinish
+     * Scans device audio on a background thread. onStart runs before the scan and onSuccess
      * receives the filtered list on the UI thread. Both are skipped when callback is null.
      */
     public void scanMusic(Context context, ActionCallback callback){
@@ -76,7 +75,7 @@ public class MusicScanModel extends BaseModel {
             protected void onPostExecute(List<Music> result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
 
@@ -139,7 +138,7 @@ public class MusicScanModel extends BaseModel {
                     // carries it.
                     music.setCheckoutPath(checkoutPath);
 
-                    if (FileUtils2.copyFile(tmpFile, checkoutFile)) {
+                    if (FileUtils.copyFile(tmpFile, checkoutFile)) {
                         musicList.add(music);
                     }
                 }
@@ -150,7 +149,7 @@ public class MusicScanModel extends BaseModel {
             protected void onPostExecute(List<Music> result) {
                 super.onPostExecute(result);
                 if (callback != null) {
-                    callback.onFinish(result);
+                    callback.onSuccess(result);
                 }
             }
 

@@ -18,7 +18,7 @@ class NoticeModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getWebPageSetting(params)
+        val api = ApiService.getInstance().getWebPageSetting(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -21,7 +21,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getCertificateInfo(params)
+        val api = ApiService.getInstance().getCertificateInfo(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -31,7 +31,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().queryCertificateOrder(params)
+        val api = ApiService.getInstance().queryCertificateOrder(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -41,7 +41,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().searchCoupons(params)
+        val api = ApiService.getInstance().searchCoupons(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -51,7 +51,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().queryCouponOrder(params)
+        val api = ApiService.getInstance().queryCouponOrder(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -61,7 +61,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().payCertificate(params)
+        val api = ApiService.getInstance().payCertificate(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -74,7 +74,7 @@ class OrderModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getPersonalInformation(params)
+        val api = ApiService.getInstance().getPersonalInformation(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

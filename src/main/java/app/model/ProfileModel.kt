@@ -21,7 +21,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().signIn(params)
+        val api = ApiService.getInstance().signIn(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -31,7 +31,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getSignIndex(params)
+        val api = ApiService.getInstance().getSignIndex(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -41,7 +41,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getSignDescription(params)
+        val api = ApiService.getInstance().getSignDescription(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -51,7 +51,7 @@ class ProfileModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getPersonalInformation(params)
+        val api = ApiService.getInstance().getPersonalInformation(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

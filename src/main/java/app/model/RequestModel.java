@@ -20,31 +20,31 @@ public class RequestModel extends BaseModel {
      * No method here adds parameters or checks the map, so any required keys must already be
      * present when the caller builds it.
      */
-    public void requestV0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestStorage(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getDiskState(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestY0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestItemList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getTrafficExchangeNotice(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestN(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestTitledList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getMajorAccountNotice(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestW0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestUnreadCount(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getUnreadNotices(stringHashMap),iResultCallback,provider);
     }
-    public void requestN1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void requestStorageList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().getCarousels(stringHashMap),iResultCallback,provider);
     }
-    public void requestI1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void cancelAccountDeletion(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().recallCancellation(stringHashMap),iResultCallback,provider);
     }
-    public void requestZ0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void deleteAccount(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().initCancelling(stringHashMap),iResultCallback,provider);
     }
-    public void requestF0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+    public void checkAccountDeletion(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
         subscribeNoDialog(context,ApiService.getInstance().isCancelling(stringHashMap),iResultCallback,provider);
     }
 }

@@ -20,7 +20,7 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().getReadNotices(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getReadNotices(map as Map<String, String>), callback, provider)
     }
 
     /**
@@ -32,7 +32,7 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().markNoticeRead(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().markNoticeRead(map as Map<String, String>), callback, provider)
     }
 
     fun requestTag(
@@ -41,6 +41,6 @@ class SearchRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getUnreadNotices(map as Map<String, String>), callback, provider)
     }
 }

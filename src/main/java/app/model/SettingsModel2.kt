@@ -18,7 +18,7 @@ class SettingsModel2 : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().getIntegralRecord(params)
+        val api = ApiService.getInstance().getIntegralRecord(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

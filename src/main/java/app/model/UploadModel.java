@@ -19,7 +19,7 @@ import app.capture.AppState;
 import app.contract.PayView;
 import app.contract.ProgressCallback;
 import app.util.AppLog;
-import app.util.FileUtils2;
+import app.bootstrap.FileUtils;
 import app.listener.ActionCallback;
 import app.callback.ResultCallback;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -52,14 +52,14 @@ public class UploadModel extends BaseModel {
 
     /**
      * Uploads the cover with no resume mark, because both createUploader arguments are null.
-     * callback.onFinish runs on success, on failure, and straight away when the file is missing,
+     * callback.execute runs on success, on failure, and straight away when the file is missing,
      * so the caller always moves on.
      */
     final void uploadCover(String coverPath,String key, String token, ProgressCallback callback) {
         UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(null,null);
         File file = new File(coverPath);
         if (!file.exists()) {
-            callback.onFinish();
+            callback.execute();
             return;
         }
         // Null options mean no progress or cancel listener, so a cover upload cannot be cancelled
@@ -67,13 +67,13 @@ public class UploadModel extends BaseModel {
         uploadManager.put(file, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
-                // Both branches end in onFinish; a failed cover upload is only logged.
+                // Both branches end in execute; a failed cover upload is only logged.
                 if (respInfo.isOK()){
                     AppLog.info("\u5c01\u9762\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
-                    callback.onFinish();
+                    callback.execute();
                 } else {
                     AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
-                    callback.onFinish();
+                    callback.execute();
                 }
 
             }
@@ -97,7 +97,7 @@ public class UploadModel extends BaseModel {
 
     /**
      * Upload flow: show the empty state, upload on a worker thread, then hide loading.
-     * callback.onFinish fires only on success, so a caller waiting on it gets nothing after a
+     * callback.execute fires only on success, so a caller waiting on it gets nothing after a
      * failure or a cancel.
      */
     public void uploadImage(UploadMark mark, String path,PayView view,ProgressCallback callback) {
@@ -147,7 +147,7 @@ public class UploadModel extends BaseModel {
                             // The resume mark for path is deleted on success, and on a failure
                             // that was not a cancel.
                             UploadResumeManager.getInstance().deleteMark(path);
-                            callback.onFinish();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             // After a cancel, the mark is kept and no warning is shown.
@@ -197,7 +197,7 @@ public class UploadModel extends BaseModel {
                         if (respInfo.isOK()){
                             AppLog.info("\u6587\u4ef6\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
-                            callback.onFinish();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
@@ -245,7 +245,7 @@ public class UploadModel extends BaseModel {
                         if (respInfo.isOK()){
                             AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
-                            callback.onFinish();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
@@ -262,7 +262,7 @@ public class UploadModel extends BaseModel {
 
     /**
      * isCamera reaches VideoUploadTask as isVideo and selects the token there. On success the
-     * cover upload runs next, and callback.onFinish comes from uploadCover.
+     * cover upload runs next, and callback.execute comes from uploadCover.
      */
     public void uploadVideo(boolean isCamera,UploadMark mark, String path, String coverPath, PayView view, ProgressCallback callback) {
         view.showEmpty();
@@ -304,7 +304,7 @@ public class UploadModel extends BaseModel {
                         if (respInfo.isOK()){
                             AppLog.info("\u97f3\u9891\u4e0a\u4f20\u6210\u529f\uff1a"+jsonData);
                             UploadResumeManager.getInstance().deleteMark(path);
-                            callback.onFinish();
+                            callback.execute();
                         } else {
                             AppLog.info("error: key=" + key + ",respInfo==" + respInfo.error + ",jsonData=" + jsonData);
                             if (!cancelled){
@@ -321,7 +321,7 @@ public class UploadModel extends BaseModel {
     }
 
     /**
-     * Uploads path with getUploadtoken, then the cover. callback.onFinish fires only after the
+     * Uploads path with getUploadtoken, then the cover. callback.execute fires only after the
      * cover upload, whatever its outcome.
      */
     public void uploadVideoWithCover(UploadMark mark, String path, String coverPath, PayView view, ProgressCallback callback) {
@@ -341,12 +341,12 @@ public class UploadModel extends BaseModel {
     }
 
     /**
-     * Copies the item's file into dirPath on an AsyncTask. onStart and onResult run on the main
+     * Copies the item's file into dirPath on an AsyncTask. onStart and onSuccess run on the main
      * thread, and callback may be null.
      */
     public void exportFile(Activity activity,FileItem item,String dirPath,String ext,ActionCallback callback) {
         File file = new File(dirPath);
-        // A failed mkdirs is only logged. The copy then fails, and onResult receives false.
+        // A failed mkdirs is only logged. The copy then fails, and onSuccess receives false.
         if (!file.exists()){
             AppLog.info("\u4e0d\u5b58\u5728\uff0c\u521b\u5efa");
             boolean b = file.mkdirs();
@@ -357,7 +357,7 @@ public class UploadModel extends BaseModel {
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 if (callback != null){
-                    callback.onResult(aBoolean);
+                    callback.onSuccess(aBoolean);
                 }
             }
 
@@ -381,7 +381,7 @@ public class UploadModel extends BaseModel {
                 // the slash it becomes "/sdcard/Outsong.mp3".
                 File df = new File(dirPath + item.getName()+"." + ext);
                 AppLog.info("\u76ee\u6807\u6587\u4ef6\uff1a"+df.getPath());
-                boolean b = FileUtils2.copyFile(sf, df);
+                boolean b = FileUtils.copyFile(sf, df);
                 // The checkout entry and the media scan happen only after a successful copy.
                 if (b){
                     CheckoutBean bean = new CheckoutBean(item.getAudio_id(), df.getPath());

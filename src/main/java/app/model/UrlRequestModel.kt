@@ -21,7 +21,7 @@ class UrlRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchByUrl(url, map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().fetchByUrl(url, map as Map<String, String>), callback, provider)
     }
 
     /**
@@ -33,6 +33,6 @@ class UrlRequestModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         callback: ResultCallback
     ) {
-        subscribeNoDialog(context, ApiService.getInstance().getMyCertList(map), callback, provider)
+        subscribeNoDialog(context, ApiService.getInstance().getMyCertList(map as Map<String, String>), callback, provider)
     }
 }

@@ -18,7 +18,7 @@ class UserModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().verifySerialNo(params)
+        val api = ApiService.getInstance().verifySerialNo(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 
@@ -28,7 +28,7 @@ class UserModel : BaseModel() {
         provider: LifecycleTransformer<*>?,
         observerListener: ResultCallback
     ) {
-        val api = ApiService.getInstance().verifyHash(params)
+        val api = ApiService.getInstance().verifyHash(params as Map<String, String>)
         subscribeNoDialog(context, api, observerListener, provider)
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * On success, starts the cover upload with the mark's flag as key and the cover token.
- * callback.onFinish then comes from uploadCover, never from here.
+ * callback.execute then comes from uploadCover, never from here.
  */
 class VideoUploadCallback implements UpCompletionHandler {
     final VideoUploadTask task;

@@ -43,7 +43,7 @@ public class AccountPresenter extends StatePresenter {
         ((StorageView) getView()).showLoadingDialog("注销取消中...");
         model.cancelAccountDeletion(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -59,7 +59,7 @@ public class AccountPresenter extends StatePresenter {
                 ((StorageView) getView()).hideLoadingDialog();
                 BaseResponse baseResponse = (BaseResponse) result;
                 if (baseResponse.isResult()) {
-                    ((StorageView) getView()).onAccountDeletionCancelled();
+                    ((StorageView) getView()).showEmpty();
                 } else {
                     ((StorageView) getView()).showToast(baseResponse.getMsg());
                 }
@@ -78,7 +78,7 @@ public class AccountPresenter extends StatePresenter {
         ((StorageView) getView()).showLoadingDialog("数据加载中...");
         model.checkAccountDeletion(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -111,7 +111,7 @@ public class AccountPresenter extends StatePresenter {
         // called.
         model.requestStorage(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -148,7 +148,7 @@ public class AccountPresenter extends StatePresenter {
         // non-empty list reaches showList.
         model.requestStorageList(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class AccountPresenter extends StatePresenter {
         // Errors, rejected responses and empty data leave the view untouched; data must be a List.
         model.requestItemList(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
 
             }
 
@@ -212,7 +212,7 @@ public class AccountPresenter extends StatePresenter {
         // NullPointerException.
         model.requestTitledList(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
 
             }
 
@@ -249,7 +249,7 @@ public class AccountPresenter extends StatePresenter {
         // showProgress.
         model.requestUnreadCount(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
 
             }
 
@@ -284,7 +284,7 @@ public class AccountPresenter extends StatePresenter {
         ((StorageView) getView()).showLoadingDialog("账号注销中...");
         model.deleteAccount(context, map, ((StorageView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }

@@ -32,7 +32,7 @@ public class CallDialPresenter extends KeyedRequestPresenter2 {
         // attached and be a RequestResultView when this is called.
         model.requestFeedList(context, map, ((RequestResultView)getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 // The response can arrive after the view has gone; returning here avoids touching
                 // a detached view.
                 if(getView()==null){
@@ -65,7 +65,7 @@ public class CallDialPresenter extends KeyedRequestPresenter2 {
         // starts the request opens it.
         model.requestFeedLike(context, map, ((RequestResultView)getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if(getView()==null){
                     return;
                 }
@@ -91,7 +91,7 @@ public class CallDialPresenter extends KeyedRequestPresenter2 {
         }
         model.requestFeedDetail(context, map, ((RequestResultView)getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if(getView()==null){
                     return;
                 }

@@ -38,7 +38,7 @@ public class CallRecordPresenter extends AudioPresenter {
 
     /**
      * Turns server call records into FileItems and hands them to the view through the same
-     * onFailed entry that loadAudioList uses, wrapped in a successful BaseResponse so the view
+     * onFailed entry that renameAudios uses, wrapped in a successful BaseResponse so the view
      * handles both alike. photoData must not be null; a null or empty list still delivers an empty
      * FileInfo.
      */
@@ -105,12 +105,12 @@ public class CallRecordPresenter extends AudioPresenter {
 
 
     @Override
-    public void loadAudioDetail(HashMap map, AudioAdapter.AudioViewHolder viewHolder, FileItem item) {
+    public void bindAudioItem(HashMap map, AudioAdapter.AudioViewHolder viewHolder, FileItem item) {
         // There is no early null check, so the view must be attached. On failure onAudioBound
         // still runs, with a null response, so the view has to accept null.
         model.requestAudioDetail(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -130,13 +130,13 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void exportAudios(Activity activity, List list) {
+    public void deleteAudios(Activity activity, List list) {
 
     }
 
 
     @Override
-    public void exportAudio(Activity activity, FileItem item) {
+    public void playAudio(Activity activity, FileItem item) {
         // onStart opens the export dialog and onSuccess closes it; the result must be a Boolean
         // for the cast to setEnabled.
         model.checkoutAudio(activity, item, new ActionCallback() {
@@ -149,7 +149,7 @@ public class CallRecordPresenter extends AudioPresenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
 
             }
 
@@ -165,7 +165,7 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void clearCache(int position) {
+    public void selectAudio(int position) {
         // The position is echoed back through showProgress once the cache is cleared, so the view
         // knows which row it concerns.
         model.clearCache(new ActionCallback() {
@@ -175,7 +175,7 @@ public class CallRecordPresenter extends AudioPresenter {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
 
             }
 
@@ -190,7 +190,7 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void deleteAudio(HashMap map) {
+    public void loadAudios(HashMap map) {
         if (getView() == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class CallRecordPresenter extends AudioPresenter {
         // model call.
         model.deleteAudio(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -217,13 +217,13 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void deleteAudioRecord(HashMap map) {
+    public void refreshAudios(HashMap map) {
         if (getView() == null) {
             return;
         }
         model.deleteAudioRecord(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -242,12 +242,12 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void loadCallRecords(HashMap map) {
+    public void shareAudios(HashMap map) {
         // The view must be attached before calling. Only a successful response is converted; its
         // data must be a CallRecordData.
         model.requestCallRecords(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -272,14 +272,14 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void loadAudioList(HashMap map) {
+    public void renameAudios(HashMap map) {
         if (getView() == null) {
             return;
         }
         // The response goes to the view as it is, whether or not isResult() is true.
         model.requestAudioList(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -298,11 +298,11 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void syncAudio(HashMap map) {
+    public void moveAudios(HashMap map) {
         // Success and failure both end in showEmpty(). The view must be attached before calling.
         model.syncAudio(context, map, ((AudioView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }
@@ -320,7 +320,7 @@ public class CallRecordPresenter extends AudioPresenter {
     }
 
     @Override
-    public void listMusicFiles() {
+    public void clearAudioSelection() {
         // Scans FileUtils.musicDir; nothing from the scan is passed to the view here.
         model.listFilePaths(new File(FileUtils.musicDir));
     }

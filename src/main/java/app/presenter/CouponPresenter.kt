@@ -9,14 +9,14 @@ import com.briretra.qzzj.bean.pay.Coupons
 import app.api.ApiErrorHolder
 import app.callback.ResultCallback
 import app.contract.CouponPayView
-import app.contract.CouponListPresenter
+import app.contract.ProfileRequestPresenter
 import app.model.FavoriteModel
 
 /**
  * Presenter for coupon listing and coupon payment. Only the payment request opens a loading
  * dialog.
  */
-class CouponPresenter constructor(mContext: Context): CouponListPresenter() {
+class CouponPresenter constructor(mContext: Context): ProfileRequestPresenter() {
     private val context:Context = mContext
 
     private val repository = FavoriteModel()

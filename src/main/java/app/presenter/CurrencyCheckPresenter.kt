@@ -7,10 +7,10 @@ import com.briretra.qzzj.bean.pay.CheckUploadOrExportCurrency
 
 import app.api.ApiErrorHolder
 import app.callback.ResultCallback
-import app.contract.UploadCurrencyPresenter
+import app.contract.CouponListPresenter
 import app.model.HistoryModel
 
-class CurrencyCheckPresenter constructor(mContext: Context): UploadCurrencyPresenter()  {
+class CurrencyCheckPresenter constructor(mContext: Context): CouponListPresenter()  {
     private val context:Context = mContext
 
     private val repository = HistoryModel()
@@ -33,7 +33,7 @@ class CurrencyCheckPresenter constructor(mContext: Context): UploadCurrencyPrese
                 val check = response.data
                 // The response's result flag tells whether the currency suffices
                 check?.also {
-                    it.enough = response.isResult
+                    it.isEnough = response.isResult
                     getView().showCurrencyCheck(it)
                 } ?: getView().showCurrencyCheck(null)
             }

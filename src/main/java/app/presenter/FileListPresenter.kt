@@ -9,7 +9,7 @@ import java.io.File
 
 class FileListPresenter(private val context: Context) : ListRequestPresenter2() {
     private val repository= LocalFileModel()
-    override fun submitList(ls: List<String>) {
+    override fun submitList(ls: MutableList<String>) {
         if (this@FileListPresenter.view == null) {
             return
         }

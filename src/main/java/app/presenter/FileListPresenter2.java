@@ -5,7 +5,7 @@ import android.content.Context;
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.file.FileItem;
 
-import app.contract.FileListBasePresenter;
+import app.contract.EmptyPresenterD;
 import app.contract.ProgressListView;
 import app.model.FileListModel;
 import app.util.DateUtils;
@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 
-public class FileListPresenter2 extends FileListBasePresenter {
+public class FileListPresenter2 extends EmptyPresenterD {
 
     private FileListModel model;
     private Context context;
@@ -39,7 +39,7 @@ public class FileListPresenter2 extends FileListBasePresenter {
         ((ProgressListView) getView()).showLoadingDialog("文件加载中...");
         model.requestWallet(context, map, ((ProgressListView) getView()).bindLifecycle(), new ResultCallback() {
             @Override
-            public void onFailure(ApiErrorHolder.ApiError error) {
+            public void onError(ApiErrorHolder.ApiError error) {
                 if (getView() == null) {
                     return;
                 }

@@ -5,14 +5,14 @@ import android.content.Context
 import com.briretra.qzzj.bean.file.FileItem
 
 import app.bootstrap.FileUtils
-import app.contract.BaseFilePresenter
+import app.contract.SimplePresenterK
 import app.contract.EmptyListView
 import app.listener.ActionCallback
 import app.model.FileScanModel
 
 import java.io.File
 
-class FilePresenter constructor(mContext: Context):BaseFilePresenter() {
+class FilePresenter constructor(mContext: Context):SimplePresenterK() {
     private val context:Context = mContext
 
     private val repository = FileScanModel()
@@ -27,7 +27,7 @@ class FilePresenter constructor(mContext: Context):BaseFilePresenter() {
             }
 
             // An empty list still goes to showItems. Only a scan error shows the empty state.
-            override fun onNext(o: Any?) {
+            override fun onSuccess(o: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 val list:List<FileItem> = o as List<FileItem>
                 (getView() as EmptyListView?)?.hideLoadingDialog()

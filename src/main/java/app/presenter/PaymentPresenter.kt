@@ -15,7 +15,7 @@ import java.util.HashMap
 class PaymentPresenter(private val context: Context) : SixStepRequestPresenter() {
     private val repository= OrderModel()
 
-    override fun fetchProfile(map: HashMap<String, Any?>) {
+    override fun fetchProfile(map: HashMap<*, *>) {
         repository.fetchShipped(context,map,this@PaymentPresenter.view?.bindLifecycle(),object :
             ResultCallback {
             override fun onNext(e: Any) {
@@ -34,7 +34,7 @@ class PaymentPresenter(private val context: Context) : SixStepRequestPresenter()
 
     }
 
-    override fun fetchOrders(map: HashMap<String, Any?>) {
+    override fun fetchOrders(map: HashMap<*, *>) {
         repository.fetchPaid(context,map,this@PaymentPresenter.view?.bindLifecycle(),object : ResultCallback {
             override fun onNext(e: Any) {
                 val result = e as BaseResponse<*>
@@ -47,7 +47,7 @@ class PaymentPresenter(private val context: Context) : SixStepRequestPresenter()
         })
     }
 
-    override fun fetchCoupons(map: HashMap<String, Any?>) {
+    override fun fetchCoupons(map: HashMap<*, *>) {
         repository.fetchDone(context,map,this@PaymentPresenter.view?.bindLifecycle(),object : ResultCallback {
             override fun onNext(e: Any) {
                 val result = e as BaseResponse<*>
@@ -60,7 +60,7 @@ class PaymentPresenter(private val context: Context) : SixStepRequestPresenter()
         })
     }
 
-    override fun fetchRecords(map: HashMap<String, Any?>) {
+    override fun fetchRecords(map: HashMap<*, *>) {
         repository.fetchRefunds(context,map,this@PaymentPresenter.view?.bindLifecycle(),object : ResultCallback {
             override fun onNext(e: Any) {
                 val result = e as BaseResponse<User>
@@ -77,7 +77,7 @@ class PaymentPresenter(private val context: Context) : SixStepRequestPresenter()
         })
     }
 
-    override fun fetchRates(map: HashMap<String, Any?>) {
+    override fun fetchRates(map: HashMap<*, *>) {
         this@PaymentPresenter.view?.showLoadingDialog("资料加载中...")
         repository.fetchPending(context,map,this@PaymentPresenter.view?.bindLifecycle(),object : ResultCallback {
             override fun onNext(e: Any) {
@@ -97,7 +97,7 @@ class PaymentPresenter(private val context: Context) : SixStepRequestPresenter()
         })
     }
 
-    override fun fetchBanners(map: HashMap<String, Any?>) {
+    override fun fetchBanners(map: HashMap<*, *>) {
         this@PaymentPresenter.view?.showLoadingDialog("支付中...")
 
         repository.fetchCancelled(context,map,this@PaymentPresenter.view?.bindLifecycle(),object : ResultCallback{

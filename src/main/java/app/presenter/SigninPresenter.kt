@@ -23,7 +23,7 @@ class SigninPresenter constructor(mContext: Context): BaseSigninPresenter() {
 
     private val repository = ProfileModel()
 
-    override fun loadUserInfo(map: HashMap<String, Any>) {
+    override fun loadUserInfo(map: HashMap<*, *>) {
         (getView() as SigninView?)?.showLoadingDialog("")
         repository.fetchBookmarks(context, map, getView()?.bindLifecycle(), object : ResultCallback {
             // A request error takes the same path as an unsuccessful or empty response.
@@ -47,7 +47,7 @@ class SigninPresenter constructor(mContext: Context): BaseSigninPresenter() {
         })
     }
 
-    override fun signIn(map: HashMap<String, Any>) {
+    override fun loadSigninInfo(map: HashMap<*, *>) {
         (getView() as SigninView?)?.showLoadingDialog("")
         repository.fetchLikes(context, map, getView()?.bindLifecycle(), object : ResultCallback {
             override fun onError(e: ApiErrorHolder.ApiError?) {
@@ -69,7 +69,7 @@ class SigninPresenter constructor(mContext: Context): BaseSigninPresenter() {
         })
     }
 
-    override fun loadSigninRule(map: HashMap<String, Any>) {
+    override fun loadSigninRules(map: HashMap<*, *>) {
         // No loading dialog is used for the rules. Failures surface as a hint instead.
         repository.fetchShares(context, map, getView()?.bindLifecycle(), object : ResultCallback {
             override fun onError(e: ApiErrorHolder.ApiError?) {
@@ -90,7 +90,7 @@ class SigninPresenter constructor(mContext: Context): BaseSigninPresenter() {
         })
     }
 
-    override fun loadSigninInfo(map: HashMap<String, Any>) {
+    override fun submitSignin(map: HashMap<*, *>) {
         (getView() as SigninView?)?.showLoadingDialog("")
         repository.fetchDetail(context, map, getView()?.bindLifecycle(), object : ResultCallback {
             override fun onError(e: ApiErrorHolder.ApiError?) {

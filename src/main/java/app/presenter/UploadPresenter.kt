@@ -183,7 +183,7 @@ class UploadPresenter(mContext: Context) : StepKeyedPresenter() {
             val map = HashMap<String, String>()
             // is_success is always "1"; this request is only sent from the upload completion
             // block.
-            map["member_id"] = AppState.instance.userId
+            map["member_id"] = AppState.getInstance().userId
             map["file_id"] = mark.file_id
             map["is_success"] = "1"
             map["target"] = "a_qzzj"
@@ -219,7 +219,7 @@ class UploadPresenter(mContext: Context) : StepKeyedPresenter() {
         private fun submitVideoMark(mark: UploadMark, presenter: UploadPresenter) {
             // Same fields as submitImageMark; only the error text differs.
             val map = HashMap<String, String>()
-            map["member_id"] = AppState.instance.userId
+            map["member_id"] = AppState.getInstance().userId
             map["file_id"] = mark.file_id
             map["is_success"] = "1"
             map["target"] = "a_qzzj"

@@ -406,7 +406,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
     }
 
     /**
-     * Reached from unlockItem. It uploads through the image-token upload, then reports with
+     * Reached from lockItem. It uploads through the image-token upload, then reports with
      * photograph_id to the notice endpoint. showOrder gets the mark's photograph id.
      */
     public void uploadPhotograph(UploadMark mark, String identify) {
@@ -461,7 +461,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
     }
 
     /**
-     * Shared path for video and screencap uploads. lockItem passes true and copyItem passes false.
+     * Shared path for video and screencap uploads. unlockItem passes true and copyItem passes false.
      * The flag picks both the id key sent and the report endpoint.
      */
     public void uploadVideoOrScreencap(UploadMark mark, String url, String cover, boolean isVideo) {
@@ -1470,7 +1470,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
      * Asks the channel endpoint for an UploadMark, then continues as a video upload.
      */
     @Override
-    public void lockItem(HashMap map, String url, String cover) {
+    public void unlockItem(HashMap map, String url, String cover) {
         final PayView iView = (PayView) getView();
         if (iView == null) {
             return;
@@ -1519,7 +1519,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
      * Asks the reward endpoint for an UploadMark, then continues with uploadPhotograph using path.
      */
     @Override
-    public void unlockItem(HashMap map, String path) {
+    public void lockItem(HashMap map, String path) {
         final PayView iView = (PayView) getView();
         if (iView == null) {
             return;

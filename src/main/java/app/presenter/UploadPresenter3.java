@@ -132,15 +132,15 @@ public class UploadPresenter3 extends TokenPresenter {
     }
 
     /**
-     * Uploads a file, then records it via requestLogin. In this flow the report is built in the
-     * ProgressCallback's onStart, not in a completion callback. It also shows a loading dialog
+     * Uploads a file, then records it via requestLogin. The report is built in the
+     * ProgressCallback's execute. It also shows a loading dialog
      * that only the report's callbacks hide.
      */
     public void uploadFile(UploadMark uploadMark, String filePath) {
         if (getView() == null) return;
         uploadService.uploadFile(uploadMark, filePath, getView(), new ProgressCallback() {
             @Override
-            public void onStart() {
+            public void execute() {
                 HashMap map = new HashMap();
                 map.put("member_id", AppState.getInstance().getUserId());
                 map.put("file_id", uploadMark.getFile_id());

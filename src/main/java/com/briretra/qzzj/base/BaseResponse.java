@@ -3,19 +3,19 @@ package com.briretra.qzzj.base;
 import com.google.gson.Gson;
 
 /**
- * The server's envelope: result says whether the call succeeded, msg says why not, data (and
- * aData for a second payload) carries the answer.
+ * The server's envelope: result says whether the call succeeded, msg says why not, data carries
+ * the answer; a few endpoints put it in aData or info instead, so those share data's type.
  */
 public class BaseResponse<T> {
     private boolean result;
     private String msg;
     private String code;
     private T data;
-    private Object aData;
-    private String info;
+    private T aData;
+    private T info;
     private String promoteUrl;
     private String deadline;
-    private int status;
+    private String status;
     private String title;
     private String line;
     private String call_back_number;
@@ -48,15 +48,15 @@ public class BaseResponse<T> {
         this.data = data;
     }
 
-    public Object getAData() {
+    public T getAData() {
         return aData;
     }
 
-    public Object getAdata() {
+    public T getAdata() {
         return aData;
     }
 
-    public String getInfo() {
+    public T getInfo() {
         return info;
     }
 
@@ -68,7 +68,7 @@ public class BaseResponse<T> {
         return deadline;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 

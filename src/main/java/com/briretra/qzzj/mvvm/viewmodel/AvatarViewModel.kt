@@ -18,7 +18,7 @@ class AvatarViewModel : BaseViewModel() {
 
     /** 获取 [AvatarRoot] 数据 */
     fun fetchAvatarRoot(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (AvatarRoot) -> Unit,
     ) {
@@ -36,7 +36,7 @@ class AvatarViewModel : BaseViewModel() {
 
     /** 获取用户信息 */
     fun fetchUser(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (User) -> Unit,
     ) {
@@ -52,7 +52,7 @@ class AvatarViewModel : BaseViewModel() {
 
     /** 提交头像相关请求，结果原样回调 */
     fun submitAvatar(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (Any?) -> Unit,
     ) {

@@ -20,7 +20,7 @@ class KeyAccountViewModel : BaseViewModel() {
 
     /** 获取关键账号详情 */
     fun fetchMajorAccountInfo(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (MajorAccountInfo) -> Unit,
     ) {
@@ -38,7 +38,7 @@ class KeyAccountViewModel : BaseViewModel() {
 
     /** 获取订单数据 */
     fun fetchOrderData(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (OrderData) -> Unit,
     ) {
@@ -54,7 +54,7 @@ class KeyAccountViewModel : BaseViewModel() {
 
     /** 获取用户信息 */
     fun fetchKeyAccountUser(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (User) -> Unit,
     ) {
@@ -70,7 +70,7 @@ class KeyAccountViewModel : BaseViewModel() {
 
     /** 提交聚合支付请求 */
     fun submitJuHePayment(
-        map: HashMap<String, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (JuHeResult) -> Unit,
     ) {

@@ -9,7 +9,7 @@ class MsgDetailViewModel : BaseViewModel() {
 
 
     fun fetchMessageDetail(
-        map: HashMap<Any, Any?>,
+        map: HashMap<String, String>,
         error: (String) -> Unit,
         resp: (List<Any?>) -> Unit
     ) {

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_signin.*
 
 import com.trello.rxlifecycle3.LifecycleTransformer
 
-import contract.ISigninPresenter
+import app.contract.BaseSigninPresenter as ISigninPresenter
 import app.contract.SigninView
 
 import org.greenrobot.eventbus.EventBus

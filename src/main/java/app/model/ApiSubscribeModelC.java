@@ -15,7 +15,7 @@ import app.api.ApiService;
 /**
  * The params are forwarded unchanged to fetchOrderInfo, and the result goes to callback.
  */
-public class OrderModel extends BaseModel {
+public class ApiSubscribeModelC extends BaseModel {
 
     public void requestOrderInfo(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getPromotingInfo(params), callback, provider);

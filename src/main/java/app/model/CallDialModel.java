@@ -16,7 +16,7 @@ import app.api.ApiService;
  * Every request here uses a generic endpoint: list calls fetchList, detail calls fetchInfo, and
  * like calls fetchDetail. CourseModel uses the same three.
  */
-public class FeedModel extends BaseModel {
+public class CallDialModel extends BaseModel {
 
     public void requestFeedList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().callBridge(params), callback, provider);

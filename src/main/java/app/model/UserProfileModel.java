@@ -15,7 +15,7 @@ import app.api.ApiService;
 /**
  * The params are forwarded unchanged to fetchProfile, and the result goes to callback.
  */
-public class ProfileModel extends BaseModel {
+public class UserProfileModel extends BaseModel {
 
     public void requestProfile(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().finishMemberInfo(params), callback, provider);

@@ -16,7 +16,7 @@ import app.api.ApiService;
  * Requests user info and status. Both methods accept any Map for params, and the map is forwarded
  * unchanged.
  */
-public class UserInfoModel extends BaseModel {
+public class ApiSubscribeModelB extends BaseModel {
 
     public void requestUserInfo(Context context, Map<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().exchangeIntegral(params), callback, provider);

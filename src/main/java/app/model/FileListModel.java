@@ -15,7 +15,7 @@ import app.api.ApiService;
 /**
  * The params are forwarded unchanged to fetchWallet, and the result goes to callback.
  */
-public class WalletModel extends BaseModel {
+public class FileListModel extends BaseModel {
 
     public void requestWallet(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().searchFiles(params), callback, provider);

@@ -15,7 +15,7 @@ import app.api.ApiService;
 /**
  * The params are forwarded unchanged to fetchPlayRecord, and the result goes to callback.
  */
-public class PlayRecordModel extends BaseModel {
+public class ApiSubscribeModelD extends BaseModel {
 
     public void requestPlayRecord(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().registerPromoter(params), callback, provider);
