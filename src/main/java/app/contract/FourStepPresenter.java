@@ -5,11 +5,11 @@ import com.briretra.qzzj.base.BasePresenter;
 import java.util.HashMap;
 
 /**
- * Four hooks with one signature. Nothing here enforces the order of the steps.
+ * Four requests with one signature. Nothing here enforces their order.
  */
 public abstract class FourStepPresenter extends BasePresenter<StorageManageView> {
-    public abstract void stepA(HashMap<String, Object> params);
-    public abstract void stepB(HashMap<String, Object> params);
-    public abstract void stepC(HashMap<String, Object> params);
-    public abstract void stepD(HashMap<String, Object> params);
+    public abstract void loadVersionInfo(HashMap<String, String> params);
+    public abstract void loadMemberInfo(HashMap<String, String> params);
+    public abstract void loadStatement(HashMap<String, String> params);
+    public abstract void purchasePlan(HashMap<String, String> params);
 }

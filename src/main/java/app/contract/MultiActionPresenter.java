@@ -5,14 +5,14 @@ import com.briretra.qzzj.base.BasePresenter;
 import java.util.HashMap;
 
 /**
- * Six hooks with one signature. Swapping the calls compiles, so the letter names alone set which
- * action runs.
+ * Six requests with one signature. Swapping the calls compiles, so the names alone set which
+ * request runs.
  */
 public abstract class MultiActionPresenter extends BasePresenter<BatchView> {
-    public abstract void actionA(HashMap<String, Object> params);
-    public abstract void actionB(HashMap<String, Object> params);
-    public abstract void actionC(HashMap<String, Object> params);
-    public abstract void actionD(HashMap<String, Object> params);
-    public abstract void actionE(HashMap<String, Object> params);
-    public abstract void actionF(HashMap<String, Object> params);
+    public abstract void getUserCurrency(HashMap<String, String> params);
+    public abstract void checkTime(HashMap<String, String> params);
+    public abstract void getDiscoverConfig(HashMap<String, String> params);
+    public abstract void sendChannel(HashMap<String, String> params);
+    public abstract void getChannelData(HashMap<String, String> params);
+    public abstract void checkVersion(HashMap<String, String> params);
 }

@@ -10,7 +10,7 @@ import com.briretra.qzzj.bean.user.User;
  * separate callbacks.
  */
 public interface StorageManageView extends BaseView {
-    void showLoading();
+    void showLoadFailed();
 
     void showEmpty();
 

@@ -15,8 +15,8 @@ import app.api.ApiService;
 public class HomeContentModel extends BaseModel {
 
     /**
-     * Only type 1111 selects fetchByType. Every other value, including 0, goes to
-     * fetchByOtherType, and params is forwarded unchanged either way.
+     * Type 1111 (SMS login) and every other type (password reset) both ask for a code; params is
+     * forwarded unchanged either way.
      */
     public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleTransformer provider, ResultCallback callback) {
         if (type == 1111) {
