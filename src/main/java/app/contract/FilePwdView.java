@@ -19,6 +19,4 @@ public interface FilePwdView extends BaseView {
     void showError(String msg);
 
     void showWarning(String msg);
-
-    void showMessage(String s);
 }

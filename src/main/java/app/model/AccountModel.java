@@ -27,7 +27,7 @@ public class AccountModel extends BaseModel {
     }
 
     /**
-     * Logout is sent through the shared fetchDetail endpoint, the same one FeedModel and
+     * Logout is sent through the shared getPersonalInformation endpoint, the same one CallDialModel and
      * CourseModel call.
      */
     public void requestLogout(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.api.ApiService;
 
 /**
- * The params are forwarded unchanged to fetchOrderInfo, and the result goes to callback.
+ * The params are forwarded unchanged to getPromotingInfo, and the result goes to callback.
  */
 public class ApiSubscribeModelC extends BaseModel {
 

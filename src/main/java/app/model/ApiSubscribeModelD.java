@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * The params are forwarded unchanged to fetchPlayRecord, and the result goes to callback.
+ * The params are forwarded unchanged to registerPromoter, and the result goes to callback.
  */
 public class ApiSubscribeModelD extends BaseModel {
 

@@ -144,7 +144,7 @@ public class ApiSubscriptionModel extends BaseModel {
                 case 14:
                     fetchAltType14(context, hashMap, provider, callback);
                     break;
-                // Code 15 reaches requestAltType12 through fetchAltType15, so alt codes 12 and 15
+                // Code 15 reaches getCloudScreenshotList through fetchAltType15, so alt codes 12 and 15
                 // hit one endpoint.
                 case 15:
                     fetchAltType15(context, hashMap, provider, callback);
@@ -213,7 +213,7 @@ public class ApiSubscriptionModel extends BaseModel {
     }
 
     /**
-     * Neither dispatcher routes to this method or fetchStandaloneExtra, so callers must invoke
+     * Neither dispatcher routes to this method or loadFileData, so callers must invoke
      * them by name.
      */
     public void fetchCallRecords(Context context, HashMap hashMap, LifecycleTransformer provider, ResultCallback callback) {

@@ -163,7 +163,7 @@ public class AudioCheckoutModel extends BaseModel {
     }
 
     /**
-     * Each request method passes the map unchanged to the ApiService call of the same name and
+     * Each request method passes the map unchanged to its QzzjApi endpoint and
      * hands it to subscribeNoDialog with the callback and provider.
      */
     public void deleteAudio(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){

@@ -23,7 +23,7 @@ public class AudioSubscribeModel extends BaseModel {
     }
 
     /**
-     * This uses the shared fetchDetail endpoint, which several other models also call.
+     * This uses the shared getPersonalInformation endpoint, which several other models also call.
      */
     public void requestAudioDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);

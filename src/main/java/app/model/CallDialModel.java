@@ -13,8 +13,8 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * Every request here uses a generic endpoint: list calls fetchList, detail calls fetchInfo, and
- * like calls fetchDetail. CourseModel uses the same three.
+ * List calls the call bridge (callBridge), detail the balance check (isCurrencySpent) and like the
+ * profile (getPersonalInformation). CourseModel uses the same three.
  */
 public class CallDialModel extends BaseModel {
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * Detail and comments reuse the generic fetchInfo and fetchDetail endpoints that other models also
+ * Detail and comments reuse the isCurrencySpent and getPersonalInformation endpoints that other models also
  * call, so a change to either endpoint affects every caller.
  */
 public class CourseModel extends BaseModel {

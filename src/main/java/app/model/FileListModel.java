@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * The params are forwarded unchanged to fetchWallet, and the result goes to callback.
+ * The params are forwarded unchanged to searchFiles, and the result goes to callback.
  */
 public class FileListModel extends BaseModel {
 

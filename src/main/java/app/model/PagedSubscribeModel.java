@@ -30,7 +30,7 @@ public class PagedSubscribeModel extends BaseModel {
 
 
     /**
-     * Page three uses the shared fetchDetail endpoint that several other models also call.
+     * Page three uses the shared getPersonalInformation endpoint that several other models also call.
      */
     public void requestPageThree(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);

@@ -11,9 +11,8 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 import java.util.HashMap;
 
 /**
- * Thin wrappers over ApiService. Each method forwards its map unchanged to the ApiService call of
- * the same name and passes the resulting call, the callback and the provider to subscribeNoDialog
- * from BaseModel.
+ * Thin wrappers over ApiService. Each method forwards its map unchanged to its QzzjApi endpoint
+ * and passes the resulting call, the callback and the provider to subscribeNoDialog from BaseModel.
  */
 public class RequestModel extends BaseModel {
     /**

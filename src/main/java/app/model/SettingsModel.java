@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * Several requests here use shared endpoints: home calls fetchInfo and ranking calls fetchPage.
+ * Several requests here use shared endpoints: home calls isCurrencySpent and ranking calls initialize.
  * Other models call those same endpoints, so any change to them reaches those callers too.
  */
 public class SettingsModel extends BaseModel {
@@ -27,7 +27,7 @@ public class SettingsModel extends BaseModel {
     }
 
     /**
-     * This shares fetchPage with PagedSubscribeModel.requestPageOne.
+     * This shares initialize with PagedSubscribeModel.requestPageOne.
      */
     public void requestRanking(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
         subscribeNoDialog(context, ApiService.getInstance().initialize(params), callback, provider);

@@ -14,7 +14,7 @@ import java.util.Map;
 import app.api.ApiService;
 
 /**
- * History and subscriptions use the shared fetchInfo and fetchDetail endpoints, while favorites,
+ * History and subscriptions use the shared isCurrencySpent and getPersonalInformation endpoints, while favorites,
  * downloads and purchases have their own. Favorites and downloads accept any Map, and the others
  * require a HashMap.
  */
@@ -37,7 +37,7 @@ public class UserCollectionModel extends BaseModel {
     }
 
     /**
-     * This shares fetchDetail with several other models, so a change to that endpoint affects them
+     * This shares getPersonalInformation with several other models, so a change to that endpoint affects them
      * too.
      */
     public void requestSubscriptions(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * The params are forwarded unchanged to fetchProfile, and the result goes to callback.
+ * The params are forwarded unchanged to finishMemberInfo, and the result goes to callback.
  */
 public class UserProfileModel extends BaseModel {
 

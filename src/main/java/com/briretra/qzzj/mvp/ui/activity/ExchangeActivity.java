@@ -192,7 +192,7 @@ public class ExchangeActivity extends MvpBaseActivity<IntegralView, CouponReques
             submitMap.put("integral_num", inputText);
             submitMap.put("timestamp", timeStamp);
             submitMap.put("sign", sign);
-            getPresenter().exchangeIntegral(submitMap);
+            getPresenter().applyCoupon(submitMap);
         }
     }
 

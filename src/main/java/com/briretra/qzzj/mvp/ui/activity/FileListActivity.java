@@ -548,7 +548,7 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
             map.put("qn_key", keys);
             map.put("target", "a_qzzj");
             map.put("current_version", AppConstants.VERSION);
-            getPresenter().deleteFiles(map, actType);
+            getPresenter().loadPage(map, actType);
         }
     }
 

@@ -342,11 +342,11 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         dismissDialog()
     }
 
-    override fun showMessage(toast: String) {
+    override fun showHint(toast: String) {
         ToastUtils.showToastText(toast)
     }
 
-    override fun showError(errorMsg: String) {
+    override fun showCodeSent(errorMsg: String) {
         dismissDialog()
         ToastUtils.showToastText(resources.getString(R.string.login_get_code_suc))
 
@@ -366,12 +366,12 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         ToastUtils.showCharSequenceToast(resources.getString(R.string.login_get_code_error))
     }
 
-    override fun showWarning(errorMsg: String) {
+    override fun showError(errorMsg: String) {
         dismissDialog()
         ToastUtils.showCharSequenceToast(resources.getString(R.string.login_get_code_error))
     }
 
-    override fun showCodeFailure(errMsg: String) {
+    override fun showWarning(errMsg: String) {
         dismissDialog()
         ToastUtils.showToastText(resources.getString(R.string.login_get_code_fail))
     }
@@ -380,7 +380,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         return bindToLifecycle()
     }
 
-    override fun showVerifySuccess() {
+    override fun clearInput() {
         dismissDialog()
         initModeUi()
     }

@@ -196,7 +196,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
             String sign = SignUtil.createSign(params, timeStamp);
             params.put("timestamp", timeStamp);
             params.put("sign", sign);
-            getPresenter().loadAccount(params);
+            getPresenter().requestFile(params);
         } else {
             ToastUtils.showToastText("请先登录，否则无法报名！");
         }

@@ -276,16 +276,16 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
         refreshStatusLabels()
     }
 
-    override fun showTipToast(toast: String) {
+    override fun showCodeSent(toast: String) {
     }
 
-    override fun showErrorMsg(msg: String) {
+    override fun showError(msg: String) {
     }
 
-    override fun showResultToast(toast: String) {
+    override fun showWarning(toast: String) {
     }
 
-    override fun onRequestEnd() {
+    override fun clearInput() {
     }
 
     override fun showLoadingDialog(msg: String?) {

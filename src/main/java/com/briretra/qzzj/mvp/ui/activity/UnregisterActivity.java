@@ -68,7 +68,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
     private boolean dealAgreed = false;
     /**
      * True only while the status query started in initDatas is pending. It decides whether loading
-     * shows in the in-page layout or as a dialog, and showStorage resets it.
+     * shows in the in-page layout or as a dialog, and showStorageMessage resets it.
      */
     private boolean inlineLoading = false;
 
@@ -101,7 +101,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
     }
 
     @Override
-    public void showStorage(String code, String message) {
+    public void showStorageMessage(String code, String message) {
         // Reset before the code checks, so later submit and cancel requests use the dialog instead
         // of the in-page layout, whatever code came back.
         inlineLoading = false;
@@ -157,7 +157,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
     }
 
     @Override
-    public void showStorageResult(StorageResult result) {
+    public void showStorage(StorageResult result) {
 
     }
 
@@ -236,7 +236,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
             params.put("member_id", user.getId());
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.VERSION_NAME);
-            getPresenter().unregisterAccount(params);
+            getPresenter().refreshState(params);
             return;
         }
         ToastUtils.show("账号数据异常，请退出重新登录");
@@ -252,7 +252,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
             params.put("member_id", user.getId());
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.VERSION_NAME);
-            getPresenter().cancelUnregister(params);
+            getPresenter().loadState(params);
             return;
         }
         ToastUtils.show("账号数据异常，请退出重新登录");
@@ -270,7 +270,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
             params.put("member_id", user.getId());
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.VERSION_NAME);
-            getPresenter().queryUnregisterStatus(params);
+            getPresenter().saveState(params);
             return;
         }
         ToastUtils.show("账号数据异常，请退出重新登录");

@@ -402,7 +402,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
         showLoadingDialog("");
-        getPresenter().bindPhone(params);
+        getPresenter().actionA(params);
     }
 
     /**
@@ -541,7 +541,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
         params.put("name", id);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().saveAvatar(params);
+        getPresenter().actionC(params);
     }
 
     private void showGenderDialog() {
@@ -605,7 +605,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
         editParams.put("nickname", user.getNickname());
         editParams.put("target", "a_qzzj");
         editParams.put(key, value);
-        getPresenter().updateUserInfo(editParams);
+        getPresenter().actionB(editParams);
     }
 
     public void showCameraPermissionDialog() {

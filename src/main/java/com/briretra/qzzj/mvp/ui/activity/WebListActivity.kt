@@ -225,7 +225,7 @@ class WebListActivity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>()
         val params = HashMap<String, String>()
         params["target"] = "a_qzzj"
         params["current_version"] = AppConstants.REQUEST_VSERSION_NAME
-        presenter.checkVersion(params)
+        presenter.stepB(params)
     }
 
     private fun uploadCurrentItem() {

@@ -283,7 +283,7 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
         map["target"] = "a_qzzj"
         map["current_version"] = AppConstants.REQUEST_VSERSION_NAME
 
-        presenter.uploadImage(map, fileItem.filePath)
+        presenter.stepKeyedA(map, fileItem.filePath)
         AppLog.info("自动上传.序号：" + webInfo?.id + "，开始上传。。。")
     }
 
@@ -314,7 +314,7 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
         map["fix"] = fileItem.fix//截屏方式
         map["target"] = "a_qzzj"
         map["current_version"] = AppConstants.REQUEST_VSERSION_NAME
-        presenter.uploadVideo(map, fileItem.filePath, fileItem.flag)
+        presenter.stepKeyedB(map, fileItem.filePath, fileItem.flag)
         fileSize = fileItem.size.toString()
         isVideoPending = false
     }

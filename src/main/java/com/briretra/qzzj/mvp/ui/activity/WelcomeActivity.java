@@ -168,7 +168,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
         params.put("channel", channel);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().queryDiscover(params);
+        getPresenter().queryFirst(params);
     }
 
     /**
@@ -182,7 +182,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
             params.put("member_id", user_id);
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.CURRENT_VERSION);
-            getPresenter().queryMemberCheck(params);
+            getPresenter().querySecond(params);
         } else {
             AppState.getInstance().setUserLogin(false);
         }
@@ -211,7 +211,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
             params.put("member_id", user_id);
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.CURRENT_VERSION);
-            getPresenter().queryUserInfo(params);
+            getPresenter().queryThird(params);
         } else {
             AppState.getInstance().setUserLogin(false);
         }

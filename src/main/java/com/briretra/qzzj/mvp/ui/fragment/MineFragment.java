@@ -180,7 +180,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().checkAppreciate(params);
+        getPresenter().actionA(params);
     }
     private void claimReward() {
         String userId = AppState.getInstance().getUserId();
@@ -188,7 +188,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().receiveAppreciateReward(params);
+        getPresenter().actionE(params);
     }
 
     private void onDiscoverClick(List list, BaseQuickAdapter adapter, View view, int position) {
@@ -221,7 +221,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().getUserInfo(params);
+        getPresenter().actionB(params);
     }
 
     private void setupDiscover(List list) {
@@ -444,7 +444,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         params.put("target","a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
 
-        getPresenter().refreshStatus(params);
+        getPresenter().actionC(params);
     }
 
 
@@ -549,7 +549,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         params.put("target","a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
 
-        getPresenter().getAccountInfo(params);
+        getPresenter().actionD(params);
     }
 
     @Override
