@@ -180,7 +180,7 @@ public class ExchangeActivity extends MvpBaseActivity<IntegralView, CouponReques
             // Dropping the last three digits turns milliseconds into whole seconds, for example
             // 1700000000123 becomes "1700000000".
             String timeStamp = timeString.substring(0, timeString.length()-3);
-            Map<String, String> submitMap = new HashMap<>();
+            HashMap<String, String> submitMap = new HashMap<>();
             submitMap.put("member_id", memberId);
             submitMap.put("type", "1");
             submitMap.put("target", "a_qzzj");

@@ -139,7 +139,7 @@ public class IntegralActivity extends MvpBaseActivity<IntegralView, CouponReques
         // Cuts the millisecond count to whole seconds: 1700000000123 becomes "1700000000".
         String timeStamp = currentTime.substring(0, currentTime.length() - 3);
         //生成规范签名
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("member_id", userId);//用户id
         params.put("type", "2");
         params.put("target", "a_qzzj");
@@ -162,7 +162,7 @@ public class IntegralActivity extends MvpBaseActivity<IntegralView, CouponReques
         String currentTime = System.currentTimeMillis() + "";
         String timeStamp = currentTime.substring(0, currentTime.length() - 3);
         //生成规范签名
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("member_id", userId);//用户id
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);

@@ -76,7 +76,7 @@ public class InviteActivity extends MvpBaseActivity<ListDataView, AccountRequest
     //请求列表数据
     private void requestPromoteContent() {
         // This request carries only target and version; no member id, timestamp or sign is added.
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
         getPresenter().loadAccount(params);

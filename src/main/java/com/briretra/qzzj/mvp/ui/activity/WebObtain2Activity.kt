@@ -23,7 +23,7 @@ import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
 import com.briretra.qzzj.bean.file.FileItem
 import com.briretra.qzzj.bean.file.WebInfo
-import com.briretra.qzzj.mvp.presenter.WebUrlPresenter
+import app.presenter.UploadPresenter as WebUrlPresenter
 import com.briretra.qzzj.service.RecordVideoService
 import com.briretra.qzzj.widget.AlignTextView
 import com.just.agentweb.AgentWeb

@@ -278,7 +278,7 @@ public class FilesSortFragment extends BaseLazyFragment<StorageView2, DataReques
     public void loadExpireInfo() {
         String userId = AppState.getInstance().getUserId();
         if (!userId.equals("-1")) {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("member_id", userId);
             map.put("channel", AppState.getInstance().getChannel(mContext));
             map.put("target", "a_qzzj");

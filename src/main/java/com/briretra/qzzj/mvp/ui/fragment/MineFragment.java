@@ -175,7 +175,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     }
     private void requestAppreciate() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         // Same parameters as claimReward; only the presenter call differs.
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
@@ -184,7 +184,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     }
     private void claimReward() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
@@ -217,7 +217,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
 
     private void requestMemberInfo() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
@@ -439,7 +439,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         if(userId.equals("-1")){
             return;
         }
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id",userId);
         params.put("target","a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
@@ -542,7 +542,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         if(userId.equals("-1")){
             return;
         }
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         // This request sends the id both as user_id and as member_id.
         params.put("user_id",userId);
         params.put("member_id",userId);
