@@ -12,11 +12,11 @@ public interface FilePwdView extends BaseView {
 
     void clearInput();
 
+    void showCodeSent(String msg);
+
     void showHint(String msg);
 
     void showError(String msg);
 
     void showWarning(String msg);
-
-    void showMessage(String s);
 }

@@ -13,21 +13,21 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * Detail and comments reuse the generic fetchInfo and fetchDetail endpoints that other models also
+ * Detail and comments reuse the isCurrencySpent and getPersonalInformation endpoints that other models also
  * call, so a change to either endpoint affects every caller.
  */
 public class CourseModel extends BaseModel {
 
     public void requestCourseList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().callBridge(params), callback, provider);
     }
 
     public void requestCourseDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestCourseComments(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 
 }

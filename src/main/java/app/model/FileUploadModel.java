@@ -19,13 +19,13 @@ import app.contract.ProgressCallback;
 import app.contract.SimpleCallback;
 import app.util.AppLog;
 import app.util.DatabaseHelper;
-import b9.d_2;
+import com.qiniu.android.http.ResponseInfo;
 import com.trello.rxlifecycle3.LifecycleTransformer;
-import k9.n_2;
-import k9.o_2;
-import k9.q_2;
-import k9.x_2;
-import k9.y_2;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,45 +46,45 @@ public class FileUploadModel extends BaseModel {
      * for the cover.
      */
     final void uploadCover(String coverPath, String coverKey, String coverToken, final SimpleCallback callback) {
-        x_2 uploadManager = UploadResumeManager.getInstance().createUploader(null, null);
+        UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(null, null);
         File file = new File(coverPath);
         if (file.exists()) {
-            uploadManager.d(file, coverKey, coverToken, new o_2(){
+            uploadManager.put(file, coverKey, coverToken, new UpCompletionHandler(){
 
                 @Override
-                public void a(String key, d_2 responseInfo, JSONObject response) {
-                    if (responseInfo.m()) {
+                public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                    if (responseInfo.isOK()) {
                         AppLog.info("封面文件上传成功：" + response);
-                        callback.onComplete();
+                        callback.onDone();
                         return;
                     }
-                    AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
-                    callback.onComplete();
+                    AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
+                    callback.onDone();
                 }
             }, null);
             return;
         }
-        callback.onComplete();
+        callback.onDone();
     }
 
     /**
      * These request, submit, fetch and report methods only pass params to the matching ApiService
      * call through subscribeNoDialog; results arrive on resultCallback.
      */
-    public void requestUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestUploadMark(params), resultCallback, provider);
+    public void requestFeedback(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markEcommerceUpload(params), resultCallback, provider);
     }
 
-    public void requestAudioUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestAudioUploadMark(params), resultCallback, provider);
+    public void requestPasswordReset(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markAudioUpload(params), resultCallback, provider);
     }
 
-    public void requestImageUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestImageUploadMark(params), resultCallback, provider);
+    public void requestCodeVerify(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markScreenshotUpload(params), resultCallback, provider);
     }
 
-    public void requestVideoUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestVideoUploadMark(params), resultCallback, provider);
+    public void requestVideoUpload(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markVideoUpload(params), resultCallback, provider);
     }
 
     // Recursively collects the paths of all files below the given directory.
@@ -165,7 +165,7 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadAudio(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         // The flag is cleared before the worker starts so that a cancel left over from an earlier
         // upload does not stop this one.
         cancelled = false;
@@ -173,16 +173,16 @@ public class FileUploadModel extends BaseModel {
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
+                    public void progress(String key, double percent) {
                         // percent is a fraction, and the cast truncates: 0.457 becomes 45.
-                        uploadView.onProgress((int)(100.0 * percent));
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     // The uploader polls this to learn whether to abort.
                     @Override
@@ -190,25 +190,25 @@ public class FileUploadModel extends BaseModel {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getAudiouploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getAudiouploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.onDone();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             // A failure while cancelled keeps the resume mark and shows no error,
                             // so the same file can resume later. Any other failure deletes the
-                            // mark and reports it. onFinish runs in every case.
+                            // mark and reports it. hideLoading runs in every case.
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -216,43 +216,43 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                    public void progress(String key, double percent) {
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.execute();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("文件上传失败！");
+                                uploadView.showError("文件上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -260,43 +260,43 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadImage(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                    public void progress(String key, double percent) {
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getImguploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getImguploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.onDone();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -304,21 +304,21 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void uploadVideo(final boolean isVideo, final UploadMark uploadMark, final String filePath, final String imagePath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                    public void progress(String key, double percent) {
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
@@ -328,11 +328,11 @@ public class FileUploadModel extends BaseModel {
                 // isVideo selects the video token; otherwise the screen-capture token signs the
                 // upload. The cover is stored under the mark's flag as its key.
                 String token = isVideo ? uploadMark.getVideouploadtoken() : uploadMark.getScreencapuploadtoken();
-                uploadManager.d(file, uploadMark.getQn_key(), token, new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), token, new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             // On success, the caller's callback is handed to uploadCover, which
                             // calls it after the cover attempt. The video's mark is deleted right
@@ -340,13 +340,13 @@ public class FileUploadModel extends BaseModel {
                             uploadCover(imagePath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
-                                uploadView.onError("视频文件上传失败！");
+                                uploadView.showError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -358,43 +358,43 @@ public class FileUploadModel extends BaseModel {
      * uploadFile.
      */
     public void uploadAudioFile(UploadMark uploadMark, String filePath, final MultiSelectView uploadView, final ProgressCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                    public void progress(String key, double percent) {
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("音频上传成功：" + response);
                             UploadResumeManager.getInstance().deleteMark(filePath);
-                            callback.onComplete();
+                            callback.execute();
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
                                 UploadResumeManager.getInstance().deleteMark(filePath);
-                                uploadView.onError("图片上传失败！");
+                                uploadView.showError("图片上传失败！");
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
@@ -406,55 +406,55 @@ public class FileUploadModel extends BaseModel {
      * directly.
      */
     public void uploadVideoWithCover(UploadMark uploadMark, String filePath, String coverPath, final MultiSelectView uploadView, final SimpleCallback callback) {
-        uploadView.onStart();
+        uploadView.showEmpty();
         cancelled = false;
         new Thread(new Runnable(){
 
             @Override
             public void run() {
-                x_2 uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
+                UploadManager uploadManager = UploadResumeManager.getInstance().createUploader(uploadMark, filePath);
                 File file = new File(filePath);
-                y_2 uploadOptions = new y_2(null, null, false, new q_2(){
+                UploadOptions uploadOptions = new UploadOptions(null, null, false, new UpProgressHandler(){
 
                     @Override
-                    public void a(String key, double percent) {
-                        uploadView.onProgress((int)(100.0 * percent));
+                    public void progress(String key, double percent) {
+                        uploadView.showProgress((int)(100.0 * percent));
                     }
-                }, new n_2(){
+                }, new UpCancellationSignal(){
 
                     @Override
                     public boolean isCancelled() {
                         return cancelled;
                     }
                 });
-                uploadManager.d(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new o_2(){
+                uploadManager.put(file, uploadMark.getQn_key(), uploadMark.getUploadtoken(), new UpCompletionHandler(){
 
                     @Override
-                    public void a(String key, d_2 responseInfo, JSONObject response) {
-                        if (responseInfo.m()) {
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        if (responseInfo.isOK()) {
                             AppLog.info("文件上传成功：" + response);
                             uploadCover(coverPath, uploadMark.getFlag(), uploadMark.getCovertoken(), callback);
                             UploadResumeManager.getInstance().deleteMark(filePath);
                         } else {
-                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.f + ",jsonData=" + response);
+                            AppLog.info("error: key=" + key + ",respInfo==" + responseInfo.error + ",jsonData=" + response);
                             if (!cancelled) {
-                                uploadView.onError("视频文件上传失败！");
+                                uploadView.showError("视频文件上传失败！");
                                 UploadResumeManager.getInstance().deleteMark(filePath);
                             }
                         }
-                        uploadView.onFinish();
+                        uploadView.hideLoading();
                     }
                 }, uploadOptions);
             }
         }).start();
     }
 
-    public void requestFileUploadMark(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().requestFileUploadMark(params), resultCallback, provider);
+    public void requestUserInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markOtherUpload(params), resultCallback, provider);
     }
 
-    public void submitVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitVideoInfo(params), resultCallback, provider);
+    public void requestTaskDetail(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getVideoToken(params), resultCallback, provider);
     }
 
     public void copyFile(String srcPath, String targetPath, final ActionCallback callback) {
@@ -471,7 +471,7 @@ public class FileUploadModel extends BaseModel {
                 if (success.booleanValue()) {
                     callback.onSuccess(targetPath);
                 } else {
-                    callback.onFailure("");
+                    callback.onError("");
                 }
             }
 
@@ -549,71 +549,71 @@ public class FileUploadModel extends BaseModel {
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public void submitAudioInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitAudioInfo(params), resultCallback, provider);
+    public void requestProfileUpdate(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getQiniuToken(params), resultCallback, provider);
     }
 
-    public void submitImageInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitImageInfo(params), resultCallback, provider);
+    public void requestOrderStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getScreenshotToken(params), resultCallback, provider);
     }
 
-    public void submitFileInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitFileInfo(params), resultCallback, provider);
+    public void requestLogin(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getOtherToken(params), resultCallback, provider);
     }
 
-    public void submitCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitCoverInfo(params), resultCallback, provider);
+    public void requestCoverList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getEcommercePass(params), resultCallback, provider);
     }
 
-    public void submitScreenCaptureInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().submitScreenCaptureInfo(params), resultCallback, provider);
+    public void requestSearch(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getScreencapToken(params), resultCallback, provider);
     }
 
-    public void fetchGameList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchGameList(params), resultCallback, provider);
+    public void requestHomeData(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markScanUpload(params), resultCallback, provider);
     }
 
-    public void fetchTagList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchTagList(params), resultCallback, provider);
+    public void requestNoticeList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markShortVideoUpload(params), resultCallback, provider);
     }
 
-    public void fetchCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchCategoryList(params), resultCallback, provider);
+    public void requestCategoryList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markScreencapUpload(params), resultCallback, provider);
     }
 
-    public void fetchUploadHistory(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadHistory(params), resultCallback, provider);
+    public void requestRegister(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markPhotographUpload(params), resultCallback, provider);
     }
 
-    public void fetchUploadConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadConfig(params), resultCallback, provider);
+    public void requestAppConfig(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().checkCurrency(params), resultCallback, provider);
     }
 
-    public void fetchUploadStatus(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchUploadStatus(params), resultCallback, provider);
+    public void requestUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getDiskState(params), resultCallback, provider);
     }
 
-    public void cancelUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().cancelUploadRecord(params), resultCallback, provider);
+    public void requestPayment(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().markWebUpload(params), resultCallback, provider);
     }
 
-    public void deleteUploadRecord(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().deleteUploadRecord(params), resultCallback, provider);
+    public void requestBannerList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getScanToken(params), resultCallback, provider);
     }
 
-    public void reportUploadProgress(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().reportUploadProgress(params), resultCallback, provider);
+    public void requestCommentList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getShortVideoToken(params), resultCallback, provider);
     }
 
-    public void reportUploadResult(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().reportUploadResult(params), resultCallback, provider);
+    public void requestSettings(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().spendCurrency(params), resultCallback, provider);
     }
 
-    public void updateVideoInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().updateVideoInfo(params), resultCallback, provider);
+    public void requestTaskList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getPhotographToken(params), resultCallback, provider);
     }
 
-    public void updateCoverInfo(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
-        subscribeNoDialog(context, ApiService.getInstance().updateCoverInfo(params), resultCallback, provider);
+    public void requestRecordList(Context context, HashMap params, LifecycleTransformer provider, ResultCallback resultCallback) {
+        subscribeNoDialog(context, ApiService.getInstance().getWebToken(params), resultCallback, provider);
     }
 }

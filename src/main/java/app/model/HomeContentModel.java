@@ -15,14 +15,14 @@ import app.api.ApiService;
 public class HomeContentModel extends BaseModel {
 
     /**
-     * Only type 1111 selects fetchByType. Every other value, including 0, goes to
-     * fetchByOtherType, and params is forwarded unchanged either way.
+     * Type 1111 (SMS login) and every other type (password reset) both ask for a code; params is
+     * forwarded unchanged either way.
      */
     public void requestByType(Context context, HashMap<String, String> params, int type, LifecycleTransformer provider, ResultCallback callback) {
         if (type == 1111) {
-            subscribeNoDialog(context, ApiService.getInstance().fetchByType(params), callback, provider);
+            subscribeNoDialog(context, ApiService.getInstance().getMessageCode(params), callback, provider);
         } else {
-            subscribeNoDialog(context, ApiService.getInstance().fetchByOtherType(params), callback, provider);
+            subscribeNoDialog(context, ApiService.getInstance().getMessageCode(params), callback, provider);
         }
     }
 
@@ -30,15 +30,15 @@ public class HomeContentModel extends BaseModel {
      * Banner, notice and recommend each forward params unchanged to their own endpoint.
      */
     public void requestBanner(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchBanner(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().verifyMessageCode(params), callback, provider);
     }
 
     public void requestNotice(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchNotice(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().login(params), callback, provider);
     }
 
     public void requestRecommend(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchRecommend(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().resetPasswordByPhone(params), callback, provider);
     }
 
 }

@@ -11,40 +11,39 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 import java.util.HashMap;
 
 /**
- * Thin wrappers over ApiService. Each method forwards its map unchanged to the ApiService call of
- * the same name and passes the resulting call, the callback and the provider to subscribeNoDialog
- * from BaseModel.
+ * Thin wrappers over ApiService. Each method forwards its map unchanged to its QzzjApi endpoint
+ * and passes the resulting call, the callback and the provider to subscribeNoDialog from BaseModel.
  */
 public class RequestModel extends BaseModel {
     /**
      * No method here adds parameters or checks the map, so any required keys must already be
      * present when the caller builds it.
      */
-    public void requestV0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestV0(stringHashMap),iResultCallback,provider);
+    public void requestStorage(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().getDiskState(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestY0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestY0(stringHashMap),iResultCallback,provider);
+    public void requestItemList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().getTrafficExchangeNotice(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestN(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestN(stringHashMap),iResultCallback,provider);
+    public void requestTitledList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().getMajorAccountNotice(stringHashMap),iResultCallback,provider);
     }
 
-    public void requestW0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestW0(stringHashMap),iResultCallback,provider);
+    public void requestUnreadCount(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().getUnreadNotices(stringHashMap),iResultCallback,provider);
     }
-    public void requestN1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestN1(stringHashMap),iResultCallback,provider);
+    public void requestStorageList(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().getCarousels(stringHashMap),iResultCallback,provider);
     }
-    public void requestI1(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestI1(stringHashMap),iResultCallback,provider);
+    public void cancelAccountDeletion(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().recallCancellation(stringHashMap),iResultCallback,provider);
     }
-    public void requestZ0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestZ0(stringHashMap),iResultCallback,provider);
+    public void deleteAccount(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().initCancelling(stringHashMap),iResultCallback,provider);
     }
-    public void requestF0(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
-        subscribeNoDialog(context,ApiService.getInstance().requestF0(stringHashMap),iResultCallback,provider);
+    public void checkAccountDeletion(Context context, HashMap stringHashMap, LifecycleTransformer provider, ResultCallback iResultCallback){
+        subscribeNoDialog(context,ApiService.getInstance().isCancelling(stringHashMap),iResultCallback,provider);
     }
 }

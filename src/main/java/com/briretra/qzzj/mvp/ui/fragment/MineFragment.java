@@ -175,20 +175,20 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     }
     private void requestAppreciate() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         // Same parameters as claimReward; only the presenter call differs.
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().checkAppreciate(params);
+        getPresenter().actionA(params);
     }
     private void claimReward() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().receiveAppreciateReward(params);
+        getPresenter().actionE(params);
     }
 
     private void onDiscoverClick(List list, BaseQuickAdapter adapter, View view, int position) {
@@ -217,11 +217,11 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
 
     private void requestMemberInfo() {
         String userId = AppState.getInstance().getUserId();
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id", userId);
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
-        getPresenter().getUserInfo(params);
+        getPresenter().actionB(params);
     }
 
     private void setupDiscover(List list) {
@@ -439,12 +439,12 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         if(userId.equals("-1")){
             return;
         }
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("member_id",userId);
         params.put("target","a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
 
-        getPresenter().refreshStatus(params);
+        getPresenter().actionC(params);
     }
 
 
@@ -542,14 +542,14 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         if(userId.equals("-1")){
             return;
         }
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         // This request sends the id both as user_id and as member_id.
         params.put("user_id",userId);
         params.put("member_id",userId);
         params.put("target","a_qzzj");
         params.put("current_version", AppConstants.CURRENT_VERSION);
 
-        getPresenter().getAccountInfo(params);
+        getPresenter().actionD(params);
     }
 
     @Override

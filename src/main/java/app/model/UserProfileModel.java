@@ -13,12 +13,12 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * The params are forwarded unchanged to fetchProfile, and the result goes to callback.
+ * The params are forwarded unchanged to finishMemberInfo, and the result goes to callback.
  */
-public class ProfileModel extends BaseModel {
+public class UserProfileModel extends BaseModel {
 
     public void requestProfile(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchProfile(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().finishMemberInfo(params), callback, provider);
     }
 
 }

@@ -13,20 +13,20 @@ import java.util.HashMap;
 import app.api.ApiService;
 
 /**
- * Every request here uses a generic endpoint: list calls fetchList, detail calls fetchInfo, and
- * like calls fetchDetail. CourseModel uses the same three.
+ * List calls the call bridge (callBridge), detail the balance check (isCurrencySpent) and like the
+ * profile (getPersonalInformation). CourseModel uses the same three.
  */
-public class FeedModel extends BaseModel {
+public class CallDialModel extends BaseModel {
 
     public void requestFeedList(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchList(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().callBridge(params), callback, provider);
     }
 
     public void requestFeedDetail(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchInfo(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().isCurrencySpent(params), callback, provider);
     }
 
     public void requestFeedLike(Context context, HashMap<String, String> params, LifecycleTransformer provider, ResultCallback callback) {
-        subscribeNoDialog(context, ApiService.getInstance().fetchDetail(params), callback, provider);
+        subscribeNoDialog(context, ApiService.getInstance().getPersonalInformation(params), callback, provider);
     }
 }
