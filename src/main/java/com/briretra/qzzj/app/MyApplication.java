@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.briretra.qzzj.R;
 import com.briretra.qzzj.base.app.BaseApp;
 import com.briretra.qzzj.utils.netstate.NetStateUtils;
@@ -199,7 +201,7 @@ public class MyApplication extends BaseApp {
             @Override
             public RefreshFooter createFooter(Context context, RefreshLayout layout) {
                 return (RefreshFooter) ((ClassicsFooter) ((ClassicsFooter) ((ClassicsFooter) new ClassicsFooter(context).setDrawableSize(20.0f))
-                        .setAccentColor(Color.parseColor(""))).setTextSizeTitle(13.0f)).setDrawableSize(18.0f);
+                        .setAccentColor(ContextCompat.getColor(context, R.color.color_font_666))).setTextSizeTitle(13.0f)).setDrawableSize(18.0f);
             }
         });
     }

@@ -1,0 +1,154 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.file.FileInfo;
+import com.briretra.qzzj.bean.order.OrderRootBean;
+import com.briretra.qzzj.bean.upload.UploadMark;
+import com.briretra.qzzj.bean.user.User;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import app.api.ApiErrorHolder;
+import app.callback.ResultCallback;
+import app.contract.PayView;
+import app.contract.ResultMessageView;
+import app.model.ApiSubscriptionModel;
+import app.model.HomeContentModel;
+import app.model.ProfileModel;
+import app.model.UploadModel;
+import app.model.UserCollectionModel;
+import app.sign.SignUtil;
+import backend.Backend;
+import presenter.SearchPresenterImpl;
+
+/**
+ * The network layer against the backend stand-in: models and presenters as the screens use them.
+ */
+public class NetworkTest extends AppTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Runs one model request and waits for its answer. */
+    private static Object request(Consumer<ResultCallback> call) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        call.accept(new ResultCallback() {
+            @Override
+            public void onNext(Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(ApiErrorHolder.ApiError error) {
+                answer.set(error);
+            }
+        });
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    private static HashMap<String, String> params(String... keyValues) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    private User login(String phone) {
+        HomeContentModel model = new HomeContentModel();
+        request(cb -> model.requestByType(context, params("key", SignUtil.encodeKey(phone)), 1111, null, cb));
+        String code = Backend.lastSmsCode(phone);
+        BaseResponse verified = (BaseResponse) request(cb -> model.requestBanner(context, params("key", SignUtil.encodeKey(phone), "code", code), null, cb));
+        assertTrue(verified.isResult());
+        BaseResponse login = (BaseResponse) request(cb -> model.requestNotice(context, params("key", SignUtil.encodeKey(phone), "isOpenId", "0"), null, cb));
+        assertTrue(login.isResult());
+        return (User) login.getData();
+    }
+
+    @Test
+    public void loginRegistersANewPhoneAndTheProfileFollows() {
+        User user = login("13800001111");
+        assertEquals("13800001111", user.getMobile());
+        BaseResponse profile = (BaseResponse) request(cb -> new ProfileModel().fetchBookmarks(context, params("member_id", user.getId()), null, cb));
+        assertEquals(user.getId(), ((User) profile.getData()).getId());
+        assertEquals(user.getId(), login("13800001111").getId());
+    }
+
+    @Test
+    public void savedAudioIsListedUntilDeleted() throws IOException {
+        User user = login("13800002222");
+        UploadModel upload = new UploadModel();
+        BaseResponse marked = (BaseResponse) request(cb -> upload.subscribeRank(context,
+                params("member_id", user.getId(), "audio_title", "现场录音_0101", "size", "4"), null, cb));
+        UploadMark mark = (UploadMark) marked.getData();
+        File audio = new File(context.getCacheDir(), "a.mp3");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        List<String> viewCalls = new ArrayList<>();
+        AtomicReference<Boolean> uploaded = new AtomicReference<>(false);
+        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, viewCalls), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        BaseResponse passed = (BaseResponse) request(cb -> upload.subscribeSearch(context,
+                params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb));
+        assertTrue(passed.isResult());
+
+        ApiSubscriptionModel files = new ApiSubscriptionModel();
+        BaseResponse list = (BaseResponse) request(cb -> files.fetchAltType11(context, params("member_id", user.getId()), null, cb));
+        assertEquals(1, ((FileInfo) list.getData()).getList().size());
+        BaseResponse deleted = (BaseResponse) request(cb -> files.fetchRecordList(context, params("qn_key", mark.getQn_key()), null, cb));
+        assertTrue(deleted.isResult());
+        list = (BaseResponse) request(cb -> files.fetchAltType11(context, params("member_id", user.getId()), null, cb));
+        assertTrue(((FileInfo) list.getData()).getList().isEmpty());
+    }
+
+    @Test
+    public void signingInTwiceOnOneDayIsRefused() {
+        User user = login("13800003333");
+        ProfileModel model = new ProfileModel();
+        BaseResponse first = (BaseResponse) request(cb -> model.fetchDetail(context, params("member_id", user.getId()), null, cb));
+        BaseResponse second = (BaseResponse) request(cb -> model.fetchDetail(context, params("member_id", user.getId()), null, cb));
+        assertTrue(first.isResult());
+        assertFalse(second.isResult());
+    }
+
+    @Test
+    public void rechargeOrderStaysUnpaid() {
+        User user = login("13800004444");
+        UserCollectionModel model = new UserCollectionModel();
+        OrderRootBean order = (OrderRootBean) request(cb -> model.requestFavorites(context,
+                params("member_id", user.getId(), "price", "6", "currency_num", "60", "pay_type", "1"), null, cb));
+        String orderId = order.getData().getOrder_no();
+        BaseResponse query = (BaseResponse) request(cb -> model.requestPurchases(context, params("member_id", user.getId(), "order_id", orderId), null, cb));
+        assertEquals("20002", query.getCode());
+        Backend.markOrderPaid(orderId);
+        query = (BaseResponse) request(cb -> model.requestPurchases(context, params("member_id", user.getId(), "order_id", orderId), null, cb));
+        assertTrue(query.isResult());
+    }
+
+    @Test
+    public void aRefusedCodeReachesTheView() {
+        List<String> calls = new ArrayList<>();
+        SearchPresenterImpl presenter = new SearchPresenterImpl(context);
+        presenter.attachView(recorder(ResultMessageView.class, calls));
+        presenter.checkVerificationCode(params("key", SignUtil.encodeKey("13800005555"), "code", "000000"));
+        waitUntil(() -> called(calls, "showMessage"));
+        assertFalse(called(calls, "clearMessage"));
+    }
+}
