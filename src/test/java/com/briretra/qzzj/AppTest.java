@@ -1,8 +1,13 @@
 package com.briretra.qzzj;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.user.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,9 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiErrorHolder;
+import app.callback.ResultCallback;
+import app.capture.AppState;
+import app.model.HomeContentModel;
+import app.sign.SignUtil;
 import app.util.ToastUtils;
 import backend.Backend;
 
@@ -35,6 +48,56 @@ public abstract class AppTest {
     public void resetBackend() {
         Backend.reset();
         ToastUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    /** Runs one model request and waits for its answer. */
+    protected static Object request(Consumer<ResultCallback> call) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        call.accept(new ResultCallback() {
+            @Override
+            public void onNext(Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(ApiErrorHolder.ApiError error) {
+                answer.set(error);
+            }
+        });
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    protected static HashMap<String, String> params(String... keyValues) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Logs a phone in through the app's login requests (SMS code), registering it if new. */
+    protected User login(String phone) {
+        HomeContentModel model = new HomeContentModel();
+        request(cb -> model.requestByType(context, params("key", SignUtil.encodeKey(phone)), 1111, null, cb));
+        String code = Backend.lastSmsCode(phone);
+        BaseResponse verified = (BaseResponse) request(cb -> model.requestBanner(context, params("key", SignUtil.encodeKey(phone), "code", code), null, cb));
+        assertTrue(verified.isResult());
+        BaseResponse login = (BaseResponse) request(cb -> model.requestNotice(context, params("key", SignUtil.encodeKey(phone), "isOpenId", "0"), null, cb));
+        assertTrue(login.isResult());
+        return (User) login.getData();
+    }
+
+    /**
+     * Logs the phone in and keeps the user as the login screen does.
+     */
+    protected User loggedIn(String phone) {
+        User user = login(phone);
+        AppState.getInstance().setUserLogin(true);
+        AppState.getInstance().setUser(user);
+        return user;
     }
 
     /**

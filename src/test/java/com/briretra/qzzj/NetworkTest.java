@@ -42,45 +42,6 @@ import presenter.SearchPresenterImpl;
  */
 public class NetworkTest extends AppTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Runs one model request and waits for its answer. */
-    private static Object request(Consumer<ResultCallback> call) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        call.accept(new ResultCallback() {
-            @Override
-            public void onNext(Object result) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onError(ApiErrorHolder.ApiError error) {
-                answer.set(error);
-            }
-        });
-        waitUntil(() -> answer.get() != null);
-        return answer.get();
-    }
-
-    private static HashMap<String, String> params(String... keyValues) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
-    private User login(String phone) {
-        HomeContentModel model = new HomeContentModel();
-        request(cb -> model.requestByType(context, params("key", SignUtil.encodeKey(phone)), 1111, null, cb));
-        String code = Backend.lastSmsCode(phone);
-        BaseResponse verified = (BaseResponse) request(cb -> model.requestBanner(context, params("key", SignUtil.encodeKey(phone), "code", code), null, cb));
-        assertTrue(verified.isResult());
-        BaseResponse login = (BaseResponse) request(cb -> model.requestNotice(context, params("key", SignUtil.encodeKey(phone), "isOpenId", "0"), null, cb));
-        assertTrue(login.isResult());
-        return (User) login.getData();
-    }
-
     @Test
     public void loginRegistersANewPhoneAndTheProfileFollows() {
         User user = login("13800001111");
