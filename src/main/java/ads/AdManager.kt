@@ -8,9 +8,9 @@ import app.ad.NativeAdLoader
 import app.ad.SplashAdLoader
 import app.capture.AppState
 import com.briretra.advert.base.BaseAdFragment
-import adlistener.AdCallback
-import adlistener.BannerListener
-import adlistener.SplashListener
+import ad.listener.AdCallback
+import ad.listener.BannerListener
+import ad.listener.SplashListener
 
 class AdManager private constructor() {
 
@@ -24,7 +24,7 @@ class AdManager private constructor() {
     private fun loadAdQueue(adLocalId: String): List<String> {
         val sorts = ArrayList<String>()
         try {
-            val adSorts = AppState.instance.getMediaList()
+            val adSorts = AppState.getInstance().getMediaList()
             if (!adSorts.isNullOrEmpty()) {
                 for (adSort in adSorts) {
                     if (adSort.adver_location_id == adLocalId) {
@@ -60,18 +60,18 @@ class AdManager private constructor() {
             .fragmentManager(manager)
             .container(container)
             .sortList(sorts)
-            .expressMode(AppState.instance.isAdRecommend())
+            .expressMode(AppState.getInstance().isAdRecommend())
             .gdtId(gdtId)
             .csjId(csjId)
             .vivoId(vivoId)
             .oppoId(oppoId)
             .build()
         adLoader.loadAd(object : AdCallback {
-            override fun onAdShown(fragment: BaseAdFragment) {
+            override fun onAdLoaded(fragment: BaseAdFragment) {
 
             }
 
-            override fun onAdClosed() {
+            override fun onAdFailed() {
 
             }
 
@@ -96,7 +96,7 @@ class AdManager private constructor() {
 
         val adLoader = InterstitialAdLoader.Builder(context)
             .addSorts(sorts)
-            .autoShow(AppState.instance.isAdRecommend())
+            .autoShow(AppState.getInstance().isAdRecommend())
             .gdtId(gdtId)
             .csjId(csjId)
             .huaweiId(huaweiId)
@@ -113,7 +113,7 @@ class AdManager private constructor() {
     fun isAdEnabled(adLocalId: String): Boolean {
         var result = ""
         try {
-            val adControl = AppState.instance.getDiscoverData().getAds_control()
+            val adControl = AppState.getInstance().getDiscoverData().getAds_control()
             when (adLocalId) {
                 "87" -> result = adControl.getEviList()
                 "88" -> result = adControl.getVerification()
@@ -148,7 +148,7 @@ class AdManager private constructor() {
         )
     }
 
-    fun showBannerAd(
+    fun loadInterstitial(
         context: Context?,
         adLocalPosition: String,
         listener: BannerListener?
@@ -202,8 +202,8 @@ class AdManager private constructor() {
         adPosition: String,
         listener: SplashListener?
     ): SplashAdLoader? {
-        if (!AppState.instance.isAdEnabled()) return null
-        val sorts = AppState.instance.getSplashAdSort()
+        if (!AppState.getInstance().isAdEnabled()) return null
+        val sorts = AppState.getInstance().getSplashAdSort()
         if (sorts.isEmpty()) return null
         val build = SplashAdLoader.Builder(context)
             .container(adContainer)

@@ -3,15 +3,15 @@ package queue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import fuseable.SimpleQueue;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 
-import queueutil.CapacityUtils;
+import io.reactivex.internal.util.Pow2;
 
 /**
  * Bounded ring queue for exactly one producer thread and one consumer thread. The capacity is
  * rounded up to a power of two so that mask can wrap indices, e.g. 10 becomes 16 with mask 15.
  */
-public final class SpscArrayQueue extends AtomicReferenceArray implements SimpleQueue {
+public final class SpscArrayQueue extends AtomicReferenceArray implements SimplePlainQueue {
 
     private static final long serialVersionUID = -1296597691183856449L;
     private static final Integer lookaheadStep = Integer.getInteger("jctools.spsc.max.lookahead.step", 4096);
@@ -21,7 +21,7 @@ public final class SpscArrayQueue extends AtomicReferenceArray implements Simple
     final int lookAheadStep;
 
     public SpscArrayQueue(int capacity) {
-        super(CapacityUtils.roundToPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         this.mask = length() - 1;
         this.producerIndex = new AtomicLong();
         this.consumerIndex = new AtomicLong();
@@ -92,6 +92,11 @@ public final class SpscArrayQueue extends AtomicReferenceArray implements Simple
         soElement(index, value);
         soProducerIndex(pi + 1);
         return true;
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
+        return offer(v1) && offer(v2);
     }
 
     @Override

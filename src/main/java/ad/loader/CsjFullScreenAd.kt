@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import adbase.AdLoader
+import ad.base.AdLoader
 
 class CsjFullScreenAd(
     handler: Handler,

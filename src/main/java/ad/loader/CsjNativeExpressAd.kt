@@ -8,8 +8,8 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import adbase.AdLoader
-import adutil.ScreenUtil
+import ad.base.AdLoader
+import util.ScreenUtil
 
 class CsjNativeExpressAd(
     handler: Handler,

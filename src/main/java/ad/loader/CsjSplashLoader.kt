@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
-import base.SplashAdLoaderBase
-import callback.SplashListener
+import ad.base.SplashAdLoaderBase
+import ad.listener.SplashListener
 import util.ScreenUtil
 
 /**
@@ -73,8 +73,8 @@ class CsjSplashLoader(handler: Handler, private val mAdCodeId: String, private v
                     if(ad.interactionType == 4){
                         ad.setDownloadListener(this@CsjSplashLoader)
                     }
-                    listener?.onAdSource("CSJ")
-                    listener?.onAdLoaded(true, ad)
+                    listener?.onAdTimeout("CSJ")
+                    listener?.onSplashLoaded(true, ad)
                 }
 
                 override fun onSplashRenderFail(ad: CSJSplashAd, csjAdError: CSJAdError) {

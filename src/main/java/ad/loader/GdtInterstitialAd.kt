@@ -9,7 +9,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener
 import com.qq.e.comm.util.AdError
-import adbase.AdLoader
+import ad.base.AdLoader
 
 /**
  * GDT plein écran

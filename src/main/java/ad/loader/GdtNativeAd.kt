@@ -7,8 +7,8 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
-import adbase.AdLoader
-import addownload.DownloadConfirmHelper
+import ad.base.AdLoader
+import download.DownloadConfirmHelper
 
 class GdtNativeAd(
     handler: Handler,
@@ -32,7 +32,7 @@ class GdtNativeAd(
                     notifyReady(ad)
                     // The download confirmation listener is attached after readiness has been
                     // reported.
-                    ad?.setDownloadConfirmListener(DownloadConfirmHelper.downloadConfirmListener)
+                    ad?.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER)
                 } else notifyFailed()
             }
         })

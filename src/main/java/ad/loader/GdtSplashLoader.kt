@@ -6,9 +6,9 @@ import android.util.Log
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import base.SplashAdLoaderBase
+import ad.base.SplashAdLoaderBase
 import download.DownloadConfirmHelper
-import callback.SplashListener
+import ad.listener.SplashListener
 
 class GdtSplashLoader(handler: Handler, private val mAdCodeId: String) : SplashAdLoaderBase(handler) {
     /**
@@ -50,8 +50,8 @@ class GdtSplashLoader(handler: Handler, private val mAdCodeId: String) : SplashA
             loader.notifySuccess(ad)
             // The download confirmation listener is attached after the ad has already been passed
             // on as a success.
-            loader.mSplashAD.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener)
-            listener?.onAdSource("GDT")
+            loader.mSplashAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER)
+            listener?.onAdTimeout("GDT")
         }
 
         override fun onADPresent() {

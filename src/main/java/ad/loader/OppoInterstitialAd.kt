@@ -6,7 +6,7 @@ import android.os.Handler
 import android.util.Log
 import com.heytap.msp.mobad.api.ad.InterstitialAd
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener
-import adbase.AdLoader
+import ad.base.AdLoader
 
 /**
  * Pop - up plein écran

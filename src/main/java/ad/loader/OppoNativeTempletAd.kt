@@ -8,8 +8,8 @@ import com.heytap.msp.mobad.api.listener.INativeTempletAdListener
 import com.heytap.msp.mobad.api.params.INativeTempletAdView
 import com.heytap.msp.mobad.api.params.NativeAdError
 import com.heytap.msp.mobad.api.params.NativeAdSize
-import adbase.AdLoader
-import adlistener.AdCloseListener
+import ad.base.AdLoader
+import ad.listener.AdCloseListener
 
 class OppoNativeTempletAd(
     handler: Handler,

@@ -7,9 +7,9 @@ import android.util.Log
 import com.heytap.msp.mobad.api.ad.SplashAd
 import com.heytap.msp.mobad.api.listener.ISplashAdListener
 import com.heytap.msp.mobad.api.params.SplashAdParams
-import base.SplashAdLoaderBase
-import model.AdPayload
-import callback.SplashListener
+import ad.base.SplashAdLoaderBase
+import ad.payload.AdPayload
+import ad.listener.SplashListener
 
 class OppoSplashLoader(handler: Handler, private val mAdCodeId: String) : SplashAdLoaderBase(handler){
     override fun load(context: Context?, listener: SplashListener?) {
@@ -52,7 +52,7 @@ class OppoSplashLoader(handler: Handler, private val mAdCodeId: String) : Splash
             // Success is reported only once the ad is shown, and it carries an empty AdPayload
             // instead of the ad.
             loader.notifySuccess(AdPayload())
-            listener?.onAdSource("OPPO")
+            listener?.onAdTimeout("OPPO")
         }
 
         override fun onAdFailed(i: Int, s: String) {

@@ -9,7 +9,7 @@ import com.vivo.mobilead.unified.base.VivoAdError
 import com.vivo.mobilead.unified.base.callback.MediaListener
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener
-import adbase.AdLoader
+import ad.base.AdLoader
 
 /**
  * vivo plein écran

@@ -9,8 +9,8 @@ import com.vivo.mobilead.unified.base.VivoAdError
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView
-import base.AdLoader
-import callback.AdCloseListener
+import ad.base.AdLoader
+import ad.listener.AdCloseListener
 
 /**
  * Loads one native express ad per load() call and keeps the view from the last onAdReady so
@@ -36,11 +36,11 @@ class VivoNativeExpressAdLoader(handler: Handler, private val mAdCodeId: String)
         }
 
         override fun onAdReady(nativeExpressView: VivoNativeExpressView?) {
-            // Stored before notifyLoaded so that destroy() acts on the same view the caller was
+            // Stored before notifyReady so that destroy() acts on the same view the caller was
             // given.
             nativeView = nativeExpressView
             Log.e("libs_ad", "lzr-vivo.onAdReady")
-            notifyLoaded(nativeView)
+            notifyReady(nativeView)
         }
 
         override fun onAdShow(nativeExpressView: VivoNativeExpressView?) {

@@ -9,8 +9,8 @@ import com.vivo.mobilead.unified.base.AdParams
 import com.vivo.mobilead.unified.base.VivoAdError
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener
-import base.SplashAdLoaderBase
-import callback.SplashListener
+import ad.base.SplashAdLoaderBase
+import ad.listener.SplashListener
 
 class VivoSplashLoader(handler: Handler, private val mAdCodeId: String) : SplashAdLoaderBase(handler) {
     override fun load(context: Context?, listener: SplashListener?) {
@@ -58,7 +58,7 @@ class VivoSplashLoader(handler: Handler, private val mAdCodeId: String) : Splash
                     // The ready View is passed as the success payload, and whoever receives it
                     // attaches it.
                     notifySuccess(view)
-                    listener?.onAdSource("VIVO")
+                    listener?.onAdTimeout("VIVO")
                 }
 
                 override fun onAdShow() {

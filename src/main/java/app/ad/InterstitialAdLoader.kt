@@ -52,7 +52,7 @@ class InterstitialAdLoader private constructor() {
                 // An empty list here means every listed platform was tried or skipped, so failure
                 // is reported once.
                 if (sortList.size == 0) {
-                    listener?.onAdFailed()
+                    listener?.onAdError()
                 } else {
                     loadNext()
                 }
@@ -115,7 +115,7 @@ class InterstitialAdLoader private constructor() {
             if (loader == null) {
                 // The skip is posted rather than calling loadNext directly, so a run of skipped
                 // entries does not recurse. For example, ["GDT","CSJ"] with both ids empty ends in
-                // onAdFailed on the second 1002 message.
+                // onAdError on the second 1002 message.
                 scheduleNext()
             }
         }

@@ -48,8 +48,8 @@ class SplashAdLoader private constructor() {
         } else if (obj is AdPayload) {
 
         }
-        // onSplashShow fires for every 1001 message, whatever type obj has.
-        listener?.onSplashShow()
+        // updateReferrals fires for every 1001 message, whatever type obj has.
+        listener?.updateReferrals()
     }
 
     // 1001: an ad was loaded, 1002: try the next platform
@@ -63,7 +63,7 @@ class SplashAdLoader private constructor() {
                     // Code 101 means the list ran out after entries were tried or skipped. For
                     // example, ["GDT"] with an empty gdtId removes the entry, posts 1002 and ends
                     // here.
-                    listener?.onSplashFailed(101)
+                    listener?.onAdError(101)
                 } else {
                     loadNext()
                 }
@@ -119,7 +119,7 @@ class SplashAdLoader private constructor() {
         } else {
             // Code 102 is reached only when loadAd runs with an empty sortList, since the 1002
             // path checks for emptiness first.
-            listener?.onSplashFailed(102)
+            listener?.onAdError(102)
         }
     }
 
@@ -137,7 +137,7 @@ class SplashAdLoader private constructor() {
             Log.e("libs_ad", "mContext == null")
             // Unlike the other loaders, a missing context is reported to the caller, using the
             // same 102 code as an empty list.
-            listener?.onSplashFailed(102)
+            listener?.onAdError(102)
             return
         }
         this.listener = listener

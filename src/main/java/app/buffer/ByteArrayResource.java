@@ -1,14 +1,14 @@
 package app.buffer;
 
-import app.cache.h_2;
+import com.bumptech.glide.util.Preconditions;
 
-import r1.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayResource implements u_2 {
+public class ByteArrayResource implements Resource {
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = (byte[]) h_2.d(data);
+        this.data = (byte[]) Preconditions.checkNotNull(data);
     }
 
     @Override
@@ -17,7 +17,7 @@ public class ByteArrayResource implements u_2 {
     }
 
     @Override
-    public Class b() {
+    public Class getResourceClass() {
         return byte[].class;
     }
 

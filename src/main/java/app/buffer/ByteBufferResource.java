@@ -3,9 +3,9 @@ package app.buffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import p1.d_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
-public class ByteBufferResource implements d_2 {
+public class ByteBufferResource implements DataRewinder {
     private final ByteBuffer buffer;
 
     public ByteBufferResource(ByteBuffer buffer) {
@@ -13,29 +13,29 @@ public class ByteBufferResource implements d_2 {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
 
 
-    public static class ByteBufferResourceFactory implements d_2.a_2 {
+    public static class ByteBufferResourceFactory implements DataRewinder.Factory {
 
         @Override
-        public Class a() {
+        public Class getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public d_2 b(Object data) {
+        public DataRewinder build(Object data) {
             return createFromBuffer((ByteBuffer) data);
         }
 
-        public d_2 createFromBuffer(ByteBuffer data) {
+        public DataRewinder createFromBuffer(ByteBuffer data) {
             return new ByteBufferResource(data);
         }
     }

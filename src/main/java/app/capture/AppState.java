@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.briretra.qzzj.base.app.BaseApp;
 import com.briretra.qzzj.bean.CheckoutBean;
+import com.briretra.qzzj.bean.appinfo.AdSort;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.bean.certification.ApplyInfo;
 import com.briretra.qzzj.bean.file.FileItem;
@@ -800,7 +801,7 @@ public class AppState {
         return (String) Prefs.get("cer_info_qmpath", "");
     }
 
-    public List getMediaList() {
+    public List<AdSort> getMediaList() {
         return mediaList == null ? new ArrayList() : mediaList;
     }
 
@@ -999,7 +1000,7 @@ public class AppState {
 
     }
 
-    public List getSplashAdSort() {
+    public List<String> getSplashAdSort() {
         List result = new ArrayList();
         String adSortIds = (String) Prefs.get("splash_ad_sort", "");
         if(!TextUtils.isEmpty(adSortIds)) {

@@ -42,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import app.api.ApiService;
 import app.sign.SignUtil;
 
 /**
@@ -315,7 +316,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 .add("current_version", AppConstants.CURRENT_VERSION)
                 .build();
 
-        Call call = httpClient.newCall(new Request.Builder().post(formBody).url("https://server.example/api/Message/bindPhone").build());
+        Call call = httpClient.newCall(new Request.Builder().post(formBody).url(ApiService.url("api/Message/bindPhone")).build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -361,7 +362,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 .add("current_version", AppConstants.CURRENT_VERSION)
                 .build();
 
-        Call call = httpClient.newCall(new Request.Builder().post(formBody).url("https://server.example/api/Message/verifyCode").build());
+        Call call = httpClient.newCall(new Request.Builder().post(formBody).url(ApiService.url("api/Message/verifyCode")).build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.dialog.BaseDialog
+import com.briretra.qzzj.bean.ExchangeNotice
 import com.briretra.qzzj.mvp.ui.adapter.ExchangeNoticeAdapter
 import java.lang.ref.WeakReference
 
@@ -19,7 +20,7 @@ import java.lang.ref.WeakReference
  */
 class CertificateChargeDialog private constructor(): BaseDialog(), View.OnClickListener {
 
-    private val items: MutableList<Any> = mutableListOf()
+    private val items: MutableList<ExchangeNotice> = mutableListOf()
 
     /**
      * The adapter is handed the list that Builder.setItems fills. The let block always runs
@@ -91,7 +92,7 @@ class CertificateChargeDialog private constructor(): BaseDialog(), View.OnClickL
             return dialog
         }
 
-        fun setItems(contents: List<Any>): Builder {
+        fun setItems(contents: List<ExchangeNotice>): Builder {
             // Replaces the items rather than appending, so calling setItems again leaves only the
             // last list.
             dialog.items.clear()

@@ -19,39 +19,39 @@ fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
     if (this.javaClass().isPrimitive) {
         when (this.javaClass().name) {
             "boolean" -> {
-                type = java.lang.Boolean::class.java as Class<T>
+                type = Class.forName("java.lang.Boolean") as Class<T>
             }
 
             "byte" -> {
-                type = java.lang.Byte::class.java as Class<T>
+                type = Class.forName("java.lang.Byte") as Class<T>
             }
 
             "long" -> {
-                type = java.lang.Long::class.java as Class<T>
+                type = Class.forName("java.lang.Long") as Class<T>
             }
 
             "int" -> {
-                type = java.lang.Integer::class.java as Class<T>
+                type = Class.forName("java.lang.Integer") as Class<T>
             }
 
             "double" -> {
-                type = java.lang.Double::class.java as Class<T>
+                type = Class.forName("java.lang.Double") as Class<T>
             }
 
             "char" -> {
-                type = java.lang.Character::class.java as Class<T>
+                type = Class.forName("java.lang.Character") as Class<T>
             }
 
             "float" -> {
-                type = java.lang.Float::class.java as Class<T>
+                type = Class.forName("java.lang.Float") as Class<T>
             }
 
             "short" -> {
-                type = java.lang.Short::class.java as Class<T>
+                type = Class.forName("java.lang.Short") as Class<T>
             }
 
             "void" -> {
-                type = java.lang.Void::class.java as Class<T>
+                type = Class.forName("java.lang.Void") as Class<T>
             }
         }
     }

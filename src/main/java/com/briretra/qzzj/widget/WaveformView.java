@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.briretra.qzzj.R;
 
-import sound.SoundFile;
+import audio.SoundFile;
 
 /**
  * WaveformView is an Android view for an audio waveform with several

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.bill.BillInfo
-import common.TextUtil
+import app.util.StringUtils as TextUtil
 import java.text.SimpleDateFormat
 import app.util.DateUtils
 import app.util.FileManager

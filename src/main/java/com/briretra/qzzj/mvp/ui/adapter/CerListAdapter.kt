@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briretra.qzzj.R
 import com.briretra.qzzj.bean.certification.CerInfo
-import common.TextUtil
+import app.util.StringUtils as TextUtil
 import java.text.SimpleDateFormat
 
 /**

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.StringUtils;
 
-import ad.DownloadConfirmHelper;
+import download.DownloadConfirmHelper;
 
 import app.util.AppLog;
 import app.util.DateUtils;

@@ -78,7 +78,7 @@ class MaConditionAdapter(mDatas: List<MajorAccountCondition>) : BaseQuickAdapter
                 tipsView.text = tipStr
             }
             var requestCode = 0
-            // Checked in order: product_id present gives 1, then is_fill() == 1 gives 2, otherwise
+            // Checked in order: product_id present gives 1, then is_fill == 1 gives 2, otherwise
             // 3. This code is what the click reports.
             if(info.product_id != null) {   //1：充值商品   2：客服协助开通  3：未满足
                 payView.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_007aff))
@@ -86,7 +86,7 @@ class MaConditionAdapter(mDatas: List<MajorAccountCondition>) : BaseQuickAdapter
                 payView.setBackgroundResource(R.drawable.bg_shape_recharge)
                 requestCode = 1
                 payView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            } else if(info.is_fill() == 1) {
+            } else if(info.is_fill == 1) {
                 payView.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_FEA001))
                 // A two-line label at 9sp so it fits the same button as the 12sp labels.
                 payView.text = "联系客\n服开通"

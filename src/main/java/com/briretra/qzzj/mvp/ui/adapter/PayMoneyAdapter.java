@@ -36,13 +36,13 @@ public class PayMoneyAdapter extends BaseQuickAdapter<OptionMemu, BaseViewHolder
     protected void convert(BaseViewHolder baseViewHolder, OptionMemu item) {
         if(baseViewHolder == null)return ;
         if(item == null)return ;
-        TextView itemPrice = baseViewHolder.getView(R.ViewIds.item_price);
-        TextView itemDeducCount = baseViewHolder.getView(R.ViewIds.item_luybing_count);
-        TextView itemTag = baseViewHolder.getView(R.ViewIds.item_price_original);
-        TextView itemFuhao = baseViewHolder.getView(R.ViewIds.item_fuhao);
-        RelativeLayout itemBg = baseViewHolder.getView(R.ViewIds.item_pay_layout);
-        ImageView payNbot = baseViewHolder.getView(R.ViewIds.item_pay_bot_tag);
-        ImageView payNdiscount = baseViewHolder.getView(R.ViewIds.item_pay_discount);
+        TextView itemPrice = baseViewHolder.getView(R.id.item_price);
+        TextView itemDeducCount = baseViewHolder.getView(R.id.item_luybing_count);
+        TextView itemTag = baseViewHolder.getView(R.id.item_price_original);
+        TextView itemFuhao = baseViewHolder.getView(R.id.item_fuhao);
+        RelativeLayout itemBg = baseViewHolder.getView(R.id.item_pay_layout);
+        ImageView payNbot = baseViewHolder.getView(R.id.item_pay_bot_tag);
+        ImageView payNdiscount = baseViewHolder.getView(R.id.item_pay_discount);
 
         // The empty-string prefix hands setText a CharSequence whatever type the discount price
         // has.

@@ -25,10 +25,10 @@ public class PayTypeAdapter extends BaseQuickAdapter<PayRechargeWay, BaseViewHol
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PayRechargeWay item) {
-        ImageView isClicked = baseViewHolder.getView(R.ViewIds.item_pay_click);
+        ImageView isClicked = baseViewHolder.getView(R.id.item_pay_click);
 
-        baseViewHolder.setText(R.ViewIds.item_pay_name, item.getPay_name());
-        ImageView imageView = baseViewHolder.getView(R.ViewIds.item_pay_logo);
+        baseViewHolder.setText(R.id.item_pay_name, item.getPay_name());
+        ImageView imageView = baseViewHolder.getView(R.id.item_pay_logo);
         ImageLoader.loadImage(item.getIcon(), imageView);
         if (item.isClicked()) {
             isClicked.setVisibility(View.VISIBLE);

@@ -25,10 +25,10 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionItem, BaseView
      */
     @Override
     protected void convert(BaseViewHolder helper, PermissionItem item) {
-        helper.setText(R.ViewIds.item_name, item.getName())
-                .setText(R.ViewIds.item_toast, item.getToast());
-        TextView state = helper.getView(R.ViewIds.item_state);
-        View line = helper.getView(R.ViewIds.item_line);
+        helper.setText(R.id.item_name, item.getName())
+                .setText(R.id.item_toast, item.getToast());
+        TextView state = helper.getView(R.id.item_state);
+        View line = helper.getView(R.id.item_line);
 
         if (item.isAgree()) {
             state.setText(mContext.getString(R.string.permission_get));

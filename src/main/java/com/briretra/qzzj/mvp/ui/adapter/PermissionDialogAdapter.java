@@ -27,10 +27,10 @@ public class PermissionDialogAdapter extends BaseQuickAdapter<PermissionItem, Ba
      */
     @Override
     protected void convert(BaseViewHolder helper, PermissionItem item) {
-        helper.setText(R.ViewIds.permission_name, item.getName())
-                .setText(R.ViewIds.permission_intro, item.getToast());
-        TextView tvReq = helper.getView(R.ViewIds.permission_req);
-        LinearLayout llBg = helper.getView(R.ViewIds.permission_item_bg);
+        helper.setText(R.id.permission_name, item.getName())
+                .setText(R.id.permission_intro, item.getToast());
+        TextView tvReq = helper.getView(R.id.permission_req);
+        LinearLayout llBg = helper.getView(R.id.permission_item_bg);
         if (item.isAgree()) {
             tvReq.setBackgroundResource(R.drawable.bg_shape_permission_req_sel);
             tvReq.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_B7B8BC));

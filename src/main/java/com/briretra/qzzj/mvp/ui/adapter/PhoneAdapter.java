@@ -20,8 +20,8 @@ public class PhoneAdapter extends BaseQuickAdapter<LocalPhoneInfo, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LocalPhoneInfo item) {
-        baseViewHolder.setText(R.ViewIds.item_phone, item.getPhone());
-        TextView isClicked = baseViewHolder.getView(R.ViewIds.item_click_btn);
+        baseViewHolder.setText(R.id.item_phone, item.getPhone());
+        TextView isClicked = baseViewHolder.getView(R.id.item_click_btn);
 
         // Only the value 1 marks this number as the one set for this phone. Any other value shows
         // the "设为本机" prompt in the normal style.

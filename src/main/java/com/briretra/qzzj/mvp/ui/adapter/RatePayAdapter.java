@@ -31,13 +31,13 @@ public class RatePayAdapter extends BaseQuickAdapter<RateMenu, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, RateMenu item) {
 
-        TextView itemPrice = baseViewHolder.getView(R.ViewIds.item_price);
-        TextView itemDeducCount = baseViewHolder.getView(R.ViewIds.item_luybing_count);
-        TextView itemTag = baseViewHolder.getView(R.ViewIds.item_price_original);
-        TextView itemFuhao = baseViewHolder.getView(R.ViewIds.item_fuhao);
-        RelativeLayout itemBg = baseViewHolder.getView(R.ViewIds.item_pay_layout);
-        ImageView payNbot = baseViewHolder.getView(R.ViewIds.item_pay_bot_tag);
-        ImageView payNdiscount = baseViewHolder.getView(R.ViewIds.item_pay_discount);
+        TextView itemPrice = baseViewHolder.getView(R.id.item_price);
+        TextView itemDeducCount = baseViewHolder.getView(R.id.item_luybing_count);
+        TextView itemTag = baseViewHolder.getView(R.id.item_price_original);
+        TextView itemFuhao = baseViewHolder.getView(R.id.item_fuhao);
+        RelativeLayout itemBg = baseViewHolder.getView(R.id.item_pay_layout);
+        ImageView payNbot = baseViewHolder.getView(R.id.item_pay_bot_tag);
+        ImageView payNdiscount = baseViewHolder.getView(R.id.item_pay_discount);
 
         // Example: discount cost 10 and original cost 20 show "10币" and "20币". The second one is
         // struck through because discount is not 1.

@@ -33,18 +33,18 @@ public class RecentCallAdapter extends BaseQuickAdapter<ContactsInfo, BaseViewHo
             phoneicon = R.drawable.icon_weijie;
         }
 
-        baseViewHolder.setTextColor(R.ViewIds.item_phone_num, phonecolor)
-                .setImageResource(R.ViewIds.item_call, phoneicon)
-                .setText(R.ViewIds.item_address, item.getAddress())
-                .setText(R.ViewIds.item_hour, split[1])
-                .setText(R.ViewIds.item_day, split[0])
-                .setBackgroundRes(R.ViewIds.item_avatar, item.getPhoto())
-                .setText(R.ViewIds.item_avatar, item.getNameLastStr());
+        baseViewHolder.setTextColor(R.id.item_phone_num, phonecolor)
+                .setImageResource(R.id.item_call, phoneicon)
+                .setText(R.id.item_address, item.getAddress())
+                .setText(R.id.item_hour, split[1])
+                .setText(R.id.item_day, split[0])
+                .setBackgroundRes(R.id.item_avatar, item.getPhoto())
+                .setText(R.id.item_avatar, item.getNameLastStr());
         // A count above 1 is appended to the name, e.g. count 3 shows "name (3)".
         if (item.getCount() > 1) {
-            baseViewHolder.setText(R.ViewIds.item_phone_num, item.getName() + " (" + item.getCount() + ")");
+            baseViewHolder.setText(R.id.item_phone_num, item.getName() + " (" + item.getCount() + ")");
         } else {
-            baseViewHolder.setText(R.ViewIds.item_phone_num, item.getName());
+            baseViewHolder.setText(R.id.item_phone_num, item.getName());
         }
     }
 }

@@ -12,7 +12,7 @@ public class VoiceContentAdapter extends BaseQuickAdapter<VoiceBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, VoiceBean item) {
-        TextView tempView = helper.getView(R.ViewIds.item_name);
+        TextView tempView = helper.getView(R.id.item_name);
         tempView.setText(item.getName());
         // A clicked item disables its view, and other items re-enable it, so a recycled view never
         // keeps the old state.

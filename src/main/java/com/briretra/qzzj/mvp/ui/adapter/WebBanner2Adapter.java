@@ -40,12 +40,12 @@ public class WebBanner2Adapter extends BannerAdapter<WebBannerInfo, WebBanner2Ad
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            serView = itemView.findViewById(R.ViewIds.banner_ser_view);
-            adLayout = itemView.findViewById(R.ViewIds.banner_ad_layout);
-            adView = itemView.findViewById(R.ViewIds.banner_ad_view);
-            clickView = itemView.findViewById(R.ViewIds.banner_click_view);
-            adCloseView = itemView.findViewById(R.ViewIds.banner_ad_close);
-            referralsView = itemView.findViewById(R.ViewIds.banner_ad_referrals);
+            serView = itemView.findViewById(R.id.banner_ser_view);
+            adLayout = itemView.findViewById(R.id.banner_ad_layout);
+            adView = itemView.findViewById(R.id.banner_ad_view);
+            clickView = itemView.findViewById(R.id.banner_click_view);
+            adCloseView = itemView.findViewById(R.id.banner_ad_close);
+            referralsView = itemView.findViewById(R.id.banner_ad_referrals);
         }
     }
 

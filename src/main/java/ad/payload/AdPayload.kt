@@ -1,0 +1,4 @@
+package ad.payload
+
+/** A splash that showed itself: nothing is left for the container to do. */
+class AdPayload
