@@ -11,6 +11,7 @@ import com.briretra.qzzj.bean.user.User;
 import java.util.Locale;
 
 import app.capture.AppState;
+import app.util.FloatRecordHelper;
 
 /**
  * Screen-capture session: the MediaProjection grant, and the state of the running screen
@@ -40,7 +41,8 @@ public class AppContext {
     }
 
     /**
-     * The result intent of the screen-capture consent; null drops the grant.
+     * The result intent of the screen-capture consent; null drops the grant. The recording views
+     * are told.
      */
     public void setProjectionIntent(Intent data) {
         projectionData = data;
@@ -48,6 +50,7 @@ public class AppContext {
             projection.stop();
         }
         projection = null;
+        FloatRecordHelper.getInstance().notifyPermissionResult();
     }
 
     public void setProjectionData(Intent data) {

@@ -267,8 +267,9 @@ public class ScreenshotHelper {
      * @return 截图文件路径
      */
     public String stopCapture() {
-        // The display and reader are released before saving, so prepareCapture must run again
-        // before the next capture session.
+        // Saving may still take a frame, so the display and reader are released after it;
+        // prepareCapture must run again before the next capture session.
+        String path = saveScreenshot();
         if (virtualDisplay != null) {
             virtualDisplay.release();
             virtualDisplay = null;
@@ -277,6 +278,6 @@ public class ScreenshotHelper {
             imageReader.close();
             imageReader = null;
         }
-        return saveScreenshot();
+        return path;
     }
 }

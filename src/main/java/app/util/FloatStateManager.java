@@ -1,8 +1,24 @@
 package app.util;
 
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.briretra.qzzj.R;
+import com.briretra.qzzj.base.app.BaseApp;
+import com.briretra.qzzj.service.RecordService;
+
+import app.context.AppContext;
+import app.permission.PermissionUtils;
+
 /**
- * The floating window of the capture tools: whether it is up, and whether it shows the tools
- * panel or the recording panel.
+ * The floating window of the capture tools, over other apps: a button at the screen edge (with a
+ * red dot while recording) that opens the tools panel or the recording panel; whether it is up,
+ * and which panel it opens.
  */
 public class FloatStateManager {
 
@@ -10,6 +26,10 @@ public class FloatStateManager {
 
     private boolean showing;
     private boolean recordingPanel;
+    /** The button at the screen edge while the panel is closed. */
+    private View button;
+    /** The open panel, over the whole screen. */
+    private View panel;
 
     public static FloatStateManager getInstance() {
         return INSTANCE;
@@ -17,10 +37,11 @@ public class FloatStateManager {
 
     public void start() {
         showing = true;
+        refreshState();
     }
 
     public void release() {
-        showing = false;
+        hide();
         recordingPanel = false;
     }
 
@@ -28,37 +49,82 @@ public class FloatStateManager {
         return showing;
     }
 
+    /** Closes the panel; the button opens the tools panel next. */
     public void showNormalFloat() {
         recordingPanel = false;
+        collapse();
     }
 
+    /** Closes the panel; the button opens the recording panel next. */
     public void showRecordingFloat() {
         recordingPanel = true;
+        collapse();
     }
 
     public void showRecording() {
         showing = true;
         recordingPanel = true;
+        refreshState();
     }
 
     public void collapse() {
+        remove(panel);
+        panel = null;
+        refreshState();
     }
 
     public void hide() {
         showing = false;
+        remove(panel);
+        panel = null;
+        remove(button);
+        button = null;
     }
 
     public void hideFloatWindow() {
         hide();
     }
 
+    /** A recording started or stopped: the button follows it. */
     public void refresh() {
+        recordingPanel = RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING
+                || AppContext.getInstance().isRecording();
+        refreshState();
     }
 
+    /** Puts the button up (or redraws it) while the window is shown and no panel is open. */
     public void refreshState() {
+        Context context = BaseApp.getInstance();
+        if (!showing || panel != null || !PermissionUtils.canDrawOverlays(context)) {
+            return;
+        }
+        if (button == null) {
+            button = LayoutInflater.from(context).inflate(R.layout.float_window_small, null);
+            windowManager().addView(button, params(WindowManager.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        button.findViewById(R.id.red_point).setVisibility(recordingPanel ? View.VISIBLE : View.GONE);
     }
 
     public void resetState() {
         recordingPanel = false;
+    }
+
+    private WindowManager windowManager() {
+        return (WindowManager) BaseApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    private WindowManager.LayoutParams params(int size, int gravity) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = gravity;
+        return params;
+    }
+
+    private void remove(View view) {
+        if (view != null && view.getParent() != null) {
+            windowManager().removeView(view);
+        }
     }
 }
