@@ -808,6 +808,10 @@ public class AppState {
         Prefs.put("call_record", enable);
     }
 
+    public boolean isCallRecord() {
+        return (Boolean) Prefs.get("call_record", false);
+    }
+
     public String getChannel(Context context) {
         String channel = ChannelUtils.getChannelName(context);
         if (StringUtils.isEmpty(channel)) {

@@ -9,7 +9,7 @@ import java.util.List;
  * equal the list size.
  */
 public interface CountListView extends BaseView {
-    void showItems(List items);
+    void showItems(List<Object> items);
 
     void showCount(int count);
 }

@@ -2,13 +2,15 @@ package app.contract;
 
 import com.briretra.qzzj.base.BaseView;
 
+import com.briretra.qzzj.bean.file.WebInfo;
+
 import java.util.List;
 
 /**
- * View callbacks for file listing and operations; List is raw, so element types go unchecked.
+ * View callbacks for listing web pages to capture and for file operations.
  */
 public interface FileOperationView extends BaseView {
-    void showFiles(List files);
+    void showFiles(List<WebInfo> files);
 
     void showEmpty();
 

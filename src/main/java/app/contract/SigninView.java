@@ -28,5 +28,5 @@ public interface SigninView extends BaseView {
     /**
      * The sign-in rule lines arrive as a List in the caller's order.
      */
-    void showHistory(List history);
+    void showHistory(List<? extends Object> history);
 }

@@ -2,6 +2,7 @@ package app.presenter
 
 import android.content.Context
 import app.bootstrap.FileUtils
+import com.briretra.qzzj.bean.file.FileItem
 import app.contract.ListRequestPresenter2
 import app.listener.ActionCallback
 import app.model.LocalFileModel
@@ -55,7 +56,7 @@ class FileListPresenter(private val context: Context) : ListRequestPresenter2() 
                     return
                 }
                 this@FileListPresenter.view!!.hideLoadingDialog()
-                val ls = obj as List<String>
+                val ls = obj as List<FileItem>
                 if (ls.isNotEmpty()) {
                     this@FileListPresenter.view!!.showFileList(ls )
                 } else {

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.briretra.qzzj.bean.ContactsInfo;
 import com.briretra.qzzj.bean.LocalPhoneInfo;
 import com.briretra.qzzj.bean.file.FileItem;
 
@@ -35,5 +36,12 @@ public class DatabaseHelper {
     public List<LocalPhoneInfo> queryLocalPhones() {
         List<LocalPhoneInfo> phones = LitePal.where("userId = ?", app.capture.AppState.getInstance().getUserId()).find(LocalPhoneInfo.class);
         return phones.isEmpty() ? null : phones;
+    }
+
+    /**
+     * The relay calls logged by CallRecordManager.
+     */
+    public List<ContactsInfo> queryCallRecords() {
+        return LitePal.findAll(ContactsInfo.class);
     }
 }

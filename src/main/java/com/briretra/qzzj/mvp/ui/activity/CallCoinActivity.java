@@ -824,35 +824,35 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
         if (bean.isResult()) {
             switch (payType) {
                 case "1":
-                    PayTypeProvider.setRequestCode(1001);
+                    PayTypeProvider.setPayCode(1001);
                     // With pay channel "2", the order number is stored and the retry counter
                     // reset, and the result is fetched by polling through queryOrderStatus. The
                     // other channels report back through the handler, EventBus events or
                     // onNewIntent.
                     if ("2".equals(payChannel)) {
-                        PayTypeProvider.wechatPayByOrder(this, bean);
+                        PayTypeProvider.juHeWeChatPay(this, bean.getData());
                         if (bean.getData() != null) {
                             orderId = bean.getData().getOrder_no();
                             retryCount = 0;
                         }
                     } else {
-                        PayTypeProvider.wechatPay(this, bean.getData());
+                        PayTypeProvider.weChatPay(this, bean.getData());
                     }
                     break;
                 case "2": // 支付宝支付
                     if ("2".equals(payChannel)) {
-                        PayTypeProvider.alipayByOrder(this, bean.getData().getAlipay());
+                        PayTypeProvider.juHeAliPay(this, bean.getData().getAlipay());
                         if (bean.getData() != null) {
                             orderId = bean.getData().getOrder_no();
                             retryCount = 0;
                         }
                     } else {
                         // The Alipay result comes back to the handler as message 1.
-                        PayTypeProvider.alipay(this, bean.getData().getAlipay(), handler);
+                        PayTypeProvider.aliPay(this, bean.getData().getAlipay(), handler);
                     }
                     break;
                 case "3":
-                    PayTypeProvider.payOrder(this, bean.getData());
+                    PayTypeProvider.otherPay(this, bean.getData());
                     break;
             }
         } else {

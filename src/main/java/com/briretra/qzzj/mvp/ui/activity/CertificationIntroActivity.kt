@@ -11,8 +11,7 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 
 class CertificationIntroActivity: BaseActivity(), View.OnClickListener {
-    override val layoutRes: Int
-        get() = R.layout.activity_certification_intro
+    override fun getLayoutRes(): Int = R.layout.activity_certification_intro
 
     /**
      * Caches views by id so that repeated findCachedView calls skip findViewById.

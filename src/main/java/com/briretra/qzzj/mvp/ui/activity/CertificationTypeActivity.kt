@@ -598,30 +598,30 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
             val payChannel = if (discoverData != null) discoverData.getPay_channel() else "1"
             when (selectedPayType) {
                 payTypeWeChat -> {
-                    PayTypeProvider.trackEvent(1002)
+                    PayTypeProvider.setPayCode(1002)
                     if ("2" == payChannel) {
-                        PayTypeProvider.startWeChatOrder(this, orderRootBean)
+                        PayTypeProvider.juHeWeChatPay(this, orderRootBean.getData())
                         if (orderRootBean.getData() != null)  {
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
                     } else {
-                        PayTypeProvider.startWeChatPay(this, orderRootBean.getData())
+                        PayTypeProvider.weChatPay(this, orderRootBean.getData())
                     }
                 }
                 payTypeAlipay -> {
                     if ("2" == payChannel) {
-                        PayTypeProvider.startAlipayOrder(this, orderRootBean.getData().getAlipay())
+                        PayTypeProvider.juHeAliPay(this, orderRootBean.getData().getAlipay())
                         if (orderRootBean.getData() != null)  {
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
                     } else {
-                        PayTypeProvider.startAlipayPay(this, orderRootBean.getData().getAlipay(), handler)
+                        PayTypeProvider.aliPay(this, orderRootBean.getData().getAlipay(), handler)
                     }
                 }
                 payTypeOther -> {
-                    PayTypeProvider.startOtherPay(this, orderRootBean.getData())
+                    PayTypeProvider.otherPay(this, orderRootBean.getData())
                 }
             }
         } else {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.capture.AppState
-import check.TextCheck
 import clicks.ClickUtils
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
@@ -83,7 +82,7 @@ class CheckResultActivity  : MvpBaseActivity<FileNameView, NamedRequestPresenter
         // A time of 10 or fewer characters is taken as seconds and padded to milliseconds, e.g.
         // "1234567890" becomes "1234567890000". toLong throws if the text is not numeric.
         var time: String? = detail?.time
-        if (!TextCheck.isEmpty(time)) {
+        if (!StringUtils.isEmpty(time)) {
             if (time!!.length <= 10) time = "$time" + "000"
             val formatDate = DateUtils.formatDate(time.toLong(), SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss"))
             (findViewCached(R.id.mResultTime) as TextView).text = formatDate

@@ -182,7 +182,7 @@ public class ContainerActivity extends BaseActivity {
                 break;
             case 62:
                 if (callRecordFragment != null) {
-                    callRecordFragment.reloadRecords();
+                    callRecordFragment.refreshContacts();
                 }
                 break;
             case 30:

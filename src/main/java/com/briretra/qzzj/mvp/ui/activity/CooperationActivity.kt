@@ -102,7 +102,7 @@ class CooperationActivity:MvpBaseActivity<LawFirmView, DetailRequestPresenter>()
     // the submit request.
     private fun requestLawInfo(){
         val userId = AppState.getInstance().userId
-        val params: MutableMap<String?, String> = HashMap()
+        val params = HashMap<String, Any>()
         params["member_id"] = userId
         params["target"] = "a_qzzj";
         params["current_version"] = AppConstants.REQUEST_VSERSION_NAME
@@ -142,7 +142,7 @@ class CooperationActivity:MvpBaseActivity<LawFirmView, DetailRequestPresenter>()
             return
         }
 
-        val params: MutableMap<String?, String> = HashMap()
+        val params = HashMap<String, Any>()
         params["member_id"] =  userId
         params["law_office"] = lawName
         params["contact_name"] = contName

@@ -171,7 +171,7 @@ public class ExchangeActivity extends MvpBaseActivity<IntegralView, CouponReques
             ToastUtils.show("请输入100的整数！");
             return;
         }
-        String memberId = AppState.getInstance().getMemberId();
+        String memberId = AppState.getInstance().getUserId();
 
         // A member id of "-1" sends nothing and shows no message.
         if(!"-1".equals(memberId)){

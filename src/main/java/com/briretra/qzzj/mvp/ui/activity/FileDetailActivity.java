@@ -97,7 +97,6 @@ import app.config.AppConstants;
 
 import app.sign.SignUtil;
 
-import text.TextUtil;
 
 /**
  * 文件详情页
@@ -264,14 +263,14 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
 
         String size = fileItem.getSize();
 
-        if (!TextUtil.isEmpty(time)) {
+        if (!StringUtils.isEmpty(time)) {
             if (time.length() <= 10) {
                 time = time + "000";
             }
             time = DateUtils.formatDate(Long.parseLong(time), new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss"));
             mFileTime.setText(time);
         }
-        if (!TextUtil.isEmpty(size)) {
+        if (!StringUtils.isEmpty(size)) {
             if (actType == 12) {
                 mFileSize.setText(size);
             } else {
@@ -874,7 +873,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             case 13:
                 //视频、录屏
                 boolean video = fileType == 14;
-                if (TextUtil.isEmpty(fileItem.getFlag())) {
+                if (StringUtils.isEmpty(fileItem.getFlag())) {
                     try {
                         Bitmap bitmap = VideoThumbnailUtils.extractFrame(fileItem.getFilePath());
                         String timeLength = VideoThumbnailUtils.extractDuration(fileItem.getFilePath());
@@ -1212,10 +1211,10 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             map.put("member_id", userId);
             map.put("type", fileItem.getType());
             AppLog.info("name=" + name);
-            if (!TextUtil.isEmpty(name)) {
+            if (!StringUtils.isEmpty(name)) {
                 map.put("name", name);
             }
-            if (!TextUtil.isEmpty(beizhu)) {
+            if (!StringUtils.isEmpty(beizhu)) {
                 map.put("remarks", beizhu);
             }
             map.put("target", "a_qzzj");
@@ -1344,7 +1343,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             inputDialog.setTitle("请输入文件备注：");
         }
 
-        if (!TextUtil.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             inputDialog.setInputText(name);
         } else {
             inputDialog.setInputText(beizhu);
@@ -1358,7 +1357,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
                     ToastUtils.showToastText("文件已有相同名字的，请修改");
                     return;
                 }
-                if (!TextUtil.isEmpty(name)) {
+                if (!StringUtils.isEmpty(name)) {
                     renameFile(value, beizhu);
                 } else {
                     renameFile(name, value);
@@ -1740,14 +1739,14 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
 
         if (uploading) {
             confirmExit();
         } else {
-            if (Jzvd.b()) {
+            if (Jzvd.backPress()) {
                 return;
             }
             super.onBackPressed();
@@ -1870,7 +1869,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -14,18 +14,16 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.request.target.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.ImageViewState
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 
-import transition.ImageTransition
-
 import java.io.File
-
-import image.ImageLoader
 
 import app.util.AppLog
 
@@ -71,8 +69,8 @@ class LargeImageViewActivity : BaseActivity() {
         // value used while loading.
         imageView.setMinimumScaleType(3)
         findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.VISIBLE
-        ImageLoader.with(context).download(res).into(object : f_2<File>() {
-            override fun onResourceReady(resource: File, transition: ImageTransition<in File>?) {
+        Glide.with(context).download(res).into(object : SimpleTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 findViewById<ProgressBar>(R.id.mProgressBar).visibility = View.GONE
                 try {
                     AppLog.info("打开文件路经：" + resource.absolutePath)

@@ -56,7 +56,7 @@ class LogisticsInfoActivity : MvpBaseActivity<LogisticsView, ProfilePresenter>()
         cerState = intent.getStringExtra("audio_state").toString()
         cerCode = intent.getStringExtra("act_content").toString()
         initTopBar()
-        // The result comes back through onLogisticsInfo, which fills the card by calling
+        // The result comes back through showLogistics, which fills the card by calling
         // showCerInfo.
         requestLogisticsInfo()
     }
@@ -217,7 +217,7 @@ class LogisticsInfoActivity : MvpBaseActivity<LogisticsView, ProfilePresenter>()
     }
 
 
-    override fun onLogisticsInfo(info: Logistics) {
+    override fun showLogistics(info: Logistics) {
         showCerInfo(info)
     }
 

@@ -118,7 +118,6 @@ import app.sign.SignUtil;
 
 import app.config.AppConstants;
 
-import text.TextUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -697,7 +696,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     private void saveRecordFile() {
         // filePath is cleared after saving, so a repeated call with no new path returns here
         // instead of saving the same file twice.
-        if (TextUtil.isEmpty(filePath)) return;
+        if (StringUtils.isEmpty(filePath)) return;
 
         long now = AppState.getInstance().getServerTime();
         String userId = AppState.getInstance().getUserId();
@@ -801,7 +800,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         params.put("member_id", user.getId());
         // Falls back to the account's own mobile number when no bound mobile is stored for this
         // user id.
-        if (TextUtil.isEmpty(boundMobile)) {
+        if (StringUtils.isEmpty(boundMobile)) {
             params.put("mobileNo", user.getMobile());
         } else {
             params.put("mobileNo", boundMobile);

@@ -47,7 +47,6 @@ import app.util.AppLog;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import text.TextUtil;
 
 import app.sign.SignUtil;
 
@@ -118,7 +117,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
         String settingPhone = AppState.getInstance().getSettingPhone(memberId);
         // Prefers the phone saved for this member and falls back to the account's own mobile when
         // none is saved.
-        String mobileNo1 = TextUtil.isEmpty(settingPhone) ?
+        String mobileNo1 = StringUtils.isEmpty(settingPhone) ?
                 AppState.getInstance().getUser().getMobile() : settingPhone;
         long timestamp = System.currentTimeMillis();
         AppLog.info("时间1==" + timestamp);
@@ -197,7 +196,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
      */
     private String formatPhone(String dialNumberS) {
         // Empty input yields "", so callers can test the result with isEmpty.
-        if (TextUtil.isEmpty(dialNumberS)) {
+        if (StringUtils.isEmpty(dialNumberS)) {
             return "";
         }
 
@@ -317,7 +316,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
             public void onPhoneBound(String phoneNo) {
                 // This retries with the field dialNumber stored by startRecordCall, not with the
                 // phone just bound.
-                if (!TextUtil.isEmpty(dialNumber))
+                if (!StringUtils.isEmpty(dialNumber))
                     startRecordCall(dialNumber);
             }
         });
@@ -403,7 +402,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
             showCallingDialog();
         } else {
             String callBackNumber = responseObj.getCall_back_number();
-            if (!TextUtil.isEmpty(callBackNumber)) {
+            if (!StringUtils.isEmpty(callBackNumber)) {
                 callPhone(callBackNumber);
             } else {
                 ToastUtils.showToastText("拨号异常！");
@@ -498,7 +497,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
                 break;
             case 13://获得拨打的电话
                 // Retries the last requested number, for example after login or binding.
-                if (!TextUtil.isEmpty(dialNumber))
+                if (!StringUtils.isEmpty(dialNumber))
                     startRecordCall(dialNumber);
                 break;
             case 36:
@@ -555,7 +554,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
 
         // Resolution order is the saved phone, then the SIM line number, then the account mobile.
         // The result is saved even if empty.
-        if (TextUtil.isEmpty(callerNumber)) {
+        if (StringUtils.isEmpty(callerNumber)) {
             //获取自己的手机号码
             try {
                 // Any exception from the telephony service, such as a missing permission, is
@@ -572,7 +571,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
             }
             AppState.getInstance().saveSettingPhone(memberId, callerNumber);
         }
-        if (TextUtil.isEmpty(callerNumber)) {
+        if (StringUtils.isEmpty(callerNumber)) {
             // With no caller number found, the user is asked to bind one.
             showSettingDialog();
             return;

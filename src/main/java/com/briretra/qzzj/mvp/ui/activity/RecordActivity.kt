@@ -32,7 +32,7 @@ class RecordActivity : BaseActivity() {
         beginTransaction.commit()
     }
 
-    companion object {
+    companion object launcher {
         fun start(context: Context) {
             val intent = Intent(context, RecordActivity::class.java)
             context.startActivity(intent)

@@ -62,8 +62,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     // The view is found untyped first so it can be kept for listener removal, then cast to the
     // field's type; a type mismatch throws and names the field.
-    view = Utils.findRequiredView(source, R.ViewIds.setting_permission_layout, "field 'mPermissionLayout' and method 'onViewClicked'");
-    target.mPermissionLayout = Utils.castView(view, R.ViewIds.setting_permission_layout, "field 'mPermissionLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_permission_layout, "field 'mPermissionLayout' and method 'onViewClicked'");
+    target.mPermissionLayout = Utils.castView(view, R.id.setting_permission_layout, "field 'mPermissionLayout'", LinearLayout.class);
     viewPermissionLayout = view;
     // All clickable views share the single onViewClicked handler, which must tell them apart by
     // view id. The debouncing listener drops a click that arrives while another click is still
@@ -74,8 +74,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_reprot_layout, "field 'mReprotLayout' and method 'onViewClicked'");
-    target.mReprotLayout = Utils.castView(view, R.ViewIds.setting_reprot_layout, "field 'mReprotLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_reprot_layout, "field 'mReprotLayout' and method 'onViewClicked'");
+    target.mReprotLayout = Utils.castView(view, R.id.setting_reprot_layout, "field 'mReprotLayout'", LinearLayout.class);
     viewReprotLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,11 +85,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // Views that have no click handler are found and cast in one step, and get no field here,
     // since unbind() has no listener to remove from them.
-    target.mCallOnoff = Utils.findRequiredViewAsType(source, R.ViewIds.setting_call_onoff, "field 'mCallOnoff'", SwitchButton.class);
-    target.mActivityOnoff = Utils.findRequiredViewAsType(source, R.ViewIds.setting_activity_onoff, "field 'mActivityOnoff'", SwitchButton.class);
-    target.mSpinnerList = Utils.findRequiredViewAsType(source, R.ViewIds.setting_spinner_list, "field 'mSpinnerList'", XCDropDownListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.setting_version_layout, "field 'mVersionLayout' and method 'onViewClicked'");
-    target.mVersionLayout = Utils.castView(view, R.ViewIds.setting_version_layout, "field 'mVersionLayout'", LinearLayout.class);
+    target.mCallOnoff = Utils.findRequiredViewAsType(source, R.id.setting_call_onoff, "field 'mCallOnoff'", SwitchButton.class);
+    target.mActivityOnoff = Utils.findRequiredViewAsType(source, R.id.setting_activity_onoff, "field 'mActivityOnoff'", SwitchButton.class);
+    target.mSpinnerList = Utils.findRequiredViewAsType(source, R.id.setting_spinner_list, "field 'mSpinnerList'", XCDropDownListView.class);
+    view = Utils.findRequiredView(source, R.id.setting_version_layout, "field 'mVersionLayout' and method 'onViewClicked'");
+    target.mVersionLayout = Utils.castView(view, R.id.setting_version_layout, "field 'mVersionLayout'", LinearLayout.class);
     viewVersionLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_privacy_layout, "field 'mPrivacyLayout' and method 'onViewClicked'");
-    target.mPrivacyLayout = Utils.castView(view, R.ViewIds.setting_privacy_layout, "field 'mPrivacyLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_privacy_layout, "field 'mPrivacyLayout' and method 'onViewClicked'");
+    target.mPrivacyLayout = Utils.castView(view, R.id.setting_privacy_layout, "field 'mPrivacyLayout'", LinearLayout.class);
     viewPrivacyLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // The back button and title use R.id rather than R.ViewIds. Both must exist in this layout
+    // The back button and title use R.id rather than R.id. Both must exist in this layout
     // under those ids, or binding throws.
     view = Utils.findRequiredView(source, R.id.top_left, "field 'mTopBack' and method 'onViewClicked'");
     target.mTopBack = Utils.castView(view, R.id.top_left, "field 'mTopBack'", ImageView.class);
@@ -118,9 +118,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTopTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'mTopTitle'", TextView.class);
-    target.mRedPoint = Utils.findRequiredViewAsType(source, R.ViewIds.setting_red_point, "field 'mRedPoint'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.setting_fuwu_layout, "field 'mFuwuLayout' and method 'onViewClicked'");
-    target.mFuwuLayout = Utils.castView(view, R.ViewIds.setting_fuwu_layout, "field 'mFuwuLayout'", LinearLayout.class);
+    target.mRedPoint = Utils.findRequiredViewAsType(source, R.id.setting_red_point, "field 'mRedPoint'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.setting_fuwu_layout, "field 'mFuwuLayout' and method 'onViewClicked'");
+    target.mFuwuLayout = Utils.castView(view, R.id.setting_fuwu_layout, "field 'mFuwuLayout'", LinearLayout.class);
     viewFuwuLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_phone_layout, "field 'mPhoneLayout' and method 'onViewClicked'");
-    target.mPhoneLayout = Utils.castView(view, R.ViewIds.setting_phone_layout, "field 'mPhoneLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_phone_layout, "field 'mPhoneLayout' and method 'onViewClicked'");
+    target.mPhoneLayout = Utils.castView(view, R.id.setting_phone_layout, "field 'mPhoneLayout'", LinearLayout.class);
     viewPhoneLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_appper_layout, "field 'mApperLayout' and method 'onViewClicked'");
-    target.mApperLayout = Utils.castView(view, R.ViewIds.setting_appper_layout, "field 'mApperLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_appper_layout, "field 'mApperLayout' and method 'onViewClicked'");
+    target.mApperLayout = Utils.castView(view, R.id.setting_appper_layout, "field 'mApperLayout'", LinearLayout.class);
     viewApperLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_file_pwd_layout, "field 'mFilePwdLayout' and method 'onViewClicked'");
-    target.mFilePwdLayout = Utils.castView(view, R.ViewIds.setting_file_pwd_layout, "field 'mFilePwdLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_file_pwd_layout, "field 'mFilePwdLayout' and method 'onViewClicked'");
+    target.mFilePwdLayout = Utils.castView(view, R.id.setting_file_pwd_layout, "field 'mFilePwdLayout'", LinearLayout.class);
     viewFilePwdLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,8 +155,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_recommend_layout, "field 'mRecommendLayout' and method 'onViewClicked'");
-    target.mRecommendLayout = Utils.castView(view, R.ViewIds.setting_recommend_layout, "field 'mRecommendLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_recommend_layout, "field 'mRecommendLayout' and method 'onViewClicked'");
+    target.mRecommendLayout = Utils.castView(view, R.id.setting_recommend_layout, "field 'mRecommendLayout'", LinearLayout.class);
     viewRecommendLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,8 +164,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_icp_layout, "field 'mIcpLayout' and method 'onViewClicked'");
-    target.mIcpLayout = Utils.castView(view, R.ViewIds.setting_icp_layout, "field 'mIcpLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_icp_layout, "field 'mIcpLayout' and method 'onViewClicked'");
+    target.mIcpLayout = Utils.castView(view, R.id.setting_icp_layout, "field 'mIcpLayout'", LinearLayout.class);
     viewIcpLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_personal_info_layout, "field 'mPersonalInfoLayout' and method 'onViewClicked'");
-    target.mPersonalInfoLayout = Utils.castView(view, R.ViewIds.setting_personal_info_layout, "field 'mPersonalInfoLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_personal_info_layout, "field 'mPersonalInfoLayout' and method 'onViewClicked'");
+    target.mPersonalInfoLayout = Utils.castView(view, R.id.setting_personal_info_layout, "field 'mPersonalInfoLayout'", LinearLayout.class);
     viewPersonalInfoLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.setting_sdk_permission_layout, "field 'mSdkPermissionLayout' and method 'onViewClicked'");
-    target.mSdkPermissionLayout = Utils.castView(view, R.ViewIds.setting_sdk_permission_layout, "field 'mSdkPermissionLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_sdk_permission_layout, "field 'mSdkPermissionLayout' and method 'onViewClicked'");
+    target.mSdkPermissionLayout = Utils.castView(view, R.id.setting_sdk_permission_layout, "field 'mSdkPermissionLayout'", LinearLayout.class);
     viewSdkPermissionLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // This view only gets a click handler. No field on the target is assigned, so unbind() only
     // clears its listener and nulls nothing on the activity for it.
-    view = Utils.findRequiredView(source, R.ViewIds.setting_pwd_layout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.setting_pwd_layout, "method 'onViewClicked'");
     viewPwdLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,12 +44,12 @@ class ShotSettingActivity : BaseActivity(), View.OnClickListener {
       // Turning auto-shot off also forces lock off; unchecking mLockSb fires its listener, which
       // stores false again.
       if (!isChecked) {
-        AppState.getInstance().isScreenLock = false
+        AppState.getInstance().setScreenLock(false)
         mLockSb.isChecked = false
       }
     }
     mLockSb.setOnCheckedChangeListener { _, isChecked ->
-      AppState.getInstance().isScreenLock = isChecked
+      AppState.getInstance().setScreenLock(isChecked)
     }
     mToastSb.setOnCheckedChangeListener { _, isChecked ->
       AppState.getInstance().isScreenToast = isChecked
@@ -87,10 +87,10 @@ class ShotSettingActivity : BaseActivity(), View.OnClickListener {
       mAutoShotSb.isChecked = false
     } else {
       mShortVideoView.visibility = View.GONE
-      mAutoShotSb.isChecked = AppState.getInstance().getIsAutoScreenShot()
+      mAutoShotSb.isChecked = AppState.getInstance().isAutoScreenShot
     }
 
-    mLockSb.isChecked = AppState.getInstance().isScreenLock
+    mLockSb.isChecked = AppState.getInstance().isScreenLocked
     mToastSb.isChecked = AppState.getInstance().isScreenToast
 
     // 获取录制速度

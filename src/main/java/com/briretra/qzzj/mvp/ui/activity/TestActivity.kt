@@ -8,7 +8,7 @@ import com.briretra.qzzj.R
 
 class TestActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * This only inflates a layout. No views are bound and the intent is not read.

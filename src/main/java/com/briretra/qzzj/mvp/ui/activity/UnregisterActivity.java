@@ -48,21 +48,21 @@ import app.capture.AppState;
 
 public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresenter> implements StorageView {
 
-    @BindView(R.ViewIds.loading_layout)
+    @BindView(R.id.loading_layout)
     LoadStatusLayout mLoadStatusLayout;
     @BindView(2131298238)
     ImageView mTopLeftView;
     @BindView(2131298248)
     TextView mTopTitleText;
-    @BindView(R.ViewIds.top_toast_layout)
+    @BindView(R.id.top_toast_layout)
     LinearLayout mTopToastLayout;
-    @BindView(R.ViewIds.unregister_deal_layout)
+    @BindView(R.id.unregister_deal_layout)
     LinearLayout mDealLayout;
-    @BindView(R.ViewIds.unregister_del_time)
+    @BindView(R.id.unregister_del_time)
     TextView mDelTime;
-    @BindView(R.ViewIds.unregister_deal_view)
+    @BindView(R.id.unregister_deal_view)
     ImageView mDealView;
-    @BindView(R.ViewIds.unregister_submit)
+    @BindView(R.id.unregister_submit)
     Button mSubmit;
 
     private boolean dealAgreed = false;
@@ -187,7 +187,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
      * 注销处理
      * 防止重复点击
      */
-    @OnClick({R.id.top_left, R.ViewIds.unregister_deal_layout, R.ViewIds.unregister_submit})
+    @OnClick({R.id.top_left, R.id.unregister_deal_layout, R.id.unregister_submit})
     public void onViewClicked(View view) {
         // The fast-click check is given the view id, and a rejected tap does nothing.
         if (ClickUtils.isFastClick(view.getId())) {
@@ -198,7 +198,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
                 finish();
                 break;
             // 点击阅读告知信息
-            case R.ViewIds.unregister_deal_layout:
+            case R.id.unregister_deal_layout:
                 // Toggles the agreement, which also swaps the checkbox image and the submit
                 // button's background.
                 dealAgreed = !dealAgreed;
@@ -206,7 +206,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
                 mSubmit.setBackgroundResource(dealAgreed ? R.drawable.bg_shape_unregister_cancel : R.drawable.bg_shape_unregister_sure);
                 break;
             // 点击申请撤销 注销
-            case R.ViewIds.unregister_submit:
+            case R.id.unregister_submit:
                 // The button's mode is read from its current text. Text equal to submit_del means
                 // submit; any other text, such as the "撤销申请" set in showUnregisterScheduled, means
                 // cancel. Changing either string changes which branch runs.
@@ -283,11 +283,11 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
         AskDialog mAskDialog = new AskDialog.AskDialogBuilder(this)
                 .setTitle("注销提示")
                 .setMessage("确定要永久的注销此账号？")
-                .create();
+                .build();
         mAskDialog.show();
         // The account is only submitted for unregistration from onConfirm; cancelling the dialog
         // does nothing.
-        mAskDialog.setAskDialogListener(new AskDialog.AskDialogListener() {
+        mAskDialog.setListener(new AskDialog.AskDialogListener() {
             @Override
             public void onConfirm() {
                 submitUnregister();

@@ -216,7 +216,7 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
         progressDialog?.setProgress(count)
     }
 
-    override fun showUploadDialog() {
+    fun showUploadDialog() {
         progressDialog?.show()
     }
 
@@ -233,7 +233,7 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
         finish()
     }
 
-    override fun showFiles(infoList: List<FileItem>) {
+    override fun showFiles(infoList: List<WebInfo>) {
     }
 
     private fun uploadScreenshot() {

@@ -395,7 +395,7 @@ class WebSettingActivity :
         Log.e("dev", "newUrl:" + newUrl)
         WebForensicsActivity.launch(
             this,
-            KeywordUrlResolver.converKeywordLoadOrSearch(newUrl),
+            KeywordUrlResolver.resolve(newUrl),
             actType,
             mobileWeb
         )

@@ -25,7 +25,6 @@ import app.util.DateUtils;
 import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.DensityUtils;
-import util.TextUtil;
 
 import app.bootstrap.AudioPlayer;
 
@@ -96,7 +95,7 @@ public class AudioPlayFragment extends BaseLazyFragment {
                 // An unprepared player starts loading from 0 when a URL exists. Otherwise playback
                 // pauses during the drag.
                 if (!player.isPrepared()) {
-                    if (!TextUtil.isEmpty(audioUrl)) {
+                    if (!StringUtils.isEmpty(audioUrl)) {
                         player.loadAndPlay(audioUrl, 0);
                     }
                 } else {

@@ -52,7 +52,7 @@ import app.util.ToastUtils;
 import app.util.AppLog;
 import app.util.QrCodeUtils;
 import app.util.DensityUtils;
-import app.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.util.StringUtils;
 
 import app.bootstrap.FileUtils;
@@ -342,8 +342,8 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
 
 
     private void adjustDistanceHeight() {
-        int screenHeight = ScreenUtils.getScreenHeight(mContext);
-        int screenWidth = ScreenUtils.getScreenWidth(mContext);
+        int screenHeight = DensityUtils.getScreenHeight(mContext);
+        int screenWidth = DensityUtils.getScreenWidth(mContext);
         AppLog.info("屏幕高度=" + screenHeight + ",屏幕宽度=" + screenWidth);
         BigDecimal bigDecimalH = new BigDecimal(Integer.toString(screenHeight));
         BigDecimal bigDecimalW = new BigDecimal(Integer.toString(screenWidth));
@@ -360,7 +360,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
         }
         // The cast requires the spacer's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) distanceView.getLayoutParams();
-        params.height = ScreenUtils.dpToPx(h);
+        params.height = DensityUtils.dpToPx(mContext, h);
         distanceView.setLayoutParams(params);
     }
 

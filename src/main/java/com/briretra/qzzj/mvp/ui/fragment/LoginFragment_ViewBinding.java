@@ -58,10 +58,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     // If the layout lacks this id, this throws, and the description string is what the error
     // message shows.
-    view = Utils.findRequiredView(source, R.ViewIds.login_submit, "field 'mLoginSubmit' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.login_submit, "field 'mLoginSubmit' and method 'onViewClicked'");
     // Fails if the view found under this id is not a TextView, so the layout and field types must
     // agree.
-    fragment.mLoginSubmit = Utils.castView(view, R.ViewIds.login_submit, "field 'mLoginSubmit'", TextView.class);
+    fragment.mLoginSubmit = Utils.castView(view, R.id.login_submit, "field 'mLoginSubmit'", TextView.class);
     submitClickView = view;
     // Debouncing drops a click that arrives while an earlier one is still pending, so a fast
     // double tap runs onViewClicked only once.
@@ -75,9 +75,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     // Fields with no click handler are only looked up and cast, and need no saved view or cleanup
     // below.
-    fragment.mPhoneEdit = Utils.findRequiredViewAsType(source, R.ViewIds.login_phone_edit, "field 'mPhoneEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_getcode, "field 'mGetCode' and method 'onViewClicked'");
-    fragment.mGetCode = Utils.castView(view, R.ViewIds.login_getcode, "field 'mGetCode'", TextView.class);
+    fragment.mPhoneEdit = Utils.findRequiredViewAsType(source, R.id.login_phone_edit, "field 'mPhoneEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_getcode, "field 'mGetCode' and method 'onViewClicked'");
+    fragment.mGetCode = Utils.castView(view, R.id.login_getcode, "field 'mGetCode'", TextView.class);
     getCodeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    fragment.mCodeEdit = Utils.findRequiredViewAsType(source, R.ViewIds.login_code_edit, "field 'mCodeEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_deal_view, "field 'mDealView' and method 'onViewClicked'");
-    fragment.mDealView = Utils.castView(view, R.ViewIds.login_deal_view, "field 'mDealView'", ImageView.class);
+    fragment.mCodeEdit = Utils.findRequiredViewAsType(source, R.id.login_code_edit, "field 'mCodeEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_deal_view, "field 'mDealView' and method 'onViewClicked'");
+    fragment.mDealView = Utils.castView(view, R.id.login_deal_view, "field 'mDealView'", ImageView.class);
     dealCheckClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_deal_text, "field 'mDealText' and method 'onViewClicked'");
-    fragment.mDealText = Utils.castView(view, R.ViewIds.login_deal_text, "field 'mDealText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_deal_text, "field 'mDealText' and method 'onViewClicked'");
+    fragment.mDealText = Utils.castView(view, R.id.login_deal_text, "field 'mDealText'", TextView.class);
     dealTextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_other_qq, "field 'mOtherQq' and method 'onViewClicked'");
-    fragment.mOtherQq = Utils.castView(view, R.ViewIds.login_other_qq, "field 'mOtherQq'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.login_other_qq, "field 'mOtherQq' and method 'onViewClicked'");
+    fragment.mOtherQq = Utils.castView(view, R.id.login_other_qq, "field 'mOtherQq'", ImageView.class);
     qqClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,8 +113,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_other_wx, "field 'mOtherWx' and method 'onViewClicked'");
-    fragment.mOtherWx = Utils.castView(view, R.ViewIds.login_other_wx, "field 'mOtherWx'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.login_other_wx, "field 'mOtherWx' and method 'onViewClicked'");
+    fragment.mOtherWx = Utils.castView(view, R.id.login_other_wx, "field 'mOtherWx'", ImageView.class);
     wxClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,8 +122,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_other_wb, "field 'mOtherWb' and method 'onViewClicked'");
-    fragment.mOtherWb = Utils.castView(view, R.ViewIds.login_other_wb, "field 'mOtherWb'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.login_other_wb, "field 'mOtherWb' and method 'onViewClicked'");
+    fragment.mOtherWb = Utils.castView(view, R.id.login_other_wb, "field 'mOtherWb'", ImageView.class);
     wbClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,8 +131,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_pwd_forget, "field 'mForgetPwd' and method 'onViewClicked'");
-    fragment.mForgetPwd = Utils.castView(view, R.ViewIds.login_pwd_forget, "field 'mForgetPwd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_pwd_forget, "field 'mForgetPwd' and method 'onViewClicked'");
+    fragment.mForgetPwd = Utils.castView(view, R.id.login_pwd_forget, "field 'mForgetPwd'", TextView.class);
     forgetPwdClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,10 +140,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    fragment.mCodeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.login_code_layout, "field 'mCodeLayout'", LinearLayout.class);
-    fragment.mPwdLayout = Utils.findRequiredViewAsType(source, R.ViewIds.login_pwd_layout, "field 'mPwdLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_deal_fuwu, "field 'mDealFuwu' and method 'onViewClicked'");
-    fragment.mDealFuwu = Utils.castView(view, R.ViewIds.login_deal_fuwu, "field 'mDealFuwu'", TextView.class);
+    fragment.mCodeLayout = Utils.findRequiredViewAsType(source, R.id.login_code_layout, "field 'mCodeLayout'", LinearLayout.class);
+    fragment.mPwdLayout = Utils.findRequiredViewAsType(source, R.id.login_pwd_layout, "field 'mPwdLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.login_deal_fuwu, "field 'mDealFuwu' and method 'onViewClicked'");
+    fragment.mDealFuwu = Utils.castView(view, R.id.login_deal_fuwu, "field 'mDealFuwu'", TextView.class);
     dealFuwuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,8 +151,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.login_deal_yinsi, "field 'mDealYinsi' and method 'onViewClicked'");
-    fragment.mDealYinsi = Utils.castView(view, R.ViewIds.login_deal_yinsi, "field 'mDealYinsi'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_deal_yinsi, "field 'mDealYinsi' and method 'onViewClicked'");
+    fragment.mDealYinsi = Utils.castView(view, R.id.login_deal_yinsi, "field 'mDealYinsi'", TextView.class);
     dealYinsiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,12 +160,12 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    fragment.mPwdContent = Utils.findRequiredViewAsType(source, R.ViewIds.login_pwd_content_text, "field 'mPwdContent'", TextView.class);
-    fragment.mDealLayout = Utils.findRequiredViewAsType(source, R.ViewIds.login_deal_layout, "field 'mDealLayout'", LinearLayout.class);
-    fragment.mPhoneLayout = Utils.findRequiredViewAsType(source, R.ViewIds.login_phone_layout, "field 'mPhoneLayout'", RelativeLayout.class);
-    fragment.mPwdInput = Utils.findRequiredViewAsType(source, R.ViewIds.login_pwd_edit, "field 'mPwdInput'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_clear, "field 'mPhoneClear' and method 'onViewClicked'");
-    fragment.mPhoneClear = Utils.castView(view, R.ViewIds.login_clear, "field 'mPhoneClear'", ImageView.class);
+    fragment.mPwdContent = Utils.findRequiredViewAsType(source, R.id.login_pwd_content_text, "field 'mPwdContent'", TextView.class);
+    fragment.mDealLayout = Utils.findRequiredViewAsType(source, R.id.login_deal_layout, "field 'mDealLayout'", LinearLayout.class);
+    fragment.mPhoneLayout = Utils.findRequiredViewAsType(source, R.id.login_phone_layout, "field 'mPhoneLayout'", RelativeLayout.class);
+    fragment.mPwdInput = Utils.findRequiredViewAsType(source, R.id.login_pwd_edit, "field 'mPwdInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_clear, "field 'mPhoneClear' and method 'onViewClicked'");
+    fragment.mPhoneClear = Utils.castView(view, R.id.login_clear, "field 'mPhoneClear'", ImageView.class);
     phoneClearClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(clicked);
       }
     });
-    fragment.mInviteLayout = Utils.findRequiredViewAsType(source, R.ViewIds.login_invite_layout, "field 'mInviteLayout'", RelativeLayout.class);
-    fragment.mInviteEdit = Utils.findRequiredViewAsType(source, R.ViewIds.login_invite_edit, "field 'mInviteEdit'", EditText.class);
+    fragment.mInviteLayout = Utils.findRequiredViewAsType(source, R.id.login_invite_layout, "field 'mInviteLayout'", RelativeLayout.class);
+    fragment.mInviteEdit = Utils.findRequiredViewAsType(source, R.id.login_invite_edit, "field 'mInviteEdit'", EditText.class);
   }
 
   @Override

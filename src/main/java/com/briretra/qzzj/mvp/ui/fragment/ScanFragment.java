@@ -47,7 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import text.TextChecks;
 
 /**
  * Scan evidence screen. The scan button checks the recording state and permissions, then opens
@@ -83,7 +82,7 @@ public class ScanFragment extends BaseLazyFragment {
      */
     private void saveScannedFile(String noticePath) {
         // A null or empty path saves nothing, posts no event and opens no dialog.
-        if (TextChecks.isEmpty(noticePath)) {
+        if (StringUtils.isEmpty(noticePath)) {
             return;
         }
         

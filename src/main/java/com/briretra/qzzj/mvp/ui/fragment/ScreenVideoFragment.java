@@ -33,8 +33,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
-import contract.ISettingsPresenter;
-import contract.ISettingsView;
+import app.contract.EmptyPresenterN;
+import app.contract.EmptyView;
 
 import java.io.File;
 import java.util.List;
@@ -65,7 +65,7 @@ import y.mycamera.event.CameraVideoEvent;
  * MobileCheckActivity with type 8. Event 84 with obtain type 8 starts capture. Finished videos
  * arrive either through CameraVideoEvent or through request 188, and are stored as file type 14.
  */
-public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettingsPresenter> implements ISettingsView {
+public class ScreenVideoFragment extends BaseLazyFragment<EmptyView, EmptyPresenterN> implements EmptyView {
     @BindView(R.id.screen_video_start)
     ImageButton IBtn_start;
     @BindView(R.id.my_video2)
@@ -350,13 +350,13 @@ public class ScreenVideoFragment extends BaseLazyFragment<ISettingsView, ISettin
     }
 
     @Override
-    public ISettingsPresenter createPresenter() {
+    public EmptyPresenterN createPresenter() {
         presenter = new SettingsPresenter(mContext);
         return presenter;
     }
 
     @Override
-    public ISettingsView createView() {
+    public EmptyView createView() {
         return this;
     }
 

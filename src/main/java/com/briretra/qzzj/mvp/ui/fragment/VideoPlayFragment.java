@@ -52,7 +52,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
             try {
                 //视频缩略图
                 Bitmap bitmap = VideoThumbnailUtils.extractFrame(videoUrl);
-                mVideoViewPlayer.m0.setImageBitmap(bitmap);
+                mVideoViewPlayer.posterImageView.setImageBitmap(bitmap);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -64,8 +64,8 @@ public class VideoPlayFragment extends BaseLazyFragment {
 
     private void initPlayer(){
         //播放器设置属性
-        mVideoViewPlayer.M(videoUrl, "");
-        mVideoViewPlayer.m0.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mVideoViewPlayer.setUp(videoUrl, "");
+        mVideoViewPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
     private Bitmap thumbnail;
     /**
@@ -76,7 +76,7 @@ public class VideoPlayFragment extends BaseLazyFragment {
         @Override
         public boolean handleMessage(Message msg) {
             if(thumbnail!=null&& mVideoViewPlayer!=null){
-                mVideoViewPlayer.m0.setImageBitmap(thumbnail);
+                mVideoViewPlayer.posterImageView.setImageBitmap(thumbnail);
             }
             return false;
         }
@@ -157,12 +157,12 @@ public class VideoPlayFragment extends BaseLazyFragment {
             @Override
             public void run() {
                 if (mVideoViewPlayer != null){
-                    mVideoViewPlayer.S();
+                    mVideoViewPlayer.startVideo();
                 }
             }
         },1000);
     }
     public void releasePlayer() {
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 }
