@@ -108,7 +108,7 @@ class NoticeDialog private constructor() : BaseDialog(), View.OnClickListener {
                 // login instead.
                 if (AppState.getInstance().isUserLoggedIn){
                     Analytics.onEvent(mContext,"sy_dkftk","首页_大客户弹框")
-                    KeyAccountActivity.Companion.launch(mContext)
+                    KeyAccountActivity.start(mContext)
                 }
                 else
                     LoginActivity.launch(mContext,1)

@@ -45,8 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * then submits the certificate request. The type or coupon choice is kept in AppState.
  */
 class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPresenter>(), CouponResultView, View.OnClickListener{
-    override val layoutRes: Int
-        get() = R.layout.activity_certification
+    override fun getLayoutRes(): Int = R.layout.activity_certification
 
     /**
      * Caches views by id so that repeated findCachedView calls skip findViewById.
@@ -441,7 +440,7 @@ class CertificationActivity: MvpBaseActivity<CouponResultView, KeyedRequestPrese
         if (AppState.getInstance().isAvailable()) {
             PdfActivity.start(this, fileType, fileId)
         }else{
-            CertificationDetailActivity.start(this, fileType, fileId, true)
+            CertificationDetailActivity.startForEdit(this, fileType, fileId, true)
         }
 
         finish()

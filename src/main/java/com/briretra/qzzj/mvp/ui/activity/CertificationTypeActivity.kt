@@ -315,7 +315,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
     private var coupons:Coupons?= null
     override fun showCoupons(coupons: Coupons) {
         this.coupons = coupons
-        findViewById<TextView>(R.id.mCouponCount).text = coupons.getEnum().toString() + ""
+        findViewById<TextView>(R.id.mCouponCount).text = coupons.enum.toString() + ""
         findViewById<LinearLayout>(R.id.mCouponPay).visibility = View.VISIBLE
     }
 
@@ -329,7 +329,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
         if (AppState.getInstance().isAvailable()) {
             PdfActivity.start(this, fileType, fileId)
         } else {
-            CertificationDetailActivity.start(this, fileType, fileId, true)
+            CertificationDetailActivity.startForEdit(this, fileType, fileId, true)
         }
         finish()
     }
@@ -629,7 +629,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
         }
     }
 
-    override fun onUserResponse(baseResponse: BaseResponse?) {
+    override fun onUserResponse(baseResponse: BaseResponse<*>?) {
         if (baseResponse != null) {
             if (baseResponse.isResult()) {
                 ToastUtils.showToastText("")

@@ -109,7 +109,7 @@ class CouponsActivity : MvpBaseActivity<CouponPayView, ProfileRequestPresenter>(
         if (AppState.getInstance().isAvailable) {
             PdfActivity.start(this,fileType,fileId)
         } else {
-            CertificationDetailActivity.start(this, fileType, fileId,true)
+            CertificationDetailActivity.startForEdit(this, fileType, fileId,true)
         }
         finish()
     }

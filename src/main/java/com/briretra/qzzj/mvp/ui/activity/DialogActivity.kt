@@ -86,7 +86,7 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
             0x1d -> value2 = "ecommerce"
             else -> value2 = "audio"
         }
-        val hashMap = HashMap<Any, Any>()
+        val hashMap = HashMap<String, Any>()
         hashMap["member_id"] = userId
         hashMap["file_type"] = value2
         // calculateSegment gets the type label as well as the length, so value2 must be set before

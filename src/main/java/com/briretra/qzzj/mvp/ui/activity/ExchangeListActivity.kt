@@ -159,7 +159,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
         // Dropping the last three digits turns milliseconds into seconds, e.g. "1700000000123"
         // becomes "1700000000".
         value.substring(0, value.length - 3).also { date = it }
-        val hashMap = HashMap<Any, Any>()
+        val hashMap = HashMap<String, Any>()
         hashMap["member_id"] = userId
         hashMap["target"] = "a_qzzj"
         AppConstants.REQUEST_VSERSION_NAME.also { value = it }

@@ -37,7 +37,7 @@ class FileCheckActivity : BaseActivity(), View.OnClickListener {
         mViewPager.setOffscreenPageLimit(mTitles.size)
         // The tab layout uses the same titles as the fragments, so both lists must keep the same
         // length and order.
-        mTabLayout.l(mViewPager, mTitles)
+        mTabLayout.setViewPager(mViewPager, mTitles)
     }
 
     private fun initTopBar() {

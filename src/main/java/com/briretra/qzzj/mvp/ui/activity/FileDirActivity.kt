@@ -110,9 +110,9 @@ class FileDirActivity : MvpBaseActivity<EmptyListView, SimplePresenterK>(), Empt
         top_left_view.setImageResource(R.drawable.icon_back)
         top_title_text?.text = getString(R.string.file_dir_title)
         top_right_text_two?.text = getString(R.string.file_dir_complete)
-        mSmartRefreshLayout.g(false)
-        mSmartRefreshLayout.F(false)
-        mSmartRefreshLayout.a(true)
+        mSmartRefreshLayout.setEnableLoadMore(false)
+        mSmartRefreshLayout.setEnableRefresh(false)
+        mSmartRefreshLayout.setEnableAutoLoadMore(true)
         top_left_view.setOnClickListener(this)
         top_right_text_two.setOnClickListener(this)
     }

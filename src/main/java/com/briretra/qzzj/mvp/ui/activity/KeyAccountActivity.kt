@@ -447,7 +447,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, KeyAccountActivity::class.java))
         }
     }

@@ -54,7 +54,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
     private lateinit var fileAdapter: FileAdapter
     private var selectedPosition: Int = -1
     private var loadMode = 1
-    private val requestParams = HashMap<String, String>()
+    private val requestParams = HashMap<String, Any>()
     private var page = 1
     private val pageSize = 15
 
@@ -130,7 +130,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         // With no current user nothing is requested, so no result callback follows.
         if (userInfo != null) {
             val bindPhone = AppState.getInstance().getSettingPhone(userInfo.id)
-            val params = HashMap<String, String>()
+            val params = HashMap<String, Any>()
             params["member_id"] = userInfo.id
             // A bound phone for this user takes precedence; the account mobile is used only when
             // it is empty.
@@ -152,7 +152,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
 
     private fun requestPageList() {
         val userInfo = AppState.getInstance().getUser()
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         if (userInfo != null) {
             params["member_id"] = userInfo.id
             params["page"] = page.toString()

@@ -90,7 +90,7 @@ class WebSettingActivity :
     }
 
     private fun checkVersion() {
-        val versionMap = HashMap<String, String>()
+        val versionMap = HashMap<String, Any>()
         versionMap["target"] = "a_qzzj"
         versionMap["current_version"] = AppConstants.REQUEST_VSERSION_NAME
         presenter.runTask(versionMap)
@@ -148,7 +148,7 @@ class WebSettingActivity :
         findViewById<Banner<WebBannerInfo, WebBanner2Adapter>>(R.id.mWebBanner)
             .setIndicator(CircleIndicator(this))
             .setPageTransformer(ScaleInTransformer())
-            .setDelayTime(10 * 1000.toLong()).start()
+            .setLoopTime(10 * 1000.toLong()).start()
         findViewById<Banner<WebBannerInfo, WebBanner2Adapter>>(R.id.mWebBanner).setOnBannerListener { data, position ->
 
             if ("adv" != banners[position].getTag()) {
