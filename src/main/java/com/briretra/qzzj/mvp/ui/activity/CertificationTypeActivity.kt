@@ -315,7 +315,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
     private var coupons:Coupons?= null
     override fun showCoupons(coupons: Coupons) {
         this.coupons = coupons
-        findViewById<TextView>(R.id.mCouponCount).text = coupons.getEnum().toString() + ""
+        findViewById<TextView>(R.id.mCouponCount).text = coupons.enum.toString() + ""
         findViewById<LinearLayout>(R.id.mCouponPay).visibility = View.VISIBLE
     }
 
@@ -329,7 +329,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
         if (AppState.getInstance().isAvailable()) {
             PdfActivity.start(this, fileType, fileId)
         } else {
-            CertificationDetailActivity.start(this, fileType, fileId, true)
+            CertificationDetailActivity.startForEdit(this, fileType, fileId, true)
         }
         finish()
     }
@@ -598,30 +598,30 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
             val payChannel = if (discoverData != null) discoverData.getPay_channel() else "1"
             when (selectedPayType) {
                 payTypeWeChat -> {
-                    PayTypeProvider.trackEvent(1002)
+                    PayTypeProvider.setPayCode(1002)
                     if ("2" == payChannel) {
-                        PayTypeProvider.startWeChatOrder(this, orderRootBean)
+                        PayTypeProvider.juHeWeChatPay(this, orderRootBean.getData())
                         if (orderRootBean.getData() != null)  {
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
                     } else {
-                        PayTypeProvider.startWeChatPay(this, orderRootBean.getData())
+                        PayTypeProvider.weChatPay(this, orderRootBean.getData())
                     }
                 }
                 payTypeAlipay -> {
                     if ("2" == payChannel) {
-                        PayTypeProvider.startAlipayOrder(this, orderRootBean.getData().getAlipay())
+                        PayTypeProvider.juHeAliPay(this, orderRootBean.getData().getAlipay())
                         if (orderRootBean.getData() != null)  {
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
                     } else {
-                        PayTypeProvider.startAlipayPay(this, orderRootBean.getData().getAlipay(), handler)
+                        PayTypeProvider.aliPay(this, orderRootBean.getData().getAlipay(), handler)
                     }
                 }
                 payTypeOther -> {
-                    PayTypeProvider.startOtherPay(this, orderRootBean.getData())
+                    PayTypeProvider.otherPay(this, orderRootBean.getData())
                 }
             }
         } else {
@@ -629,7 +629,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
         }
     }
 
-    override fun onUserResponse(baseResponse: BaseResponse?) {
+    override fun onUserResponse(baseResponse: BaseResponse<*>?) {
         if (baseResponse != null) {
             if (baseResponse.isResult()) {
                 ToastUtils.showToastText("")
