@@ -13,6 +13,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 class MessageRepository : BaseMvvmModel() {
     private val api = ApiService.getCoroutineApi()
 
-    suspend fun load(map: HashMap<String, String>): DataResult<BaseResponse<List<ExchangeNotice>>> =
-        launchRequestForResult { suspendCoroutineUninterceptedOrReturn<BaseResponse<List<ExchangeNotice>>> { api.getTrafficExchangeNotice(map, it) } }
+    suspend fun load(map: HashMap<String, String>): DataResult<BaseResponse<MutableList<ExchangeNotice>>> =
+        launchRequestForResult { suspendCoroutineUninterceptedOrReturn<BaseResponse<MutableList<ExchangeNotice>>> { api.getTrafficExchangeNotice(map, it) } }
 }

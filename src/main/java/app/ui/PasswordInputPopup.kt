@@ -44,10 +44,10 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
     private fun verifyInput() {
         // Surrounding whitespace is trimmed before verifying, so " 1234 " checks as "1234".
         val input = StringUtils.trim(pwdInput?.text.toString()).toString()
-        pwdVerifier.inputPassword(input, false)
+        pwdVerifier.checkOldNumber(input, false)
         // On success the listener is told before the popup closes. On failure the popup stays open
         // and shows the verifier's message.
-        if (pwdVerifier.isVerified) {
+        if (pwdVerifier.isSuccess) {
             this.listener?.onVerified()
             dismiss()
         } else {
@@ -84,12 +84,12 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
                 hitIndexList: MutableList<Int>
             ) {
                 // A finished pattern is verified at once, with no confirm tap.
-                pwdVerifier.inputPattern(hitIndexList, false)
-                if (pwdVerifier.isVerified) { //验证通过
+                pwdVerifier.checkOldPattern(hitIndexList, false)
+                if (pwdVerifier.isSuccess) { //验证通过
                     listener?.onVerified()
                     dismiss()
                 } else {
-                    lockerView.updateStatus(!pwdVerifier.isVerified)
+                    lockerView.updateStatus(!pwdVerifier.isSuccess)
                     showError()
                 }
             }
@@ -105,7 +105,7 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
     }
 
     private fun showError() {
-        resultText?.text = pwdVerifier.resultMessage
+        resultText?.text = pwdVerifier.resultMsg
         resultText?.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_ff4842))
         val shakeAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_shake)
         resultText?.startAnimation(shakeAnim)
@@ -165,7 +165,7 @@ class PasswordInputPopup : BasePopWindow(), View.OnClickListener {
 
             R.id.popu_forget_pwd -> {
                 // The popup stays open. pwdType tells the screen which kind of password to reset.
-                ForgetFilePwdActivity.launcher.start(mContext,pwdType)
+                ForgetFilePwdActivity.start(mContext,pwdType)
             }
         }
     }

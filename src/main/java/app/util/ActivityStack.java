@@ -49,6 +49,15 @@ public class ActivityStack {
         return top != null ? top : BaseApp.getInstance();
     }
 
+    /** Finishes every live activity of the given class. */
+    public synchronized void finishActivity(Class<?> cls) {
+        for (Object component : new ArrayList<>(stack)) {
+            if (cls.isInstance(component)) {
+                ((Activity) component).finish();
+            }
+        }
+    }
+
     public synchronized void finishAll() {
         for (Object component : new ArrayList<>(stack)) {
             if (component instanceof Activity) {

@@ -1,6 +1,7 @@
 package com.briretra.qzzj.mvvm.viewmodel
 
 import com.briretra.qzzj.base.mvvm.BaseViewModel
+import com.briretra.qzzj.bean.ExchangeNotice
 import repository.MessageRepository
 
 class MsgDetailViewModel : BaseViewModel() {
@@ -11,7 +12,7 @@ class MsgDetailViewModel : BaseViewModel() {
     fun fetchMessageDetail(
         map: HashMap<String, String>,
         error: (String) -> Unit,
-        resp: (List<Any?>) -> Unit
+        resp: (MutableList<ExchangeNotice>) -> Unit
     ) {
         launchFlow(
             block = {

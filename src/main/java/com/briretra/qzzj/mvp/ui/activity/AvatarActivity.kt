@@ -50,7 +50,7 @@ class AvatarActivity : BaseActivity(), View.OnClickListener {
         }
         // The prefix is stored before the data arrives, so the click handler can build full image
         // URLs from the bare avatar names.
-        adapter?.setUrlPrefix(root.imageUrl)
+        adapter?.urlPrefix = root.imageUrl
         val list = root.list
         // An empty list leaves the current entries and the list view as they are, and shows no
         // failure view.
@@ -117,7 +117,7 @@ class AvatarActivity : BaseActivity(), View.OnClickListener {
             val selected = visibleAvatars[position]
             selected.isClicked = true
             ImageLoader.load(
-                "${adapter?.getUrlPrefix()}${selected.avatar}",
+                "${adapter?.urlPrefix}${selected.avatar}",
                 findViewById<ImageView>(R.id.mAvatarCurrent)
             )
             adapter?.notifyDataSetChanged()

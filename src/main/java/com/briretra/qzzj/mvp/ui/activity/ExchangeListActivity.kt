@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.mvp.ui.adapter.ExchangeListAdapter
+import com.briretra.qzzj.bean.exchange.ExchangeInfo
 import kotlinx.android.synthetic.main.activity_exchange_list.*
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.sign.SignUtil
@@ -29,7 +30,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
     
     override fun getLayoutRes(): Int = R.layout.activity_exchange_list
     private lateinit var mExchangeListAdapter: ExchangeListAdapter
-    private val dataList: MutableList<Any> = arrayListOf()
+    private val dataList: MutableList<ExchangeInfo> = arrayListOf()
 
     private var pageIndex = 1
     // 1: initial load, 2: pull to refresh, 3: load more
@@ -38,7 +39,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
     /**
      * 数据加载
      */
-    private fun updateList(value: MutableList<Any>) {
+    private fun updateList(value: MutableList<ExchangeInfo>) {
         // Initial load and refresh replace the adapter data; load-more appends to it. An empty
         // first page shows status 1, and an empty load-more page calls mRefreshLayout.setNoMoreData(true).
         when (loadType) {
@@ -107,7 +108,7 @@ class ExchangeListActivity : MvpBaseActivity<CountListView, OrderPresenter>(), C
     }
 
     override fun showItems(infoList: MutableList<Any>) {
-        updateList(infoList)
+        updateList(infoList as MutableList<ExchangeInfo>)
     }
 
 

@@ -34,8 +34,8 @@ class FileChooseActivity : BaseActivity(), View.OnClickListener {
 
     private fun checkCertification() {
         val helper = LockPwdHelper()
-        val pwdType = helper.remainingCount()
-        // The popup appears only for non-VIP users when remainingCount() is nonzero. A count of 0
+        val pwdType = helper.getLockType()
+        // The popup appears only for non-VIP users when a lock type is set. Type 0
         // leaves the screen open without it.
         if (!AppState.getInstance().isVip && pwdType != 0) {
             showCertificationDialog(pwdType)
@@ -49,17 +49,17 @@ class FileChooseActivity : BaseActivity(), View.OnClickListener {
         // Any dismissal finishes the screen unless isVip is already true, so onVerified must set
         // isVip before the popup closes or the screen is lost.
         passwordInputPopup.setOnDismissListener { onCertificationDismissed(this) }
-        passwordInputPopup.listener = object : PasswordInputPopup.Listener {
+        passwordInputPopup.setListener(object : PasswordInputPopup.Listener {
             override fun onVerified() {
                 AppState.getInstance().isVip = true
-                ActivityStack.instance().jumpTo(CertificationIntroActivity::class.java)
+                ActivityStack.getInstance().finishActivity(CertificationIntroActivity::class.java)
             }
 
             override fun onCancel() {
                 finish()
             }
 
-        }
+        })
     }
 
     // Closing the popup without certification also closes this screen

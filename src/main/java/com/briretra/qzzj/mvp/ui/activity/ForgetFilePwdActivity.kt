@@ -92,7 +92,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
 
         setClickListeners()
         mLockPwdHelper = LockPwdHelper()
-        AppLog.info("1111+：" + mLockPwdHelper.getState(true))
+        AppLog.info("1111+：" + mLockPwdHelper.getLockType())
         // Read before initModeUi runs, so this decides whether the number input or the pattern
         // view appears after verification. A missing extra gives 1001, the number password.
         val intExtra = intent.getIntExtra("cer_file_type", 1001)
@@ -174,18 +174,18 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
     }
 
     private fun onPatternHit(view: PatternLockerView, list: List<Int>) {
-        // checkPattern stores the drawn pattern in mLockPwdHelper first, so the getHint and
-        // isMatch calls below read the result for this pattern.
+        // checkPattern stores the drawn pattern in mLockPwdHelper first, so the getResultMsg and
+        // isSuccess calls below read the result for this pattern.
         view.updateStatus(!checkPattern(list))
-        val s = mLockPwdHelper.getHint()
+        val s = mLockPwdHelper.getResultMsg()
         mPwd.text = s
         mPwd.setTextColor(
-            if (mLockPwdHelper.isMatch()) ContextCompat.getColor(
+            if (mLockPwdHelper.isSuccess()) ContextCompat.getColor(
                 this,
                 R.color.color_font_666
             ) else ContextCompat.getColor(this, R.color.color_font_ff4842)
         )
-        if (!mLockPwdHelper.isMatch()) {
+        if (!mLockPwdHelper.isSuccess()) {
             val loadAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_shake)
             mPwd.startAnimation(loadAnimation)
         }
@@ -193,7 +193,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
 
     private fun checkPattern(list: List<Int>): Boolean {
         mLockPwdHelper.setPattern(list, false)
-        return mLockPwdHelper.isMatch()
+        return mLockPwdHelper.isSuccess()
     }
 
 
@@ -274,7 +274,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         if (cer_file_type == 1001) {
             val mPwdFirstStr = mPwdFirst.text.toString().trim()
             val mPwdSecondStr = mPwdSecond.text.toString().trim()
-            val oldPicPwd = mLockPwdHelper.getPattern()
+            val oldPicPwd = mLockPwdHelper.getPicturePwd()
             when {
                 // The first entry must be at least 4 characters long, the second must not be
                 // empty, and the two must then match exactly.
@@ -361,7 +361,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         }
     }
 
-    override fun onCodeError(errorMsg: String?) {
+    override fun onVerifyCodeError(errorMsg: String?) {
         dismissDialog()
         ToastUtils.showCharSequenceToast(resources.getString(R.string.login_get_code_error))
     }
@@ -385,12 +385,12 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         initModeUi()
     }
 
-    override fun onCodeVerified() {
+    override fun onVerifySuccess() {
         dismissDialog()
         initModeUi()
     }
 
-    override fun onCodeSent() {
+    override fun onGetCodeSuccess() {
         dismissDialog()
         ToastUtils.showToastText(resources.getString(R.string.login_get_code_suc))
 
@@ -405,7 +405,7 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
         }
     }
 
-    override fun onCodeFailure(errorMsg: String?) {
+    override fun onGetCodeFailure(errorMsg: String?) {
         dismissDialog()
         ToastUtils.showToastText(resources.getString(R.string.login_get_code_fail))
     }
@@ -482,17 +482,17 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
      */
     override fun showPwdState(pwd: FilePwdState, isNumType: Boolean) {
         // A number password closes the screen at once. A pattern password closes it only when
-        // mLockPwdHelper reports isComplete.
+        // mLockPwdHelper reports isSettingDone.
         if (isNumType) {
             ToastUtils.showToastText("设置数字密码成功！")
-            mLockPwdHelper.setNumberKey(pwd.numbercode_key)
+            mLockPwdHelper.saveNumberPwd(pwd.numbercode_key)
             finish()
         } else {
             ToastUtils.showToastText("设置图案密码成功！")
-            mLockPwdHelper.setPictureKey(pwd.picturecode_key)
+            mLockPwdHelper.savePicturePwd(pwd.picturecode_key)
 
             // 已设置，则直接退出设置页面
-            if (mLockPwdHelper.isComplete()) {
+            if (mLockPwdHelper.isSettingDone()) {
                 finish()
             }
         }

@@ -196,7 +196,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
             String sign = SignUtil.createSign(params, timeStamp);
             params.put("timestamp", timeStamp);
             params.put("sign", sign);
-            getPresenter().requestFile(params);
+            getPresenter().requestFile((HashMap) params);
         } else {
             ToastUtils.showToastText("请先登录，否则无法报名！");
         }
@@ -214,7 +214,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
                 break;
             case R.id.apply_submit:
                 // Submit only starts the SMS check. The application itself is sent from
-                // onApplySubmitted.
+                // onVerifySuccess.
                 submitVerifyCode();
                 break;
             //获取验证码
@@ -256,7 +256,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
     }
 
     @Override
-    public void onVerifyCodeSent() {
+    public void onGetCodeSuccess() {
         dismissDialog();
         ToastUtils.showToastText(getString(R.string.login_get_code_suc));
         //倒计时
@@ -268,21 +268,21 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
     }
 
     @Override
-    public void onVerifyCodeRequestError(String errorMsg) {
+    public void onVerifyCodeError(String errorMsg) {
         // Each SMS callback closes the dialog that was opened before its request.
         dismissDialog();
         ToastUtils.showCharSequenceToast(getString(R.string.login_get_code_error));
     }
 
     @Override
-    public void onVerifyCodeFailed(String errorMsg) {
+    public void onGetCodeFailure(String errorMsg) {
         dismissDialog();
         ToastUtils.showToastText(getString(R.string.login_get_code_fail));
         AppLog.info(errorMsg);
     }
 
     @Override
-    public void onApplySubmitted() {
+    public void onVerifySuccess() {
         //验证码校验成功，提交申请。
         submitApply();
     }

@@ -221,7 +221,7 @@ class LockSettingActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), F
                 put("numbercode_state", "-1")
             }
         }
-        presenter.setFilePwd(params, isNumberType)
+        presenter.setPasswordState(params, isNumberType)
     }
 
     override fun showHint(msg: String) {

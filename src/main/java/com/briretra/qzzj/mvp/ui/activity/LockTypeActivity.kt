@@ -128,7 +128,7 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
             val pwd = if (lockType == 1001) {
                 mLockHelper!!.getNumberPwd()
             } else {
-                mLockHelper!!.getPicturePwd(true)
+                mLockHelper!!.getPicturePwd()
             }
 
             // No stored password for this type. With no lock active, go straight to setup.
@@ -169,7 +169,7 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
         }
         // Items are matched by their displayed text. These strings must stay the same as the ones
         // given to the builder and setSecondItem.
-        mOptionsDialog?.setOnItemClickListener { type ->
+        mOptionsDialog?.setListener { type ->
             if (type == getString(R.string.lock_setting_change)) {
                 LockSettingActivity.start(this@LockTypeActivity, lockType, true)
             } else if (type == getString(R.string.lock_setting_stop)) {
@@ -194,12 +194,12 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
 
     private fun showActionPopup(lockType: Int) {
         // Given the active type, so the popup checks against the current lock.
-        val popup = PasswordInputPopup.Builder(this@LockTypeActivity).setLockType(currLockType).build()
+        val popup = PasswordInputPopup.Builder(this@LockTypeActivity).setPwdType(currLockType).build()
         popup.showBottom(mPwdSettingRootLayout)
         // Hides the keyboard opened for password entry.
         popup.setOnDismissListener { hideSoftInput() }
 
-        popup.setOnVerifyListener(object : PasswordInputPopup.Listener {
+        popup.setListener(object : PasswordInputPopup.Listener {
             // 校验当前密码通过后，再执行之前选择的操作
             override fun onVerified() {
                 if (clickType == clickTypeSet) {
@@ -232,7 +232,7 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
         val pwd = if (isNumType) {
             mLockHelper!!.getNumberPwd()
         } else {
-            mLockHelper!!.getPicturePwd(false)
+            mLockHelper!!.getPicturePwd()
         }
 
         val params = HashMap<String, String>().apply {
@@ -258,7 +258,7 @@ class LockTypeActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>(), File
                 put("numbercode_state", "-1")
             }
         }
-        presenter.setFilePwd(params, isNumType)
+        presenter.setPasswordState(params, isNumType)
     }
 
     override fun showHint(msg: String) {

@@ -13,6 +13,7 @@ import app.config.AppConstants
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 import com.briretra.qzzj.bean.bill.MsgItem
+import com.briretra.qzzj.bean.ExchangeNotice
 import com.briretra.qzzj.mvp.ui.adapter.ExchangeNoticeAdapter
 import com.briretra.qzzj.mvvm.viewmodel.MsgDetailViewModel
 import kotlinx.android.synthetic.main.activity_msg_detail.*
@@ -38,7 +39,7 @@ class MsgDetailActivity : BaseActivity() {
     /**
      * 显示兑换结果
      */
-    private fun showDetailList(list: List<Any>?) {
+    private fun showDetailList(list: MutableList<ExchangeNotice>?) {
         // A null or empty result leaves the list view as it was, and the top bar keeps the default
         // detail title.
         if (list != null && list.isNotEmpty()) {

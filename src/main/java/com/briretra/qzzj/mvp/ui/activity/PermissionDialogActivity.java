@@ -280,7 +280,7 @@ public class PermissionDialogActivity extends BaseActivity {
                 // only while no capture intent is stored; otherwise the tap does nothing.
                 case "screen_video_permission":
                     if (AppContext.getInstance().getScreenCaptureIntent() == null) {
-                        TransparentActivity.launcher.launch(this, 13);
+                        TransparentActivity.Launcher.start(this, 13);
                     }
                     break;
                 default:

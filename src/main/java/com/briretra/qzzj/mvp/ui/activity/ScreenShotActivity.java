@@ -116,7 +116,7 @@ public class ScreenShotActivity extends MvpBaseActivity<EmptyView, EmptyPresente
         // Without a projection, TransparentActivity is started with 15 to obtain one. The handler
         // for event 47 calls this method again.
         if (AppContext.getInstance().getProjection() == null) {
-            TransparentActivity.Companion.start(this, 15);
+            TransparentActivity.Launcher.start(this, 15);
         } else {
             sendShotEvent();
         }

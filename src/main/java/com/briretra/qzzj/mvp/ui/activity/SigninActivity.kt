@@ -130,7 +130,7 @@ class SigninActivity : MvpBaseActivity<SigninView, ISigninPresenter>(),
         val layoutManager = LinearLayoutManager(this)
 
         mSigninRuleList.layoutManager = layoutManager
-        ruleAdapter = SigninRuleAdapter(ruleList)
+        ruleAdapter = SigninRuleAdapter(ruleList as List<String>)
         mSigninRuleList.adapter = ruleAdapter
 
         ruleAdapter.setOnItemClickListener { _, _, _ ->

@@ -205,6 +205,8 @@ class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter
         dismissDialog()
     }
 
+    override fun hideLoading() = dismissDialog()
+
     override fun setRefreshing(refreshing: Boolean) {
     }
 

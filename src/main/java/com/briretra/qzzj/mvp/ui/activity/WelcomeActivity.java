@@ -386,11 +386,11 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
             if (numbercode_state.equals("-1")
                     && picturecode_state.equals("1")
                     && !StringUtils.isEmpty(picturecode_key)) {
-                help.unlockWithPicture(picturecode_key);
+                help.savePicturePwd(picturecode_key);
             } else if (numbercode_state.equals("1")
                     && picturecode_state.equals("-1")
                     && !StringUtils.isEmpty(numbercode_key)) {
-                help.unlockWithNumber(numbercode_key);
+                help.saveNumberPwd(numbercode_key);
             } else {
                 help.setLockMode(0);
             }

@@ -205,7 +205,7 @@ public class LawFirmFragment extends BaseLazyFragment<LawFirmView, DetailRequest
      * and are sent as possibly empty strings.
      */
     private void submitForm(){
-        String memberId = AppState.getInstance().getMemberId();
+        String memberId = AppState.getInstance().getUserId();
         String lawOffice = mLawNameEt.getText().toString().trim();
         String contact = mContractNameEt.getText().toString().trim();
         String mobile = mMobileEt.getText().toString().trim();

@@ -478,7 +478,7 @@ public class LocalListFragment extends BaseLazyFragment<FileActionView, FileOper
         audioAdapter = new AudioAdapter(mContext, audioList, showDelete,"0");
         audioAdapter.setNeedRefresh(selectable);
         mRecylerView.setAdapter(audioAdapter);
-        audioAdapter.setAudioItemListener(new AudioAdapter.AudioItemListener() {
+        audioAdapter.setListener(new AudioAdapter.AudioItemListener() {
             @Override
             public void onDownload(AudioAdapter.AudioViewHolder holder, FileItem audio) {
 

@@ -792,13 +792,13 @@ public class LoginFragment extends BaseLazyFragment<ResultMessageView, SearchPre
     }
 
     @Override
-    public void onLoginRetryRequested() {
+    public void onVerifySuccess() {
         AppLog.info("mOpenType==" + openType + ",isForgetSendMsg==" + forgetSendMsg);
         submitPasswordAction();
     }
 
     @Override
-    public void onCodeSendSucceeded() {
+    public void onGetCodeSuccess() {
         dismissDialog();
         showToastOnMainThread(getString(R.string.login_get_code_suc));
         codeTimer = new SmsCodeTimer(mContext, mGetCode, 60000L, 1000L);
@@ -809,14 +809,14 @@ public class LoginFragment extends BaseLazyFragment<ResultMessageView, SearchPre
     }
 
     @Override
-    public void onSendCodeRejected(String msg) {
+    public void onGetCodeFailure(String msg) {
         dismissDialog();
         showToastOnMainThread(getString(R.string.login_get_code_fail));
         AppLog.info(msg);
     }
 
     @Override
-    public void onSendCodeError(String msg) {
+    public void onVerifyCodeError(String msg) {
         AppLog.info(msg);
         dismissDialog();
         showToastOnMainThread(getString(R.string.login_get_code_error));

@@ -461,7 +461,7 @@ public class RecordVideoFragment extends BaseLazyFragment implements RecordState
         if (!AppContext.getInstance().isRecording()) {
             // Pre-check: First ensure user is already logged in
             if (AppContext.getInstance().getUser() == null) {
-                TransparentActivity.Companion.launch(mContext, 13);
+                TransparentActivity.Launcher.start(mContext, 13);
                 return;
             }
             // Then ensure the overlay permission
