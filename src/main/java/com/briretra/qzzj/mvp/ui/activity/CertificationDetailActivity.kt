@@ -32,7 +32,7 @@ import app.config.AppConstants
 
 import clicks.ClickUtils
 
-import com.bumptech.glide.request.target.f_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.MvpBaseActivity
 import com.briretra.qzzj.bean.EventMessage
@@ -43,7 +43,7 @@ import com.briretra.qzzj.widget.ReboundScrollView
 
 import com.trello.rxlifecycle3.LifecycleTransformer
 
-import j2.d_2
+import com.bumptech.glide.request.transition.Transition
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -318,10 +318,10 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
      * 加载签名图片
      */
     private fun loadSignImage(signUrl: String) {
-        ImageLoader.loadBitmap(signUrl, object : f_2<Bitmap>() {
+        ImageLoader.loadBitmap(signUrl, object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
-                transition: d_2<in Bitmap>?,
+                transition: Transition<in Bitmap>?,
             ) {
                 val height = resource.height
                 val width = resource.width
@@ -399,7 +399,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
                     val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
                     // Only the path part of the returned Uri is shown in the toast. If getId() is
                     // null, the file name ends in "null".
-                    return FileUtils.saveBitmap(this@CertificationDetailActivity,
+                    return FileUtils.saveBitmapAsPng(this@CertificationDetailActivity,
                         drawingCache,
                         "证书文件_${getCerInfo(this@CertificationDetailActivity)?.getId()}"
                     ).path
@@ -437,7 +437,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
                     getCachedView<RelativeLayout>(R.id.mCerLayout)!!.isDrawingCacheEnabled = true
                     getCachedView<RelativeLayout>(R.id.mCerLayout)!!.buildDrawingCache()
                     val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
-                    return FileUtils.saveBitmap(this@CertificationDetailActivity,
+                    return FileUtils.saveBitmapAsPng(this@CertificationDetailActivity,
                         drawingCache,
                         "证书文件_${getCerInfo(this@CertificationDetailActivity)?.getId()}"
                     )
@@ -529,7 +529,7 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
             R.id.top_right_text_one -> saveCertificationImage() // 保存图片
             R.id.top_right_text_two -> shareCertificationImage() // 分享图片
             R.id.mMyOrder -> {
-                LogisticsInfoActivity.LogisticsInfoLauncher.start(
+                LogisticsInfoActivity.start(
                     this,
                     cerInfo!!.id,
                     cerInfo!!.type,

@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
             if (PermissionUtils.hasStoragePermission(WebViewActivity.this)) {
                 WebViewActivity.this.fileCallback = valueCallback;
-                openFileChooser();
+                WebViewActivity.this.openFileChooser();
             } else {
                 //进行权限申请
                 PermissionDialogActivity.launchWithSubCount(
@@ -445,7 +445,7 @@ public class WebViewActivity extends BaseActivity {
         mAdControl.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
-                AppState.getInstance().setAdEnabled(false);
+                AppState.getInstance().setAllAdLoad(false);
             }
         });
     }

@@ -386,7 +386,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
         Intent shareImageIntent = new Intent();
         shareImageIntent.setAction("android.intent.action.SEND");
         shareImageIntent.setType("image/*");
-        shareImageIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.saveBitmap(mContext, bitmap, "share"));
+        shareImageIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.saveBitmapAsPng(mContext, bitmap, "share"));
         startActivity(shareImageIntent);
     }
     // 请求规则渲染
