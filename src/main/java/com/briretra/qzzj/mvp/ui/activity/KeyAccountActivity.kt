@@ -22,7 +22,10 @@ import com.briretra.qzzj.R
 import com.briretra.qzzj.base.activity.BaseActivity
 import com.briretra.qzzj.base.app.BaseApp
 import com.briretra.qzzj.bean.EventMessage
+import com.briretra.qzzj.bean.keyaccount.MajorAccountCondition
 import com.briretra.qzzj.bean.keyaccount.MajorAccountInfo
+import com.briretra.qzzj.bean.keyaccount.PayRechargeWay
+import com.briretra.qzzj.bean.keyaccount.PrivilegeInfo
 import com.briretra.qzzj.bean.order.OrderData
 import com.briretra.qzzj.bean.pay.AuthResult
 import com.briretra.qzzj.bean.pay.PayResult
@@ -191,7 +194,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
     }
 
     // ---- payment ----
-    private var payWays: MutableList<MajorAccountInfo.PayRechargeWay> = mutableListOf()
+    private var payWays: MutableList<PayRechargeWay> = mutableListOf()
     private var productType = "0"
     private var payType = ""
     private var orderId = ""
@@ -320,7 +323,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
         params["target"] = "a_qzzj"
         params["current_version"] = AppConstants.REQUEST_VSERSION_NAME
         showCustomDialog("支付中...")
-        viewModel.createOrder(
+        viewModel.fetchOrderData(
             params,
             { error -> ToastUtils.show(error); dismissDialog() },
             { order -> dismissDialog(); order?.let { handleOrder(it) } },
@@ -350,30 +353,30 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
     private fun applyAccountInfo(data: MajorAccountInfo) {
         AppLog.log("账单查询4：$orderId")
         findCachedView<LinearLayout>(R.id.mKeyAccountMeet).visibility =
-            if (data.is_major_account() == 1) View.VISIBLE else View.GONE
-        setupConditionList(data.majorAccountCondition)
+            if (data.is_major_account == 1) View.VISIBLE else View.GONE
+        setupConditionList(data.MajorAccountCondition)
         setupPrivilegeList(data.privilegeInfo)
         // Refilled in place so the list object passed to the popup stays the same.
         payWays.clear()
         payWays.addAll(data.payRechargeWay)
     }
 
-    private fun setupConditionList(list: List<MajorAccountInfo.MajorCondition>) {
+    private fun setupConditionList(list: List<MajorAccountCondition>) {
         val lm = LinearLayoutManager(this)
         lm.orientation = LinearLayoutManager.VERTICAL
         findCachedView<RecyclerView>(R.id.mKeyAccountConditionList).layoutManager = lm
         val adapter = MaConditionAdapter(list)
         findCachedView<RecyclerView>(R.id.mKeyAccountConditionList).adapter = adapter
-        adapter.setOnConditionClickListener(conditionClickListener)
+        adapter.setConditionClickListener(conditionClickListener)
     }
 
     private val conditionClickListener = object : MaConditionAdapter.ConditionClickListener {
         // Type 1 starts a purchase with value as the product type ("1" is logged as coin purchase,
         // anything else as voucher). Type 2 opens customer service.
-        override fun onConditionClick(type: Int, value: String) {
+        override fun onConditionClick(type: Int, value: String?) {
             when (type) {
                 1 -> {
-                    productType = value
+                    productType = value ?: "0"
                     if (productType == "1") {
                         Analytics.onEvent(this@KeyAccountActivity, "dkhym_gmqzb", "大客户页面_取证币购买_去充值")
                     } else {
@@ -386,7 +389,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun setupPrivilegeList(list: List<MajorAccountInfo.MajorPrivilege>) {
+    private fun setupPrivilegeList(list: List<PrivilegeInfo>) {
         val lm = LinearLayoutManager(this)
         lm.orientation = LinearLayoutManager.VERTICAL
         findCachedView<RecyclerView>(R.id.mKeyAccountPrivilegeList).layoutManager = lm
