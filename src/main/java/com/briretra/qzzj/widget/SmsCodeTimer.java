@@ -1,6 +1,7 @@
 package com.briretra.qzzj.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
@@ -9,20 +10,20 @@ import android.widget.TextView;
  */
 public class SmsCodeTimer extends CountDownTimer {
 
-    private final Activity activity;
+    private final Context context;
     private final TextView button;
     private final CharSequence idleText;
 
-    public SmsCodeTimer(Activity activity, TextView button, long millisInFuture, long interval) {
+    public SmsCodeTimer(Context context, TextView button, long millisInFuture, long interval) {
         super(millisInFuture, interval);
-        this.activity = activity;
+        this.context = context;
         this.button = button;
         this.idleText = button.getText();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (activity.isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             cancel();
             return;
         }

@@ -137,7 +137,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
             (findCachedView(R.id.mBalanceRate) as TextView).text =
                 String.format(
                     getString(R.string.bill_balance_rate),
-                    FileManager.formatFileSize(it.traffic.toLong(), 0, false)
+                    FileManager.formatFileSize(it.traffic.toDouble(), 0, false)
                 )
 
         } ?: run {

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
         // rebuild them.
         mViewPager.setOffscreenPageLimit(tabTitles.length);
         mTabLayout.setViewPager(mViewPager, tabTitles);
-        mTabLayout.h(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        mTabLayout.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabReselect(int position) {
@@ -145,11 +145,11 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
             public void onTabSelect(int position) {
 
                 if (position == 0) {
-                    mTabLayout.h(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    mTabLayout.h(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    mTabLayout.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    mTabLayout.getTitleView(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }else {
-                    mTabLayout.h(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    mTabLayout.h(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    mTabLayout.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    mTabLayout.getTitleView(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
                 AppLog.info("onTabSelect=="+position);
             }
@@ -270,12 +270,12 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            mTabLayout.h(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            mTabLayout.h(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            mTabLayout.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            mTabLayout.getTitleView(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             setFragmentVisible(false);
         }else {
-            mTabLayout.h(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            mTabLayout.h(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            mTabLayout.getTitleView(0).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            mTabLayout.getTitleView(1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             setFragmentVisible(true);
         }
     }
