@@ -22,6 +22,5 @@ public interface PayView2 extends BaseView {
 
     void onPayCancel();
 
-    void onRefundResponse(BaseResponse bean);
     void onSignedInfoResponse(BaseResponse bean);
 }

@@ -20,7 +20,7 @@ import app.capture.AppState
 class NoticeDialog private constructor() : BaseDialog(), View.OnClickListener {
 
     private var title: String? = null
-    private var notices: List<Any>? = null
+    private var notices: List<String>? = null
 
     override fun getContentViewCus(activity: Activity?): View {
         val inflater = LayoutInflater.from(activity)
@@ -65,7 +65,7 @@ class NoticeDialog private constructor() : BaseDialog(), View.OnClickListener {
         /**
          * Kept as given and handed to the adapter when the view is built.
          */
-        fun notices(content: List<Any>): Builder {
+        fun notices(content: List<String>): Builder {
             dialog.notices = content
             return this
         }

@@ -43,7 +43,7 @@ import java.util.Calendar
  */
 class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserListView, View.OnClickListener, OnRefreshLoadMoreListener {
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, BillListActivity::class.java))
         }

@@ -265,7 +265,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showToast("支付成功");
                         paySucceeded = true;
-                        AppState.getInstance().setRechargeSucceeded(true);
+                        AppState.getInstance().setScreenOn(true);
                         refreshUserCoin();
                     } else {
                         // A failed payment clears isPaying so that the overlay warning can appear
@@ -621,7 +621,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
         handler.removeCallbacks(overlayCheckTask);
         // Marked as closed here and reopened in onResume. The overlay check is removed so that it
         // cannot run after destruction.
-        AppState.getInstance().setRechargePageClosed(true);
+        AppState.getInstance().setAutoSave(true);
         super.onDestroy();
     }
 
@@ -689,7 +689,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
     @Override
     protected void onResume() {
         super.onResume();
-        AppState.getInstance().setRechargePageClosed(false);
+        AppState.getInstance().setAutoSave(false);
         mJackTips.setVisibility(View.GONE);
         isCovered = true;
         // Resetting isCovered and removing the pending check stops the overlay loop.
@@ -763,7 +763,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
             // The flag is reset on every user response, so the local top-up is applied at most
             // once per payment.
             paySucceeded = false;
-            AppState.getInstance().saveUser(user);
+            AppState.getInstance().setUser(user);
             int volunme = AppState.getInstance().getVolume();
             mMineCoinText.setText(String.format(getString(R.string.coin_balance), volunme));
 

@@ -166,7 +166,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
         if (ClickUtils.isFastClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.invite_add:
-                if (AppState.getInstance().isLogin()) {
+                if (AppState.getInstance().isUserLoggedIn()) {
                     InviteApplyActivity.start4(mContext);
                 } else {
                     // Remembered so that after login, when initFragmentView runs again from the
