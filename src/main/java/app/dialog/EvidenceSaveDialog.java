@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  * 取证完成弹窗：提供预览、存证、关闭三种操作。
  * <p>
  *   1. 预览：关闭弹窗并触发 listener.onPreview()
- *   2. 存证：未登录时引导登录；已登录时调用 StorageHelper.showStorePay 展示存证支付弹窗，余额不足时引导充值
+ *   2. 存证：未登录时引导登录；已登录时调用 StorageHelper.showPayDialog 展示存证支付弹窗，余额不足时引导充值
  *   3. 关闭：关闭弹窗并触发 listener.onClose()
  * <p>
  * 存证需要消耗取证币（CheckUploadOrExportCurrency）。
@@ -96,11 +96,11 @@ public class EvidenceSaveDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * 点击存证按钮后通过 StorageHelper.showStorePay 展示存证支付弹窗。
+     * 点击存证按钮后通过 StorageHelper.showPayDialog 展示存证支付弹窗。
      * 余额充足且用户确认后触发 listener.onConfirm() 并关闭弹窗；余额不足时跳转充值页。
      */
     private void showStoreConfirm(String text, int goodsType, boolean balanceEnough, boolean noCancel) {
-        StorageHelper.showStorePay(mContext, text, goodsType, storageNum, balanceEnough, noCancel, new PayDialog.PayListener() {
+        StorageHelper.showPayDialog(mContext, text, goodsType, storageNum, balanceEnough, noCancel, new PayDialog.PayListener() {
             @Override
             public void onCancel() {
                 if (balanceEnough) {

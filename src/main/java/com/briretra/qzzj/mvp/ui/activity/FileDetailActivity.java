@@ -731,7 +731,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             showLoginDialog("使用文件导出功能需要先登录");
             return;
         }
-        StorageHelper.checkExport(this, msg, currentNum, needNum, ban, bisExport, new PayDialog.PayListener() {
+        StorageHelper.showPayDialog(this, msg, currentNum, needNum, ban, bisExport, new PayDialog.PayListener() {
             @Override
             public void onConfirm() {
                 if (!ban) {//取证币不足

@@ -326,7 +326,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
     }
 
     private fun showNoBalanceDialog() {
-        askRateDialog = AskDialog.Builder(this)
+        askRateDialog = AskDialog.AskDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("您的取证币余额不足，请及时充值以正常通话录音，以及兑换存证流量！")
                 .setSureText("确定")
@@ -334,7 +334,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
         askRateDialog.show()
         askRateDialog.setListener(object : AskDialog.AskDialogListener {
             override fun onConfirm() {
-                startActivityForResult(CallCoinActivity::class.java, null, requestCode)
+                startActivityForResult(Intent(this@RateActivity, CallCoinActivity::class.java), requestCode)
             }
             override fun onCancel() { }
         })
@@ -383,7 +383,7 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
      * Stores the returned user in AppState, then updates the traffic text and the balance text,
      * which is currency divided by 10.
      */
-    override fun onResponse(data: BaseResponse) {
+    override fun onResponse(data: BaseResponse<*>) {
         var user = data.getData() as User?
         if (user != null) {
             AppState.getInstance().user = user

@@ -304,7 +304,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
         // adapter.
         adapter.setNeedRefresh(editable);
         mRecylerView.setAdapter(adapter);
-        adapter.setItemListener(new AudioAdapter.AudioItemListener() {
+        adapter.setListener(new AudioAdapter.AudioItemListener() {
             @Override
             public void onCheckout(AudioAdapter.AudioViewHolder holder, FileItem item, int position) {
                 playItem(holder, item, position);
@@ -357,7 +357,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
     private void playItem(AudioAdapter.AudioViewHolder holder, FileItem item, int position) {
         // A file already on disk opens the share dialog, which needs a holder. Otherwise the
         // presenter plays the item.
-        if (FileUtils.isFileExists(item.getFilePath())) {
+        if (FileUtils.exists2(item.getFilePath())) {
             if (holder != null) {
                 pendingPlay = true;
                 adapter.showShareDialog(holder, item, position,false);
@@ -805,7 +805,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.releasePlayer();
-            adapter.recycle();
+            adapter.release();
         }
     }
 }
