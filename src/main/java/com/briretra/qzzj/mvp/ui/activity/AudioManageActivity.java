@@ -106,7 +106,7 @@ public class AudioManageActivity extends BaseActivity implements ViewPager.OnPag
         mViewPager.setAdapter(adapter);
         // A limit equal to the tab count keeps every page attached while switching tabs.
         mViewPager.setOffscreenPageLimit(tabTitles.length);
-        mTabLayout.l(mViewPager, tabTitles);
+        mTabLayout.setViewPager(mViewPager, tabTitles);
         mViewPager.addOnPageChangeListener(this);
 
         // Set directly because setCurrentItem to the item already shown, such as 0, does not call

@@ -252,7 +252,7 @@ class CertificationListActivity : MvpBaseActivity<FileNameView, NamedRequestPres
         return bindToLifecycle()
     }
 
-    companion object CertificationListLauncher {
+    companion object {
         fun start(context: Context, homeComeType: Int) {
             val starter = Intent(context, CertificationListActivity::class.java)
             starter.putExtra("home_come_type", homeComeType)

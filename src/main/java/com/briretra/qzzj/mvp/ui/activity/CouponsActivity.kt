@@ -97,7 +97,7 @@ class CouponsActivity : MvpBaseActivity<CouponPayView, ProfileRequestPresenter>(
             showCertificate(result.file_type, result.file_id)
         }, 2000)
     }
-    private fun showCertificate(fileType: String, fileId: String?) {
+    private fun showCertificate(fileType: String, fileId: String) {
         dismissDialog()
         val message = EventMessage(88)
         // This activity is still registered and handles 88 in onMessageEvent, so this also

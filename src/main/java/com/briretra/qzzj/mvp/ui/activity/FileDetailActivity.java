@@ -321,7 +321,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             startActivity(intent);
             AppState.getInstance().setAutoSave(false);
         } else {
-            LargeImageViewActivity.launcher.launch(this, path, "");
+            LargeImageViewActivity.IntentLauncher.start(this, path, "");
         }
     }
 
@@ -372,7 +372,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
         String ts = System.currentTimeMillis() + "";
         ts = ts.substring(0, ts.length() - 3);
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("member_id", userId);
         map.put("operate_type", operate);
         map.put("target", "a_qzzj");
@@ -452,7 +452,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
         if (userId.equals("-1")) {
             return;
         }
-        HashMap<String, String> header = new HashMap<>();
+        HashMap<String, Object> header = new HashMap<>();
         header.put("member_id", userId);
         header.put("channel", AppState.getInstance().getChannel(this));
         header.put("target", "a_qzzj");
@@ -528,7 +528,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             return;
         }
         String userId = AppState.getInstance().getUserId();
-        HashMap<String, String> header = new HashMap<>();
+        HashMap<String, Object> header = new HashMap<>();
         header.put("member_id", userId);
         header.put("file_type", fileType);
         header.put("file_id", videoId);
@@ -647,7 +647,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
             mChainHash.setTextColor(ContextCompat.getColor(this, R.color.color_font_007aff));
             mChainHash.setEnabled(false);
             String url = AppState.getInstance().getAddress() + "getAction";
-            HashMap<String, String> body = new HashMap<>();
+            HashMap<String, Object> body = new HashMap<>();
             body.put("attestation_no", fileItem.getAno());
             body.put("target", "a_qzzj");
 
@@ -848,7 +848,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
         uploading = true;
         fileType = fileItem.getFileType();
         filePath = fileItem.getFilePath();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         switch (fileType) {
             case 11:
                 //录音
@@ -1206,7 +1206,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
                 return;
             }
 
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("fileId", fileItem.getFileId());
             map.put("member_id", userId);
             map.put("type", fileItem.getType());
@@ -1260,7 +1260,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
                 break;
         }
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("member_id", userId);
         map.put("file_type", file_type);
         map.put("is_export", !this.fileItem.isExportPayed() ? "0" : "1");
@@ -1818,13 +1818,13 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
                     }
 
                     if (fileItem.getIs_certified().equals("0")) {
-                        CertificationActivity.Companion.launch(FileDetailActivity.this, file_type, fileItem.getFileId());
+                        CertificationActivity.Companion.start(FileDetailActivity.this, file_type, fileItem.getFileId());
                         AppLog.info("打开申请页面文件id=" + fileItem.getFileId() + ",文件类型=" + fileItem.getType());
                     } else {
                         if (fileItem.getVersion() >= 2) {
-                            PdfActivity.Companion.launch(FileDetailActivity.this, file_type, fileItem.getFileId());
+                            PdfActivity.Companion.start(FileDetailActivity.this, file_type, fileItem.getFileId());
                         } else {
-                            CertificationDetailActivity.companion.launch(FileDetailActivity.this, file_type, fileItem.getFileId());
+                            CertificationDetailActivity.Companion.start(FileDetailActivity.this, file_type, fileItem.getFileId());
                         }
                     }
                 }
@@ -1977,12 +1977,12 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
     }
 
     @Override
-    public void onUploadComplete(String msg, String fileId, String hash, String serialNo) {
+    public void showOrder(String msg, String fileId, String hash, String serialNo) {
         requestOperate("1", msg, fileId, hash, serialNo);
     }
 
     @Override
-    public void resetUploadState() {
+    public void hideLoading() {
         resetSaveButton();
     }
 

@@ -312,7 +312,7 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.showToastText(msg);
     }
 

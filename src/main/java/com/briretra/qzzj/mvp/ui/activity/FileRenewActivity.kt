@@ -34,7 +34,7 @@ class FileRenewActivity : MvpBaseActivity<StorageManageView, FourStepPresenter>(
     private var purchasing = false //false表示非购买状态
     private val handler = Handler(Looper.getMainLooper())
     private var isEdit = true //true编辑界面进入
-    companion object Launcher {
+    companion object {
         fun start(context: Context, comeType: Long) {
             val activity = Intent(context, FileRenewActivity::class.java)
             activity.putExtra("home_come_type", comeType)

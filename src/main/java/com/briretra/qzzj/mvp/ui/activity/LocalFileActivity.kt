@@ -58,7 +58,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
     private var page = 1
     private val pageSize = 15
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context, actType: Int) {
             val intent = Intent(context, LocalFileActivity::class.java)
             intent.putExtra("act_type", actType)

@@ -170,7 +170,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
 
         // Renewal state is read once here. Status 0 means items may need renewal before they open,
         // and expireTime is passed to the renewal screen.
-        StorageResult sr = AppState.v().G();
+        StorageResult sr = AppState.getInstance().getStorageResult();
         if (sr != null) {
             renewRequired = sr.getStatus() == 0;
             expireTime = sr.getExpire();
@@ -264,7 +264,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
      */
     private void search(int mode){
        String key = mInputKey.getText().toString().trim();
-       String uid = AppState.v().H();
+       String uid = AppState.getInstance().getUserId();
         AppLog.info("key=="+key);
        // Empty or blank input and a "-1" uid both stop before loadMode or page change, so the
        // previous paging state is kept.
@@ -287,7 +287,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
             page = 1;
             mSmartRefreshLayout.setNoMoreData(false);
         }
-        HashMap<String,String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("member_id",uid);
         map.put("page",String.valueOf(page));
         map.put("limit",String.valueOf(pageSize));
@@ -321,7 +321,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
                 // The renewal screen opens only while renewal is required and the file time is not
                 // within the next day. Otherwise the detail screen opens.
                 if (renewRequired && !DateUtils.isWithinNextDay(time)) {
-                    FileRenewActivity.Companion.launch(SearchActivity.this, expireTime);
+                    FileRenewActivity.Companion.start(SearchActivity.this, expireTime);
                     return;
                 }
                 FileDetailActivity.start2(SearchActivity.this,fi.getFileType(),fi,false,0);

@@ -132,16 +132,16 @@ public class CouponsFragment extends BaseLazyFragment {
                         // AppState decides which viewer opens the certificate. Both receive the
                         // coupon's file type and file id.
                         if (AppState.getInstance().isAvailable()) {
-                            PdfActivity.companion.start(mContext, couponInfo.getFile_type(), couponInfo.getFile_id());
+                            PdfActivity.Companion.start(mContext, couponInfo.getFile_type(), couponInfo.getFile_id());
                         } else {
-                            CertificationDetailActivity.companion.start(mContext, couponInfo.getFile_type(), couponInfo.getFile_id());
+                            CertificationDetailActivity.Companion.start(mContext, couponInfo.getFile_type(), couponInfo.getFile_id());
                         }
                         break;
                     case R.id.item_use: //使用优惠券
                         // The coupon id is handed over through AppState, not through the launch
                         // call.
                         AppState.getInstance().setSelectedIndex(couponInfo.getId());
-                        FileChooseActivity.launcher.start(mContext, false);
+                        FileChooseActivity.ChooseLauncher.start(mContext, false);
                         break;
                 }
             }

@@ -145,7 +145,7 @@ public class FileCheckFragment extends BaseLazyFragment<FileCheckView, SummaryRe
 
     @Override
     public void showCheckResult(CheckResult result) {
-        CheckResultActivity.launcher.launch(mContext, result);
+        CheckResultActivity.CheckResultLauncher.start(mContext, result);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class FileCheckFragment extends BaseLazyFragment<FileCheckView, SummaryRe
                 openFilePicker();
             }
         } else {
-            CertificationListActivity.launcher.launch(mContext, 22);
+            CertificationListActivity.Companion.start(mContext, 22);
         }
     }
 

@@ -296,7 +296,7 @@ public class FilesSortFragment extends BaseLazyFragment<StorageView2, DataReques
     @Override
     public void showStorage(StorageResult result) {
         showExpireTime(result);
-        AppState.getInstance().setStorageResult(result);
+        AppState.getInstance().setStorageResultValue(result);
         if (result.getStatus() == 1) {
             EventBus.getDefault().post(new EventMessage(87));
         }

@@ -195,7 +195,7 @@ public class FilesTagFragment extends BaseLazyFragment {
                 break;
             case R.id.file_record:
                 if (currentPosition == 0) {
-                    FileRecordActivity.Companion.start(mContext);
+                    FileRecordActivity.RecordLauncher.start(mContext);
                 } else {
                     NoSaveActivity.Companion.start(mContext);
 

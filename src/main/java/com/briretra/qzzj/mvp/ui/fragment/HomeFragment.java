@@ -520,7 +520,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         HomeTag tag = (HomeTag) recordTags.get(position);
         switch (tag.getTagId()) {
             case 2:
-                RecordActivity.Companion.start(mContext);
+                RecordActivity.launcher.start(mContext);
                 break;
             case 4:
                 // 拍摄小视频
