@@ -22,6 +22,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 
+import app.capture.AppState;
+
 public abstract class FileUtils {
 
 	/**
@@ -251,6 +253,18 @@ public abstract class FileUtils {
 		}
 
 		return dir.getAbsolutePath() + "/";
+	}
+	/**
+	 * A new video file in the video folder, named for now: "视频取证_…" for a camera video,
+	 * "录屏文件_…" for a screen recording. Null when the folder cannot be made.
+	 */
+	public static File getVideoFile(boolean camera) {
+		String dir = getVideoDir();
+		if (dir == null) {
+			return null;
+		}
+		String name = AppState.getInstance().generateFileName(System.currentTimeMillis());
+		return new File(dir + (camera ? "视频取证_" : "录屏文件_") + name + ".mp4");
 	}
 	/**
 	 * 获取Covert文件夹

@@ -35,7 +35,7 @@ import notification.NotificationHelper;
  * Screen recording: a foreground service that records the screen of the MediaProjection grant
  * (AppContext) with MediaRecorder into an MP4 in the video folder. The static calls drive it and
  * start it when it is not running. The state and the seconds go to AppContext, FloatRecordHelper
- * and the notification; EventMessage 79 (started), 81 (seconds), 80 (stopped), 82 (failed) and,
+ * and the notification, the capture state (1003 while recording) to AppState; EventMessage 79 (started), 81 (seconds), 80 (stopped), 82 (failed) and,
  * with the file, a RecordCompleteEvent go out on EventBus.
  */
 public class RecordVideoService extends Service {
@@ -147,12 +147,12 @@ public class RecordVideoService extends Service {
 
     private void startRecording(boolean audio) {
         MediaProjection projection = AppContext.getInstance().getProjection();
-        String dir = FileUtils.getVideoDir();
-        if (projection == null || dir == null || recorder != null) {
+        File file = FileUtils.getVideoFile(false);
+        if (projection == null || file == null || recorder != null) {
             EventBus.getDefault().post(new EventMessage(82));
             return;
         }
-        path = dir + "录屏文件_" + AppState.getInstance().generateFileName(System.currentTimeMillis()) + ".mp4";
+        path = file.getPath();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The encoder takes even sizes only.
         int width = metrics.widthPixels / 2 * 2;
@@ -188,6 +188,8 @@ public class RecordVideoService extends Service {
         }
         AppContext.getInstance().setRecording(true);
         AppContext.getInstance().setElapsedSeconds(0);
+        // The capture state the other tools check: 1003 while the screen is recorded.
+        AppState.getInstance().setRequestCode(1003);
         NotificationHelper.getInstance().setPaused(false);
         FloatRecordHelper.getInstance().show();
         EventBus.getDefault().post(new EventMessage(79));
@@ -208,6 +210,7 @@ public class RecordVideoService extends Service {
         }
         release();
         AppContext.getInstance().setRecording(false);
+        AppState.getInstance().setRequestCode(1001);
         FloatRecordHelper.getInstance().show();
         EventBus.getDefault().post(new EventMessage(80));
         if (saved && new File(path).exists()) {

@@ -74,9 +74,10 @@ public abstract class BaseDialog {
     }
 
     /**
-     * No background and no dimming behind the dialog.
+     * Shows the dialog with no background and no dimming behind it.
      */
     public void showNullBackground() {
+        show();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

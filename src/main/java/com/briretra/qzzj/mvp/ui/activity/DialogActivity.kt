@@ -108,7 +108,7 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
 
     private fun showAdDialog() {
         try {
-            CertificateDialog2.Builder(this).create().showFullScreen()
+            CertificateDialog2.Builder(this).create().show()
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
@@ -137,7 +137,7 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
     private fun showPreviewDialog() {
         dialog = EvidenceSaveDialog.Builder(this).setCurrency(this.mCurrencyInfo).build()
         dialog?.setOutsideCancelable(false)
-        dialog?.showNullBackgroundComp()
+        dialog?.showNullBackground()
         when (actType) {
             0xf, 0x14, 0x1b -> {
                 dialog?.setPreviewText("预览")

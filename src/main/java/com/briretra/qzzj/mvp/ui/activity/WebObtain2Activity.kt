@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.text.SimpleDateFormat
 
-class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>(),
+open class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>(),
     FileOperationView, View.OnClickListener {
 
     private var webInfo: WebInfo? = null

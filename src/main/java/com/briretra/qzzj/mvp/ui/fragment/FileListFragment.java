@@ -117,7 +117,7 @@ public class FileListFragment extends BaseLazyFragment<
      */
     private void applyList(List list) {
         if (adapter != null) {
-            adapter.setHighlightOld(isValid);
+            adapter.setAttentionOldFile(isValid);
         }
         switch (loadMode) {
             case 1:
@@ -502,7 +502,7 @@ public class FileListFragment extends BaseLazyFragment<
                 if (null != adapter) {
                     // Turns highlighting off for every row at once.
                     isValid = false;
-                    adapter.setHighlightOld(false);
+                    adapter.setAttentionOldFile(false);
                     adapter.notifyDataSetChanged();
                 }
                 break;

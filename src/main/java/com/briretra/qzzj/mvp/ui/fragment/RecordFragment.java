@@ -131,6 +131,11 @@ public class RecordFragment extends BaseLazyFragment {
         return R.layout.fragment_record;
     }
 
+    @Override
+    protected void lazyLoad() {
+
+    }
+
     public static RecordFragment newInstance() {
         return new RecordFragment();
     }
@@ -169,7 +174,7 @@ public class RecordFragment extends BaseLazyFragment {
                 }
                 break;
             case 33:
-                if (AppState.getInstance().isRecordStopped()) {
+                if (!AppState.getInstance().isPaused()) {
                     showIdleState();
                 } else {
                     showRecordingLayout();
@@ -182,7 +187,7 @@ public class RecordFragment extends BaseLazyFragment {
             case 74:
                 // This only proceeds when audio and storage permissions are already granted.
                 // Unlike checkPermissionAndStart, it never asks for them.
-                if (AppState.getInstance().getCaptureState() == 1003) {
+                if (AppState.getInstance().getRequestCode() == 1003) {
                     ToastUtils.showToastText("录屏过程中不能进行录音取证");
                     return;
                 }
@@ -297,20 +302,20 @@ public class RecordFragment extends BaseLazyFragment {
         mRecordStart.setVisibility(View.GONE);
         mBannerView.setVisibility(View.GONE);
         //触发暂存视图的点击，然后清除
-        View view = AppState.getInstance().getPendingClickView();
+        View view = AppState.getInstance().getThumbnail();
         // A stored pending click is replayed once and then always cleared, so it cannot fire
         // twice.
         if (view != null) {
             view.performClick();
         }
-        AppState.getInstance().setPendingClickView(null);
+        AppState.getInstance().setThumbnail(null);
         FloatViewController.getInstance().start(mRedPoint);
     }
 
     private boolean recordingFlag = false;
 
     private void checkPermissionAndStart() {
-        if (AppState.getInstance().getCaptureState() == 1003) {
+        if (AppState.getInstance().getRequestCode() == 1003) {
             ToastUtils.showToastText("录屏过程中不能进行录音取证");
             return;
         }
@@ -341,7 +346,7 @@ public class RecordFragment extends BaseLazyFragment {
         mTopLeftView.setVisibility(View.VISIBLE);
         mTopTitleText.setText(getString(R.string.fragment_live_record));
         mTopLeftView.setImageResource(R.drawable.icon_back);
-        recordingFlag = AppState.getInstance().isFloatRecordEnabled();
+        recordingFlag = AppState.getInstance().isActivitySwitch();
         registerBatteryReceiver();
         showUploadDialog();
         //根据服务里面的不同状态，来更新录音界面
@@ -360,7 +365,7 @@ public class RecordFragment extends BaseLazyFragment {
                 mRecordInfoLayout.setVisibility(View.VISIBLE);
                 mPauseOrContinue.setVisibility(View.VISIBLE);
                 mRecordStart.setVisibility(View.GONE);
-                String recordTime = AppState.getInstance().getRecordTime();
+                String recordTime = AppState.getInstance().getDurationText();
                 mRecordTime.setText(recordTime);
                 showPausedState();
                 break;
@@ -409,7 +414,7 @@ public class RecordFragment extends BaseLazyFragment {
                 break;
 
             case R.id.top_right_view:
-                int count = AppState.getInstance().getViewCount();
+                int count = AppState.getInstance().getChannelCount();
                 DescActivity.openDesc(mContext, count);
                 break;
             case R.id.home_record_start:

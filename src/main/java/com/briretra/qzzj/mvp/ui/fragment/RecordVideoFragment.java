@@ -79,7 +79,7 @@ public class RecordVideoFragment extends BaseLazyFragment implements RecordState
         if (manufacturer.equals("Xiaomi")) {
             if (PermissionUtils.isBackgroundPopupAllowed(getActivity())) {
                 // Permission satisfied
-                MobileCheckActivity.Companion.launch(mContext, 7);
+                MobileCheckActivity.Companion.start(mContext, 7);
             } else {
                 // Set before the dialog so that onResume rechecks the permission and starts
                 // FloatService once the user comes back.
@@ -93,7 +93,7 @@ public class RecordVideoFragment extends BaseLazyFragment implements RecordState
                 });
             }
         } else {
-            MobileCheckActivity.Companion.launch(mContext, 7);
+            MobileCheckActivity.Companion.start(mContext, 7);
         }
     }
 
@@ -447,7 +447,7 @@ public class RecordVideoFragment extends BaseLazyFragment implements RecordState
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                File file = FileUtils.createRecordFile(false);
+                File file = FileUtils.getVideoFile(false);
                 if (file != null) {
                     ScreenRecordActivity.start(getContext(), file.getPath(), ScreenRecordConfig.fileAuthority, "");
                 }
