@@ -1,6 +1,7 @@
 package app.contract;
 
 import com.briretra.qzzj.base.BaseView;
+import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.pay.CheckUploadOrExportCurrency;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * showPair takes two Strings in order: s, then title.
  */
 public interface MultiSelectView extends BaseView {
-    void showItems(List<String> folderItems);
+    void showItems(List<FileItem> folderItems);
 
     void showNamedCount(String name, int count);
 

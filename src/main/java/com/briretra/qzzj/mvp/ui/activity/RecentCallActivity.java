@@ -56,7 +56,7 @@ import app.config.AppConstants;
 
 import app.permission.PermissionUtils;
 
-import floatwindow.FloatWindowUtils;
+import window.FloatWindowUtils;
 
 import clicks.ClickUtils;
 
@@ -283,11 +283,11 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
         // callerNumber is read when the dialog is shown, and event 35 refreshes it later.
         callDialog.setPhone(callerNumber);
         callDialog.setBalance("" + AppState.getInstance().getVolume());
-        callDialog.showCallDialog();
+        callDialog.show();
         // The listener is rebuilt on each show because it captures this call's dialNumber.
         callDialog.setListener(new CallConfirmDialog.CallConfirmDialogListener() {
             @Override
-            public void onDirectCall() { //直接语音
+            public void onConfirm() { //直接语音
                 requestCall(callerNumber, dialNumber);
             }
 
@@ -297,7 +297,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
             }
 
             @Override
-            public void onSaveMode() {//保存模式
+            public void onSwitchNumber() {//保存模式
                 SaveCallActivity.start(RecentCallActivity.this, callerNumber);
             }
 

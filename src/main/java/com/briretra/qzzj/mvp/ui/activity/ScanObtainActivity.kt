@@ -117,12 +117,12 @@ class ScanObtainActivity : BaseActivity(), View.OnClickListener {
     private fun requestPermissions() {
         PermissionUtils.requestCameraPermission(this, object : PermissionUtils.PermissionCallback {
             override fun onSuccess() {
-                AppState.getInstance().isSaving = false
+                AppState.getInstance().setSaving(false)
             }
 
             override fun onDenied() {
                 // 权限拒绝后设置标志位，并通过消息总线通知各 Activity
-                AppState.getInstance().isSaving = true
+                AppState.getInstance().setSaving(true)
                 EventBus.getDefault()
                     .post(EventMessage(63))
                 finish()
@@ -172,7 +172,7 @@ class ScanObtainActivity : BaseActivity(), View.OnClickListener {
                 it.userId = userId
                 it.fileType = 20
                 it.imei = AppState.getInstance().getDeviceId(this)
-                it.site = AppState.getInstance().cachedLocationText
+                it.site = AppState.getInstance().locationText
                 it.is_certified = "0"
                 // Expiry is 48 hours after saving, e.g. now 1,000 ms gives 172,801,000 ms.
                 it.stopTime = System.currentTimeMillis() + storageDurationMillis

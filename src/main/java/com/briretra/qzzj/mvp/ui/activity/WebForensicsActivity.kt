@@ -347,7 +347,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
                         ToastUtils.showToastText("录屏功能已开启，不能跳转到设置页面")
                     }
                 } else {
-                    ShotSettingActivity.launch(this, actType)
+                    ShotSettingActivity.start(this, actType)
                 }
             }
             R.id.mStartScreen -> {
@@ -610,7 +610,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         // An unsaved screenshot is deleted on leaving the result view. After saveFileItem,
         // fileSaved keeps it.
         if (addFilePath.isNotEmpty() && !fileSaved) {
-            FileUtils.deleteFile(addFilePath)
+            FileUtils.deleteFile(java.io.File(addFilePath))
         }
         uiHandler.removeCallbacksAndMessages(null)
         isCapturing = false
@@ -758,7 +758,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         val sdf = AppState.getInstance().generateFileName(createTime)
         val bitmap = ImageUtils.captureView(vId<ScrollView>(R.id.mScrollView), maxCaptureHeight)
         AppLog.info("宽：${bitmap.width}-高：${bitmap.height}")
-        addFilePath = FileUtils.getPicDir() + title + "_" + sdf + ".jpg"
+        addFilePath = FileUtils.getPictureDir() + title + "_" + sdf + ".jpg"
         ImageUtils.saveBitmap(this, bitmap, addFilePath)
         AppLog.info("保存路径${addFilePath}")
         AppLog.info("自动上传.网址截图保存完成。")

@@ -85,7 +85,7 @@ import app.config.AppConstants;
 import clicks.ClickUtils;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.FragmentEvent;
-import floatwindow.FloatWindowUtils;
+import window.FloatWindowUtils;
 import app.sign.SignUtil;
 import app.permission.PermissionUtils;
 
@@ -362,10 +362,10 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
         }
         callDialog.setPhone(localNumber);
         callDialog.setBalance(AppState.getInstance().getVolume() + "");
-        callDialog.showCallDialog();
+        callDialog.show();
         callDialog.setListener(new CallConfirmDialog.CallConfirmDialogListener() {
             @Override
-            public void onChangePhone() {
+            public void onConfirm() {
                 callDialog.dismiss();
                 // Request code 5 is the obtain type that event 84 checks before retrying the call.
                 MobileCheckActivity.Companion.start(mContext, 5);
@@ -377,7 +377,7 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
             }
 
             @Override
-            public void onSaveCall() {
+            public void onSwitchNumber() {
                 SaveCallActivity.start(mContext, localNumber);
             }
         });

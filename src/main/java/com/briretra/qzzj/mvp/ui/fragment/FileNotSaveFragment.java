@@ -77,7 +77,6 @@ import app.util.AnimationHelper;
 import app.util.AppLog;
 import app.util.DatabaseHelper;
 import app.util.DateUtils;
-import app.util.EmptyUtils;
 import app.util.ToastUtils;
 import app.util.VideoThumbnailUtils;
 
@@ -171,7 +170,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
 
         // "-1" is the user id treated as logged out, as in uploadFile, so no record is sent then.
         if (!user_id.equals("-1")) {
-            HashMap<String, String> params = new HashMap<String, String>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("member_id", user_id);
             params.put("channel", AppState.getInstance().getChannel(mContext));
             params.put("target", "a_qzzj");
@@ -734,7 +733,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         uploading = true;
         currentFileType = item.getFileType();
         uploadingPath = item.getFilePath();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Each type sends its own title key. A valid resume mark continues through
         // UploadPresenter3, and otherwise a fresh request goes through the presenter. Types not
         // listed send nothing.
@@ -987,7 +986,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
 
                     if (UploadResumeManager.getInstance().isUploadValid(uploadingPath)) {
                         UploadMark mark = UploadResumeManager.getInstance().findMark(uploadingPath);
-                        ((UploadPresenter3) getPresenter()).uploadEcommerceImage(mark, uploadingPath);
+                        ((UploadPresenter3) getPresenter()).checkBeforeUpload(mark, uploadingPath);
                     } else {
                         getPresenter().revokeToken(params, uploadingPath);
                     }
@@ -1324,7 +1323,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         // Files whose export is already paid are sent with is_export "1".
         String isExport = selectedItem.isExportPayed() ? "1" : "0";
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", user_id);
         params.put("file_type", fileType);
         params.put("is_export", isExport);
@@ -1531,7 +1530,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         nowTime = nowTime.substring(0, nowTime.length() - 3);
 
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("member_id", user_id);   // 用户id
         params.put("operate_type", "1"); // 操作类型
         params.put("target", "a_qzzj");
@@ -1543,7 +1542,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
         params.put("sign", sign);   // 签名
         params.put("file_type", fileType);  //文件类型
         // file_id is sent only when non-empty.
-        if (!EmptyUtils.isEmpty(path)) {
+        if (!StringUtils.isEmpty(path)) {
             params.put("file_id", path);// 文件id
         }
         params.put("is_export", isExport); //是否导出
