@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import download.DownloadConfirmHelper
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 class WebSettingActivity :
     MvpBaseActivity<ListActionView, TaskPresenter>(),
@@ -280,7 +281,7 @@ class WebSettingActivity :
                         type = 14
                     }
                 }
-                MobileCheckActivity.launch(this, type)
+                MobileCheckActivity.start(this, type)
             }
 
             R.id.mUrlScan -> {
@@ -349,7 +350,7 @@ class WebSettingActivity :
         // Acts only on the key release, so one press does not launch twice.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
             // 这里写回车键点击后的响应事件
-            MobileCheckActivity.launch(this, 11)
+            MobileCheckActivity.start(this, 11)
             return true;
         }
         return false;
