@@ -172,6 +172,9 @@ public class AppState {
     private ImageView previewImage;
     private List mediaList;
     private long startTime;
+    private boolean screenshotFlag = true;
+    private boolean hasNewVersion;
+    private String bqBaseUrl = "";
 
 
     public void setCancelled(boolean cancelled) {
@@ -1021,5 +1024,19 @@ public class AppState {
     }
     public void setThumbnail(ImageView iv) {
         thumbnail = iv;
+    }
+
+    /** Cleared while the screenshot service starts, set again after a capture dialog opens. */
+    public void setScreenshotFlag(boolean flag) {
+        screenshotFlag = flag;
+    }
+
+    public void setHasNewVersion(boolean hasNewVersion) {
+        this.hasNewVersion = hasNewVersion;
+    }
+
+    /** The certificate explorer's base address from the start-up config. */
+    public void setBqBaseUrl(String url) {
+        bqBaseUrl = url;
     }
 }

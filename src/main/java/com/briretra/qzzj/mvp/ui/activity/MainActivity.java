@@ -36,7 +36,7 @@ import app.dialog.CertificateChargeDialog;
 import app.dialog.UploadProgressDialog;
 import app.dialog.VersionUpdateDialog;
 
-import ad.AdLoader;
+import app.ad.InterstitialAdLoader;
 import app.capture.AppState;
 import app.contract.BatchView;
 import app.contract.MultiActionPresenter;
@@ -108,7 +108,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import listener.BannerListener;
+import ad.listener.BannerListener;
 
 import app.context.AppContext;
 
@@ -185,15 +185,15 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     private void checkPasswordSetup() {
-        boolean first = AppState.getInstance().isFirstTime(this);
+        boolean first = AppState.getInstance().isFirstInstall(this);
         AppLog.info("是否第一次2：" + first);
         int pwdType = new LockPwdHelper().getLockType();
-        boolean isVip = AppState.getInstance().isLockVerified();
+        boolean isVip = AppState.getInstance().isVip();
         // The set-password prompt shows only on first use while no lock type is set, and the
         // first-use mark is then cleared.
         if (first && pwdType == 0) {
             showPasswordDialog();
-            AppState.getInstance().setFirstTime(this, false);
+            AppState.getInstance().setFirstInstall(this, false);
         }
         // A lock that has not yet been verified asks for the password. Verification is reset in
         // onDestroy, so the check happens once per activity lifetime.
@@ -240,7 +240,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
 
             @Override
             public void onVerified() {
-                AppState.getInstance().setLockVerified(true);
+                AppState.getInstance().setVip(true);
             }
         });
     }
@@ -462,7 +462,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     private void showFloatView() {
-        ImageView chatIcon = AppState.getInstance().getFloatIcon();
+        ImageView chatIcon = AppState.getInstance().getPreviewImage();
         if (chatIcon != null) {
             chatIcon.setVisibility(View.VISIBLE);
             FloatViewController.getInstance().attach(chatIcon);
@@ -489,7 +489,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     private void hideFloatView() {
-        ImageView chatIcon = AppState.getInstance().getFloatIcon();
+        ImageView chatIcon = AppState.getInstance().getPreviewImage();
         if (chatIcon != null) {
             chatIcon.setVisibility(View.GONE);
             FloatViewController.getInstance().detach(chatIcon);
@@ -540,7 +540,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         if (user != null) {
             // Records per user id that the dialog was shown. This is skipped when no user is
             // stored.
-            AppState.getInstance().setChargeDialogShown(user.getId());
+            AppState.getInstance().markExchangeNoticeShown(user.getId());
         }
     }
 
@@ -548,7 +548,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
 
     @Override
     public void showItems(List items) {
-        AppState.getInstance().setItemList(items);
+        AppState.getInstance().setMediaList(items);
     }
 
     @Override
@@ -557,10 +557,10 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
             AppState.getInstance().setDiscoverData((DiscoverData) response.getData());
             // All fields are read from the same DiscoverData. The update info request is chained
             // after this config succeeds.
-            AppState.getInstance().setCsjInit((((DiscoverData) response.getData()).getCsj_init() == 1));
+            AppState.getInstance().setCsjSdkInit((((DiscoverData) response.getData()).getCsj_init() == 1));
             AppState.getInstance().setBqBaseUrl(((DiscoverData) response.getData()).getBq_base_url());
-            AppState.getInstance().setLaunchAd(((DiscoverData) response.getData()).getAds_control().getLaunch());
-            AppState.getInstance().setStartAdSort(((DiscoverData) response.getData()).getStart_ad_sort());
+            AppState.getInstance().setLoadAd(((DiscoverData) response.getData()).getAds_control().getLaunch());
+            AppState.getInstance().saveSplashAdSort(((DiscoverData) response.getData()).getStart_ad_sort());
             if (mineFragment != null) {
                 mineFragment.refreshDiscover((DiscoverData) response.getData());
             }
@@ -698,7 +698,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         // instead of saving the same file twice.
         if (StringUtils.isEmpty(filePath)) return;
 
-        long now = AppState.getInstance().getServerTime();
+        long now = AppState.getInstance().getLastUploadTime();
         String userId = AppState.getInstance().getUserId();
         File file = new File(filePath);
         // Keeps only the text before the first dot, e.g. "a.b.m4a" gives "a". A name with no dot
@@ -714,8 +714,8 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         item.setSize("" + file.length());
         item.setUserId(userId);
         item.setFileType(15);
-        item.setImei(AppState.getInstance().getImei(this));
-        item.setSite(AppState.getInstance().getSite());
+        item.setImei(AppState.getInstance().getDeviceId(this));
+        item.setSite(AppState.getInstance().getLocationText());
         item.setIs_certified("0");
         item.setStopTime(System.currentTimeMillis() + twoDaysMs);
         item.setState("0");
@@ -789,7 +789,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         if (user == null) return;
 
         String userId = user.getId();
-        String boundMobile = AppState.getInstance().getMobile(userId);
+        String boundMobile = AppState.getInstance().getSettingPhone(userId);
         String ts = "" + System.currentTimeMillis();
         AppLog.info("时间1==" + ts);
         // Drops the last three digits of the millisecond string to get seconds. For example, a
@@ -812,8 +812,8 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         // the map when it is signed.
         params.put("sign", SignUtil.sign(params, timestamp));
         if (forExport) {
-            params.put("site", AppState.getInstance().getSite());
-            params.put("imei", AppState.getInstance().getImei(this));
+            params.put("site", AppState.getInstance().getLocationText());
+            params.put("imei", AppState.getInstance().getDeviceId(this));
         }
         params.put("timestamp", timestamp);
         AppLog.info("请求接口参数：" + params.toString());
@@ -865,7 +865,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         item.setFilePath(path);
         item.setName(name);
         item.setScreencapUrl(path);
-        item.setTime("" + DateUtils.millisToSeconds(AppState.getInstance().getServerTime()));
+        item.setTime("" + DateUtils.millisToSeconds(AppState.getInstance().getLastUploadTime()));
         item.setSize("" + file.length());
         item.setUserId(userId);
         item.setFlag(flag);
@@ -874,8 +874,8 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         item.setHeight(String.valueOf(height));
         item.setTime_length(duration);
         item.setFileType(13);
-        item.setImei(AppState.getInstance().getImei(this));
-        item.setSite(AppState.getInstance().getSite());
+        item.setImei(AppState.getInstance().getDeviceId(this));
+        item.setSite(AppState.getInstance().getLocationText());
         item.setIs_certified("0");
         item.setStopTime(System.currentTimeMillis() + twoDaysMs);
         item.setState("0");
@@ -895,7 +895,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
             // For this screen the open type becomes the file type, and 28 and 29 change the title
             // label. The item is sent in event 78 and is also saved below.
             if (ActivityStack.getTopActivityName(this).equals(WebForensicsActivity.class.getName())) {
-                int openType = AppState.getInstance().getOpenType();
+                int openType = AppState.getInstance().getFrameRate();
                 String typeLabel = "网页取证";
                 if (openType == 28) {
                     typeLabel = "短视频取证";
@@ -932,7 +932,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     @Override
-    public void onComplete() {
+    public void hideLoading() {
     }
 
     @Override
@@ -945,7 +945,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
                 // stored as 1,000,000. Empty or non-numeric replies only show the failure toast
                 // and start nothing.
                 long timestamp = Long.parseLong(msg) * 1000;
-                AppState.getInstance().setServerTime(timestamp);
+                AppState.getInstance().setLastUploadTime(timestamp);
                 // obtainType 1 to 4 start audio, screen recording, screenshot and import here. Any
                 // other type is passed on in event 84 along with its value.
                 switch (obtainType) {
@@ -977,12 +977,12 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         }
     }
 
-    private AdLoader adHolder;
+    private InterstitialAdLoader adHolder;
 
     private HomeWatcherReceiver homeWatcherReceiver;
 
     private void refreshFileTag() {
-        AppState.getInstance().startImport(this);
+        AppState.getInstance().setActivity(this);
         if (filesTagFragment != null) {
             filesTagFragment.filterNotSaved(importPath, importType);
         }
@@ -1054,7 +1054,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
 
     private void requestChannelInfo() {
         String channel = AppState.getInstance().getChannel(this);
-        String recommender = AppState.getInstance().getRecommender();
+        String recommender = AppState.getInstance().getGeneralizeId();
         HashMap<String, String> params = new HashMap<>();
         if (!StringUtils.isEmpty(recommender)) {
             params.put("rec", recommender);
@@ -1378,12 +1378,12 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         unregisterHomeWatcher(this);
         RecordVideoService.stopRecordingService();
         stopRecordService();
-        AppState.getInstance().clear();
+        AppState.getInstance().clearViews();
         MyApplication.isCallOut = false;
         stopTiming();
         AppLog.info("Main结束");
         AppState.getInstance().setMediaProjection(null);
-        AppState.getInstance().setLockVerified(false);
+        AppState.getInstance().setVip(false);
         if (keyboardObserver != null) {
             keyboardObserver.removeLayoutListener();
         }
@@ -1397,7 +1397,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     }
 
     private void restoreTab() {
-        if (!AppState.getInstance().isLockVerified()) {
+        if (!AppState.getInstance().isVip()) {
             mViewPager.setCurrentItem(0, false);
         }
         // Read by the keyboard listener: outside tab 2, the next keyboard shown is hidden after
@@ -1559,7 +1559,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            boolean isSkyOn = AppState.getInstance().isCallRecordOn();
+            boolean isSkyOn = AppState.getInstance().isCallRecord();
             AppLog.info("电话状态=================" + state);
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
@@ -1661,7 +1661,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
     protected void onResume() {
         super.onResume();
         SecurityCheck.check(this);
-        AppState.getInstance().setPageState(-1);
+        AppState.getInstance().setSelectedIndex(-1);
     }
 
     @OnClick({R.id.main_key_account_layout, R.id.main_key_account_close})
@@ -1671,7 +1671,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         }
         switch (view.getId()) {
             case R.id.main_key_account_layout:
-                if (AppState.getInstance().isLogin()) {
+                if (AppState.getInstance().isUserLoggedIn()) {
                     KeyAccountActivity.start(this);
                     reportFloatClick();
                 } else {

@@ -396,7 +396,7 @@ public class SettingActivity extends MvpBaseActivity<BatchView, MultiActionPrese
             case R.id.setting_icp_layout://工信部网站
                 WebViewActivity.startWithType(this, "https://beian.miit.gov.cn/", "粤ICP备00000000号-1", false);
                 break;
-            case R.id.top_back:
+            case R.id.top_left:
                 finish();
                 break;
             case R.id.setting_version_layout://版本号更新
@@ -474,7 +474,7 @@ public class SettingActivity extends MvpBaseActivity<BatchView, MultiActionPrese
                     localPhone = normalized;
                 } catch (Exception e) {
                 }
-                if (util.StringUtils.isValidPhone(localPhone)) {
+                if (StringUtils.isValidPhone(localPhone)) {
                     phone = user.getMobile();
                 } else
                     phone = localPhone;

@@ -194,7 +194,7 @@ public class UnregisterActivity extends MvpBaseActivity<StorageView, StatePresen
             return;
         }
         switch (view.getId()) {
-            case R.id.top_left:
+            case R.id.top_left_view:
                 finish();
                 break;
             // 点击阅读告知信息

@@ -418,8 +418,8 @@ class WebSettingActivity :
     /**
      * The type becomes act_type, which initViews reads with a default of 26.
      */
-    companion object WebSettingLauncher {
-        fun launch(context: Context, type: Int) {
+    companion object {
+        fun start(context: Context, type: Int) {
             val intent = Intent(context, WebSettingActivity::class.java)
             intent.putExtra("act_type", type)
             context.startActivity(intent)

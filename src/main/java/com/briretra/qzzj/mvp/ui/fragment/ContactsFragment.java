@@ -389,7 +389,7 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
         bindPhoneDialog.showNullBackground();
         bindPhoneDialog.setOnPhoneBoundListener(new BindPhoneDialog.OnPhoneBoundListener() {
             @Override
-            public void onBound(String number) {
+            public void onPhoneBound(String number) {
                 // The bound number itself is not used; the pending target number is dialled again
                 // if one exists.
                 if (!StringUtils.isEmpty(targetNumber)) {

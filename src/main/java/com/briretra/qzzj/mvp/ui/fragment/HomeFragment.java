@@ -162,7 +162,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
     private AskDialog micCameraLocationDialog;
 
     private void checkAppVersion() {
-        Map<String, String> disableParams = new HashMap<>();
+        HashMap<String, Object> disableParams = new HashMap<>();
         disableParams.put("channel", AppState.getInstance().getChannel(mContext));
         disableParams.put("target", "a_qzzj");
         disableParams.put("current_version", AppConstants.VERSION_NAME);
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         // "-1" is the user id when nobody is logged in. The request is skipped in that case.
         if (!userId.equals("-1")) {
             // 获取用户的核心数据
-            Map<String, String> updateParams = new HashMap<>();
+            HashMap<String, Object> updateParams = new HashMap<>();
             updateParams.put("member_id", userId);
             updateParams.put("channel", AppState.getInstance().getChannel(mContext));
             updateParams.put("target", "a_qzzj");
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         User user = AppState.getInstance().getUser();
         if (user != null) {
             // 获取用户的核心数据
-            Map<String, String> saveParams = new HashMap<>();
+            HashMap<String, Object> saveParams = new HashMap<>();
             saveParams.put("member_id", user.getId());
             saveParams.put("target", "a_qzzj");
             saveParams.put("current_version", AppConstants.VERSION_NAME);
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
         }
         bannerAdapter = new HomeBannerAdapter(bannerList);
         mBanner.setAdapter(bannerAdapter).setIndicator(new CircleIndicator(mContext)).setPageTransformer(new ScaleInTransformer())
-                .setDelayTime(1000 * 10)
+                .setLoopTime(1000 * 10)
                 .start();
         mBanner.setOnBannerListener((data, position) -> onBannerClick(data, position));
     }
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
      */
     private void loadBanners() {
         mBannerLoading.setVisibility(View.VISIBLE);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("target", "a_qzzj");
         params.put("current_version", AppConstants.VERSION_NAME);
         getPresenter().deleteState(params);
@@ -670,7 +670,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
     private void loadMemberDetail() {
         User user = AppState.getInstance().getUser();
         if (user != null) {
-            Map<String, String> detailParams = new HashMap<>();
+            HashMap<String, Object> detailParams = new HashMap<>();
             detailParams.put("member_id", user.getId());
             detailParams.put("is_detail", "0");
             detailParams.put("channel", AppState.getInstance().getChannel(mContext));
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
                 setUnreadPoint(0);
                 return;
             }
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("member_id", userId);
             params.put("target", "a_qzzj");
             params.put("current_version", AppConstants.VERSION_NAME);

@@ -73,7 +73,7 @@ import app.ad.NativeAdLoader;
 import app.util.AppLog;
 import app.util.FileManager;
 import app.util.ImageLoader;
-import app.util.MarketLauncher;
+import app.util.MarketHelper;
 import app.util.ToastUtils;
 
 import app.capture.AppState;
@@ -92,7 +92,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     RelativeLayout mMineTopBar;
     @BindView(R.id.top_bar_title)
     TextView mTopTitle;
-    @BindView(R.id.top_bar_right_icon)
+    @BindView(R.id.top_bar_setting)
     ImageView mTopSetting;
 
     //用户信息区域
@@ -271,7 +271,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
                 if (AppState.getInstance().getLastMarketTime() == 0) {
                     AppState.getInstance().setClickMarketTime(System.currentTimeMillis());
                 }
-                MarketLauncher.getInstance().launchMarket(mContext);
+                MarketHelper.getInstance().launchMarket(mContext);
             }
 
             @Override
@@ -507,7 +507,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
                     pendingAction = -1;
                     break;
                 case actionSignin:
-                    SigninActivity.Companion.launch(mContext);
+                    SigninActivity.Launcher.start(mContext);
                     pendingAction = -1;
                     break;
                 case actionTask:
@@ -602,7 +602,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
     }
 
     @OnClick({R.id.dis_bill_layout, R.id.dis_cer_layout,
-            R.id.top_bar_right_icon, R.id.dis_contact_layout, R.id.dis_msg_layout,
+            R.id.top_bar_setting, R.id.dis_contact_layout, R.id.dis_msg_layout,
             R.id.dis_appreciate_layout,R.id.dis_coupons_layout,R.id.mine_info_layout,
             R.id.mine_coin_count,R.id.mine_coin_pay,R.id.mine_coin_view,
             R.id.mine_rate_count,R.id.mine_rate_pay,R.id.mine_rate_view,R.id.mine_avatar,
@@ -678,7 +678,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
                 CertificationListActivity.Companion.start(mContext,21);
                 break;
             //设置
-            case R.id.top_bar_right_icon:
+            case R.id.top_bar_setting:
                 gotoActivity(SettingActivity.class);
                 break;
             //在线客服
@@ -715,7 +715,7 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
                     gotoActivity(LoginActivity.class);
                     return;
                 }
-                SigninActivity.Companion.launch(mContext);
+                SigninActivity.Launcher.start(mContext);
                 break;
         }
     }

@@ -413,7 +413,7 @@ public class RecordFragment extends BaseLazyFragment {
                 getActivity().finish();
                 break;
 
-            case R.id.top_right_view:
+            case R.id.top_right_close:
                 int count = AppState.getInstance().getChannelCount();
                 DescActivity.openDesc(mContext, count);
                 break;
