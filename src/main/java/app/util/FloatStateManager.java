@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.briretra.qzzj.R;
 import com.briretra.qzzj.base.app.BaseApp;
 import com.briretra.qzzj.service.RecordService;
+import com.briretra.qzzj.widget.floatwindow.FloatContentView;
+import com.briretra.qzzj.widget.floatwindow.FloatContentView2;
 
 import app.context.AppContext;
 import app.permission.PermissionUtils;
@@ -100,9 +102,29 @@ public class FloatStateManager {
         }
         if (button == null) {
             button = LayoutInflater.from(context).inflate(R.layout.float_window_small, null);
+            button.setOnClickListener(v -> expand());
             windowManager().addView(button, params(WindowManager.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
         button.findViewById(R.id.red_point).setVisibility(recordingPanel ? View.VISIBLE : View.GONE);
+    }
+
+    /** Opens the panel over the whole screen in place of the button. */
+    public void expand() {
+        // The panels' constructors pick their mode, which puts the button up again.
+        View content;
+        if (recordingPanel) {
+            FloatContentView2 recording = new FloatContentView2();
+            recording.setStateListener(null);
+            content = recording;
+        } else {
+            FloatContentView tools = new FloatContentView();
+            tools.setStateListener(null);
+            content = tools;
+        }
+        remove(button);
+        button = null;
+        panel = content;
+        windowManager().addView(panel, params(WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public void resetState() {
