@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-import callback.SplashListener;
+import ad.listener.SplashListener;
 
 import app.capture.AppState;
 
