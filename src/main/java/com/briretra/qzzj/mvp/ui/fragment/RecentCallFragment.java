@@ -160,7 +160,7 @@ public class RecentCallFragment extends BaseLazyFragment {
                 // list.
                 if (list != null && list.size() > 0) {
                     mLoadStatusLayout.setVisibility(View.GONE);
-                    AppState.getInstance().setRecentCallList(contacts);
+                    AppState.getInstance().setVideoFiles(contacts);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
