@@ -64,7 +64,8 @@ public class AlignTextView extends TextView {
 		int width = right - left;
 
 		String text = getText().toString();
-		if (!TextUtils.isEmpty(text) && needsLayout) {
+		// A view not laid out yet (e.g. on a pager page not shown) has no width; it waits for one.
+		if (!TextUtils.isEmpty(text) && needsLayout && width > 0) {
 			chars = text.toCharArray();
 			TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 			tp.density = getResources().getDisplayMetrics().density;
@@ -72,7 +73,6 @@ public class AlignTextView extends TextView {
 			// Example: "一" measures 30 px and spacing is 4, so a cell is 34 px. Width 340 gives 10
 			// per line, and 23 characters give 3 lines by rounding up.
 			charWidth = tp.measureText("一") + lineSpacing;
-			// The width must hold at least one cell; a zero result makes the next division fail.
 			charsPerLine = (int) (width / charWidth);
 			lineCount = chars.length / charsPerLine;
 			if (chars.length % charsPerLine > 0)
