@@ -35,8 +35,9 @@ import notification.NotificationHelper;
  * Screen recording: a foreground service that records the screen of the MediaProjection grant
  * (AppContext) with MediaRecorder into an MP4 in the video folder. The static calls drive it and
  * start it when it is not running. The state and the seconds go to AppContext, FloatRecordHelper
- * and the notification, the capture state (1003 while recording) to AppState; EventMessage 79 (started), 81 (seconds), 80 (stopped), 82 (failed) and,
- * with the file, a RecordCompleteEvent go out on EventBus.
+ * and the notification, the capture state (1003 while recording) to AppState; EventMessage 79
+ * (started), 81 (seconds), 80 (stopped), 82 (failed) and, with the file, a RecordCompleteEvent go
+ * out on EventBus.
  */
 public class RecordVideoService extends Service {
 
