@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 /**
  * Runs a repository request in viewModelScope and hands the response's data to onSuccess, or
  * the failure text to onError. With forbidRepeat a request is dropped while the previous such
- * one is still running; with showLoading, loading is true while it runs.
+ * one is still running (its callbacks may start the next one); with showLoading, loading is true
+ * while it runs.
  */
 open class BaseViewModel : ViewModel() {
 
@@ -29,7 +30,9 @@ open class BaseViewModel : ViewModel() {
         }
         val job = viewModelScope.launch {
             if (showLoading) loading.value = true
-            when (val result = block()) {
+            val result = block()
+            if (forbidRepeat) repeatJob = null
+            when (result) {
                 is DataResult.Success -> onSuccess(result.response.data)
                 is DataResult.Error -> onError(result.failStr)
             }

@@ -4,6 +4,7 @@ import app.permission.PermissionUtils;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -153,6 +154,13 @@ public class AppPermissionActivity extends BaseActivity {
         permissionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick( BaseQuickAdapter adapter,  View view,  int position) {
+                // The float row opens the overlay settings (checked in onActivityResult); the
+                // others open the app's system settings, read again in onResume.
+                if (((PermissionItem) permissionItems.get(position)).getPermission().equals("permission_float")) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), overlayRequestCode);
+                } else {
+                    PermissionUtils.openAppSettings(AppPermissionActivity.this);
+                }
             }
         });
     }

@@ -4,6 +4,7 @@ import app.permission.PermissionUtils;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,9 +132,14 @@ public class PermissionListActivity extends BaseActivity {
         // Repeated taps on the same view id inside ClickUtils' window are dropped before any
         // branch runs.
         if (ClickUtils.isFastClick(view.getId())) return;
-        // Only the back button acts here. The three row ids reach this method but match no branch.
+        // The overlay row opens the overlay settings (checked again in onActivityResult); the
+        // record and storage rows open the app's system settings.
         if (view.getId() == R.id.top_back) {
             finish();
+        } else if (view.getId() == R.id.per_activity_layout) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), requestCode);
+        } else {
+            PermissionUtils.openAppSettings(this);
         }
     }
 }

@@ -520,9 +520,7 @@ public class SettingActivity extends MvpBaseActivity<BatchView, MultiActionPrese
             kefuUrl = data.getQq().getService_53kf();
         }
         floatEnabled = AppState.getInstance().isActivitySwitch();
-        // The call switch's starting state comes from isNotSupported(), while the activity switch
-        // uses isActivitySwitch().
-        boolean callRecordEnabled = AppState.getInstance().isNotSupported();
+        boolean callRecordEnabled = AppState.getInstance().isCallRecord();
         mActivityOnoff.setChecked(floatEnabled);
         mCallOnoff.setChecked(callRecordEnabled);
         mActivityOnoff.setButtonColor(floatEnabled ? Color.WHITE
