@@ -109,6 +109,11 @@ public final class Backend {
         return call("sms", phone);
     }
 
+    /** Test-only: the stored times move back as if that many days had passed (storage terms, uploads). */
+    public static void passDays(int days) {
+        call("days", String.valueOf(days));
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String op, String arg) {
         start();
@@ -123,6 +128,9 @@ public final class Backend {
                     return null;
                 case "paid":
                     PayArea.fulfil(arg);
+                    return null;
+                case "days":
+                    Store.db.passDays(Integer.parseInt(arg));
                     return null;
                 default:
                     return Store.db.smsCodes.get(arg);

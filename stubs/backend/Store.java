@@ -115,6 +115,16 @@ final class Store {
         return null;
     }
 
+    /** Moves the members' storage terms and the files' upload times back by whole days. */
+    void passDays(int days) {
+        for (Member m : members.values()) {
+            m.storeExpire -= days * 86400L;
+        }
+        for (FileRec f : files.values()) {
+            f.uptime -= days * 86400L;
+        }
+    }
+
     /** An upload token that lets its holder put bytes under the given keys. */
     String token(String... keys) {
         String token = UUID.randomUUID().toString().replace("-", "");

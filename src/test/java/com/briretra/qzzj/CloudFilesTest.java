@@ -1,0 +1,179 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.upload.UploadMark;
+import com.briretra.qzzj.bean.user.User;
+import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.fragment.FilesTagFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.briretra.qzzj.bean.file.FileInfo;
+import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.contract.PayView;
+import app.model.ApiSubscriptionModel;
+import app.model.UploadModel;
+import backend.Backend;
+import clicks.ClickUtils;
+
+/**
+ * Cloud files: the Files tab, the per-type lists, search, detail, export, proof, history and renewal.
+ */
+public class CloudFilesTest extends AppTest {
+
+    /** Taps from earlier tests (on the reset clock) must not count as double taps. */
+    @Before
+    public void forgetTaps() throws ReflectiveOperationException {
+        java.lang.reflect.Field taps = ClickUtils.class.getDeclaredField("lastClicks");
+        taps.setAccessible(true);
+        ((Map<?, ?>) taps.get(null)).clear();
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** A tap, then the main looper runs what it posted (as between two taps of a user). */
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a live recording (type 11) to the cloud through the app's two-stage save. */
+    private UploadMark saveAudio(User user, String title) throws IOException {
+        UploadModel upload = new UploadModel();
+        UploadMark mark = (UploadMark) ((BaseResponse) request(cb -> upload.subscribeRank(context,
+                params("member_id", user.getId(), "audio_title", title, "size", "4"), null, cb))).getData();
+        File audio = new File(context.getCacheDir(), title + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(title.getBytes("UTF-8"));
+        }
+        AtomicBoolean uploaded = new AtomicBoolean();
+        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        assertTrue(((BaseResponse) request(cb -> upload.subscribeSearch(context,
+                params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb))).isResult());
+        return mark;
+    }
+
+    /** The Files tab as MainActivity shows it. */
+    private ActivityController<AppCompatActivity> filesTab() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FilesTagFragment.newInstance()).commitNow();
+        return host.start().resume().visible();
+    }
+
+    /** The row views of a list, laid out. */
+    private static RecyclerView rows(android.app.Activity activity, int id) {
+        RecyclerView rows = activity.findViewById(id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void e1BrowseCloudEvidenceByCategory() throws IOException {
+        User user = loggedIn("13900000001");
+        saveAudio(user, "现场录音_0101");
+        saveAudio(user, "现场录音_0102");
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> "2个".equals(text(host.get(), R.id.file_count_live)));
+        assertEquals("0个", text(host.get(), R.id.file_count_video));
+        tap(host.get().findViewById(R.id.file_live_layout));
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(FileListActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class, intent).setup();
+        waitUntil(() -> list.get().<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 2);
+        assertEquals("现场录音", text(list.get(), R.id.top_title));
+        RecyclerView rows = rows(list.get(), R.id.file_list);
+        assertEquals("现场录音_0102", ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        list.get().onLoadMore(null);
+        waitUntil(() -> !list.get().isFinishing() && rows.getAdapter().getItemCount() == 2 && list.get().<View>findViewById(R.id.file_loading).getVisibility() == View.GONE);
+        list.destroy();
+        host.destroy();
+    }
+
+    @Test
+    public void e1AnExpiredFileAsksForRenewal() throws IOException {
+        User user = loggedIn("13900000002");
+        saveAudio(user, "现场录音_0103");
+        Backend.passDays(40);
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(host.get(), R.id.file_expire_time).endsWith("到期"));
+        tap(host.get().findViewById(R.id.file_live_layout));
+        ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        waitUntil(() -> list.get().<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 1);
+        tap(rows(list.get(), R.id.file_list).getChildAt(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString().contains("请续费"));
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
+        tap(dialog.findViewById(R.id.dialog_sure));
+        assertEquals(CallCoinActivity.class.getName(), shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+        list.destroy();
+        host.destroy();
+    }
+
+    @Test
+    public void e2DeleteCloudFiles() throws IOException {
+        User user = loggedIn("13900000003");
+        saveAudio(user, "现场录音_0104");
+        saveAudio(user, "现场录音_0105");
+        ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class,
+                new Intent(context, FileListActivity.class).putExtra("act_type", 11)).setup();
+        FileListActivity screen = list.get();
+        waitUntil(() -> screen.<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 2);
+        tap(screen.findViewById(R.id.top_manager));
+        tap(screen.findViewById(R.id.file_del));
+        assertEquals("请先选择需要删除的文件", ShadowToast.getTextOfLatestToast());
+        tap(rows(screen, R.id.file_list).getChildAt(1));
+        assertEquals("已选择1个文件", text(screen, R.id.top_del_count));
+        tap(screen.findViewById(R.id.file_all));
+        assertEquals("已选择2个文件", text(screen, R.id.top_del_count));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(screen.findViewById(R.id.file_del));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure));
+        waitUntil(() -> screen.<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.file_loading).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.top_manager).getVisibility());
+        BaseResponse cloud = (BaseResponse) request(cb -> new ApiSubscriptionModel().fetchAltType11(context, params("member_id", user.getId()), null, cb));
+        assertTrue(((FileInfo) cloud.getData()).getList().isEmpty());
+        list.destroy();
+    }
+}
