@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.bean.user.User;
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.mvp.ui.activity.FileDetailActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.activity.SearchActivity;
+import com.briretra.qzzj.mvp.ui.fragment.AudioPlayFragment;
 import com.briretra.qzzj.mvp.ui.fragment.FilesTagFragment;
 
 import org.junit.Test;
@@ -175,5 +182,92 @@ public class CloudFilesTest extends AppTest {
         BaseResponse cloud = (BaseResponse) request(cb -> new ApiSubscriptionModel().fetchAltType11(context, params("member_id", user.getId()), null, cb));
         assertTrue(((FileInfo) cloud.getData()).getList().isEmpty());
         list.destroy();
+    }
+
+    @Test
+    public void e3SearchCloudFiles() throws IOException {
+        User user = loggedIn("13900000004");
+        saveAudio(user, "会议录音_0201");
+        saveAudio(user, "现场录音_0202");
+        ActivityController<AppCompatActivity> host = filesTab();
+        tap(host.get().findViewById(R.id.file_search_layout));
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        SearchActivity screen = search.get();
+        tap(screen.findViewById(R.id.search_text));
+        assertEquals("请输入关键字进行搜索", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.<EditText>findViewById(R.id.search_input_key).setText("会议");
+        tap(screen.findViewById(R.id.search_text));
+        waitUntil(() -> screen.<RecyclerView>findViewById(R.id.search_result_list).getAdapter().getItemCount() == 1);
+        tap(rows(screen, R.id.search_result_list).getChildAt(0));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(11, detail.getIntExtra("act_type", 0));
+        assertEquals("会议录音_0201", ((FileItem) detail.getSerializableExtra("file_bean")).getName());
+        search.destroy();
+        host.destroy();
+    }
+
+    /** The detail screen of the first file of a cloud list, opened by a tap on its row. */
+    private ActivityController<FileDetailActivity> openDetail(int type) {
+        ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class,
+                new Intent(context, FileListActivity.class).putExtra("act_type", type)).setup();
+        waitUntil(() -> list.get().<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() > 0);
+        tap(rows(list.get(), R.id.file_list).getChildAt(0));
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        list.destroy();
+        return Robolectric.buildActivity(FileDetailActivity.class, intent).setup();
+    }
+
+    @Test
+    public void e4ViewACloudFilesDetail() throws IOException {
+        User user = loggedIn("13900000005");
+        UploadMark mark = saveAudio(user, "现场录音_0301");
+        ActivityController<FileDetailActivity> detail = openDetail(11);
+        FileDetailActivity screen = detail.get();
+        assertEquals("现场录音_0301", text(screen, R.id.file_name));
+        assertEquals("13900000005", text(screen, R.id.file_phone_number));
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.file_detail_container) instanceof AudioPlayFragment);
+        String url = text(screen, R.id.file_download);
+        assertTrue(url.endsWith(mark.getQn_key()));
+        tap(screen.findViewById(R.id.file_download_copy));
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(screen.findViewById(R.id.file_number_copy));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("QZ"));
+        tap(screen.findViewById(R.id.file_haxi_copy));
+        assertEquals(text(screen, R.id.file_haxi), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功，内容：" + text(screen, R.id.file_haxi), ShadowToast.getTextOfLatestToast());
+        detail.destroy();
+    }
+
+    @Test
+    public void e4RenameAndRemarkACloudFile() throws IOException {
+        User user = loggedIn("13900000006");
+        saveAudio(user, "现场录音_0302");
+        ActivityController<FileDetailActivity> detail = openDetail(11);
+        FileDetailActivity screen = detail.get();
+        tap(screen.findViewById(R.id.file_name_layout));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.dialog_edit_input);
+        assertEquals("现场录音_0302", input.getText().toString());
+        input.setText("  ");
+        tap(dialog.findViewById(R.id.dialog_edit_sure));
+        assertEquals("请输入文字内容", ShadowToast.getTextOfLatestToast());
+        input.setText("门店录音");
+        tap(dialog.findViewById(R.id.dialog_edit_sure));
+        waitUntil(() -> "门店录音".equals(text(screen, R.id.file_name)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(screen.findViewById(R.id.file_description_layout));
+        EditText remark = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_input);
+        remark.setText("第一次到店");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_sure));
+        waitUntil(() -> "第一次到店".equals(text(screen, R.id.file_description)));
+        BaseResponse cloud = (BaseResponse) request(cb -> new ApiSubscriptionModel().fetchAltType11(context, params("member_id", user.getId()), null, cb));
+        FileItem saved = ((FileInfo) cloud.getData()).getList().get(0);
+        assertEquals("门店录音", saved.getName());
+        assertEquals("第一次到店", saved.getRemarks());
+        detail.destroy();
     }
 }
