@@ -132,7 +132,7 @@ final class FileArea {
                 f.uptime = Store.now();
                 f.serial = "QZ" + Store.date(f.uptime, "yyyyMMdd") + f.id;
                 f.ano = "BQ" + f.uptime + f.id;
-                Store.db.uploadLog.add(0, item(f).with("member_id", m.id));
+                Store.db.uploadLog.add(0, item(f).with("member_id", m.id).with("export_time", String.valueOf(f.uptime)));
             }
             return Json.ok("存证成功", Json.of("file_hash", f.hash, "serial_no", f.serial, "is_success", "1",
                     "member_id", m.id, "file_id", f.id, t.idKey, f.id));
@@ -165,7 +165,7 @@ final class FileArea {
         return removed == 0 ? Json.fail("文件不存在") : Json.ok("删除成功", null);
     }
 
-    /** A file as the app's FileItem bean. */
+    /** A file as the app's FileItem bean; its chain hash is left to the blockchain lookup (chainHash). */
     static Json item(Store.FileRec f) {
         Map<String, String> meta = f.meta;
         String url = Backend.fileUrl(f.key);
@@ -182,7 +182,7 @@ final class FileArea {
                 "description", meta.getOrDefault("description", ""), "remarks", f.remarks,
                 "width", meta.getOrDefault("width", ""), "height", meta.getOrDefault("height", ""), "fix", ext,
                 "security_code", meta.getOrDefault("security_code", ""), "hash", f.hash, "serial_no", f.serial,
-                "ano", f.ano, "chain_hash", Store.sha256(f.ano + f.hash), "is_certified", f.certified ? "1" : "0",
+                "ano", f.ano, "chain_hash", "", "is_certified", f.certified ? "1" : "0",
                 "cer_version", f.certified ? 2 : 0, "state", "1", "ispass", "1", "url", url, "mUrl", url,
                 "play_url", url, "flag", f.coverKey, "export_time", f.exportTime,
                 "imgUrl", Store.db.blobs.containsKey(f.coverKey) ? Backend.fileUrl(f.coverKey) : image ? url : "");
@@ -324,7 +324,7 @@ final class FileArea {
                         "descTel", f.meta.get("descTel"), "duration", f.meta.get("duration"), "fileName", f.name,
                         "fileSize", size, "fsize", size, "requestTime", Store.date(f.uptime, "yyyy-MM-dd HH:mm:ss"),
                         "hangupTime", f.meta.get("hangupTime"), "audioUrl", Backend.fileUrl(f.key), "qn_key", f.key,
-                        "hash", f.hash, "serial_no", f.serial, "ano", f.ano, "chain_hash", Store.sha256(f.ano + f.hash),
+                        "hash", f.hash, "serial_no", f.serial, "ano", f.ano, "chain_hash", "",
                         "is_certified", f.certified ? "1" : "0", "site", "", "imei", "", "callDetailId", f.id, "profileId", m.id));
             }
             return Json.ok(Json.of("page_count", Json.pageCount(all, r), "list", items));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
@@ -17,17 +18,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.bean.user.User;
+import com.briretra.qzzj.bean.certification.SignMark;
 import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.order.OrderRootBean;
+import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.mvp.ui.activity.FileDetailActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.activity.LargeImageViewActivity;
 import com.briretra.qzzj.mvp.ui.activity.SearchActivity;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.briretra.qzzj.mvp.ui.fragment.AudioPlayFragment;
 import com.briretra.qzzj.mvp.ui.fragment.FilesTagFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +56,14 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.contract.PayView;
+import app.bootstrap.FileUtils;
 import app.model.ApiSubscriptionModel;
+import app.model.FeedbackModel;
+import app.model.OrderModel;
+import app.model.SettingsModel;
+import app.model.SignUploadModel;
+import app.contract.CouponResultView;
+import app.capture.AppState;
 import app.model.UploadModel;
 import backend.Backend;
 import clicks.ClickUtils;
@@ -69,10 +84,10 @@ public class CloudFilesTest extends AppTest {
         enabled.set(null, true);
     }
 
-    /** A tap, then the main looper runs what it posted (as between two taps of a user). */
+    /** A tap, then a second passes (as between two taps of a user) and the main looper runs what it posted. */
     private static void tap(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Saves a live recording (type 11) to the cloud through the app's two-stage save. */
@@ -92,6 +107,41 @@ public class CloudFilesTest extends AppTest {
         return mark;
     }
 
+    /** Saves a screenshot (type 15) to the cloud the same way. */
+    private UploadMark saveScreenshot(User user, String title) throws IOException {
+        UploadModel upload = new UploadModel();
+        UploadMark mark = (UploadMark) ((BaseResponse) request(cb -> upload.subscribeStatus(context,
+                params("member_id", user.getId(), "img_title", title), null, cb))).getData();
+        File image = new File(context.getCacheDir(), title + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicBoolean uploaded = new AtomicBoolean();
+        upload.uploadImage(mark, image.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        assertTrue(((BaseResponse) request(cb -> upload.subscribeFeed(context,
+                params("member_id", user.getId(), "screenshot_id", mark.getScreenshot_id(), "is_success", "1"), null, cb))).isResult());
+        return mark;
+    }
+
+    /** Certifies a file through the app's requests: a signature upload, a certificate order, paid by the test. */
+    private void certify(User user, String fileType, String fileId) throws IOException {
+        SignUploadModel sign = new SignUploadModel();
+        SignMark mark = (SignMark) ((BaseResponse) request(cb -> sign.requestSignStatus(context, params("member_id", user.getId()), null, cb))).getData();
+        File png = new File(context.getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicBoolean ready = new AtomicBoolean();
+        sign.uploadSignFile(mark, png.getPath(), recorder(CouponResultView.class, new ArrayList<>()), () -> ready.set(true));
+        waitUntil(ready::get);
+        request(cb -> sign.requestSignList(context, params("member_id", user.getId(), "signature_id", mark.getSignature_id(), "is_success", "1"), null, cb));
+        OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context, params("member_id", user.getId(),
+                "certificate_type", "C", "file_type", fileType, "file_id", fileId, "sign_key", mark.getSign_key(),
+                "signer", "张三", "identity", "110101199001011234", "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+    }
+
     /** The Files tab as MainActivity shows it. */
     private ActivityController<AppCompatActivity> filesTab() {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
@@ -106,6 +156,14 @@ public class CloudFilesTest extends AppTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         return rows;
+    }
+
+    /** Waits while the main clock runs on (for work the screens poll with delayed messages). */
+    private static void waitRunning(java.util.function.BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -173,7 +231,6 @@ public class CloudFilesTest extends AppTest {
         assertEquals("已选择1个文件", text(screen, R.id.top_del_count));
         tap(screen.findViewById(R.id.file_all));
         assertEquals("已选择2个文件", text(screen, R.id.top_del_count));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(screen.findViewById(R.id.file_del));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure));
         waitUntil(() -> screen.<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 0);
@@ -258,7 +315,6 @@ public class CloudFilesTest extends AppTest {
         input.setText("门店录音");
         tap(dialog.findViewById(R.id.dialog_edit_sure));
         waitUntil(() -> "门店录音".equals(text(screen, R.id.file_name)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(screen.findViewById(R.id.file_description_layout));
         EditText remark = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_input);
         remark.setText("第一次到店");
@@ -269,5 +325,77 @@ public class CloudFilesTest extends AppTest {
         assertEquals("门店录音", saved.getName());
         assertEquals("第一次到店", saved.getRemarks());
         detail.destroy();
+    }
+
+    @Test
+    public void e4PreviewACloudImage() throws IOException {
+        User user = loggedIn("13900000007");
+        saveScreenshot(user, "截图_0401");
+        ActivityController<FileDetailActivity> detail = openDetail(15);
+        FileDetailActivity screen = detail.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.file_detail_top).getVisibility());
+        tap(screen.findViewById(R.id.file_detail_top));
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LargeImageViewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LargeImageViewActivity> large = Robolectric.buildActivity(LargeImageViewActivity.class, intent).setup();
+        waitUntil(() -> large.get().findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
+        assertTrue(large.get().<SubsamplingScaleImageView>findViewById(R.id.mImageView).hasImage());
+        assertNull(shadowOf(large.get()).getNextStartedActivity());
+        large.destroy();
+        detail.destroy();
+    }
+
+    @Test
+    public void e5ExportACloudFileToThePhone() throws IOException {
+        User user = loggedIn("13900000008");
+        saveAudio(user, "现场录音_0501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<FileDetailActivity> detail = openDetail(11);
+        tap(detail.get().findViewById(R.id.file_checkout_layout));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("云端文件导出需要先下载到本地，你需要现在下载吗？", ((TextView) ask.findViewById(R.id.dialog_ask_content)).getText().toString());
+        tap(ask.findViewById(R.id.dialog_ask_sure));
+        waitRunning(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_title) != null);
+        assertEquals("导出完成", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_title)).getText().toString());
+        File exported = new File(FileUtils.musicDir + "现场录音_0501.wav");
+        assertEquals("现场录音_0501", new String(java.nio.file.Files.readAllBytes(exported.toPath()), "UTF-8"));
+        BaseResponse log = (BaseResponse) request(cb -> new FeedbackModel().submitReport(context, params("member_id", user.getId()), null, cb));
+        assertEquals("现场录音_0501", ((FileInfo) log.getData()).getList().get(0).getName());
+        detail.destroy();
+    }
+
+    @Test
+    public void e6ShowTheNotarizationProof() throws IOException {
+        User user = loggedIn("13900000009");
+        UploadMark mark = saveAudio(user, "现场录音_0601");
+        certify(user, "audio", mark.getAudio_id());
+        BaseResponse config = (BaseResponse) request(cb -> new SettingsModel().requestRanking(context, params("target", "a_qzzj"), null, cb));
+        AppState.getInstance().setBqBaseUrl(((DiscoverData) config.getData()).getBq_base_url());
+        ActivityController<FileDetailActivity> detail = openDetail(11);
+        FileDetailActivity screen = detail.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.file_check_layout).getVisibility());
+        waitUntil(() -> text(screen, R.id.file_chain_hash).length() == 64);
+        String chainHash = text(screen, R.id.file_chain_hash);
+        tap(screen.findViewById(R.id.file_check_code));
+        Intent verify = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://verify.antdigital.com/home/submitverification", verify.getStringExtra("webview_url"));
+        assertEquals(chainHash, verify.getStringExtra("webview_hash_code"));
+        assertEquals(text(screen, R.id.file_haxi), verify.getStringExtra("webview_file_code"));
+        detail.destroy();
+
+        // A certificate of the first version shows the code and opens the explorer.
+        FileItem item = (FileItem) screen.getIntent().getSerializableExtra("file_bean");
+        item.setVersion(1);
+        ActivityController<FileDetailActivity> older = Robolectric.buildActivity(FileDetailActivity.class,
+                new Intent(screen.getIntent()).putExtra("file_bean", item)).setup();
+        waitUntil(() -> text(older.get(), R.id.file_chain_hash).equals(chainHash));
+        tap(older.get().findViewById(R.id.file_check_code));
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals(chainHash + "（点击查看）", ((TextView) code.findViewById(R.id.dialog_code)).getText().toString());
+        tap(code.findViewById(R.id.dialog_code_layout));
+        assertEquals("https://explorer.baoquan.com/browser/searchbyhash/" + chainHash,
+                shadowOf(older.get()).getNextStartedActivity().getStringExtra("webview_url"));
+        older.destroy();
     }
 }
