@@ -24,10 +24,13 @@ import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.mvp.ui.activity.FileDetailActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileRecordActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileRenewActivity;
 import com.briretra.qzzj.mvp.ui.activity.LargeImageViewActivity;
 import com.briretra.qzzj.mvp.ui.activity.SearchActivity;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.briretra.qzzj.mvp.ui.fragment.AudioPlayFragment;
+import com.briretra.qzzj.mvp.ui.fragment.FileListFragment;
 import com.briretra.qzzj.mvp.ui.fragment.FilesTagFragment;
 
 import org.junit.Test;
@@ -53,6 +56,7 @@ import java.util.Map;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.contract.PayView;
@@ -65,6 +69,7 @@ import app.model.SignUploadModel;
 import app.contract.CouponResultView;
 import app.capture.AppState;
 import app.model.UploadModel;
+import app.model.UserCollectionModel;
 import backend.Backend;
 import clicks.ClickUtils;
 
@@ -253,7 +258,6 @@ public class CloudFilesTest extends AppTest {
         SearchActivity screen = search.get();
         tap(screen.findViewById(R.id.search_text));
         assertEquals("请输入关键字进行搜索", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.<EditText>findViewById(R.id.search_input_key).setText("会议");
         tap(screen.findViewById(R.id.search_text));
         waitUntil(() -> screen.<RecyclerView>findViewById(R.id.search_result_list).getAdapter().getItemCount() == 1);
@@ -397,5 +401,121 @@ public class CloudFilesTest extends AppTest {
         assertEquals("https://explorer.baoquan.com/browser/searchbyhash/" + chainHash,
                 shadowOf(older.get()).getNextStartedActivity().getStringExtra("webview_url"));
         older.destroy();
+    }
+
+    /** The list of a history tab (0 uploads, 1 exports), laid out. */
+    private static RecyclerView historyRows(FileRecordActivity screen, int tab) {
+        List<androidx.fragment.app.Fragment> pages = new ArrayList<>();
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FileListFragment) {
+                pages.add(page);
+            }
+        }
+        androidx.fragment.app.Fragment page = pages.get(tab);
+        RecyclerView rows = page.getView().findViewById(R.id.file_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    @Test
+    public void e9SeeUploadAndExportHistory() throws IOException {
+        User user = loggedIn("13900000010");
+        saveAudio(user, "现场录音_0901");
+        UploadMark exported = saveAudio(user, "现场录音_0902");
+        request(cb -> new UploadModel().subscribeWithMap(context, params("member_id", user.getId(), "file_type", "audio", "file_id", exported.getAudio_id()), null, cb));
+        ActivityController<AppCompatActivity> host = filesTab();
+        tap(host.get().findViewById(R.id.file_record));
+        ActivityController<FileRecordActivity> history = Robolectric.buildActivity(FileRecordActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        FileRecordActivity screen = history.get();
+        waitUntil(() -> historyRows(screen, 0).getAdapter().getItemCount() == 2 && historyRows(screen, 1).getAdapter().getItemCount() == 1);
+        View upload = historyRows(screen, 0).getChildAt(1);
+        assertEquals("现场录音_0901", ((TextView) upload.findViewById(R.id.item_name)).getText().toString());
+        assertTrue(((TextView) upload.findViewById(R.id.item_time)).getText().toString().startsWith("存证时间："));
+        View export = historyRows(screen, 1).getChildAt(0);
+        assertEquals("现场录音_0902", ((TextView) export.findViewById(R.id.item_name)).getText().toString());
+        assertTrue(((TextView) export.findViewById(R.id.item_time)).getText().toString().startsWith("导出时间："));
+        tap(screen.findViewById(R.id.mRecordCheckout));
+        tap(export);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("现场录音_0902", ((FileItem) detail.getSerializableExtra("file_bean")).getName());
+        history.destroy();
+        host.destroy();
+    }
+
+    /** The expired file found by a search, tapped: the renewal screen. */
+    private ActivityController<FileRenewActivity> renewFromSearch(User user) throws IOException {
+        saveAudio(user, "现场录音_1001");
+        Backend.passDays(40);
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        host.destroy();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        search.get().<EditText>findViewById(R.id.search_input_key).setText("录音");
+        tap(search.get().findViewById(R.id.search_text));
+        waitUntil(() -> search.get().<RecyclerView>findViewById(R.id.search_result_list).getAdapter().getItemCount() == 1);
+        tap(rows(search.get(), R.id.search_result_list).getChildAt(0));
+        Intent intent = shadowOf(search.get()).getNextStartedActivity();
+        search.destroy();
+        assertEquals(FileRenewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FileRenewActivity> renew = Robolectric.buildActivity(FileRenewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("存证期限已过，续期后文件\n方可正常使用", ((TextView) expired.findViewById(R.id.dialog_ask_content)).getText().toString());
+        tap(expired.findViewById(R.id.dialog_ask_sure));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_renew_pay) != null);
+        return renew;
+    }
+
+    @Test
+    public void e10RenewTheStoragePeriod() throws IOException {
+        User user = login("13900000011");
+        OrderRootBean order = (OrderRootBean) request(cb -> new UserCollectionModel().requestFavorites(context,
+                params("member_id", user.getId(), "price", "6", "currency_num", "60", "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+        loggedIn("13900000011");
+        ActivityController<FileRenewActivity> renew = renewFromSearch(user);
+        Dialog menus = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) menus.findViewById(R.id.dialog_renew_title)).getText().toString().startsWith("存证有效期至"));
+        assertEquals("6个月", ((TextView) menus.findViewById(R.id.renew_month_two)).getText().toString());
+        assertEquals("50币", ((TextView) menus.findViewById(R.id.renew_pay_two)).getText().toString());
+        tap(menus.findViewById(R.id.dialog_renew_pay_rule));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) rules.findViewById(R.id.rule_content_one)).getText().toString().startsWith("1.续期后云端文件的保存期限相应延长\n2."));
+        assertEquals("4.存储到期后，只可使用最近一天内存证的文件\n", ((TextView) rules.findViewById(R.id.rule_content_two)).getText().toString());
+        tap(rules.findViewById(R.id.rule_know));
+        assertTrue(menus.isShowing());
+        tap(menus.findViewById(R.id.dialog_renew_two_layout));
+        assertEquals(View.VISIBLE, menus.findViewById(R.id.dialog_renew_two_choose).getVisibility());
+        tap(menus.findViewById(R.id.dialog_renew_pay));
+        waitUntil(() -> "购买套餐成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(renew.get().isFinishing());
+        assertEquals(1, AppState.getInstance().getStorageResult().getStatus());
+        assertEquals("10", AppState.getInstance().getUser().getCurrency());
+        renew.destroy();
+    }
+
+    @Test
+    public void e10TooFewCoinsLeadToRecharge() throws IOException {
+        User user = loggedIn("13900000012");
+        ActivityController<FileRenewActivity> renew = renewFromSearch(user);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_renew_pay));
+        Dialog shortage = ShadowDialog.getLatestDialog();
+        assertEquals("取证币余额不足 10，请充值", ((TextView) shortage.findViewById(R.id.dialog_ask_content)).getText().toString());
+        tap(shortage.findViewById(R.id.dialog_ask_sure));
+        assertEquals(CallCoinActivity.class.getName(), shadowOf(renew.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(renew.get().isFinishing());
+        renew.destroy();
+
+        // The Files tab's renewal notice leads to the recharge screen too.
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        tap(host.get().findViewById(R.id.file_open_renew));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        assertEquals(CallCoinActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        host.destroy();
     }
 }
