@@ -154,9 +154,11 @@ final class PayArea {
         return AccountArea.withMember(r, m -> {
             int cost = cost(r);
             boolean enough = freeSave(m, r) || m.currency >= cost;
-            return Json.ok(Json.of("storage_num", m.freeSaves, "costRule", data("costs").get("rule").getAsString(),
+            // The app reads the result flag as "enough" and shows the data either way; free saves are not free exports.
+            return Json.ok(Json.of("storage_num", "2".equals(r.s("operate_type")) ? 0 : m.freeSaves, "costRule", data("costs").get("rule").getAsString(),
                     "currency", m.currency, "currencyText", "余额：" + m.currency + "取证币", "cost", cost,
-                    "costText", "本次需要" + cost + "取证币", "tip", enough ? "" : "取证币余额不足，请先充值", "isEnough", enough));
+                    "costText", "本次需要" + cost + "取证币", "tip", enough ? "" : "取证币余额不足，请先充值", "isEnough", enough))
+                    .with("result", enough);
         });
     }
 

@@ -518,4 +518,68 @@ public class CloudFilesTest extends AppTest {
         assertEquals(CallCoinActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         host.destroy();
     }
+
+    /** A screenshot kept on the phone, not yet saved (as MainActivity keeps a new one), and its detail screen. */
+    private ActivityController<FileDetailActivity> localScreenshot(String name) throws IOException {
+        File shot = new File(context.getFilesDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FileItem item = new FileItem();
+        item.setFilePath(shot.getPath());
+        item.setName(name);
+        item.setImgUrl(shot.getPath());
+        item.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+        item.setSize(String.valueOf(shot.length()));
+        item.setUserId(AppState.getInstance().getUserId());
+        item.setFileType(15);
+        item.setIs_certified("0");
+        item.setState("0");
+        return Robolectric.buildActivity(FileDetailActivity.class, new Intent(context, FileDetailActivity.class)
+                .putExtra("act_type", 15).putExtra("file_bean", item).putExtra("file_islocal", true).putExtra("auto_type", 0)).setup();
+    }
+
+    @Test
+    public void e4ALocalImageOpensInTheViewer() throws IOException {
+        loggedIn("13900000013");
+        ActivityController<FileDetailActivity> detail = localScreenshot("截图_0402");
+        tap(detail.get().findViewById(R.id.file_detail_top));
+        Intent view = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.briretra.qzzj.provider", view.getData().getAuthority());
+        assertEquals("/files/截图_0402.jpg", view.getData().getPath());
+        assertEquals("image/*", view.getType());
+        detail.destroy();
+    }
+
+    @Test
+    public void e5ExportingAPhoneFileIsPaidInCoins() throws IOException {
+        User user = loggedIn("13900000014");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<FileDetailActivity> poor = localScreenshot("截图_0502");
+        waitUntil(() -> "(消耗5取证币)".equals(text(poor.get(), R.id.file_checkout_price)));
+        tap(poor.get().findViewById(R.id.file_checkout_layout));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("当前余额: 0 取证币", ((TextView) pay.findViewById(R.id.dialog_pay_balance)).getText().toString());
+        assertEquals("去充值", ((TextView) pay.findViewById(R.id.dialog_pay_sure)).getText().toString());
+        tap(pay.findViewById(R.id.dialog_pay_sure));
+        assertEquals(CallCoinActivity.class.getName(), shadowOf(poor.get()).getNextStartedActivity().getComponent().getClassName());
+        poor.destroy();
+
+        OrderRootBean order = (OrderRootBean) request(cb -> new UserCollectionModel().requestFavorites(context,
+                params("member_id", user.getId(), "price", "6", "currency_num", "60", "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+        ActivityController<FileDetailActivity> detail = localScreenshot("截图_0502");
+        waitUntil(() -> "(消耗5取证币)".equals(text(detail.get(), R.id.file_checkout_price)));
+        tap(detail.get().findViewById(R.id.file_checkout_layout));
+        pay = ShadowDialog.getLatestDialog();
+        assertEquals("导出", ((TextView) pay.findViewById(R.id.dialog_pay_sure)).getText().toString());
+        tap(pay.findViewById(R.id.dialog_pay_sure));
+        waitRunning(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_toast_title) != null);
+        assertTrue(new File(FileUtils.dcimQzzjDir + "截图_0502.png").exists());
+        assertEquals(View.GONE, detail.get().findViewById(R.id.file_checkout_price).getVisibility());
+        assertEquals("55", login("13900000014").getCurrency());
+        detail.destroy();
+    }
 }
