@@ -150,14 +150,16 @@ final class PayArea {
         return !"2".equals(r.s("operate_type")) && m.freeSaves > 0;
     }
 
+    /** The cost of a save or export; the result flag says whether the balance covers it (none without a member). */
     private static Object checkCurrency(Req r) {
-        return AccountArea.withMember(r, m -> {
-            int cost = cost(r);
-            boolean enough = freeSave(m, r) || m.currency >= cost;
-            return Json.ok(Json.of("storage_num", m.freeSaves, "costRule", data("costs").get("rule").getAsString(),
-                    "currency", m.currency, "currencyText", "余额：" + m.currency + "取证币", "cost", cost,
-                    "costText", "本次需要" + cost + "取证币", "tip", enough ? "" : "取证币余额不足，请先充值", "isEnough", enough));
-        });
+        Store.Member m = r.member();
+        int cost = cost(r);
+        int coins = m == null ? 0 : m.currency;
+        boolean enough = m != null && (freeSave(m, r) || coins >= cost);
+        return Json.of("result", enough, "code", enough ? "20000" : "20001", "msg", enough ? "余额充足" : "取证币余额不足，请先充值",
+                "data", Json.of("storage_num", m == null ? 0 : m.freeSaves, "costRule", data("costs").get("rule").getAsString(),
+                        "currency", coins, "currencyText", "余额：" + coins + "取证币", "cost", cost,
+                        "costText", "本次需要" + cost + "取证币", "tip", enough ? "" : "取证币余额不足，请先充值", "isEnough", enough));
     }
 
     private static Object spendCurrency(Req r) {

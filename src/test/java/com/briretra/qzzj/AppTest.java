@@ -97,6 +97,7 @@ public abstract class AppTest {
         User user = login(phone);
         AppState.getInstance().setUserLogin(true);
         AppState.getInstance().setUser(user);
+        AppState.getInstance().setLoginPhone(user.getMobile());
         return user;
     }
 
