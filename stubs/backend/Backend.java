@@ -109,7 +109,7 @@ public final class Backend {
         return call("sms", phone);
     }
 
-    /** Test-only: the stored times move back as if that many days had passed (storage terms, uploads). */
+    /** Test-only: the stored times move back as if that many days had passed (storage terms, deletion deadlines, uploads). */
     public static void passDays(int days) {
         call("days", String.valueOf(days));
     }

@@ -115,10 +115,11 @@ final class Store {
         return null;
     }
 
-    /** Moves the members' storage terms and the files' upload times back by whole days. */
+    /** Moves the members' storage terms and deletion deadlines and the files' upload times back by whole days. */
     void passDays(int days) {
         for (Member m : members.values()) {
             m.storeExpire -= days * 86400L;
+            m.cancelDeadline -= m.cancelDeadline > 0 ? days * 86400L : 0;
         }
         for (FileRec f : files.values()) {
             f.uptime -= days * 86400L;

@@ -1375,6 +1375,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
             unregisterReceiver(buttonReceiver);
         }
         FloatService.stop(this);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterHomeWatcher(this);
         RecordVideoService.stopRecordingService();
         stopRecordService();
@@ -1662,6 +1663,11 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         super.onResume();
         SecurityCheck.check(this);
         AppState.getInstance().setSelectedIndex(-1);
+        // Calls are followed once the phone-state permission is granted (incoming-call recording,
+        // the relay call's charge).
+        if (PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     @OnClick({R.id.main_key_account_layout, R.id.main_key_account_close})

@@ -1,0 +1,442 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.briretra.qzzj.bean.ContactsInfo;
+import com.briretra.qzzj.bean.EventMessage;
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
+import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
+import com.briretra.qzzj.mvp.ui.activity.LoginActivity;
+import com.briretra.qzzj.mvp.ui.activity.MainActivity;
+import com.briretra.qzzj.mvp.ui.activity.RateActivity;
+import com.briretra.qzzj.mvp.ui.activity.WebViewActivity;
+import com.briretra.qzzj.service.FloatService;
+import com.briretra.qzzj.service.RecordService;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.capture.AppState;
+import app.model.RequestModel;
+import backend.Backend;
+import clicks.ClickUtils;
+
+/**
+ * The main screen: its start-up notices and requests (A8, A9), the home banner and court site
+ * (C1, C3), Mine's discover links (C4), incoming-call recording and the relay call's charge (D3),
+ * and the routes from its tiles, tabs and buttons to the jobs' screens. The phone's microphone and
+ * its hang-up are played by the shadows at the end.
+ */
+@Config(shadows = {MainScreenTest.Microphone.class, MainScreenTest.HangUp.class})
+public class MainScreenTest extends AppTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @Before
+    public void freshState() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ClickUtils.class, "lastClicks").clear();
+        AppState.getInstance().setRequestCode(1001);
+        HangUp.calls = 0;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- A8, A9: what the main screen shows and asks on start ----
+
+    @Test
+    public void a8StartUpNoticesOnHome() {
+        loggedIn("13800002001");
+        main();
+        Dialog coupon = waitForDialog("优惠券到账");
+        assertTrue(hasText(coupon, "流量兑换说明"));
+        Dialog tip = waitForDialog("取证后诉讼可以提高90%的胜率");
+        tap(coupon.findViewById(R.id.dialog_sure));
+        assertFalse(coupon.isShowing());
+
+        tap(tip.findViewById(R.id.dialog_sure));
+        Dialog notice = waitForDialog("大客户专享服务");
+        assertTrue(hasText(notice, "证书优惠"));
+        assertTrue(AppState.getInstance().isMajorAccountShown());
+        tap(notice.findViewById(R.id.dialog_sure));
+        assertEquals(com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void a8ExpiredStorageAndDeletedAccountAreShownOnStart() {
+        loggedIn("13800002002");
+        Backend.passDays(31);
+        main();
+        Dialog arrears = waitForDialog("到期，请续费后继续使用");
+        arrears.findViewById(R.id.dialog_sure).performClick();
+        assertEquals(CallCoinActivity.class.getName(), next(CallCoinActivity.class).getComponent().getClassName());
+        screens.get(0).destroy();
+
+        String userId = loggedIn("13800002003").getId();
+        request(cb -> new RequestModel().deleteAccount(context, params("member_id", userId), null, cb));
+        Backend.passDays(4);
+        main();
+        Dialog deleted = waitForDialog("账号注销");
+        assertTrue(hasText(deleted, "永久删除！"));
+        assertFalse(AppState.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void a9AskForNotifications() {
+        MainActivity main = main();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        int code = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(code, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(waitForDialog("通知栏"));
+        screens.get(0).destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        assertNull(shadowOf(main()).getLastRequestedPermission());
+    }
+
+    // ---- C1, C3, C4: home banner, court site, discover links ----
+
+    @Test
+    public void c1TapAHomeBanner() {
+        MainActivity main = main();
+        Banner banner = main.findViewById(R.id.home_banner);
+        waitUntil(() -> banner.getAdapter() != null);
+        tapBanner(banner, 0);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        loggedIn("13800002004");
+        tapBanner(banner, 0);
+        assertEquals(CallCoinActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tapBanner(banner, 1);
+        assertEquals(RateActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tapBanner(banner, 2);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("存证指南", web.getStringExtra("webview_title"));
+        assertTrue(web.getStringExtra("webview_url").endsWith("img/guide.png"));
+    }
+
+    @Test
+    public void c3OpenTheCourtEvidenceCheckSite() {
+        MainActivity main = main();
+        tile(main.findViewById(R.id.home_check_list), 0);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://evidence.netcourt.gov.cn/#/evidenceSearch", web.getStringExtra("webview_url"));
+        assertEquals("杭州互联网法院", web.getStringExtra("webview_title"));
+    }
+
+    @Test
+    public void c4OpenADiscoverLinkFromMine() {
+        MainActivity main = main();
+        waitUntil(() -> AppState.getInstance().getDiscoverData() != null);
+        tab(main, 3);
+        RecyclerView links = main.findViewById(R.id.dis_item_list);
+        assertEquals(View.VISIBLE, links.getVisibility());
+        tile(links, 0);
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("webview_url").endsWith("img/law.png"));
+        assertTrue(web.getBooleanExtra("webview_type", false));
+    }
+
+    // ---- D3: calls ----
+
+    @Test
+    public void d3AutoRecordIncomingCalls() {
+        loggedIn("13800002005");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_AUDIO);
+        AppState.getInstance().setCallRecord(true);
+        main();
+        clearStartedServices();
+
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(FloatService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecordService.class.getName(), record.getComponent().getClassName());
+        assertTrue(record.getBooleanExtra("record_type", false));
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class, record).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(RecordService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent save = next(DialogActivity.class);
+        assertEquals(11, save.getIntExtra("act_type", 0));
+        FileItem item = (FileItem) save.getSerializableExtra("file_bean");
+        assertTrue(item.getName().startsWith("通话录音_"));
+        assertEquals(1, LitePal.where("filePath = ?", item.getFilePath()).find(FileItem.class).size());
+    }
+
+    @Test
+    public void d3NoRecordingWithTheSwitchOffOrWithoutPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        main();
+        clearStartedServices();
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        screens.get(0).destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppState.getInstance().setCallRecord(true);
+        main();
+        clearStartedServices();
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void d3RelayCallIsChargedEachMinuteAndEndedAtZeroCoins() {
+        loggedIn("13800002006");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main();
+        settle();
+        relayCallTo("13900000001");
+        AppState.getInstance().setVolume("25");
+
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(15, AppState.getInstance().getVolume());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(78));
+        assertEquals(5, AppState.getInstance().getVolume());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(0, AppState.getInstance().getVolume());
+        assertEquals(context.getString(R.string.coin_pay_last_one_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HangUp.calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, HangUp.calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(1, HangUp.calls);
+
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals("录音已保存，15分钟后可在“我的文件-通话录音文件”中查看", ShadowToast.getTextOfLatestToast());
+        List<ContactsInfo> log = LitePal.findAll(ContactsInfo.class);
+        assertEquals(1, log.size());
+
+        relayCallTo("13900000002");
+        callState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(2, HangUp.calls);
+    }
+
+    // ---- driving the main screen ----
+
+    private MainActivity main() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(0, controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Lets the start-up requests answer. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static void tab(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.main_bottom_layout)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+    }
+
+    /** A tap, a little after the last one (the app drops quick repeats on the same view id). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the list's row or tile at position. */
+    private static void tile(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the banner page showing the banner at index. */
+    @SuppressWarnings("unchecked")
+    private static void tapBanner(Banner banner, int index) {
+        BannerAdapter adapter = banner.getAdapter();
+        int position = index + (adapter.getItemCount() - adapter.getRealCount()) / 2;
+        RecyclerView.ViewHolder page = adapter.onCreateViewHolder((ViewGroup) banner.getViewPager2().getChildAt(0), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(page, position);
+        page.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    /** The next activity the app started of this type (others started before it are passed over). */
+    private static Intent next(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    private static Dialog waitForDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && hasText(dialog, text)) {
+                    found[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static boolean hasText(Dialog dialog, String text) {
+        return hasText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The phone's call state changes (as the main screen's telephony service reports it). */
+    private void callState(int state) {
+        TelephonyManager telephony = (TelephonyManager) screens.get(0).get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(state, "13900000000");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The relay line's call is placed (as the dialler posts it once the call-back number is dialled). */
+    private static void relayCallTo(String number) {
+        EventMessage call = new EventMessage(37);
+        call.setTargetNum(number);
+        EventBus.getDefault().post(call);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // drained
+        }
+    }
+
+    // ---- the phone's side ----
+
+    /** The microphone: a started recording leaves a short AMR file where the app asked. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @RealObject
+        private MediaRecorder real;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            File file = ReflectionHelpers.getField(real, "mFile");
+            try (FileOutputStream out = new FileOutputStream(file != null ? file.getPath() : getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+                out.write(new byte[]{0x44, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The phone's hang-up: counts the calls the app ends. */
+    @Implements(TelecomManager.class)
+    public static class HangUp extends ShadowTelecomManager {
+        static int calls;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            calls++;
+            return true;
+        }
+    }
+}
