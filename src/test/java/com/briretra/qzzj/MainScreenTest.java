@@ -26,7 +26,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.briretra.qzzj.bean.ContactsInfo;
 import com.briretra.qzzj.bean.EventMessage;
 import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.mvp.ui.activity.BillListActivity;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationIntroActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationListActivity;
+import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity;
+import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.MsgCenterActivity;
+import com.briretra.qzzj.mvp.ui.activity.SearchActivity;
+import com.briretra.qzzj.mvp.ui.activity.SettingActivity;
+import com.briretra.qzzj.mvp.ui.activity.SigninActivity;
+import com.briretra.qzzj.mvp.ui.activity.UserInfoActivity;
 import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.LoginActivity;
 import com.briretra.qzzj.mvp.ui.activity.MainActivity;
@@ -50,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTelecomManager;
@@ -118,7 +131,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(hasText(notice, "证书优惠"));
         assertTrue(AppState.getInstance().isMajorAccountShown());
         tap(notice.findViewById(R.id.dialog_sure));
-        assertEquals(com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(KeyAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -277,6 +290,132 @@ public class MainScreenTest extends AppTest {
         relayCallTo("13900000002");
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals(2, HangUp.calls);
+    }
+
+    // ---- Routes from the main screen to the jobs' screens ----
+
+    @Test
+    public void homeCaptureTilesOpenTheirScreens() {
+        MainActivity main = main();
+        RecyclerView tiles = main.findViewById(R.id.home_depositions_list);
+        String[] screens = {"ContainerActivity", "RecordActivity", "PhotosObtainActivity", "ContainerActivity",
+                "VideoObtainActivity", "VideoObtainActivity", "ScreenShotActivity", "WebSettingActivity",
+                "WebSettingActivity", "WebSettingActivity", "PermissionDialogActivity"};
+        String[] extras = {"home_come_type", null, null, "home_come_type", "act_type", "act_type", null, "act_type",
+                "act_type", "act_type", "act_type"};
+        int[] values = {7, 0, 0, 17, 16, 17, 0, 26, 28, 29, 1007};
+        for (int i = 0; i < screens.length; i++) {
+            tile(tiles, i);
+            Intent started = nextStarted();
+            assertEquals(screens[i], started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            if (extras[i] != null) {
+                assertEquals(screens[i], values[i], started.getIntExtra(extras[i], -1));
+            }
+        }
+    }
+
+    @Test
+    public void homeImportTileOpensThePickerAndChecksThePickedFile() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity main = main();
+        tile(main.findViewById(R.id.home_depositions_list), 10);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2222, picker.requestCode);
+        assertEquals("LFilePickerActivity", picker.intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+
+        File picked = new File(context.getFilesDir(), "合同.pdf");
+        new FileOutputStream(picked).close();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(List.of(picked.getPath()))));
+        assertEquals(4, next(MobileCheckActivity.class).getIntExtra("act_type", 0));
+
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(List.of(picked.getPath() + ".gone"))));
+        assertEquals("文件不存在！", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("文件选择出错！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeCertificateTilesAndTopButtonsOpenTheirScreens() {
+        MainActivity main = main();
+        RecyclerView cert = main.findViewById(R.id.home_pro_list);
+        tile(cert, 0);
+        assertEquals(CertificationIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tile(cert, 1);
+        assertEquals(FileCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        tap(main.findViewById(R.id.setting));
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(main.findViewById(R.id.top_msg));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        loggedIn("13800002010");
+        tap(main.findViewById(R.id.top_msg));
+        assertEquals(MsgCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitUntil(() -> AppState.getInstance().getDiscoverData() != null);
+        tap(main.findViewById(R.id.top_right_info_view));
+        assertNotNull(waitForDialog("在线客服"));
+    }
+
+    @Test
+    public void mineEntriesOpenTheirScreens() {
+        MainActivity main = main();
+        tab(main, 3);
+        tap(main.findViewById(R.id.mine_coin_view));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        loggedIn("13800002011");
+        EventBus.getDefault().post(new EventMessage(13));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallCoinActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        int[] entries = {R.id.mine_rate_view, R.id.mine_key_account_tag, R.id.dis_msg_layout, R.id.dis_bill_layout,
+                R.id.dis_cer_layout, R.id.top_bar_setting, R.id.mine_info_layout, R.id.mine_signin_open};
+        Class<?>[] opened = {RateActivity.class, KeyAccountActivity.class, MsgCenterActivity.class, BillListActivity.class,
+                CertificationListActivity.class, SettingActivity.class, UserInfoActivity.class, SigninActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tap(main.findViewById(entries[i]));
+            assertEquals(opened[i].getName(), nextStarted().getComponent().getClassName());
+        }
+        tap(main.findViewById(R.id.dis_coupons_layout));
+        Intent coupons = nextStarted();
+        assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals(0, coupons.getIntExtra("home_come_type", -1));
+    }
+
+    @Test
+    public void keyAccountBannerAndTabs() {
+        MainActivity main = main();
+        View banner = main.findViewById(R.id.main_key_account_layout);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        tap(banner);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        loggedIn("13800002012");
+        tap(banner);
+        assertEquals(KeyAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(main.findViewById(R.id.main_key_account_close));
+        assertEquals(View.GONE, banner.getVisibility());
+
+        tab(main, 2);
+        assertTrue(main.findViewById(R.id.apply_submit).isShown());
+        tab(main, 1);
+        tap(main.findViewById(R.id.file_search_layout));
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.onBackPressed();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void homeKeyBringsUpTheFloatingToolsWhenTheSwitchIsOn() {
+        main();
+        clearStartedServices();
+        context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        AppState.getInstance().setActivitySwitch(true);
+        context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FloatService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     // ---- driving the main screen ----
