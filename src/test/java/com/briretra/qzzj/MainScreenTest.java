@@ -405,6 +405,25 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void backOnHomeAsksWhileRecordingOrWarnsOnce() {
+        MainActivity main = main();
+        RecordService.mCurrentState = RecordService.RECORD_STATE_RECORDING;
+        main.onBackPressed();
+        RecordService.mCurrentState = RecordService.RECORD_STATE_STOP;
+        Dialog ask = waitForDialog("目前您正在录音中，是否退出程序？");
+        tap(ask.findViewById(R.id.dialog_ask_cancel));
+        Intent home;
+        do {
+            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertEquals("再按一次将退出取证专家", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void homeKeyBringsUpTheFloatingToolsWhenTheSwitchIsOn() {
         main();
         clearStartedServices();
