@@ -32,6 +32,9 @@ import com.briretra.qzzj.mvp.ui.activity.CertificationIntroActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationListActivity;
 import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileRecordActivity;
+import com.briretra.qzzj.mvp.ui.activity.NoSaveActivity;
 import com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity;
 import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
 import com.briretra.qzzj.mvp.ui.activity.MsgCenterActivity;
@@ -402,6 +405,26 @@ public class MainScreenTest extends AppTest {
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.onBackPressed();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void filesTabTilesOpenTheirListsAndRecords() {
+        MainActivity main = main();
+        tab(main, 1);
+        int[] tiles = {R.id.file_call_layout, R.id.file_live_layout, R.id.file_scan_layout, R.id.file_screen_layout,
+                R.id.file_video_layout, R.id.file_web_layout, R.id.file_picture_layout, R.id.file_commerce_layout,
+                R.id.file_other_layout, R.id.file_short_video_layout, R.id.file_photo_layout};
+        int[] types = {12, 11, 20, 13, 14, 26, 15, 29, 25, 28, 27};
+        for (int i = 0; i < tiles.length; i++) {
+            tap(main.findViewById(tiles[i]));
+            Intent list = next(FileListActivity.class);
+            assertEquals(types[i], list.getIntExtra("act_type", 0));
+        }
+        tap(main.findViewById(R.id.file_record));
+        next(FileRecordActivity.class);
+        tap(main.findViewById(R.id.file_local));
+        tap(main.findViewById(R.id.file_record));
+        next(NoSaveActivity.class);
     }
 
     @Test
