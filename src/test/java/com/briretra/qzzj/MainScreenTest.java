@@ -95,7 +95,6 @@ import clicks.ClickUtils;
 public class MainScreenTest extends AppTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final List<ServiceController<?>> services = new ArrayList<>();
 
     @Before
     public void freshState() {
@@ -106,9 +105,6 @@ public class MainScreenTest extends AppTest {
 
     @After
     public void closeScreens() {
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 screens.get(i).destroy();
@@ -168,6 +164,21 @@ public class MainScreenTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         assertNull(shadowOf(main()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void newerVersionMarksTheHomeSettingsIcon() {
+        MainActivity main = main();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.top_red_point).getVisibility());
+        screens.get(0).destroy();
+
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+        MainActivity older = main();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return older.findViewById(R.id.top_red_point).getVisibility() == View.VISIBLE;
+        });
     }
 
     // ---- C1, C3, C4: home banner, court site, discover links ----

@@ -271,7 +271,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
                 homeFragment.showLoginTip();
             }
         }
-        AppState.getInstance().setHasNewVersion(true);
+        AppState.getInstance().setRecording(true);
         if (homeFragment != null) {
             homeFragment.showRedPoint();
         }
