@@ -105,6 +105,8 @@ public class MainScreenTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // The start-up requests answer before the screens go, so no answer reaches a later test.
+        settle();
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 screens.get(i).destroy();
