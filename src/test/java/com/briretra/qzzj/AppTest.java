@@ -5,16 +5,19 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.user.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +48,17 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws ReflectiveOperationException {
         Backend.reset();
         ToastUtils.init(RuntimeEnvironment.getApplication());
+        // Each test gets a new data folder and a new bus: FileProvider's cached roots and the subscribers
+        // of screens an earlier test left open are dropped.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected final Context context = RuntimeEnvironment.getApplication();
@@ -105,7 +116,9 @@ public abstract class AppTest {
      * Runs the main looper until the condition holds (answers come back from other threads).
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        // A deadline rather than a count of rounds, so that a busy machine gets the same time.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
