@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,9 @@ final class PayArea {
         Backend.routes.put("Major_Account/MajorAccountNotice", r -> Json.ok(Backend.data("major_account").getAsJsonObject().get("notice"))
                 .with("title", data("major_account").get("notice_title").getAsString()));
         Backend.routes.put("Bill/billList", PayArea::bills);
+        // The JuHe H5 cashier: it hands the order on to the Alipay app, which pays nothing here.
+        Backend.routes.put("juhe/pay", r -> new Backend.Raw(200, "text/html; charset=utf-8", ("<script>location.href="
+                + "'alipays://platformapi/startapp?appId=20000067&trx_no=" + r.s("trx_no") + "'</script>").getBytes(StandardCharsets.UTF_8)));
     }
 
     static JsonObject data(String name) {
@@ -62,11 +66,18 @@ final class PayArea {
         return o;
     }
 
-    /** What the pay SDKs are handed (OrderData); order_no is what the queries take. */
+    /**
+     * What the pay SDKs are handed (OrderData); order_no is what the queries take. On the
+     * aggregated channel (pay_channel 2) "alipay" is the JuHe cashier's page text, which sends the
+     * browser on to its H5 page (juhe/pay).
+     */
     static Json orderData(Store.Order o) {
         String amount = String.format("%.2f", o.price);
+        String alipay = "2".equals(o.params.get("pay_channel"))
+                ? "<script>location.href='" + Backend.base + "juhe/pay?trx_no=" + o.id + "'</script>"
+                : "out_trade_no=" + o.id + "&total_amount=" + amount + "&subject=" + o.title;
         return Json.of("order_no", o.id, "trx_no", o.id, "product_name", o.title, "product_type", o.kind,
-                "order_amout", amount, "alipay", "out_trade_no=" + o.id + "&total_amount=" + amount + "&subject=" + o.title,
+                "order_amout", amount, "alipay", alipay,
                 "appId", "", "app_id", "", "bargainorId", "", "tokenId", o.id, "nonce", Store.md5(o.id.getBytes()),
                 "timestamp", String.valueOf(o.created), "pubAcc", "", "package", "Sign=WXPay", "payee_name", "取证专家",
                 "original_id", "", "sign", Store.md5((o.id + amount).getBytes()));
