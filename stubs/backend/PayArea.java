@@ -198,11 +198,13 @@ final class PayArea {
                 if (option.get("productId").getAsString().equals(r.s("purchase"))) {
                     int cost = option.get("discount_cost").getAsInt();
                     if (m.currency < cost) {
-                        return Json.fail("取证币余额不足，请先充值");
+                        return Json.fail("20007", "取证币余额不足，请先充值");
                     }
+                    // productId is the traffic in MB; members and bills count bytes.
+                    double bytes = option.get("productId").getAsDouble() * 1024 * 1024;
                     m.currency -= cost;
-                    m.traffic += option.get("productId").getAsDouble();
-                    Store.db.bill(m, 4, -cost, 0, option.get("productId").getAsDouble(), "流量购买", Json.of());
+                    m.traffic += bytes;
+                    Store.db.bill(m, 4, -cost, 0, bytes, "流量购买", Json.of());
                     return Json.ok("购买成功", Backend.data("traffic"));
                 }
             }

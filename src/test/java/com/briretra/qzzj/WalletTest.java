@@ -16,9 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.order.OrderRootBean;
+import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 import com.briretra.qzzj.mvp.ui.activity.H5AliPayActivity;
+import com.briretra.qzzj.mvp.ui.activity.RateActivity;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,7 @@ import java.util.Map;
 
 import app.capture.AppState;
 import app.model.SettingsModel;
+import app.model.UserCollectionModel;
 import backend.Backend;
 import clicks.ClickUtils;
 
@@ -137,5 +142,37 @@ public class WalletTest extends AppTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         screen.destroy();
     }
-}
 
+    /** The member recharges coins and pays (a test-only payment on the stand-in). */
+    private void recharge(User user, String coins, String price) {
+        OrderRootBean order = (OrderRootBean) request(cb -> new UserCollectionModel().requestFavorites(context,
+                params("member_id", user.getId(), "price", price, "currency_num", coins, "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+    }
+
+    @Test
+    public void h2BuyTrafficWithCoins() {
+        User user = loggedIn("13800002222");
+        ActivityController<RateActivity> screen = open(RateActivity.class);
+        RateActivity rate = screen.get();
+        RecyclerView options = rate.findViewById(R.id.mCoinSunList);
+        waitUntil(() -> options.getAdapter().getItemCount() == 2);
+        assertEquals("合计：10元", text(rate, R.id.mCoinPayInfo));
+
+        // Too few coins: the stand-in refuses and the screen offers the coin screen.
+        rate.findViewById(R.id.pay_bot_layout).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure).performClick();
+        ShadowActivity.IntentForResult toCoins = shadowOf(rate).getNextStartedActivityForResult();
+        assertEquals(CallCoinActivity.class.getName(), toCoins.intent.getComponent().getClassName());
+
+        // Coins bought, the coin screen closes with RESULT_OK and the exchange runs again.
+        recharge(user, "60", "6");
+        shadowOf(rate).receiveResult(toCoins.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> "余额折合：5元".equals(text(rate, R.id.mPayYue)));
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("流量余额：1G", text(rate, R.id.mMineCoinText));
+        screen.destroy();
+    }
+}
