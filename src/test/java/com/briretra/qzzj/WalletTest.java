@@ -14,15 +14,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
+import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
 import com.briretra.qzzj.mvp.ui.activity.H5AliPayActivity;
+import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.RateActivity;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.capture.AppState;
+import app.model.OrderModel;
 import app.model.SettingsModel;
 import app.model.UserCollectionModel;
 import backend.Backend;
@@ -57,14 +63,20 @@ public class WalletTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** A view of the dialog shown last, or null. */
+    private static <T extends View> T dialogWith(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void clickRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
     }
 
     private Intent nextStarted() {
@@ -128,8 +140,8 @@ public class WalletTest extends AppTest {
         assertTrue(cashier, cashier.startsWith(Backend.start() + "juhe/pay?trx_no="));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("未检测到支付宝客户端，请安装后重试。", text(ShadowDialog.getLatestDialog(), R.id.dialog_ask_content));
+        waitUntil(() -> dialogWith(R.id.dialog_ask_content) != null);
+        assertEquals("未检测到支付宝客户端，请安装后重试。", ((TextView) dialogWith(R.id.dialog_ask_content)).getText().toString());
         payPage.destroy();
 
         // Back on the coin screen the order is queried: unpaid, then paid on a retry 3 s later.
@@ -161,8 +173,8 @@ public class WalletTest extends AppTest {
 
         // Too few coins: the stand-in refuses and the screen offers the coin screen.
         rate.findViewById(R.id.pay_bot_layout).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure).performClick();
+        waitUntil(() -> dialogWith(R.id.dialog_ask_sure) != null);
+        dialogWith(R.id.dialog_ask_sure).performClick();
         ShadowActivity.IntentForResult toCoins = shadowOf(rate).getNextStartedActivityForResult();
         assertEquals(CallCoinActivity.class.getName(), toCoins.intent.getComponent().getClassName());
 
@@ -174,5 +186,41 @@ public class WalletTest extends AppTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals("流量余额：1G", text(rate, R.id.mMineCoinText));
         screen.destroy();
+    }
+
+    /** The main screen on its Mine tab, as a logged-in member sees it. */
+    private ActivityController<MainActivity> mine() {
+        ActivityController<MainActivity> main = open(MainActivity.class);
+        ((ViewPager) main.get().findViewById(R.id.main_viewpager)).setCurrentItem(3, false);
+        waitUntil(() -> true);
+        return main;
+    }
+
+    @Test
+    public void h3ViewCoupons() {
+        User user = loggedIn("13800003333");
+        OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context,
+                params("member_id", user.getId(), "certificate_type", "C", "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+        ActivityController<MainActivity> main = mine();
+        waitUntil(() -> "1张可用".equals(text(main.get(), R.id.mine_coupon_count)));
+        main.get().findViewById(R.id.dis_coupons_layout).performClick();
+
+        ActivityController<CouponsActivity> screen = Robolectric.buildActivity(CouponsActivity.class, nextStarted()).setup();
+        CouponsActivity coupons = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SlidingTabLayout tabs = coupons.findViewById(R.id.mCouponsTabLayout);
+        assertEquals("可使用(1)", tabs.getTitleView(0).getText().toString());
+        assertEquals("已使用(0)", tabs.getTitleView(1).getText().toString());
+        RecyclerView list = coupons.findViewById(R.id.mCouponsList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = row(list, 0);
+        assertTrue(((TextView) row.findViewById(R.id.item_time)).getText().toString().startsWith("有效期至"));
+
+        // "使用" takes the coupon to the file choice for a certificate.
+        row.findViewById(R.id.item_use).performClick();
+        assertEquals(FileChooseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.destroy();
+        main.destroy();
     }
 }
