@@ -132,7 +132,7 @@ final class PayArea {
                 break;
             case "major":
                 m.isMajor = 1;
-                Store.db.bill(m, 5, 0, o.price, 0, o.title, Json.of());
+                Store.db.bill(m, 16, 0, o.price, 0, o.title, Json.of());
                 break;
             case "coupon":
                 CertArea.addCoupon(m, o);
@@ -259,7 +259,7 @@ final class PayArea {
             List<Json> mine = new ArrayList<>();
             for (Json b : Store.db.bills) {
                 boolean keep = m.id.equals(b.get("member_id"))
-                        && (!r.has("type") || r.s("type").equals(String.valueOf(b.get("type"))))
+                        && (!r.has("type") || sorted(r.s("type"), b))
                         && within(r, "price", Math.abs((Double) b.get("price")))
                         && within(r, "currency", Math.abs((Integer) b.get("currency")))
                         && within(r, "traffic", Math.abs((Double) b.get("traffic")))
@@ -270,6 +270,19 @@ final class PayArea {
             }
             return Json.ok(Json.page(mine, r));
         });
+    }
+
+    /** The bill list's sort menu: 1 coins, 2 traffic, 3 certificates (bought, coupons, by coupon). */
+    private static boolean sorted(String sort, Json b) {
+        int type = (Integer) b.get("type");
+        switch (sort) {
+            case "1":
+                return (Integer) b.get("currency") != 0;
+            case "2":
+                return (Double) b.get("traffic") != 0;
+            default:
+                return type == 5 || type == 10 || type == 11;
+        }
     }
 
     private static boolean within(Req r, String field, double value) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
+import com.briretra.qzzj.mvp.ui.activity.BillDetailActivity;
+import com.briretra.qzzj.mvp.ui.activity.BillListActivity;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
@@ -43,6 +46,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.capture.AppState;
+import app.model.AccountModel;
 import app.model.OrderModel;
 import app.model.SettingsModel;
 import app.model.UserCollectionModel;
@@ -61,6 +65,10 @@ public class WalletTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A view of the dialog shown last, or null. */
@@ -222,5 +230,44 @@ public class WalletTest extends AppTest {
         assertEquals(FileChooseActivity.class.getName(), nextStarted().getComponent().getClassName());
         screen.destroy();
         main.destroy();
+    }
+
+    @Test
+    public void h4ViewBills() {
+        User user = loggedIn("13800004444");
+        recharge(user, "60", "6");
+        request(cb -> new AccountModel().requestRegister(context, params("member_id", user.getId(), "purchase", "1024", "cost", "10"), null, cb));
+        ActivityController<BillListActivity> screen = open(BillListActivity.class);
+        BillListActivity bills = screen.get();
+        RecyclerView list = bills.findViewById(R.id.mBillList);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("+1GB", text(row(list, 0), R.id.item_bill_price));
+        assertEquals("+60币", text(row(list, 1), R.id.item_bill_price));
+
+        // Sorted by traffic, then all again.
+        bills.findViewById(R.id.menu_sort_layout).performClick();
+        bills.findViewById(R.id.sort_rate_layout).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("流量购买", text(row(list, 0), R.id.item_bill_title));
+        bills.findViewById(R.id.menu_sort_layout).performClick();
+        bills.findViewById(R.id.sort_all_layout).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        // Filtered by price: a lowest price alone is refused, a range of 5 to 10 yuan keeps the recharge.
+        bills.findViewById(R.id.menu_sift_layout).performClick();
+        ((EditText) bills.findViewById(R.id.sift_price_low)).setText("5");
+        bills.findViewById(R.id.sift_sure).performClick();
+        assertEquals("请输入最高金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) bills.findViewById(R.id.sift_price_height)).setText("10");
+        bills.findViewById(R.id.sift_sure).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("取证币充值", text(row(list, 0), R.id.item_bill_title));
+
+        clickRow(list, 0);
+        ActivityController<BillDetailActivity> detail = Robolectric.buildActivity(BillDetailActivity.class, nextStarted()).setup();
+        assertEquals("+60币", text(detail.get(), R.id.mCoinCount));
+        assertEquals("￥6.0", text(detail.get(), R.id.mCoinPrice));
+        detail.destroy();
+        screen.destroy();
     }
 }
