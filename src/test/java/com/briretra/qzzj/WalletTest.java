@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
 import com.briretra.qzzj.mvp.ui.activity.H5AliPayActivity;
+import com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity;
 import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.RateActivity;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
@@ -268,6 +270,54 @@ public class WalletTest extends AppTest {
         assertEquals("+60币", text(detail.get(), R.id.mCoinCount));
         assertEquals("￥6.0", text(detail.get(), R.id.mCoinPrice));
         detail.destroy();
+        screen.destroy();
+    }
+
+    @Test
+    public void h5BuyAMajorAccountPackage() {
+        User user = loggedIn("13800005555");
+        AppState.getInstance().getDiscoverData().setPay_channel("2");
+        ActivityController<KeyAccountActivity> screen = open(KeyAccountActivity.class);
+        KeyAccountActivity keyAccount = screen.get();
+        RecyclerView conditions = keyAccount.findViewById(R.id.mKeyAccountConditionList);
+        waitUntil(() -> conditions.getAdapter() != null && conditions.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
+        View package1 = row(conditions, 0);
+        assertEquals("大客户年卡", text(package1, R.id.item_content));
+
+        // "去充值" opens the pay ways; Alipay on the aggregated channel goes to the JuHe H5 page.
+        package1.findViewById(R.id.item_pay).performClick();
+        PopupWindow ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("支付宝支付", ((TextView) ways.getContentView().findViewById(R.id.pay_zfb_name)).getText().toString());
+        ways.getContentView().findViewById(R.id.pay_zfb_layout).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent h5 = nextStarted();
+        assertEquals(H5AliPayActivity.class.getName(), h5.getComponent().getClassName());
+
+        // Back on the page the order is queried: unpaid, then paid on a retry; the account opens.
+        screen.pause().resume();
+        waitUntil(() -> true);
+        assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
+        String page = h5.getStringExtra("webview_url");
+        Backend.markOrderPaid(page.substring(page.indexOf("trx_no=") + 7, page.indexOf('\'', page.indexOf("trx_no="))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility() == View.VISIBLE);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> AppState.getInstance().getUser().getIs_major_account() == 1);
+        screen.destroy();
+    }
+
+    @Test
+    public void h5MajorAccountAlipayCancelled() {
+        loggedIn("13800005556");
+        ActivityController<KeyAccountActivity> screen = open(KeyAccountActivity.class);
+        KeyAccountActivity keyAccount = screen.get();
+        RecyclerView conditions = keyAccount.findViewById(R.id.mKeyAccountConditionList);
+        waitUntil(() -> conditions.getAdapter() != null && conditions.getAdapter().getItemCount() == 1);
+        row(conditions, 0).findViewById(R.id.item_pay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_zfb_layout).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
         screen.destroy();
     }
 }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs a repository request in viewModelScope and hands the response's data to onSuccess, or
- * the failure text to onError. With forbidRepeat a request is dropped while the previous such
- * one is still running; with showLoading, loading is true while it runs.
+ * the failure text to onError. With forbidRepeat a request is dropped while the same request
+ * (the same call in the code) is still running; with showLoading, loading is true while it runs.
  */
 open class BaseViewModel : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
-    private var repeatJob: Job? = null
+    private val repeatJobs = HashMap<Class<*>, Job>()
 
     fun <T> launchFlow(
         block: suspend () -> DataResult<BaseResponse<T>>,
@@ -24,7 +24,7 @@ open class BaseViewModel : ViewModel() {
         showLoading: Boolean = false,
         forbidRepeat: Boolean = false,
     ) {
-        if (forbidRepeat && repeatJob?.isActive == true) {
+        if (forbidRepeat && repeatJobs[block.javaClass]?.isActive == true) {
             return
         }
         val job = viewModelScope.launch {
@@ -36,7 +36,7 @@ open class BaseViewModel : ViewModel() {
             if (showLoading) loading.value = false
         }
         if (forbidRepeat) {
-            repeatJob = job
+            repeatJobs[block.javaClass] = job
         }
     }
 }
