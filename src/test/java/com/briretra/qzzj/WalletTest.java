@@ -31,6 +31,7 @@ import com.briretra.qzzj.mvp.ui.activity.H5AliPayActivity;
 import com.briretra.qzzj.mvp.ui.activity.KeyAccountActivity;
 import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.RateActivity;
+import com.briretra.qzzj.mvp.ui.activity.SigninActivity;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -319,5 +320,31 @@ public class WalletTest extends AppTest {
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
         screen.destroy();
+    }
+
+    @Test
+    public void i1DailySignIn() {
+        loggedIn("13800007777");
+        ActivityController<MainActivity> main = mine();
+        main.get().findViewById(R.id.mine_signin_open).performClick();
+        ActivityController<SigninActivity> screen = Robolectric.buildActivity(SigninActivity.class, nextStarted()).setup();
+        SigninActivity signin = screen.get();
+        RecyclerView days = signin.findViewById(R.id.mSigninDayList);
+        waitUntil(() -> days.getAdapter().getItemCount() == 7);
+        TextView submit = signin.findViewById(R.id.mSigninSubmit);
+        assertTrue(submit.isEnabled());
+
+        submit.performClick();
+        waitUntil(() -> "奖励领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已累计签到1天", text(signin, R.id.mSigninToast));
+        assertEquals(signin.getString(R.string.signin_submit_complete), submit.getText().toString());
+        assertTrue(!submit.isEnabled());
+        assertEquals("1", AppState.getInstance().getUser().getCurrency());
+
+        // A second sign-in the same day (through a day not yet signed) is refused.
+        clickRow(days, 1);
+        waitUntil(() -> "今日已签到，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
+        screen.destroy();
+        main.destroy();
     }
 }
