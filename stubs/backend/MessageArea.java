@@ -127,7 +127,7 @@ final class MessageArea {
             int reward = Backend.data("comment_reward").getAsInt();
             m.commentRewarded = true;
             m.currency += reward;
-            Store.db.bill(m, 16, reward, 0, 0, "好评奖励", Json.of());
+            Store.db.bill(m, 8, reward, 0, 0, "好评奖励", Json.of());
             return Json.ok("领取奖励成功", Json.of("currency_num", reward, "state", 1));
         });
     }

@@ -347,4 +347,42 @@ public class WalletTest extends AppTest {
         screen.destroy();
         main.destroy();
     }
+
+    @Test
+    public void i2CoinsForAnAppStoreReview() {
+        loggedIn("13800008888");
+        ActivityController<MainActivity> main = mine();
+        main.get().findViewById(R.id.dis_appreciate_layout).performClick();
+        waitUntil(() -> dialogWith(R.id.dialog_ask_sure) != null);
+        assertEquals("狠心离开", ((TextView) dialogWith(R.id.dialog_ask_cancel)).getText().toString());
+
+        // "立即好评" opens the app's page in the store; back in the app the dialog offers the reward.
+        dialogWith(R.id.dialog_ask_sure).performClick();
+        Intent store = nextStarted();
+        assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+        main.pause().resume();
+        TextView claim = dialogWith(R.id.dialog_ask_cancel);
+        assertEquals("领取奖励", claim.getText().toString());
+
+        // Claimed before a minute has passed: refused.
+        claim.performClick();
+        assertEquals("稍后重试", claim.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        claim.performClick();
+
+        // A minute later (the app's wall clock: the store visit moved a minute back) the reward is
+        // paid once; a second try is refused.
+        AppState.getInstance().setClickMarketTime(AppState.getInstance().getLastMarketTime() - 60_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.get().findViewById(R.id.dis_appreciate_layout).performClick();
+        waitUntil(() -> dialogWith(R.id.dialog_ask_cancel) != null);
+        assertEquals("领取奖励", ((TextView) dialogWith(R.id.dialog_ask_cancel)).getText().toString());
+        dialogWith(R.id.dialog_ask_cancel).performClick();
+        waitUntil(() -> "恭喜您，已成功获得10取证币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, dialogWith(R.id.dialog_ask_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.get().findViewById(R.id.dis_appreciate_layout).performClick();
+        waitUntil(() -> "您已参与过活动".equals(ShadowToast.getTextOfLatestToast()));
+        main.destroy();
+    }
 }
