@@ -1,19 +1,19 @@
 /*
  * Stand-in for the y.mycamera camera module (a camera device, not published anywhere): the video
- * recording screen. Like the camera it makes a short video file (MP4), posts its path as a
- * CameraVideoEvent on EventBus and closes.
+ * recording screen. Like the camera it makes a short video file (MP4) in the app's video folder,
+ * posts its path as a CameraVideoEvent on EventBus and closes.
  */
 package y.mycamera;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
 
+import app.bootstrap.FileUtils;
 import standin.DeviceFiles;
 import y.mycamera.event.CameraVideoEvent;
 
@@ -22,8 +22,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File dir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        File file = new File(dir != null ? dir : getFilesDir(), "VID_" + System.currentTimeMillis() + ".mp4");
+        File file = FileUtils.getVideoFile(true);
         try {
             DeviceFiles.writeVideo(file);
             EventBus.getDefault().post(new CameraVideoEvent(file.getPath()));

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.ApiErrorHolder;
+import app.capture.AppState;
 import app.callback.ResultCallback;
 import app.contract.MultiActionPresenter;
 import app.model.SettingsModel;
@@ -48,6 +49,7 @@ public class MainPresenterImpl extends MultiActionPresenter {
 
     /**
      * The server time in seconds goes to showMessage; a failure passes "", which the view reports.
+     * A photograph's anti-forgery code is kept for its watermark.
      */
     @Override
     public void checkTime(HashMap<String, String> params) {
@@ -62,6 +64,9 @@ public class MainPresenterImpl extends MultiActionPresenter {
                 }
                 BaseResponse response = (BaseResponse) result;
                 ServerTime time = (ServerTime) response.getData();
+                if (time != null && !time.getSecurity_code().isEmpty()) {
+                    AppState.getInstance().setPhotoSecurityCode(time.getSecurity_code());
+                }
                 getView().showMessage(response.isResult() && time != null ? time.getTimestamp() : "");
             }
 
