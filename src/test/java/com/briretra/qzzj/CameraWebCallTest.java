@@ -3,6 +3,7 @@ package com.briretra.qzzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,29 +11,46 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretra.qzzj.bean.LocalPhoneInfo;
 import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.user.User;
+import com.briretra.qzzj.mvp.ui.activity.ContainerActivity;
 import com.briretra.qzzj.mvp.ui.activity.CropActivity;
 import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
 import com.briretra.qzzj.mvp.ui.activity.PhotoWatermarkActivity;
 import com.briretra.qzzj.mvp.ui.activity.PhotosObtainActivity;
+import com.briretra.qzzj.mvp.ui.activity.RecordCallStActivity;
+import com.briretra.qzzj.mvp.ui.activity.SaveCallActivity;
 import com.briretra.qzzj.mvp.ui.activity.ShotSettingActivity;
 import com.briretra.qzzj.mvp.ui.activity.TakePhotoActivity;
 import com.briretra.qzzj.mvp.ui.activity.WebForensicsActivity;
 import com.briretra.qzzj.mvp.ui.activity.WebSettingActivity;
+import com.briretra.qzzj.widget.SwitchButton;
 import com.king.zxing.CaptureActivity;
 import com.tencent.smtt.sdk.WebView;
 import com.briretra.qzzj.mvp.ui.activity.VideoObtainActivity;
@@ -44,15 +62,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.api.ApiService;
 import app.capture.AppState;
+import app.model.UserCollectionModel;
+import backend.Backend;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Capture with the camera, web pages and relay calls: camera video, document scan, watermarked
@@ -67,6 +89,7 @@ public class CameraWebCallTest extends AppTest {
     @After
     public void closeScreens() {
         CaptureActivity.scanResult = null;
+        AppState.getInstance().setImageFiles(null);
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 screens.get(i).pause().stop().destroy();
@@ -173,6 +196,111 @@ public class CameraWebCallTest extends AppTest {
         assertEquals(40, AppState.getInstance().getScreenSpeed());
     }
 
+    @Test
+    public void d2RecordACallThroughTheRelayLine() {
+        readyToCapture();
+        recharge60Coins();
+        shadowOf(context.getSystemService(TelephonyManager.class)).setLine1Number("+86 139 0000 5678");
+        phoneContacts("张三", "138 0000 1234", "李四", "137-0000-4321");
+        Activity calls = open(new Intent(context, ContainerActivity.class).putExtra("home_come_type", 7));
+        View second = row(calls, 1);
+        assertEquals("张三", ((TextView) second.findViewById(R.id.item_name)).getText().toString());
+        second.performClick();
+        Dialog confirm = confirmDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.call_text_thr)).getText().toString().contains("13900005678"));
+        assertTrue(((TextView) confirm.findViewById(R.id.call_text_four)).getText().toString().contains("余额为：60"));
+        confirm.findViewById(R.id.call_text_thr).performClick();
+        Intent numbers = shadowOf(app).getNextStartedActivity();
+        assertEquals(SaveCallActivity.class.getName(), numbers.getComponent().getClassName());
+        assertEquals("13900005678", numbers.getStringExtra("local_phone"));
+        confirm.findViewById(R.id.dialog_call_sure).performClick();
+        passEnvironmentCheck(5);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:02161234567", dial.getDataString());
+        assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
+    }
+
+    @Test
+    public void d2CallRules() {
+        readyToCapture();
+        phoneContacts("张三", "138 0000 1234");
+        AppState.getInstance().setUserLogin(false);
+        Activity calls = open(new Intent(context, ContainerActivity.class).putExtra("home_come_type", 7));
+        View contact = row(calls, 0);
+        contact.performClick();
+        assertEquals("拨打录音电话需要先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_content)).getText().toString());
+        AppState.getInstance().setUserLogin(true);
+        // no SIM number: the account's own mobile is the caller, and dialling it is refused
+        calls.findViewById(R.id.contacts_open_call).performClick();
+        View pad = calls.findViewById(R.id.contacts_call_kby);
+        keys(pad, user.getMobile().split(""));
+        keys(pad, "拨打");
+        assertEquals("拨号失败！本机号码与拨出号码一样。", ShadowToast.getTextOfLatestToast());
+        assertEquals(user.getMobile(), AppState.getInstance().getSettingPhone(user.getId()));
+        keys(pad, "收起");
+        // without coins the relay line refuses the call
+        contact.performClick();
+        confirmDialog().findViewById(R.id.dialog_call_sure).performClick();
+        passEnvironmentCheck(5);
+        await(() -> "取证币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void d4ChooseOrBindTheCallerNumber() {
+        user = loggedIn("13800008888");
+        Activity numbers = open(new Intent(context, SaveCallActivity.class).putExtra("local_phone", "13900005678"));
+        assertEquals("本机号码", ((TextView) row(numbers, 0).findViewById(R.id.item_click_btn)).getText().toString());
+        assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
+        numbers.findViewById(R.id.save_bind_phone).performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        EditText phone = bind.findViewById(R.id.dialog_mobile_input);
+        EditText code = bind.findViewById(R.id.dialog_code_edit);
+        phone.setText("1370000111");
+        bind.findViewById(R.id.dialog_getcode).performClick();
+        assertEquals(context.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
+        phone.setText("13700001111");
+        bind.findViewById(R.id.dialog_getcode).performClick();
+        await(() -> context.getString(R.string.login_get_code_suc).equals(ShadowToast.getTextOfLatestToast()));
+        code.setText("0000");
+        bind.findViewById(R.id.dialog_mobile_sure).performClick();
+        await(() -> context.getString(R.string.login_get_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
+        code.setText(Backend.lastSmsCode("13700001111"));
+        bind.findViewById(R.id.dialog_mobile_sure).performClick();
+        RecyclerView list = numbers.findViewById(R.id.call_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("13700001111", AppState.getInstance().getSettingPhone(user.getId()));
+        assertEquals(2, LitePal.where("userId = ?", user.getId()).find(LocalPhoneInfo.class).size());
+        assertEquals("设为本机", ((TextView) row(numbers, 0).findViewById(R.id.item_click_btn)).getText().toString());
+        row(numbers, 0).performClick();
+        assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
+        assertEquals("本机号码", ((TextView) row(numbers, 0).findViewById(R.id.item_click_btn)).getText().toString());
+        numbers.findViewById(R.id.top_bar_left_view).performClick();
+        assertTrue(numbers.isFinishing());
+    }
+
+    @Test
+    public void d4IncomingCallRecordSwitch() {
+        Activity setting = open(new Intent(context, RecordCallStActivity.class));
+        SwitchButton onOff = setting.findViewById(R.id.call_setting_record_onoff);
+        // without the overlay permission the switch asks for it; cancelling turns it off again
+        onOff.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.permission_activity_toast), ((TextView) ask.findViewById(R.id.dialog_ask_content)).getText().toString());
+        ask.findViewById(R.id.dialog_ask_cancel).performClick();
+        assertFalse(onOff.isChecked());
+        assertFalse(AppState.getInstance().isCallRecord());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        onOff.performClick();
+        assertTrue(AppState.getInstance().isCallRecord());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
     /** Logged in, with the capture permissions granted and the main screen listening. */
     private void readyToCapture() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -196,6 +324,97 @@ public class CameraWebCallTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_start).performClick();
+    }
+
+    /** Buys 60 coins through the app's recharge request; the test marks the order paid. */
+    private void recharge60Coins() {
+        OrderRootBean order = (OrderRootBean) request(cb -> new UserCollectionModel().requestFavorites(context,
+                params("member_id", user.getId(), "price", "6", "currency_num", "60", "pay_type", "1"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+    }
+
+    /** Row position of the screen's list, laid out on a phone-sized screen. */
+    private static View row(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(screen instanceof SaveCallActivity ? R.id.call_list : R.id.contacts_list);
+        await(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The call confirmation, once the balance check and the profile have come back. */
+    private static Dialog confirmDialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_sure) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the dial pad's keys by their labels. */
+    private static void keys(View pad, String... labels) {
+        ViewGroup grid = (ViewGroup) ((ViewGroup) pad).getChildAt(1);
+        for (String label : labels) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (label.equals(((TextView) grid.getChildAt(i)).getText().toString())) {
+                    grid.getChildAt(i).performClick();
+                }
+            }
+        }
+    }
+
+    /** The phone's contacts: name and number pairs, one phone row each, as the contacts provider holds them. */
+    private void phoneContacts(String... nameNumbers) {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        for (int i = 0; i < nameNumbers.length; i += 2) {
+            ContentValues row = new ContentValues();
+            row.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i / 2 + 1);
+            row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, nameNumbers[i]);
+            row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, nameNumbers[i + 1]);
+            context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+        }
+    }
+
+    /** The contacts provider of the phone, holding its phone rows in a table. */
+    public static class PhoneContacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE phones (contact_id INTEGER, display_name TEXT, data1 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("phones", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("phones", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private Activity open(Intent intent) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The dial pad: digits, * and #, delete, and a key that folds the pad away. Every change of the
- * typed number goes to the listener.
+ * The dial pad: digits, * and #, delete, a key that folds the pad away and the dial key, which
+ * hands the typed number to the listener.
  */
 public class CallKeyBoradView extends LinearLayout {
 
@@ -41,7 +41,7 @@ public class CallKeyBoradView extends LinearLayout {
             grid.addView(key(key, v -> append(key)));
         }
         grid.addView(key("收起", v -> hide()));
-        grid.addView(key("", null));
+        grid.addView(key("拨打", v -> dial()));
         grid.addView(key("删除", v -> delete()));
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -76,7 +76,10 @@ public class CallKeyBoradView extends LinearLayout {
 
     private void changed() {
         inputView.setText(input);
-        if (listener != null) {
+    }
+
+    private void dial() {
+        if (listener != null && input.length() > 0) {
             listener.onInput(input.toString());
         }
     }
