@@ -88,6 +88,8 @@ public class CameraWebCallTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // runs what the last click posted (ButterKnife re-enables its clicks from the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
         CaptureActivity.scanResult = null;
         AppState.getInstance().setImageFiles(null);
         for (int i = screens.size() - 1; i >= 0; i--) {
