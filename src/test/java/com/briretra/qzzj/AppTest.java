@@ -10,6 +10,8 @@ import androidx.core.content.FileProvider;
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.user.User;
 
+import butterknife.internal.DebouncingOnClickListener;
+import clicks.ClickUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +61,13 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Click guards are static: a test that ends right after a click leaves the next test's clicks ignored.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
+        Field lastClicks = ClickUtils.class.getDeclaredField("lastClicks");
+        lastClicks.setAccessible(true);
+        ((java.util.Map<?, ?>) lastClicks.get(null)).clear();
     }
 
     protected final Context context = RuntimeEnvironment.getApplication();
