@@ -283,21 +283,23 @@ final class CertArea {
         });
     }
 
+    /** The app sends only the address id (no member_id). */
     private static Object deleteAddress(Req r) {
-        return AccountArea.withMember(r, m -> {
-            Store.Address a = address(m, r.s("address_id"));
-            if (a == null) {
-                return Json.fail("地址不存在");
+        Store.Address a = null;
+        for (Store.Address each : Store.db.addresses) {
+            a = each.id.equals(r.s("address_id")) ? each : a;
+        }
+        if (a == null) {
+            return Json.fail("地址不存在");
+        }
+        Store.db.addresses.remove(a);
+        for (Store.Address other : Store.db.addresses) {
+            if ("1".equals(a.isDefault) && other.memberId.equals(a.memberId)) {
+                other.isDefault = "1";
+                break;
             }
-            Store.db.addresses.remove(a);
-            for (Store.Address other : Store.db.addresses) {
-                if ("1".equals(a.isDefault) && other.memberId.equals(m.id)) {
-                    other.isDefault = "1";
-                    break;
-                }
-            }
-            return Json.ok("删除成功", null);
-        });
+        }
+        return Json.ok("删除成功", null);
     }
 
     private static Object signatureMark(Req r) {
