@@ -104,6 +104,11 @@ public final class Backend {
         call("paid", orderId);
     }
 
+    /** Test-only: the id of the member's newest order, or null. */
+    public static String lastOrderId(String memberId) {
+        return call("order", memberId);
+    }
+
     /** Test-only: the last SMS code sent to a phone number, or null. */
     public static String lastSmsCode(String phone) {
         return call("sms", phone);
@@ -124,6 +129,12 @@ public final class Backend {
                 case "paid":
                     PayArea.fulfil(arg);
                     return null;
+                case "order":
+                    String last = null;
+                    for (Store.Order o : Store.db.orders.values()) {
+                        last = o.memberId.equals(arg) ? o.id : last;
+                    }
+                    return last;
                 default:
                     return Store.db.smsCodes.get(arg);
             }

@@ -152,9 +152,7 @@ final class CertArea {
             if (refused != null) {
                 return Json.fail(refused);
             }
-            Map<String, String> params = new java.util.HashMap<>(r.p);
-            params.put("certificate_type", coupon.type);
-            Store.Cert cert = issue(m, params);
+            Store.Cert cert = issue(m, r.p);
             coupon.used = Store.now();
             coupon.certId = cert.id;
             coupon.fileType = cert.fileType;

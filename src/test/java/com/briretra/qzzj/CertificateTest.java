@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,25 +19,117 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.address.AddressInfo;
+import com.briretra.qzzj.bean.certification.CerInfo;
+import com.briretra.qzzj.bean.file.FileInfo;
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.AddressAddActivity;
 import com.briretra.qzzj.mvp.ui.activity.AddressManagerActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationIntroActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationTypeActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileDetailActivity;
+import com.briretra.qzzj.mvp.ui.activity.HandWritingActivity;
+import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.contract.PayView;
 import app.model.AddressModel;
+import app.model.ApiSubscriptionModel;
+import app.model.OrderModel;
+import app.model.UploadModel;
+import app.model.UrlRequestModel;
 import app.util.StringEncoder;
+import backend.Backend;
 
 /**
  * Certificates, evidence verification, delivery and mailing addresses (jobs G1–G8).
  */
 public class CertificateTest extends AppTest {
+
+    @Test
+    public void g1ApplyForACertificate() throws IOException {
+        User user = loggedIn("13900001111");
+        FileItem file = savedAudio(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // the intro leads to the file choice; the saved file's detail screen to the application
+        ActivityController<CertificationIntroActivity> intro = Robolectric.buildActivity(CertificationIntroActivity.class).setup();
+        tap(intro.get().findViewById(R.id.mNext));
+        assertEquals(FileChooseActivity.class.getName(), shadowOf(intro.get()).getNextStartedActivity().getComponent().getClassName());
+        intro.destroy();
+        Intent detailIntent = new Intent(context, FileDetailActivity.class).putExtra("act_type", 11).putExtra("file_bean", file)
+                .putExtra("file_islocal", false).putExtra("auto_type", 0);
+        ActivityController<FileDetailActivity> detail = Robolectric.buildActivity(FileDetailActivity.class, detailIntent).setup();
+        tap(detail.get().findViewById(R.id.file_prove_layout));
+        Intent applyIntent = shadowOf(detail.get()).getNextStartedActivity();
+        detail.destroy();
+        assertEquals(file.getFileId(), applyIntent.getStringExtra("cer_file_id"));
+
+        // name, ID number and a handwritten signature
+        ActivityController<CertificationActivity> apply = Robolectric.buildActivity(CertificationActivity.class, applyIntent).setup();
+        ((EditText) apply.get().findViewById(R.id.mName)).setText("张三");
+        ((EditText) apply.get().findViewById(R.id.mIdCode)).setText("11010519491231002X");
+        assertFalse(apply.get().findViewById(R.id.mNext).isEnabled());
+        tap(apply.get().findViewById(R.id.mOpenHandWrite));
+        Intent writeIntent = shadowOf(apply.get()).getNextStartedActivityForResult().intent;
+        ActivityController<HandWritingActivity> write = Robolectric.buildActivity(HandWritingActivity.class, writeIntent).setup();
+        View pad = write.get().findViewById(R.id.mPathView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
+        tap(write.get().findViewById(R.id.mSave));
+        assertTrue(write.get().isFinishing());
+        shadowOf(apply.get()).receiveResult(writeIntent, Activity.RESULT_OK, shadowOf(write.get()).getResultIntent());
+        write.destroy();
+        assertEquals(View.VISIBLE, apply.get().findViewById(R.id.mWriteLayout).getVisibility());
+        assertTrue(apply.get().findViewById(R.id.mNext).isEnabled());
+
+        // the signature is uploaded, then the certificate type screen opens
+        tap(apply.get().findViewById(R.id.mNext));
+        waitUntil(() -> "申请资料上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent typeIntent = shadowOf(apply.get()).getNextStartedActivity();
+        assertEquals(CertificationTypeActivity.class.getName(), typeIntent.getComponent().getClassName());
+        apply.destroy();
+
+        ActivityController<CertificationTypeActivity> type = Robolectric.buildActivity(CertificationTypeActivity.class, typeIntent).setup();
+        RecyclerView types = type.get().findViewById(R.id.mTypeList);
+        waitUntil(() -> types.getAdapter().getItemCount() == 3);
+        assertEquals("立即支付 29元", text(type.get(), R.id.cer_pay));
+        assertEquals("请添加收货地址", text(type.get(), R.id.mAdToast));
+
+        // WeChat Pay (the first way) answers cancelled: the screen stays, the order stays unpaid
+        tap(type.get().findViewById(R.id.cer_pay_layout));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WXPayEntryActivity> wxAnswer = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+        Intent back = shadowOf(wxAnswer.get()).getNextStartedActivity();
+        assertEquals(-2, back.getIntExtra("wx_pay_result", 0));
+        wxAnswer.destroy();
+        type.newIntent(back);
+        assertFalse(type.get().isFinishing());
+        String order = Backend.lastOrderId(user.getId());
+        BaseResponse query = (BaseResponse) request(cb -> new OrderModel().fetchPaid(context, params("order_id", order), null, cb));
+        assertEquals("20002", query.getCode());
+        assertTrue(certificates(user).isEmpty());
+        type.destroy();
+    }
 
     @Test
     public void g7ManageAddresses() {
@@ -87,6 +181,33 @@ public class CertificateTest extends AppTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Saves an audio file through the app's two-stage save and returns it as the cloud list shows it. */
+    private FileItem savedAudio(User user) throws IOException {
+        UploadModel upload = new UploadModel();
+        BaseResponse marked = (BaseResponse) request(cb -> upload.subscribeRank(context,
+                params("member_id", user.getId(), "audio_title", "现场录音_0101", "size", "4"), null, cb));
+        UploadMark mark = (UploadMark) marked.getData();
+        File audio = new File(context.getCacheDir(), "a.mp3");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        AtomicBoolean uploaded = new AtomicBoolean();
+        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        request(cb -> upload.subscribeSearch(context, params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb));
+        BaseResponse list = (BaseResponse) request(cb -> new ApiSubscriptionModel().fetchAltType11(context, params("member_id", user.getId()), null, cb));
+        return ((FileInfo) list.getData()).getList().get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<CerInfo> certificates(User user) {
+        return ((BaseResponse<List<CerInfo>>) request(cb -> new UrlRequestModel().requestWithParams(context, params("member_id", user.getId()), null, cb))).getData();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void addAddress(AddressManagerActivity manager, String name, String phone, String site) {
