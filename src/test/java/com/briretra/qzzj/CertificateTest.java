@@ -15,11 +15,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.address.AddressInfo;
+import com.briretra.qzzj.bean.certification.ApplyInfo;
 import com.briretra.qzzj.bean.certification.CerInfo;
+import com.briretra.qzzj.bean.certification.SignMark;
+import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.file.FileInfo;
 import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.upload.UploadMark;
@@ -29,9 +33,12 @@ import com.briretra.qzzj.mvp.ui.activity.AddressManagerActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationIntroActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationTypeActivity;
+import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileDetailActivity;
 import com.briretra.qzzj.mvp.ui.activity.HandWritingActivity;
+import com.briretra.qzzj.mvp.ui.activity.PdfActivity;
+import com.briretra.qzzj.mvp.ui.fragment.CouponsFragment;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -48,8 +55,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.capture.AppState;
+import app.contract.CouponResultView;
 import app.contract.PayView;
 import app.model.AddressModel;
+import app.model.SignUploadModel;
 import app.model.ApiSubscriptionModel;
 import app.model.OrderModel;
 import app.model.UploadModel;
@@ -60,6 +70,7 @@ import backend.Backend;
 /**
  * Certificates, evidence verification, delivery and mailing addresses (jobs G1–G8).
  */
+@SuppressWarnings("unchecked")
 public class CertificateTest extends AppTest {
 
     @Test
@@ -128,6 +139,57 @@ public class CertificateTest extends AppTest {
         BaseResponse query = (BaseResponse) request(cb -> new OrderModel().fetchPaid(context, params("order_id", order), null, cb));
         assertEquals("20002", query.getCode());
         assertTrue(certificates(user).isEmpty());
+        type.destroy();
+    }
+
+    @Test
+    public void g2PayForACertificateWithACoupon() throws IOException {
+        User user = loggedIn("13900002222");
+        FileItem file = savedAudio(user);
+        applied(user, file);
+        boughtCoupon(user);
+        ActivityController<CertificationTypeActivity> type = Robolectric.buildActivity(CertificationTypeActivity.class,
+                new Intent(context, CertificationTypeActivity.class).putExtra("home_come_type", 0)).setup();
+        waitUntil(() -> type.get().findViewById(R.id.mCouponPay).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(type.get(), R.id.mCouponCount));
+        tap(type.get().findViewById(R.id.mCouponPay));
+        Intent couponsIntent = shadowOf(type.get()).getNextStartedActivity();
+
+        ActivityController<CouponsActivity> coupons = Robolectric.buildActivity(CouponsActivity.class, couponsIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = null;
+        for (Fragment f : coupons.get().getSupportFragmentManager().getFragments()) {
+            page = f instanceof CouponsFragment && f.getArguments().getInt("home_come_type") == 0 ? f.getView() : page;
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mCouponBotLayout).getVisibility());
+        tap(page.findViewById(R.id.mCouponPay));
+        waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent pdf = shadowOf(coupons.get()).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(coupons.get().isFinishing());
+        assertEquals(file.getFileId(), certificates(user).get(0).getFile_id());
+        coupons.destroy();
+        type.destroy();
+    }
+
+    @Test
+    public void g3BuyCertificateCoupons() {
+        User user = loggedIn("13900003333");
+        ActivityController<CertificationTypeActivity> type = Robolectric.buildActivity(CertificationTypeActivity.class,
+                new Intent(context, CertificationTypeActivity.class).putExtra("home_come_type", 0)).setup();
+        RecyclerView types = type.get().findViewById(R.id.mTypeList);
+        waitUntil(() -> types.getAdapter().getItemCount() == 3);
+        tap(row(types, 2));
+        assertEquals("立即支付 99元", text(type.get(), R.id.cer_pay));
+        tap(row(type.get().findViewById(R.id.mPayTypeList), 1));
+        // Alipay answers cancelled: the coupon order stays unpaid and no coupon comes
+        tap(type.get().findViewById(R.id.cer_pay_layout));
+        waitUntil(() -> Backend.lastOrderId(user.getId()) != null);
+        String order = Backend.lastOrderId(user.getId());
+        BaseResponse query = (BaseResponse) request(cb -> new OrderModel().fetchDone(context, params("order_id", order), null, cb));
+        assertEquals("20002", query.getCode());
+        assertFalse(type.get().isFinishing());
         type.destroy();
     }
 
@@ -201,7 +263,34 @@ public class CertificateTest extends AppTest {
         return ((FileInfo) list.getData()).getList().get(0);
     }
 
-    @SuppressWarnings("unchecked")
+    /** Uploads a signature through the app's requests and keeps the application as CertificationActivity does. */
+    private void applied(User user, FileItem file) throws IOException {
+        SignUploadModel sign = new SignUploadModel();
+        BaseResponse<SignMark> marked = (BaseResponse<SignMark>) request(cb -> sign.requestSignStatus(context,
+                params("member_id", user.getId(), "sign_title", "张三的签名"), null, cb));
+        File png = new File(context.getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        AtomicBoolean uploaded = new AtomicBoolean();
+        sign.uploadSignFile(marked.getData(), png.getPath(), recorder(CouponResultView.class, new ArrayList<>()), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        request(cb -> sign.requestSignList(context, params("member_id", user.getId(),
+                "signature_id", marked.getData().getSignature_id(), "is_success", "1"), null, cb));
+        ApplyInfo apply = new ApplyInfo("张三", "11010519491231002X", png.getPath());
+        apply.setQn_key(marked.getData().getSign_key());
+        apply.setFileId(file.getFileId());
+        apply.setFileType(file.getType());
+        AppState.getInstance().setApplyInfo(apply);
+    }
+
+    /** A coupon order (no file), paid. */
+    private void boughtCoupon(User user) {
+        OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context,
+                params("member_id", user.getId(), "certificate_type", "", "pay_type", "2"), null, cb));
+        Backend.markOrderPaid(order.getData().getOrder_no());
+    }
+
     private List<CerInfo> certificates(User user) {
         return ((BaseResponse<List<CerInfo>>) request(cb -> new UrlRequestModel().requestWithParams(context, params("member_id", user.getId()), null, cb))).getData();
     }
@@ -230,7 +319,6 @@ public class CertificateTest extends AppTest {
         view.performClick();
     }
 
-    @SuppressWarnings("unchecked")
     private List<AddressInfo> addresses(User user) {
         BaseResponse<List<AddressInfo>> answer = (BaseResponse<List<AddressInfo>>) request(cb ->
                 new AddressModel().loadAddresses(context, params("member_id", user.getId(), "page", "1", "limit", "100"), null, cb));
