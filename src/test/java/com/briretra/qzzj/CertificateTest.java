@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.address.AddressInfo;
+import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.bean.certification.ApplyInfo;
 import com.briretra.qzzj.bean.certification.CerInfo;
 import com.briretra.qzzj.bean.certification.SignMark;
@@ -31,6 +37,11 @@ import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.AddressAddActivity;
 import com.briretra.qzzj.mvp.ui.activity.AddressManagerActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationDetailActivity;
+import com.briretra.qzzj.mvp.ui.activity.CertificationListActivity;
+import com.briretra.qzzj.mvp.ui.activity.CheckResultActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.LogisticsInfoActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationIntroActivity;
 import com.briretra.qzzj.mvp.ui.activity.CertificationTypeActivity;
 import com.briretra.qzzj.mvp.ui.activity.CouponsActivity;
@@ -45,20 +56,28 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.bootstrap.FileUtils;
 import app.capture.AppState;
 import app.contract.CouponResultView;
 import app.contract.PayView;
 import app.model.AddressModel;
+import app.model.SettingsModel;
 import app.model.SignUploadModel;
 import app.model.ApiSubscriptionModel;
 import app.model.OrderModel;
@@ -237,6 +256,123 @@ public class CertificateTest extends AppTest {
         manager.destroy();
     }
 
+    @Test
+    public void g4ListMyCertificates() throws IOException {
+        User user = loggedIn("13900004444");
+        CerInfo cer = certified(user, savedAudio(user), "E");
+        ActivityController<CertificationListActivity> list = Robolectric.buildActivity(CertificationListActivity.class,
+                new Intent(context, CertificationListActivity.class).putExtra("home_come_type", 21)).setup();
+        RecyclerView rows = list.get().findViewById(R.id.mCerList);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String issued = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(Long.parseLong(cer.getTime()) * 1000));
+        assertEquals(issued, text(row(rows, 0), R.id.item_name));
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.file_check_code).getVisibility());
+
+        // a version 2 certificate opens in the PDF screen
+        tap(row(rows, 0));
+        Intent pdf = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(cer.getFile_id(), pdf.getStringExtra("file_islocal"));
+        assertEquals(cer.getFile_type_en(), pdf.getStringExtra("act_type"));
+        list.destroy();
+    }
+
+    @Test
+    public void g4CertificateListEmptyOrLoggedOut() {
+        loggedIn("13900004445");
+        ActivityController<CertificationListActivity> empty = Robolectric.buildActivity(CertificationListActivity.class).setup();
+        waitUntil(() -> shows(empty.get().findViewById(R.id.mLoadStatusLayout), "还没有公证证书"));
+        empty.destroy();
+
+        AppState.getInstance().setUserLogin(false);
+        ActivityController<CertificationListActivity> out = Robolectric.buildActivity(CertificationListActivity.class).setup();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        out.destroy();
+    }
+
+    @Test
+    public void g5ViewSaveAndShareACertificate() throws IOException {
+        User user = loggedIn("13900005555");
+        CerInfo cer = certified(user, savedAudio(user), "E");
+        grantStorage();
+        // as MyApplication.initSdks does once the privacy terms are agreed
+        FileUtils.setApplication(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(context, PdfActivity.class).putExtra("act_type", cer.getFile_type_en()).putExtra("file_islocal", cer.getFile_id());
+        ActivityController<PdfActivity> pdf = Robolectric.buildActivity(PdfActivity.class, open).setup();
+        waitUntil(() -> pdf.get().findViewById(R.id.mLoadStatusLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pdf.get().findViewById(R.id.mCerView).getVisibility());
+
+        // saving downloads the certificate's PDF into the picture folder
+        tap(pdf.get().findViewById(R.id.top_right_text_one));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功，路径："));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("保存成功，路径：".length()));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).contains("Certificate " + cer.getSerial()));
+
+        // sharing hands it on through the FileProvider
+        tap(pdf.get().findViewById(R.id.top_right_text_two));
+        waitUntil(() -> shadowOf(pdf.get()).peekNextStartedActivity() != null);
+        Intent send = shadowOf(pdf.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.briretra.qzzj.provider", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith(saved.getName()));
+        pdf.destroy();
+
+        // the legacy detail screen draws the certificate, saves and shares it as an image
+        ActivityController<CertificationDetailActivity> detail = Robolectric.buildActivity(CertificationDetailActivity.class,
+                new Intent(open).setClass(context, CertificationDetailActivity.class)).setup();
+        waitUntil(() -> ("证书编号：" + cer.getSerial()).equals(text(detail.get(), R.id.mCerCode)));
+        assertEquals(cer.getFile_hash(), text(detail.get(), R.id.mFileHash));
+        assertEquals(cer.getChain_hash(), text(detail.get(), R.id.mCerHash));
+        assertEquals(View.INVISIBLE, detail.get().findViewById(R.id.mMyOrder).getVisibility());
+        tap(detail.get().findViewById(R.id.top_right_text_one));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("电子证书文件成功保存到："));
+        tap(detail.get().findViewById(R.id.top_right_text_two));
+        waitUntil(() -> shadowOf(detail.get()).peekNextStartedActivity() != null);
+        Intent image = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, image.getAction());
+        assertEquals("com.briretra.qzzj.provider", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        detail.destroy();
+    }
+
+    @Test
+    public void g6TrackDelivery() throws IOException {
+        User user = loggedIn("13900006666");
+        CerInfo cer = certified(user, savedAudio(user), "P");
+        ActivityController<CertificationDetailActivity> detail = Robolectric.buildActivity(CertificationDetailActivity.class,
+                new Intent(context, CertificationDetailActivity.class).putExtra("act_type", cer.getFile_type_en())
+                        .putExtra("file_islocal", cer.getFile_id())).setup();
+        waitUntil(() -> detail.get().findViewById(R.id.mMyOrder).getVisibility() == View.VISIBLE);
+        tap(detail.get().findViewById(R.id.mMyOrder));
+        Intent track = shadowOf(detail.get()).getNextStartedActivity();
+        detail.destroy();
+
+        ActivityController<LogisticsInfoActivity> logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, track).setup();
+        waitUntil(() -> ("证书编号：" + cer.getSerial()).equals(text(logistics.get(), R.id.mCerOrderCode)));
+        assertEquals("专业版", text(logistics.get(), R.id.mCerName));
+        assertEquals("已寄出", text(logistics.get(), R.id.mCerState));
+
+        // the tracking number is shown and copied
+        tap(logistics.get().findViewById(R.id.mMyOrder));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("顺丰速运", text(dialog.findViewById(android.R.id.content), R.id.dialog_logistics_name));
+        assertEquals(cer.getGhf_number(), text(dialog.findViewById(android.R.id.content), R.id.dialog_logistics_code));
+        tap(dialog.findViewById(R.id.file_number_copy));
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(cer.getGhf_number(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功，内容：" + cer.getGhf_number(), ShadowToast.getTextOfLatestToast());
+        logistics.destroy();
+
+        // an electronic certificate is not sent: the server's answer is shown
+        CerInfo electronic = certified(user, savedAudio(user), "E");
+        ActivityController<LogisticsInfoActivity> refused = Robolectric.buildActivity(LogisticsInfoActivity.class,
+                new Intent(track).putExtra("act_type", electronic.getId()).putExtra("act_title", "E")).setup();
+        waitUntil(() -> "电子证书无需寄送".equals(ShadowToast.getTextOfLatestToast()));
+        refused.destroy();
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -289,6 +425,53 @@ public class CertificateTest extends AppTest {
         OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context,
                 params("member_id", user.getId(), "certificate_type", "", "pay_type", "2"), null, cb));
         Backend.markOrderPaid(order.getData().getOrder_no());
+    }
+
+    /** A paid certificate of the given type for the file, ordered as CertificationTypeActivity orders it. */
+    private CerInfo certified(User user, FileItem file, String type) throws IOException {
+        applied(user, file);
+        ApplyInfo apply = AppState.getInstance().getApplyInfo();
+        HashMap<String, String> order = params("member_id", user.getId(), "pay_type", "2", "certificate_type", type,
+                "signer", StringEncoder.encodeStr(apply.getName()), "identity", StringEncoder.encodeStr(apply.getIdCode()),
+                "sign_key", apply.getQn_key(), "file_type", file.getType(), "file_id", file.getFileId());
+        if ("P".equals(type)) {
+            request(cb -> new AddressModel().submit(context, params("member_id", user.getId(), "recipient", StringEncoder.encodeStr("张三"),
+                    "phone", "13912345678", "site", StringEncoder.encodeStr("北京市海淀区一号"), "is_default", "1"), null, cb));
+            order.put("address_id", addresses(user).get(0).getAddress_id());
+        }
+        OrderRootBean paid = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context, order, null, cb));
+        Backend.markOrderPaid(paid.getData().getOrder_no());
+        return certificates(user).get(0);
+    }
+
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The page of FileCheckActivity's tab with this title. */
+    private static View tab(FileCheckActivity activity, int title) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && activity.getString(title).equals(f.getArguments().getString("home_come_type"))) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a text view under root shows the text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView) {
+            return root.isShown() && text.contentEquals(((TextView) root).getText());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private List<CerInfo> certificates(User user) {
