@@ -174,7 +174,6 @@ public class AppState {
     private long startTime;
     private boolean screenshotFlag = true;
     private boolean hasNewVersion;
-    private String bqBaseUrl = "";
 
 
     public void setCancelled(boolean cancelled) {
@@ -1035,8 +1034,8 @@ public class AppState {
         this.hasNewVersion = hasNewVersion;
     }
 
-    /** The certificate explorer's base address from the start-up config. */
+    /** The certificate explorer's base address from the start-up config (read by getAddress). */
     public void setBqBaseUrl(String url) {
-        bqBaseUrl = url;
+        address = url;
     }
 }

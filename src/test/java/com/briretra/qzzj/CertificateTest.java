@@ -373,6 +373,65 @@ public class CertificateTest extends AppTest {
         refused.destroy();
     }
 
+    @Test
+    public void g8VerifyEvidence() throws IOException {
+        User user = loggedIn("13900008888");
+        FileItem file = savedAudio(user);
+        CerInfo cer = certified(user, file, "E");
+        // the start-up config as MainActivity keeps it
+        DiscoverData config = (DiscoverData) ((BaseResponse) request(cb -> new SettingsModel().requestRanking(context,
+                params("target", "a_qzzj"), null, cb))).getData();
+        AppState.getInstance().setDiscoverData(config);
+        AppState.getInstance().setBqBaseUrl(config.getBq_base_url());
+        grantStorage();
+        ActivityController<FileCheckActivity> check = Robolectric.buildActivity(FileCheckActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // file tab: the picked file's MD5 and the typed serial number
+        View page = tab(check.get(), R.string.file_tag_file);
+        ((EditText) page.findViewById(R.id.file_check_input)).setText(file.getSerial_no());
+        assertFalse(page.findViewById(R.id.file_check_btn).isEnabled());
+        tap(page.findViewById(R.id.file_check_add_layout));
+        Intent pick = shadowOf(check.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(check.get()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "a.mp3"))));
+        assertEquals("已选：a", text(page, R.id.file_check_add_text));
+        tap(page.findViewById(R.id.file_check_btn));
+        waitUntil(() -> shadowOf(check.get()).peekNextStartedActivity() != null);
+        ActivityController<CheckResultActivity> passed = Robolectric.buildActivity(CheckResultActivity.class,
+                shadowOf(check.get()).getNextStartedActivity()).setup();
+        assertEquals(file.getSerial_no(), text(passed.get(), R.id.mResultNum));
+        assertEquals(file.getHash(), text(passed.get(), R.id.mResultHash));
+        waitUntil(() -> file.getChain_hash().equals(text(passed.get(), R.id.mResultChinaHash)));
+        passed.destroy();
+
+        // hash tab: a hash no saved file has fails
+        View hash = tab(check.get(), R.string.file_tag_hash);
+        ((EditText) hash.findViewById(R.id.file_check_input)).setText("0123456789abcdef0123456789abcdef");
+        tap(hash.findViewById(R.id.file_check_btn));
+        waitUntil(() -> shadowOf(check.get()).peekNextStartedActivity() != null);
+        ActivityController<CheckResultActivity> failed = Robolectric.buildActivity(CheckResultActivity.class,
+                shadowOf(check.get()).getNextStartedActivity()).setup();
+        assertEquals("校验失败", text(failed.get(), R.id.mResultText));
+        failed.destroy();
+
+        // chain tab: the certificates with their check codes
+        tap(tab(check.get(), R.string.file_tag_blockchain).findViewById(R.id.file_check_add_layout));
+        Intent chain = shadowOf(check.get()).getNextStartedActivity();
+        assertEquals(22, chain.getIntExtra("home_come_type", 0));
+        check.destroy();
+        ActivityController<CertificationListActivity> list = Robolectric.buildActivity(CertificationListActivity.class, chain).setup();
+        RecyclerView rows = list.get().findViewById(R.id.mCerList);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(rows, 0).findViewById(R.id.file_check_code));
+        Intent web = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(cer.getFile_hash(), web.getStringExtra("webview_file_code"));
+        assertEquals(cer.getCode(), web.getStringExtra("webview_hash_code"));
+        list.destroy();
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
