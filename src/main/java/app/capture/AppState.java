@@ -1034,7 +1034,7 @@ public class AppState {
         this.hasNewVersion = hasNewVersion;
     }
 
-    /** The certificate explorer's base address from the start-up config (read by getAddress). */
+    /** The certificate explorer's base address from the start-up config (read back by getAddress). */
     public void setBqBaseUrl(String url) {
         address = url;
     }

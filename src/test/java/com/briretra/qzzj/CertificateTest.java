@@ -3,6 +3,7 @@ package com.briretra.qzzj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ import com.briretra.qzzj.mvp.ui.activity.PdfActivity;
 import com.briretra.qzzj.mvp.ui.fragment.CouponsFragment;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -70,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bootstrap.FileUtils;
@@ -84,6 +90,7 @@ import app.model.OrderModel;
 import app.model.UploadModel;
 import app.model.UrlRequestModel;
 import app.util.StringEncoder;
+import clicks.ClickUtils;
 import backend.Backend;
 
 /**
@@ -91,6 +98,17 @@ import backend.Backend;
  */
 @SuppressWarnings("unchecked")
 public class CertificateTest extends AppTest {
+
+    @Before
+    public void forgetTaps() throws Exception {
+        // The tap guards remember earlier tests' taps; each test's clock starts anew.
+        Field last = ClickUtils.class.getDeclaredField("lastClicks");
+        last.setAccessible(true);
+        ((Map<?, ?>) last.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     @Test
     public void g1ApplyForACertificate() throws IOException {
@@ -159,6 +177,30 @@ public class CertificateTest extends AppTest {
         assertEquals("20002", query.getCode());
         assertTrue(certificates(user).isEmpty());
         type.destroy();
+    }
+
+    @Test
+    public void g1WrongIdNumberIsRefused() throws IOException {
+        loggedIn("13900001112");
+        grantStorage();
+        ActivityController<CertificationActivity> apply = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent(context, CertificationActivity.class).putExtra("cer_file_type", "audio").putExtra("cer_file_id", "7")).setup();
+        ((EditText) apply.get().findViewById(R.id.mName)).setText("张三");
+        ((EditText) apply.get().findViewById(R.id.mIdCode)).setText("110105194912310021");
+        tap(apply.get().findViewById(R.id.mOpenHandWrite));
+        Intent write = shadowOf(apply.get()).getNextStartedActivityForResult().intent;
+        File png = new File(context.getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(apply.get()).receiveResult(write, Activity.RESULT_OK, new Intent().putExtra("qm_path", png.getPath()));
+        assertTrue(apply.get().findViewById(R.id.mNext).isEnabled());
+        tap(apply.get().findViewById(R.id.mNext));
+        assertEquals("请检查您的身份证号码是否正确。", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HandWritingActivity.class.getName(), shadowOf(apply.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(apply.get()).getNextStartedActivity());
+        apply.destroy();
     }
 
     @Test
@@ -337,6 +379,15 @@ public class CertificateTest extends AppTest {
     }
 
     @Test
+    public void g5UnknownCertificateShowsTheServerAnswer() {
+        loggedIn("13900005556");
+        ActivityController<PdfActivity> pdf = Robolectric.buildActivity(PdfActivity.class,
+                new Intent(context, PdfActivity.class).putExtra("act_type", "audio").putExtra("file_islocal", "999")).setup();
+        waitUntil(() -> shows(pdf.get().findViewById(R.id.mLoadStatusLayout), "获取信息失败：证书不存在"));
+        pdf.destroy();
+    }
+
+    @Test
     public void g6TrackDelivery() throws IOException {
         User user = loggedIn("13900006666");
         CerInfo cer = certified(user, savedAudio(user), "P");
@@ -430,6 +481,27 @@ public class CertificateTest extends AppTest {
         assertEquals(cer.getFile_hash(), web.getStringExtra("webview_file_code"));
         assertEquals(cer.getCode(), web.getStringExtra("webview_hash_code"));
         list.destroy();
+    }
+
+    @Test
+    public void g8VerifyNeedsAnExistingFileAndALogin() {
+        loggedIn("13900008889");
+        grantStorage();
+        ActivityController<FileCheckActivity> check = Robolectric.buildActivity(FileCheckActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = tab(check.get(), R.string.file_tag_file);
+        tap(page.findViewById(R.id.file_check_add_layout));
+        Intent pick = shadowOf(check.get()).getNextStartedActivityForResult().intent;
+        shadowOf(check.get()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "gone.mp3"))));
+        assertEquals("文件不存在！", ShadowToast.getTextOfLatestToast());
+
+        AppState.getInstance().setUserLogin(false);
+        View hash = tab(check.get(), R.string.file_tag_hash);
+        ((EditText) hash.findViewById(R.id.file_check_input)).setText("0123456789abcdef0123456789abcdef");
+        tap(hash.findViewById(R.id.file_check_btn));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        check.destroy();
     }
 
     private static View row(RecyclerView list, int position) {
