@@ -1,0 +1,324 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
+import com.briretra.qzzj.mvp.ui.activity.MainActivity;
+import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
+import com.briretra.qzzj.mvp.ui.activity.RecordActivity;
+import com.briretra.qzzj.service.RecordService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.capture.AppState;
+import standin.DeviceFiles;
+
+/**
+ * Capture: live audio (D1), screen recording (D5), screenshots (D6), the floating window (D13) and
+ * the notification (D14), each behind the capture gate (permissions, environment check, server
+ * time). The phone's side (microphone and encoders, the screen-capture grant and the screen it
+ * mirrors) is played by the shadows at the end.
+ */
+@Config(shadows = {CaptureTest.DeviceRecorder.class, CaptureTest.DeviceProjectionManager.class,
+        CaptureTest.DeviceProjection.class, CaptureTest.DeviceScreenImage.class})
+public class CaptureTest extends AppTest {
+
+    private static final String PHONE = "13800005555";
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @Before
+    public void phoneOnMobileData() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void d1RecordLiveAudio() {
+        loggedIn(PHONE);
+        MainActivity main = open(MainActivity.class, null);
+        RecordActivity record = open(RecordActivity.class, null);
+        record.findViewById(R.id.home_record_start).performClick();
+        passGate(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_AUDIO);
+        ServiceController<RecordService> service = startService(RecordService.class);
+
+        assertEquals(View.VISIBLE, record.findViewById(R.id.home_recording_layout).getVisibility());
+        TextView time = record.findViewById(R.id.home_record_time);
+        waitUntil(() -> "00:01".equals(time.getText().toString()));
+        assertNotNull(shadowOf(notificationManager()).getNotification(2561));
+
+        record.findViewById(R.id.home_record_pauseOrContinue).performClick();
+        waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_PAUSE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        record.findViewById(R.id.home_record_pauseOrContinue).performClick();
+        waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING);
+
+        record.findViewById(R.id.home_record_complete_layout).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        services.remove(service);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent save = next(DialogActivity.class);
+        assertEquals(11, save.getIntExtra("act_type", 0));
+        FileItem item = (FileItem) save.getSerializableExtra("file_bean");
+        assertEquals(11, item.getFileType());
+        assertTrue(item.getName().startsWith("现场录音_"));
+        assertTrue(new File(item.getFilePath()).length() > 0);
+        assertEquals(1, LitePal.where("filePath = ?", item.getFilePath()).find(FileItem.class).size());
+        assertEquals(View.GONE, record.findViewById(R.id.home_recording_layout).getVisibility());
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Driving the app as the user does
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The next activity the app started of this type (others started before it are passed over). */
+    private Intent next(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    /**
+     * The capture gate: the permission dialog lists what is missing, the user grants it and comes
+     * back; the environment check passes and the user starts; the app then asks the server time.
+     */
+    private void passGate(String... permissions) {
+        PermissionDialogActivity dialog = open(PermissionDialogActivity.class, next(PermissionDialogActivity.class));
+        grantOn(dialog, permissions);
+        startAfterCheck();
+    }
+
+    private void grantOn(PermissionDialogActivity dialog, String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        ActivityController<?> controller = screens.get(screens.size() - 1);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(dialog.isFinishing());
+    }
+
+    private void startAfterCheck() {
+        open(MobileCheckActivity.class, next(MobileCheckActivity.class));
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertEquals("取证环境检测通过", ((TextView) check.findViewById(R.id.dialog_title)).getText().toString());
+        check.findViewById(R.id.dialog_start).performClick();
+    }
+
+    private <T extends android.app.Service> ServiceController<T> startService(Class<T> type) {
+        waitUntil(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            return intent != null && intent.getComponent().getClassName().equals(type.getName());
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<T> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        services.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // The phone's side
+
+    /**
+     * The microphone and the encoders: from start, a recording leaves a small file of its format
+     * where the app asked (AMR frames of silence, or a short MP4 whose frame and length the
+     * phone's decoder then reads back).
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @RealObject
+        private MediaRecorder real;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            File file = ReflectionHelpers.getField(real, "mFile");
+            String path = file != null ? file.getPath() : getOutputPath();
+            try {
+                if (getOutputFormat() == MediaRecorder.OutputFormat.MPEG_4) {
+                    DeviceFiles.writeVideo(new File(path));
+                    Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+                    ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+                    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                } else {
+                    try (FileOutputStream out = new FileOutputStream(path)) {
+                        out.write("#!AMR\n".getBytes());
+                        out.write(new byte[50]);
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The screen-capture grant: a consent result hands back a projection. */
+    @Implements(MediaProjectionManager.class)
+    public static class DeviceProjectionManager {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                return null;
+            }
+            return ReflectionHelpers.callConstructor(MediaProjection.class,
+                    ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()),
+                    ClassParameter.from(IMediaProjection.class, null),
+                    ClassParameter.from(DisplayManager.class, null));
+        }
+    }
+
+    /** A projection mirrors the screen into the surface of the display it makes. */
+    @Implements(MediaProjection.class)
+    public static class DeviceProjection {
+        static Surface screen;
+        static int colour = 0xFF3366AA;
+
+        @Implementation
+        protected void __constructor__(Context context, IMediaProjection impl, DisplayManager displayManager) {
+        }
+
+        @Implementation
+        protected void registerCallback(MediaProjection.Callback callback, Handler handler) {
+        }
+
+        @Implementation
+        protected void stop() {
+        }
+
+        @Implementation
+        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
+                                                      Surface surface, VirtualDisplay.Callback callback, Handler handler) {
+            DisplayManager displays = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class);
+            VirtualDisplay display = displays.createVirtualDisplay(name, width, height, dpi, surface, flags, callback, handler);
+            screen = surface;
+            showFrame();
+            return display;
+        }
+
+        /** The screen shows a new frame. */
+        static void showFrame() {
+            try {
+                Canvas canvas = screen.lockCanvas(null);
+                canvas.drawColor(colour);
+                screen.unlockCanvasAndPost(canvas);
+            } catch (RuntimeException notAReader) {
+                // The encoder's surface takes the frames itself.
+            }
+        }
+    }
+
+    /** The frames a screen reader hands out hold the screen's pixels (RGBA, no row padding). */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class DeviceScreenImage extends ShadowImageReader.ShadowSurfaceImage {
+        @RealObject
+        private Object real;
+
+        @Implementation
+        protected Object nativeCreatePlanes(int numPlanes, int readerFormat, long readerUsage) throws Exception {
+            int width = getWidth();
+            int height = getHeight();
+            ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);
+            int c = DeviceProjection.colour;
+            for (int i = 0; i < width * height; i++) {
+                pixels.put((byte) (c >> 16)).put((byte) (c >> 8)).put((byte) c).put((byte) (c >> 24));
+            }
+            pixels.rewind();
+            Class<?> planeType = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
+            Object planes = java.lang.reflect.Array.newInstance(planeType, 1);
+            java.lang.reflect.Array.set(planes, 0, ReflectionHelpers.callConstructor(planeType,
+                    ClassParameter.from(real.getClass(), real), ClassParameter.from(int.class, width * 4),
+                    ClassParameter.from(int.class, 4), ClassParameter.from(ByteBuffer.class, pixels)));
+            return planes;
+        }
+    }
+}
