@@ -26,17 +26,24 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.briretra.qzzj.bean.file.FileItem;
+import com.briretra.qzzj.mvp.ui.activity.ContainerActivity;
 import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
 import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.RecordActivity;
+import com.briretra.qzzj.mvp.ui.activity.TransparentActivity;
 import com.briretra.qzzj.service.RecordService;
+import com.briretra.qzzj.service.RecordVideoService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -69,6 +77,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.capture.AppState;
+import app.context.AppContext;
 import standin.DeviceFiles;
 
 /**
@@ -143,8 +152,70 @@ public class CaptureTest extends AppTest {
         assertEquals(View.GONE, record.findViewById(R.id.home_recording_layout).getVisibility());
     }
 
+    @Test
+    public void d5RecordTheScreen() {
+        loggedIn(PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        open(MainActivity.class, null);
+        ContainerActivity screen = open(ContainerActivity.class,
+                new Intent(context, ContainerActivity.class).putExtra("home_come_type", 17));
+        ImageView start = screen.findViewById(R.id.record_video_start_record);
+        release(start, 0);
+
+        // The gate: the screen-capture row asks the phone's consent, then the other grants.
+        PermissionDialogActivity dialog = open(PermissionDialogActivity.class, next(PermissionDialogActivity.class));
+        RecyclerView rows = dialog.findViewById(R.id.permission_important_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).performClick();
+        consent(open(TransparentActivity.class, next(TransparentActivity.class)));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        grantOn(dialog, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_VIDEO);
+        startAfterCheck();
+        ServiceController<RecordVideoService> service = startService(RecordVideoService.class);
+        assertTrue(AppContext.getInstance().isRecording());
+        assertEquals(1003, AppState.getInstance().getRequestCode());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, AppContext.getInstance().getElapsedSeconds());
+
+        int width = start.getMeasuredWidth();
+        release(start, width / 4);
+        assertTrue(AppContext.getInstance().isPaused());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, AppContext.getInstance().getElapsedSeconds());
+        release(start, width / 4);
+        assertFalse(AppContext.getInstance().isPaused());
+
+        release(start, width * 3 / 4);
+        assertFalse(AppContext.getInstance().isRecording());
+        Intent save = next(DialogActivity.class);
+        assertEquals(13, save.getIntExtra("act_type", 0));
+        FileItem item = (FileItem) save.getSerializableExtra("file_bean");
+        assertEquals(13, item.getFileType());
+        assertTrue(item.getName().startsWith("录屏文件_"));
+        assertTrue(new File(item.getFilePath()).length() > 0);
+        assertTrue(new File(item.getFlag()).length() > 0);
+        assertEquals(1, LitePal.where("filePath = ?", item.getFilePath()).find(FileItem.class).size());
+        services.remove(service);
+        service.destroy();
+    }
+
     // ----------------------------------------------------------------------------------------
     // Driving the app as the user does
+
+    /** A finger lifted from the view at x. */
+    private static void release(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's screen-capture consent, granted. */
+    private static void consent(Activity asking) {
+        Intent ask = shadowOf(asking).getNextStartedActivityForResult().intent;
+        shadowOf(asking).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -175,8 +246,11 @@ public class CaptureTest extends AppTest {
 
     private void grantOn(PermissionDialogActivity dialog, String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        ActivityController<?> controller = screens.get(screens.size() - 1);
-        controller.pause().resume();
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == dialog) {
+                controller.pause().resume();
+            }
+        }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(dialog.isFinishing());
     }
@@ -190,11 +264,16 @@ public class CaptureTest extends AppTest {
     }
 
     private <T extends android.app.Service> ServiceController<T> startService(Class<T> type) {
+        Intent[] started = new Intent[1];
         waitUntil(() -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-            return intent != null && intent.getComponent().getClassName().equals(type.getName());
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            started[0] = intent;
+            return intent != null;
         });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = started[0];
         ServiceController<T> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
         services.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
@@ -228,7 +307,7 @@ public class CaptureTest extends AppTest {
                 if (getOutputFormat() == MediaRecorder.OutputFormat.MPEG_4) {
                     DeviceFiles.writeVideo(new File(path));
                     Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-                    ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+                    ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
                     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
                 } else {
                     try (FileOutputStream out = new FileOutputStream(path)) {
