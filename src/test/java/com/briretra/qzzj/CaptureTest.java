@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -29,6 +30,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,9 +43,11 @@ import com.briretra.qzzj.mvp.ui.activity.MainActivity;
 import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
 import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.RecordActivity;
+import com.briretra.qzzj.mvp.ui.activity.ScreenShotActivity;
 import com.briretra.qzzj.mvp.ui.activity.TransparentActivity;
 import com.briretra.qzzj.service.RecordService;
 import com.briretra.qzzj.service.RecordVideoService;
+import com.briretra.qzzj.service.ScreenshotService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -200,8 +206,52 @@ public class CaptureTest extends AppTest {
         service.destroy();
     }
 
+    @Test
+    public void d6TakeAScreenshotThroughTheFloatingTool() {
+        loggedIn(PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        open(MainActivity.class, null);
+        ScreenShotActivity screen = open(ScreenShotActivity.class, null);
+        screen.findViewById(R.id.shot_view).performClick();
+
+        PermissionDialogActivity dialog = open(PermissionDialogActivity.class, next(PermissionDialogActivity.class));
+        ((RecyclerView) dialog.findViewById(R.id.permission_important_list)).getChildAt(0).performClick();
+        consent(open(TransparentActivity.class, next(TransparentActivity.class)));
+        grantOn(dialog, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        startAfterCheck();
+        ServiceController<ScreenshotService> service = startService(ScreenshotService.class);
+
+        // The tool button floats over the other apps; a tap takes the screen as it is.
+        overlay(R.id.start_shot).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("截图完成，文件处理中...", ShadowToast.getTextOfLatestToast());
+        Intent save = next(DialogActivity.class);
+        assertEquals(15, save.getIntExtra("act_type", 0));
+        FileItem item = (FileItem) save.getSerializableExtra("file_bean");
+        assertEquals(15, item.getFileType());
+        assertTrue(item.getName().startsWith("截图文件_"));
+        Bitmap shot = BitmapFactory.decodeFile(item.getFilePath());
+        assertEquals(720, shot.getWidth());
+        assertEquals(1, LitePal.where("filePath = ?", item.getFilePath()).find(FileItem.class).size());
+        services.remove(service);
+        service.destroy();
+    }
+
     // ----------------------------------------------------------------------------------------
     // Driving the app as the user does
+
+    /** A view of the app's windows over other apps. */
+    private View overlay(int id) {
+        WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no window shows " + context.getResources().getResourceEntryName(id));
+    }
 
     /** A finger lifted from the view at x. */
     private static void release(View view, float x) {
