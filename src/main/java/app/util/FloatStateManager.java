@@ -105,14 +105,14 @@ public class FloatStateManager {
             button.setOnClickListener(v -> expand());
             windowManager().addView(button, params(WindowManager.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
-        button.findViewById(R.id.red_point).setVisibility(recordingPanel ? View.VISIBLE : View.GONE);
+        button.findViewById(R.id.red_point).setVisibility(recordingPanel() ? View.VISIBLE : View.GONE);
     }
 
     /** Opens the panel over the whole screen in place of the button. */
     public void expand() {
         // The panels' constructors pick their mode, which puts the button up again.
         View content;
-        if (recordingPanel) {
+        if (recordingPanel()) {
             FloatContentView2 recording = new FloatContentView2();
             recording.setStateListener(null);
             content = recording;
@@ -125,6 +125,12 @@ public class FloatStateManager {
         button = null;
         panel = content;
         windowManager().addView(panel, params(WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
+    /** The recording panel opens only while something records (audio, also paused, or the screen). */
+    private boolean recordingPanel() {
+        return recordingPanel && (RecordService.mCurrentState != RecordService.RECORD_STATE_STOP
+                || AppContext.getInstance().isRecording());
     }
 
     public void resetState() {

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,6 +48,7 @@ import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.RecordActivity;
 import com.briretra.qzzj.mvp.ui.activity.ScreenShotActivity;
 import com.briretra.qzzj.mvp.ui.activity.TransparentActivity;
+import com.briretra.qzzj.service.FloatService;
 import com.briretra.qzzj.service.RecordService;
 import com.briretra.qzzj.service.RecordVideoService;
 import com.briretra.qzzj.service.ScreenshotService;
@@ -84,6 +88,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.capture.AppState;
 import app.context.AppContext;
+import app.util.FloatStateManager;
 import standin.DeviceFiles;
 
 /**
@@ -106,6 +111,11 @@ public class CaptureTest extends AppTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        // The app's singletons outlive a test: each starts with no grant and nothing recording.
+        AppContext.getInstance().setProjectionData(null);
+        AppContext.getInstance().setRecording(false);
+        AppState.getInstance().setMediaProjection(null);
+        AppState.getInstance().setRequestCode(1001);
     }
 
     @After
@@ -118,6 +128,7 @@ public class CaptureTest extends AppTest {
                 screens.get(i).destroy();
             }
         }
+        FloatStateManager.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -238,11 +249,118 @@ public class CaptureTest extends AppTest {
         service.destroy();
     }
 
+    @Test
+    public void d13FloatingWindowQuickActions() {
+        loggedIn(PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        grantAll();
+        AppState.getInstance().setActivitySwitch(true);
+        open(MainActivity.class, null);
+        startService(FloatService.class);
+
+        // Live audio: the tools panel starts it, the recording panel pauses it and ends it.
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_live).performClick();
+        startAfterCheck();
+        ServiceController<RecordService> audio = startService(RecordService.class);
+        assertEquals(View.VISIBLE, overlay(R.id.red_point).getVisibility());
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_top).performClick();
+        waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_PAUSE);
+        onHomeScreen();
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_leftTop).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        services.remove(audio);
+        audio.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, ((FileItem) next(DialogActivity.class).getSerializableExtra("file_bean")).getFileType());
+
+        // Screen recording: the tools panel asks the consent, the recording panel pauses and stops.
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_top).performClick();
+        PermissionDialogActivity dialog = open(PermissionDialogActivity.class, next(PermissionDialogActivity.class));
+        ((RecyclerView) dialog.findViewById(R.id.permission_important_list)).getChildAt(0).performClick();
+        consent(open(TransparentActivity.class, next(TransparentActivity.class)));
+        assertTrue(dialog.isFinishing());
+        startAfterCheck();
+        ServiceController<RecordVideoService> screen = startService(RecordVideoService.class);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        overlay(R.id.small_window_layout).performClick();
+        assertEquals("00:03", ((TextView) overlay(R.id.floatview_time)).getText().toString());
+        overlay(R.id.floatview_top).performClick();
+        assertTrue(AppContext.getInstance().isPaused());
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_leftTop).performClick();
+        assertFalse(AppContext.getInstance().isRecording());
+        assertEquals(13, ((FileItem) next(DialogActivity.class).getSerializableExtra("file_bean")).getFileType());
+        services.remove(screen);
+        screen.destroy();
+
+        // Home brings the app back.
+        overlay(R.id.small_window_layout).performClick();
+        overlay(R.id.floatview_home).performClick();
+        assertNotNull(next(MainActivity.class));
+    }
+
+    @Test
+    public void d14ControlRecordingFromTheNotification() {
+        loggedIn(PHONE);
+        grantAll();
+        open(MainActivity.class, null);
+        RecordActivity record = open(RecordActivity.class, null);
+        record.findViewById(R.id.home_record_start).performClick();
+        startAfterCheck();
+        ServiceController<RecordService> service = startService(RecordService.class);
+        assertNotNull(shadowOf(notificationManager()).getNotification(2561));
+
+        tapNotification(1);
+        waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_PAUSE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapNotification(1);
+        waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapNotification(3);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        services.remove(service);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notificationManager()).getNotification(2561));
+        assertEquals(11, ((FileItem) next(DialogActivity.class).getSerializableExtra("file_bean")).getFileType());
+    }
+
     // ----------------------------------------------------------------------------------------
     // Driving the app as the user does
 
+    private void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    /** The app went to the back: the phone's launcher is the top task. */
+    private void onHomeScreen() {
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+    }
+
+    /** A tap on one of the recording notification's buttons. */
+    private void tapNotification(int button) {
+        Intent click = new Intent("com.notification.intent.action.ButtonClick").setPackage(context.getPackageName());
+        PendingIntent pending = PendingIntent.getBroadcast(context, button, click,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        try {
+            pending.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A view of the app's windows over other apps. */
     private View overlay(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             View view = root.findViewById(id);
