@@ -224,7 +224,8 @@ public class ScreenshotHelper {
         if (stitchedBitmap == null) {
             stitchedBitmap = sourceBitmap;
         }
-        if (!stitchEnabled) {
+        // Without a new frame there is nothing to stitch.
+        if (!stitchEnabled || sourceBitmap == null) {
             return;
         }
         // Stitching runs off the calling thread, and stitchedBitmap is replaced only when it

@@ -89,6 +89,7 @@ import java.util.concurrent.TimeUnit;
 import app.capture.AppState;
 import app.context.AppContext;
 import app.util.FloatStateManager;
+import clicks.ClickUtils;
 import standin.DeviceFiles;
 
 /**
@@ -116,6 +117,7 @@ public class CaptureTest extends AppTest {
         AppContext.getInstance().setRecording(false);
         AppState.getInstance().setMediaProjection(null);
         AppState.getInstance().setRequestCode(1001);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(ClickUtils.class, "lastClicks").clear();
     }
 
     @After
@@ -327,6 +329,48 @@ public class CaptureTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notificationManager()).getNotification(2561));
         assertEquals(11, ((FileItem) next(DialogActivity.class).getSerializableExtra("file_bean")).getFileType());
+    }
+
+    @Test
+    public void failedEnvironmentCheckEndsTheCapture() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        loggedIn(PHONE);
+        grantAll();
+        open(MainActivity.class, null);
+        open(RecordActivity.class, null).findViewById(R.id.home_record_start).performClick();
+        MobileCheckActivity check = open(MobileCheckActivity.class, next(MobileCheckActivity.class));
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("取证环境检测未通过", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        TextView end = dialog.findViewById(R.id.dialog_start);
+        assertEquals("结束取证", end.getText().toString());
+        end.performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(check.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(RecordService.RECORD_STATE_STOP, RecordService.mCurrentState);
+    }
+
+    @Test
+    public void noAudioOrScreenshotWhileTheScreenRecords() {
+        loggedIn(PHONE);
+        grantAll();
+        open(MainActivity.class, null);
+        AppContext.getInstance().setProjectionData(new Intent());
+        RecordVideoService.startScreenRecord();
+        ServiceController<RecordVideoService> screen = startService(RecordVideoService.class);
+        assertTrue(AppContext.getInstance().isRecording());
+
+        open(RecordActivity.class, null).findViewById(R.id.home_record_start).performClick();
+        assertEquals("录屏过程中不能进行录音取证", ShadowToast.getTextOfLatestToast());
+        open(ScreenShotActivity.class, null).findViewById(R.id.shot_view).performClick();
+        assertEquals("录屏过程中不能进行截图取证", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        services.remove(screen);
+        screen.destroy();
     }
 
     // ----------------------------------------------------------------------------------------
