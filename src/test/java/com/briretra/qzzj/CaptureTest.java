@@ -84,6 +84,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.capture.AppState;
@@ -252,6 +253,48 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
+    public void d6LongScreenshotThroughTheFloatingTool() {
+        loggedIn(PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        open(MainActivity.class, null);
+        open(ScreenShotActivity.class, null).findViewById(R.id.shot_long_view).performClick();
+        PermissionDialogActivity dialog = open(PermissionDialogActivity.class, next(PermissionDialogActivity.class));
+        ((RecyclerView) dialog.findViewById(R.id.permission_important_list)).getChildAt(0).performClick();
+        consent(open(TransparentActivity.class, next(TransparentActivity.class)));
+        grantOn(dialog, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        startAfterCheck();
+        ServiceController<ScreenshotService> service = startService(ScreenshotService.class);
+
+        // The first long shot shows its tips; start, touch the page, scroll and touch again, stop.
+        overlay(R.id.submit).performClick();
+        overlay(R.id.start_shot).performClick();
+        Object shots = ReflectionHelpers.getField(service.get(), "mShotUtil");
+        touchScreen();
+        Bitmap first = ReflectionHelpers.getField(shots, "sourceBitmap");
+        waitUntil(first::isRecycled);
+        DeviceProjection.showFrame();
+        touchScreen();
+        Bitmap second = ReflectionHelpers.getField(shots, "sourceBitmap");
+        waitUntil(second::isRecycled);
+        // Stopping takes one more shot with no new frame; a thread dying of it ends the app on a phone.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        overlay(R.id.start_shot).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+
+        assertEquals("截图完成，文件处理中...", ShadowToast.getTextOfLatestToast());
+        FileItem item = (FileItem) next(DialogActivity.class).getSerializableExtra("file_bean");
+        assertEquals(15, item.getFileType());
+        assertEquals(720, BitmapFactory.decodeFile(item.getFilePath()).getWidth());
+        Thread.setDefaultUncaughtExceptionHandler(phone);
+        assertTrue(crashes.isEmpty());
+        services.remove(service);
+        service.destroy();
+    }
+
+    @Test
     public void d13FloatingWindowQuickActions() {
         loggedIn(PHONE);
         ShadowSettings.setCanDrawOverlays(true);
@@ -400,6 +443,19 @@ public class CaptureTest extends AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch on the screen, which the screenshot tool's full-screen layer watches. */
+    private void touchScreen() {
+        WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 10, 10, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no layer watches the screen");
     }
 
     /** A view of the app's windows over other apps. */
