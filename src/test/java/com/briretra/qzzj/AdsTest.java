@@ -1,0 +1,183 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretra.qzzj.app.MyApplication;
+import com.briretra.qzzj.bean.EventMessage;
+import com.briretra.qzzj.bean.appinfo.AdSort;
+import com.briretra.qzzj.mvp.ui.activity.FileCheckActivity;
+import com.briretra.qzzj.mvp.ui.activity.MainActivity;
+import com.briretra.qzzj.mvp.ui.activity.UserInfoActivity;
+import com.briretra.qzzj.mvp.ui.activity.WebSettingActivity;
+import com.briretra.qzzj.mvp.ui.activity.WelcomeActivity;
+import com.briretra.qzzj.widget.CsjCountdownView;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.heytap.msp.mobad.api.MobAdManager;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.youth.banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import ad.listener.AdCallback;
+import ad.listener.BannerListener;
+import ad.listener.SplashListener;
+import ads.AdManager;
+import app.ad.InterstitialAdLoader;
+import app.ad.NativeAdLoader;
+import app.ad.SplashAdLoader;
+import app.capture.AppState;
+
+/**
+ * Ads: the ad config, the splash ad, interstitials and native ads, each through the screen that
+ * hosts it. The slot ids AdManager hands the loaders are blanked in the app ("" skips a
+ * platform), so the hosts' own requests end without an ad; the loaders' platform chains are
+ * driven on the same hosts with slot ids the test gives.
+ */
+public class AdsTest extends AppTest {
+
+    private static final String[] PLATFORMS = {"GDT", "CSJ", "OPPO", "VIVO"};
+
+    @Before
+    public void agreedUser() {
+        // The user agreed to the privacy terms, so the app starts its ad SDKs.
+        AppState.getInstance().setAgreed(true);
+        ((MyApplication) context).initSdks();
+        AppState.getInstance().setFirstInstall(context, false);
+        AppState.getInstance().setMediaList(null);
+        AppState.getInstance().setDiscoverData(null);
+    }
+
+    @After
+    public void allSlotsFilled() {
+        GDTAdSdk.noFillPosIds.clear();
+        TTAdSdk.noFillCodeIds.clear();
+        MobAdManager.noFillPosIds.clear();
+        VivoAdManager.noFillPosIds.clear();
+    }
+
+    @Test
+    public void m4AdConfig() {
+        assertTrue(AppState.getInstance().getSplashAdSort().isEmpty());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !AppState.getInstance().getMediaList().isEmpty());
+
+        // Initialize/InitializeQzzj: the splash order, the CSJ start-up flag and the ad switches.
+        assertEquals(Arrays.asList("GDT", "CSJ"), AppState.getInstance().getSplashAdSort());
+        assertFalse(AppState.getInstance().isCsjSdkInit());
+        assertTrue(AppState.getInstance().isAdEnabled());
+        for (String location : new String[]{"87", "88", "89", "90", "139", "145"}) {
+            assertTrue(location, AdManager.getInstance().isAdEnabled(location));
+        }
+        assertFalse(AdManager.getInstance().isAdEnabled("1"));
+        // Initialize/AdvertisementControllerBak: each ad location's platform queue.
+        AdSort files = null;
+        for (AdSort sort : AppState.getInstance().getMediaList()) {
+            if (sort.getAdver_location_id().equals("145")) {
+                files = sort;
+            }
+        }
+        assertEquals(Arrays.asList("GDT", "CSJ"), files.getAdQueue());
+        main.destroy();
+    }
+
+    /**
+     * The welcome screen with its own splash off (ads_control.launch "0"), whose splash callback
+     * gets a splash loader over the given platforms with test slot ids.
+     */
+    private ActivityController<WelcomeActivity> welcomeWithTestSplash(String... platforms) throws Exception {
+        AppState.getInstance().setLoadAd("0");
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity screen = welcome.get();
+        Constructor<?> callback = Class.forName("com.briretra.qzzj.mvp.ui.activity.SplashAdCallback")
+                .getDeclaredConstructor(WelcomeActivity.class);
+        callback.setAccessible(true);
+        new SplashAdLoader.Builder(screen).container(screen.findViewById(R.id.wel_ad_container))
+                .sortList(Arrays.asList(platforms)).gdtId("GDT-slot").csjId("CSJ-slot").oppoId("OPPO-slot")
+                .vivoId("VIVO-slot").build().loadAd((SplashListener) callback.newInstance(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        return welcome;
+    }
+
+    private static InterstitialAdLoader.Builder withIds(InterstitialAdLoader.Builder builder, String... platforms) {
+        return builder.addSorts(Arrays.asList(platforms)).gdtId("GDT-slot").csjId("CSJ-slot").oppoId("OPPO-slot").vivoId("VIVO-slot");
+    }
+
+    private static NativeAdLoader.Builder withIds(NativeAdLoader.Builder builder, FragmentActivity host, ViewGroup place, String... platforms) {
+        return builder.fragmentManager(host.getSupportFragmentManager()).container(place).sortList(Arrays.asList(platforms))
+                .gdtId("GDT-slot").csjId("CSJ-slot").oppoId("OPPO-slot").vivoId("VIVO-slot");
+    }
+
+    /** The platforms the ad loaders asked, in order ("请求…广告"). */
+    private static List<String> adRequests() {
+        List<String> requests = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("libs_ad")) {
+            if (item.msg.startsWith("请求")) {
+                requests.add(item.msg);
+            }
+        }
+        return requests;
+    }
+
+    /** The ad placeholders on the screen. */
+    private static List<View> adPanels(Activity activity) {
+        return shown(activity.getWindow().getDecorView(), v -> v.getId() == View.NO_ID && text("广告").test(v));
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text);
+    }
+
+    private static List<View> shown(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (!root.isShown()) {
+            return found;
+        }
+        if (match.test(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(shown(((ViewGroup) root).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+
+    private static void assertStarted(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+}
