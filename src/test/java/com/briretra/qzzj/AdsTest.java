@@ -113,6 +113,65 @@ public class AdsTest extends AppTest {
         main.destroy();
     }
 
+    @Test
+    public void m1SplashAd() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        // No order cached yet: the screen fetches the config, keeps its order and tries each
+        // platform in it; with the blanked slot ids none gives an ad.
+        waitUntil(() -> adRequests().size() == 2);
+        assertEquals(Arrays.asList("GDT", "CSJ"), AppState.getInstance().getSplashAdSort());
+        assertEquals(Arrays.asList("请求广点通广告", "请求穿山甲广告"), adRequests());
+        // The splash still stays its minimum time, then the app goes on.
+        assertNull(shadowOf(welcome.get()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertStarted(welcome.get(), MainActivity.class);
+        assertTrue(welcome.get().isFinishing());
+        welcome.destroy();
+    }
+
+    @Test
+    public void m1SplashWithAdsOff() {
+        AppState.getInstance().setLoadAd("0");
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(adRequests().isEmpty());
+        assertStarted(welcome.get(), MainActivity.class);
+        welcome.destroy();
+    }
+
+    @Test
+    public void m1FailedPlatformHandsOnToNextAndSkipEndsSplash() throws Exception {
+        MobAdManager.noFillPosIds.add("OPPO-slot");
+        VivoAdManager.noFillPosIds.add("VIVO-slot");
+        GDTAdSdk.noFillPosIds.add("GDT-slot");
+        ActivityController<WelcomeActivity> welcome = welcomeWithTestSplash("OPPO", "VIVO", "GDT", "CSJ");
+        WelcomeActivity screen = welcome.get();
+
+        // CSJ's splash, with the app's own countdown in place of the SDK's skip button.
+        ViewGroup container = screen.findViewById(R.id.wel_ad_container);
+        assertEquals(1, shown(container, v -> v instanceof CsjCountdownView).size());
+        assertEquals(1, shown(container, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("广告")).size());
+        assertTrue(shown(container, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("跳过")).isEmpty());
+        assertTrue(screen.findViewById(R.id.wel_ad_referrals).isShown());
+
+        shown(container, v -> v instanceof CsjCountdownView).get(0).performClick();
+        assertStarted(screen, MainActivity.class);
+        welcome.destroy();
+    }
+
+    @Test
+    public void m1EachPlatformShowsItsSplashUntilTimeIsUp() throws Exception {
+        for (String platform : new String[]{"GDT", "OPPO", "VIVO"}) {
+            ActivityController<WelcomeActivity> welcome = welcomeWithTestSplash(platform);
+            assertEquals(platform, 1, adPanels(welcome.get()).size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(platform, shadowOf(welcome.get()).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertStarted(welcome.get(), MainActivity.class);
+            welcome.destroy();
+        }
+    }
+
     /**
      * The welcome screen with its own splash off (ads_control.launch "0"), whose splash callback
      * gets a splash loader over the given platforms with test slot ids.
