@@ -47,6 +47,7 @@ class InterstitialAdLoader private constructor() {
         when (msg.what) {
             1001 -> {
                 storeAd(msg)
+                listener?.onAdShow(null)
             }
             1002 -> {
                 // An empty list here means every listed platform was tried or skipped, so failure

@@ -172,6 +172,72 @@ public class AdsTest extends AppTest {
         }
     }
 
+    @Test
+    public void m2Interstitials() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !AppState.getInstance().getMediaList().isEmpty());
+        ViewGroup tabs = main.get().findViewById(R.id.main_bottom_layout);
+
+        // The Files tab's interstitial (145) and the back-to-app one (139) ask their platforms in
+        // turn; with the blanked slot ids none gives an ad, so nothing covers the screen and the
+        // next tap asks again.
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("请求广点通广告", "请求穿山甲广告"), adRequests());
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back in the app, on line.
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        EventBus.getDefault().post(new EventMessage(92));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, adRequests().size());
+        assertTrue(adPanels(main.get()).isEmpty());
+        main.destroy();
+    }
+
+    @Test
+    public void m2InterstitialShowsOverScreenUntilClosed() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (String platform : PLATFORMS) {
+            List<String> calls = new ArrayList<>();
+            InterstitialAdLoader loader = withIds(new InterstitialAdLoader.Builder(main.get()), platform).build();
+            loader.loadAd(recorder(BannerListener.class, calls));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(platform, called(calls, "onAdShow"));
+            List<View> close = shown(main.get().getWindow().getDecorView(), text("关闭"));
+            assertEquals(platform, 1, close.size());
+
+            close.get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(platform, called(calls, "onAdClose"));
+            assertTrue(platform, adPanels(main.get()).isEmpty());
+            loader.release();
+        }
+        main.destroy();
+    }
+
+    @Test
+    public void m2InterstitialFallsBackAndFailsOnceWhenNoPlatformFills() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GDTAdSdk.noFillPosIds.add("GDT-slot");
+        List<String> calls = new ArrayList<>();
+        withIds(new InterstitialAdLoader.Builder(main.get()), "GDT", "CSJ").build().loadAd(recorder(BannerListener.class, calls));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adPanels(main.get()).size());
+        assertFalse(called(calls, "onAdError"));
+
+        TTAdSdk.noFillCodeIds.add("CSJ-slot");
+        List<String> failed = new ArrayList<>();
+        withIds(new InterstitialAdLoader.Builder(main.get()), "GDT", "CSJ").build().loadAd(recorder(BannerListener.class, failed));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onAdError"), failed);
+        main.destroy();
+    }
+
     /**
      * The welcome screen with its own splash off (ads_control.launch "0"), whose splash callback
      * gets a splash loader over the given platforms with test slot ids.
