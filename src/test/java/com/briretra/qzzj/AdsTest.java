@@ -238,6 +238,94 @@ public class AdsTest extends AppTest {
         main.destroy();
     }
 
+    @Test
+    public void m3NativeAdInLocalFileList() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> AppState.getInstance().getDiscoverData() != null);
+        ((ViewGroup) main.get().findViewById(R.id.main_bottom_layout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.get().findViewById(R.id.file_notsave_list);
+        waitUntil(() -> !shown(list, text("广告")).isEmpty());
+
+        // The GDT ad row, with the personalised-ad mark; its close button takes it out for good.
+        assertTrue(shown(list, v -> v.getId() == R.id.item_referrals).size() == 1);
+        shown(list, v -> v.getId() == R.id.item_ad_close).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(list, v -> v.getId() == R.id.item_ad_layout).isEmpty());
+        main.destroy();
+    }
+
+    @Test
+    public void m3NativeAdInWebCaptureBanner() {
+        Intent intent = new Intent(context, WebSettingActivity.class).putExtra("act_type", 26);
+        ActivityController<WebSettingActivity> web = Robolectric.buildActivity(WebSettingActivity.class, intent).setup();
+        Banner<?, ?> banner = web.get().findViewById(R.id.mWebBanner);
+        waitUntil(() -> banner.getRealCount() == 2);
+        // The banner turns to its next page after ten seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        // The page-setting list's "adv" page carries the GDT ad; closing it leaves the guide page.
+        View adPage = shown(banner, v -> v.getId() == R.id.banner_ad_layout).get(0);
+        assertEquals(1, shown(adPage, text("广告")).size());
+        shown(adPage, v -> v.getId() == R.id.banner_ad_close).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getRealCount());
+        web.destroy();
+    }
+
+    @Test
+    public void m3FeedAdsOnMineCheckAndProfile() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !AppState.getInstance().getMediaList().isEmpty());
+        loggedIn("13800000001");
+
+        // Mine (89), file check (88) and profile (90) each ask their platforms; with the blanked
+        // slot ids none gives an ad, so their ad places stay empty.
+        ((ViewGroup) main.get().findViewById(R.id.main_bottom_layout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<FileCheckActivity> check = Robolectric.buildActivity(FileCheckActivity.class).setup();
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, adRequests().size());
+        assertEquals(0, ((ViewGroup) main.get().findViewById(R.id.mine_ad_container)).getChildCount());
+        assertEquals(0, ((ViewGroup) check.get().findViewById(R.id.mCheckAdContainer)).getChildCount());
+        assertEquals(0, ((ViewGroup) profile.get().findViewById(R.id.user_info_ad_container)).getChildCount());
+        profile.destroy();
+        check.destroy();
+        main.destroy();
+    }
+
+    @Test
+    public void m3NativeAdShowsInItsPlaceUntilClosed() {
+        ActivityController<FileCheckActivity> check = Robolectric.buildActivity(FileCheckActivity.class).setup();
+        ViewGroup place = check.get().findViewById(R.id.mCheckAdContainer);
+        for (String platform : PLATFORMS) {
+            List<String> calls = new ArrayList<>();
+            NativeAdLoader loader = withIds(new NativeAdLoader.Builder(check.get()), check.get(), place, platform).build();
+            loader.loadAd(recorder(AdCallback.class, calls));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(platform, called(calls, "onAdLoaded"));
+            assertFalse(platform, shown(place, text("广告")).isEmpty());
+
+            shown(place, v -> v.getId() == R.id.item_ad_close).get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(platform, View.GONE, place.getVisibility());
+            loader.release();
+        }
+
+        GDTAdSdk.noFillPosIds.add("GDT-slot");
+        TTAdSdk.noFillCodeIds.add("CSJ-slot");
+        List<String> failed = new ArrayList<>();
+        withIds(new NativeAdLoader.Builder(check.get()), check.get(), place, "GDT", "CSJ").build()
+                .loadAd(recorder(AdCallback.class, failed));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onAdFailed"), failed);
+        check.destroy();
+    }
+
     /**
      * The welcome screen with its own splash off (ads_control.launch "0"), whose splash callback
      * gets a splash loader over the given platforms with test slot ids.

@@ -51,8 +51,10 @@ public class WebBanner2Adapter extends BannerAdapter<WebBannerInfo, WebBanner2Ad
 
     private Context context;
     public WebBanner2Adapter(Context context, List<WebBannerInfo> mDatas) {
-        // The raw cast hands the list to the banner base adapter as it is.
+        // The banner library copies the list, so the adapter takes the screen's list itself: the
+        // screen's changes show on notifyDataSetChanged.
         super((List) mDatas);
+        this.mDatas = mDatas;
         this.context = context;
     }
 
