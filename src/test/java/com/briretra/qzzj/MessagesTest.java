@@ -1,0 +1,143 @@
+package com.briretra.qzzj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.bill.MsgItem;
+import com.briretra.qzzj.bean.bill.UnReadMsg;
+import com.briretra.qzzj.bean.user.User;
+import com.briretra.qzzj.mvp.ui.activity.MsgCenterActivity;
+import com.briretra.qzzj.mvp.ui.activity.MsgDetailActivity;
+import com.briretra.qzzj.mvp.ui.fragment.MsgListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.model.ListRequestModel;
+import clicks.ClickUtils;
+
+/**
+ * Messages and contacts: the notice centre and a notice's detail, the law-firm cooperation form,
+ * contacting customer service.
+ */
+public class MessagesTest extends AppTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void forgetTaps() throws ReflectiveOperationException {
+        Field clicks = ClickUtils.class.getDeclaredField("lastClicks");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+    }
+
+    @After
+    public void closeScreens() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The unread count as the Home and Mine tabs ask for it. */
+    private int unreadCount(User user) {
+        BaseResponse<?> answer = (BaseResponse<?>) request(cb -> new ListRequestModel().requestLikeAction(context,
+                params("member_id", user.getId(), "target", "a_qzzj"), null, cb));
+        return ((UnReadMsg) answer.getData()).getUnread_num();
+    }
+
+    /** The message centre as Mine's message entry opens it. */
+    private MsgCenterActivity msgCenter(int unread) {
+        return open(MsgCenterActivity.class, new Intent(context, MsgCenterActivity.class).putExtra("home_come_type", unread));
+    }
+
+    /** A tab's list, laid out as on a phone. */
+    private static RecyclerView rows(Fragment page) {
+        RecyclerView rows = page.getView().findViewById(R.id.msg_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private static MsgListFragment page(MsgCenterActivity center, int index) {
+        for (Fragment f : center.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MsgListFragment && f.getArguments().getInt("fragment_type") == index) {
+                return (MsgListFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** The text the page's load-status cover shows, null while hidden. */
+    private static String status(Fragment page) {
+        ViewGroup cover = page.getView().findViewById(R.id.msg_loading_layout);
+        return cover.getVisibility() != View.VISIBLE ? null
+                : ((TextView) ((ViewGroup) cover.getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j1ReadNotices() {
+        User user = loggedIn("13900000201");
+        int unread = unreadCount(user);
+        assertEquals(3, unread);
+        MsgCenterActivity center = msgCenter(unread);
+        TextView badge = center.findViewById(R.id.mUnReadCount);
+        assertEquals("3", badge.getText().toString());
+
+        MsgListFragment read = page(center, 0);
+        waitUntil(() -> "暂无数据".equals(status(read)));
+        assertEquals(0, rows(read).getAdapter().getItemCount());
+
+        tap(center.findViewById(R.id.mUnReadMsg));
+        MsgListFragment unreadPage = page(center, 1);
+        waitUntil(() -> rows(unreadPage).getAdapter().getItemCount() == 3);
+        RecyclerView list = rows(unreadPage);
+        assertEquals("欢迎使用取证专家", text(list.getChildAt(2), R.id.item_msg_title));
+        assertEquals(View.GONE, badge.getVisibility());
+
+        tap(center.findViewById(R.id.mBackView));
+        waitUntil(center::isFinishing);
+        assertEquals(0, unreadCount(user));
+    }
+}
