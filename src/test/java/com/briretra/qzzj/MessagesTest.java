@@ -140,4 +140,50 @@ public class MessagesTest extends AppTest {
         waitUntil(center::isFinishing);
         assertEquals(0, unreadCount(user));
     }
+
+    /** Opens the notice in the given row of the unread tab, as a tap on it does. */
+    private MsgDetailActivity openUnreadNotice(int row) {
+        MsgCenterActivity center = msgCenter(3);
+        tap(center.findViewById(R.id.mUnReadMsg));
+        MsgListFragment unreadPage = page(center, 1);
+        waitUntil(() -> rows(unreadPage).getAdapter().getItemCount() == 3);
+        tap(rows(unreadPage).getChildAt(row));
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), next.getComponent().getClassName());
+        return open(MsgDetailActivity.class, next);
+    }
+
+    @Test
+    public void j2OpenNoticeDetail() {
+        loggedIn("13900000202");
+        MsgDetailActivity detail = openUnreadNotice(0);
+        RecyclerView list = detail.findViewById(R.id.mMsgDetailList);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("流量兑换通知", text(detail.getWindow().getDecorView(), R.id.top_title_text));
+        assertEquals(View.GONE, detail.findViewById(R.id.mMsgTitle).getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("流量兑换说明", text(list.getChildAt(0), R.id.item_title));
+    }
+
+    @Test
+    public void j2PlainNoticeShowsItsOwnText() {
+        loggedIn("13900000203");
+        MsgDetailActivity detail = openUnreadNotice(2);
+        View root = detail.getWindow().getDecorView();
+        assertEquals(detail.getString(R.string.msg_detail_title), text(root, R.id.top_title_text));
+        assertEquals("欢迎使用取证专家", text(root, R.id.mMsgTitle));
+        assertEquals("感谢您使用取证专家，存证文件可在我的文件中查看。", text(root, R.id.mMsgContent));
+        assertEquals(View.GONE, detail.findViewById(R.id.mMsgDetailList).getVisibility());
+    }
+
+    @Test
+    public void j1LeavingBeforeTheUnreadTabMarksNothing() {
+        User user = loggedIn("13900000204");
+        MsgCenterActivity center = msgCenter(3);
+        waitUntil(() -> "暂无数据".equals(status(page(center, 0))));
+        tap(center.findViewById(R.id.mBackView));
+        assertTrue(center.isFinishing());
+        assertEquals(3, unreadCount(user));
+    }
 }
