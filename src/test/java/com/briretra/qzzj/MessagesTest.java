@@ -11,17 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.bill.MsgItem;
 import com.briretra.qzzj.bean.bill.UnReadMsg;
+import com.briretra.qzzj.bean.law.LawFirmInfo;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.MsgCenterActivity;
 import com.briretra.qzzj.mvp.ui.activity.MsgDetailActivity;
+import com.briretra.qzzj.mvp.ui.fragment.LawFirmFragment;
 import com.briretra.qzzj.mvp.ui.fragment.MsgListFragment;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -37,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.model.CommentModel;
 import app.model.ListRequestModel;
 import clicks.ClickUtils;
 
@@ -185,5 +191,68 @@ public class MessagesTest extends AppTest {
         tap(center.findViewById(R.id.mBackView));
         assertTrue(center.isFinishing());
         assertEquals(3, unreadCount(user));
+    }
+
+    /** The law-firm tab as MainActivity shows it. */
+    private View lawFirmTab() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LawFirmFragment.newInstance()).commitNow();
+        opened.add(host.start().resume().visible());
+        return host.get().findViewById(android.R.id.content);
+    }
+
+    private static void fill(View form, String office, String contact, String mobile, String wx, String qq) {
+        ((EditText) form.findViewById(R.id.law_name_et)).setText(office);
+        ((EditText) form.findViewById(R.id.contacts_name_et)).setText(contact);
+        ((EditText) form.findViewById(R.id.contacts_mobile_et)).setText(mobile);
+        ((EditText) form.findViewById(R.id.wx_num_et)).setText(wx);
+        ((EditText) form.findViewById(R.id.qq_num_et)).setText(qq);
+    }
+
+    /** The form the backend holds for the member, as the app asks for it. */
+    private LawFirmInfo heldForm(User user) {
+        BaseResponse<?> answer = (BaseResponse<?>) request(cb -> new CommentModel().fetchComments(context,
+                params("member_id", user.getId()), null, cb));
+        return (LawFirmInfo) answer.getData();
+    }
+
+    @Test
+    public void k1ApplyForLawFirmCooperation() {
+        User user = loggedIn("13900000205");
+        View form = lawFirmTab();
+        fill(form, "明法律师事务所", "王律师", "13800001111", "wls01", "10001");
+        tap(form.findViewById(R.id.apply_submit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        LawFirmInfo held = heldForm(user);
+        assertEquals("明法律师事务所", held.getLaw_office());
+        assertEquals("王律师", held.getContact_name());
+        assertEquals("13800001111", held.getContact_mobile());
+        assertEquals("10001", held.getQq());
+        tap(result.findViewById(R.id.dialog_ask_sure));
+        assertFalse(result.isShowing());
+    }
+
+    @Test
+    public void k1EmptyOrWrongFieldIsRefused() {
+        User user = loggedIn("13900000206");
+        View form = lawFirmTab();
+        fill(form, "明法律师事务所", "", "13800001111", "", "");
+        tap(form.findViewById(R.id.apply_submit));
+        assertEquals("请填写联系人名称", ShadowToast.getTextOfLatestToast());
+        fill(form, "明法律师事务所", "王律师", "1380000", "", "");
+        tap(form.findViewById(R.id.apply_submit));
+        assertEquals(context.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", heldForm(user).getLaw_office());
+    }
+
+    @Test
+    public void k1ServerRefusalIsShown() {
+        View form = lawFirmTab();
+        fill(form, "明法律师事务所", "王律师", "13800001111", "", "");
+        tap(form.findViewById(R.id.apply_submit));
+        waitUntil(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
