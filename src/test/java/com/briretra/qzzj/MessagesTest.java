@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,19 +22,24 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.appinfo.DiscoverData;
 import com.briretra.qzzj.bean.bill.MsgItem;
 import com.briretra.qzzj.bean.bill.UnReadMsg;
 import com.briretra.qzzj.bean.law.LawFirmInfo;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.MsgCenterActivity;
 import com.briretra.qzzj.mvp.ui.activity.MsgDetailActivity;
+import com.briretra.qzzj.mvp.ui.activity.WebViewActivity;
+import com.briretra.qzzj.mvp.ui.fragment.HomeFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawFirmFragment;
+import com.briretra.qzzj.mvp.ui.fragment.MineFragment;
 import com.briretra.qzzj.mvp.ui.fragment.MsgListFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.api.ApiService;
+import app.capture.AppState;
 import app.model.CommentModel;
 import app.model.ListRequestModel;
+import app.model.SettingsModel;
 import clicks.ClickUtils;
 
 /**
@@ -254,5 +265,65 @@ public class MessagesTest extends AppTest {
         fill(form, "明法律师事务所", "王律师", "13800001111", "", "");
         tap(form.findViewById(R.id.apply_submit));
         waitUntil(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The Mine tab as MainActivity shows it, after the app's config has come in. */
+    private View mineTab() {
+        BaseResponse<?> config = (BaseResponse<?>) request(cb -> new SettingsModel().requestRanking(context, params("target", "a_qzzj"), null, cb));
+        AppState.getInstance().setDiscoverData((DiscoverData) config.getData());
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineFragment()).commitNow();
+        opened.add(host.start().resume().visible());
+        return host.get().findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void c2ContactCustomerService() {
+        View mine = mineTab();
+        Activity host = (Activity) mine.getContext();
+        tap(mine.findViewById(R.id.dis_contact_layout));
+        Dialog contact = ShadowDialog.getLatestDialog();
+        assertEquals("800000000", text(contact.findViewById(R.id.server_qq).getRootView(), R.id.server_qq));
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("800000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tap(contact.findViewById(R.id.server_layout));
+        assertFalse(contact.isShowing());
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ApiService.url("img/kefu.png"), chat.getStringExtra("webview_url"));
+        WebViewActivity web = open(WebViewActivity.class, chat);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.web_back).getVisibility());
+        assertEquals(ApiService.url("img/kefu.png"), shadowOf((WebView) web.findViewById(R.id.course_webview)).getLastLoadedUrl());
+
+        tap(mine.findViewById(R.id.dis_contact_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qq_layout));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask.findViewById(R.id.dialog_ask_sure));
+        Intent qq = shadowOf(host).getNextStartedActivity();
+        assertTrue(qq.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
+    }
+
+    @Test
+    public void c2WithoutQqTheUserIsToldToInstallIt() {
+        View mine = mineTab();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(mine.findViewById(R.id.dis_contact_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qq_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure));
+        assertEquals("无法打开，请先安装手机QQ软件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void c2HomeOpensQqChatWhenConfigSaysSo() {
+        mineTab();
+        AppState.getInstance().getDiscoverData().getQq().setAdopt("1");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
+        HomeFragment home = HomeFragment.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        opened.add(host.start().resume().visible());
+        home.refreshServiceInfo();
+        tap(host.get().findViewById(R.id.top_right_info_view));
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000000", shadowOf(host.get()).getNextStartedActivity().getDataString());
     }
 }
