@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.appinfo.DiscoverData;
-import com.briretra.qzzj.bean.bill.MsgItem;
 import com.briretra.qzzj.bean.bill.UnReadMsg;
 import com.briretra.qzzj.bean.law.LawFirmInfo;
 import com.briretra.qzzj.bean.user.User;
@@ -136,9 +135,13 @@ public class MessagesTest extends AppTest {
     @Test
     public void j1ReadNotices() {
         User user = loggedIn("13900000201");
-        int unread = unreadCount(user);
-        assertEquals(3, unread);
-        MsgCenterActivity center = msgCenter(unread);
+        MineFragment mine = mineTab();
+        mine.setUserVisibleHint(true);
+        TextView mineBadge = mine.getView().findViewById(R.id.mine_msg_count);
+        waitUntil(() -> mineBadge.getVisibility() == View.VISIBLE);
+        assertEquals("3", mineBadge.getText().toString());
+        tap(mine.getView().findViewById(R.id.dis_msg_layout));
+        MsgCenterActivity center = open(MsgCenterActivity.class, shadowOf(mine.getActivity()).getNextStartedActivity());
         TextView badge = center.findViewById(R.id.mUnReadCount);
         assertEquals("3", badge.getText().toString());
 
@@ -156,6 +159,8 @@ public class MessagesTest extends AppTest {
         tap(center.findViewById(R.id.mBackView));
         waitUntil(center::isFinishing);
         assertEquals(0, unreadCount(user));
+        opened.get(0).pause().resume();
+        waitUntil(() -> mineBadge.getVisibility() == View.GONE);
     }
 
     /** Opens the notice in the given row of the unread tab, as a tap on it does. */
@@ -267,20 +272,25 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The Mine tab as MainActivity shows it, after the app's config has come in. */
-    private View mineTab() {
+    /** The app's config, fetched as the main screen does. */
+    private void loadConfig() {
         BaseResponse<?> config = (BaseResponse<?>) request(cb -> new SettingsModel().requestRanking(context, params("target", "a_qzzj"), null, cb));
         AppState.getInstance().setDiscoverData((DiscoverData) config.getData());
+    }
+
+    /** The Mine tab as MainActivity shows it, after the app's config has come in. */
+    private MineFragment mineTab() {
+        loadConfig();
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MineFragment()).commitNow();
+        MineFragment mine = new MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         opened.add(host.start().resume().visible());
-        return host.get().findViewById(android.R.id.content);
+        return mine;
     }
 
     @Test
     public void c2ContactCustomerService() {
-        View mine = mineTab();
+        View mine = mineTab().getView();
         Activity host = (Activity) mine.getContext();
         tap(mine.findViewById(R.id.dis_contact_layout));
         Dialog contact = ShadowDialog.getLatestDialog();
@@ -306,7 +316,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void c2WithoutQqTheUserIsToldToInstallIt() {
-        View mine = mineTab();
+        View mine = mineTab().getView();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(mine.findViewById(R.id.dis_contact_layout));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.qq_layout));
@@ -316,7 +326,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void c2HomeOpensQqChatWhenConfigSaysSo() {
-        mineTab();
+        loadConfig();
         AppState.getInstance().getDiscoverData().getQq().setAdopt("1");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
         HomeFragment home = HomeFragment.newInstance();
