@@ -35,7 +35,6 @@ import com.briretra.qzzj.mvp.ui.fragment.MineFragment;
 import com.briretra.qzzj.mvp.ui.fragment.MsgListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,18 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.api.ApiService;
 import app.capture.AppState;
 import app.model.CommentModel;
 import app.model.ListRequestModel;
 import app.model.SettingsModel;
-import clicks.ClickUtils;
 
 /**
  * Messages and contacts: the notice centre and a notice's detail, the law-firm cooperation form,
@@ -63,13 +59,6 @@ import clicks.ClickUtils;
 public class MessagesTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void forgetTaps() throws ReflectiveOperationException {
-        Field clicks = ClickUtils.class.getDeclaredField("lastClicks");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
-    }
 
     @After
     public void closeScreens() {
