@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,9 @@ final class PayArea {
         Backend.routes.put("Major_Account/MajorAccountNotice", r -> Json.ok(Backend.data("major_account").getAsJsonObject().get("notice"))
                 .with("title", data("major_account").get("notice_title").getAsString()));
         Backend.routes.put("Bill/billList", PayArea::bills);
+        // The JuHe H5 cashier: it hands the order on to the Alipay app, which pays nothing here.
+        Backend.routes.put("juhe/pay", r -> new Backend.Raw(200, "text/html; charset=utf-8", ("<script>location.href="
+                + "'alipays://platformapi/startapp?appId=20000067&trx_no=" + r.s("trx_no") + "'</script>").getBytes(StandardCharsets.UTF_8)));
     }
 
     static JsonObject data(String name) {
@@ -62,11 +66,18 @@ final class PayArea {
         return o;
     }
 
-    /** What the pay SDKs are handed (OrderData); order_no is what the queries take. */
+    /**
+     * What the pay SDKs are handed (OrderData); order_no is what the queries take. On the
+     * aggregated channel (pay_channel 2) "alipay" is the JuHe cashier's page text, which sends the
+     * browser on to its H5 page (juhe/pay).
+     */
     static Json orderData(Store.Order o) {
         String amount = String.format("%.2f", o.price);
+        String alipay = "2".equals(o.params.get("pay_channel"))
+                ? "<script>location.href='" + Backend.base + "juhe/pay?trx_no=" + o.id + "'</script>"
+                : "out_trade_no=" + o.id + "&total_amount=" + amount + "&subject=" + o.title;
         return Json.of("order_no", o.id, "trx_no", o.id, "product_name", o.title, "product_type", o.kind,
-                "order_amout", amount, "alipay", "out_trade_no=" + o.id + "&total_amount=" + amount + "&subject=" + o.title,
+                "order_amout", amount, "alipay", alipay,
                 "appId", "", "app_id", "", "bargainorId", "", "tokenId", o.id, "nonce", Store.md5(o.id.getBytes()),
                 "timestamp", String.valueOf(o.created), "pubAcc", "", "package", "Sign=WXPay", "payee_name", "取证专家",
                 "original_id", "", "sign", Store.md5((o.id + amount).getBytes()));
@@ -121,7 +132,7 @@ final class PayArea {
                 break;
             case "major":
                 m.isMajor = 1;
-                Store.db.bill(m, 5, 0, o.price, 0, o.title, Json.of());
+                Store.db.bill(m, 16, 0, o.price, 0, o.title, Json.of());
                 break;
             case "coupon":
                 CertArea.addCoupon(m, o);
@@ -190,11 +201,13 @@ final class PayArea {
                 if (option.get("productId").getAsString().equals(r.s("purchase"))) {
                     int cost = option.get("discount_cost").getAsInt();
                     if (m.currency < cost) {
-                        return Json.fail("取证币余额不足，请先充值");
+                        return Json.fail("20007", "取证币余额不足，请先充值");
                     }
+                    // productId is the traffic in MB; members and bills count bytes.
+                    double bytes = option.get("productId").getAsDouble() * 1024 * 1024;
                     m.currency -= cost;
-                    m.traffic += option.get("productId").getAsDouble();
-                    Store.db.bill(m, 4, -cost, 0, option.get("productId").getAsDouble(), "流量购买", Json.of());
+                    m.traffic += bytes;
+                    Store.db.bill(m, 4, -cost, 0, bytes, "流量购买", Json.of());
                     return Json.ok("购买成功", Backend.data("traffic"));
                 }
             }
@@ -249,7 +262,7 @@ final class PayArea {
             List<Json> mine = new ArrayList<>();
             for (Json b : Store.db.bills) {
                 boolean keep = m.id.equals(b.get("member_id"))
-                        && (!r.has("type") || r.s("type").equals(String.valueOf(b.get("type"))))
+                        && (!r.has("type") || sorted(r.s("type"), b))
                         && within(r, "price", Math.abs((Double) b.get("price")))
                         && within(r, "currency", Math.abs((Integer) b.get("currency")))
                         && within(r, "traffic", Math.abs((Double) b.get("traffic")))
@@ -260,6 +273,19 @@ final class PayArea {
             }
             return Json.ok(Json.page(mine, r));
         });
+    }
+
+    /** The bill list's sort menu: 1 coins, 2 traffic, 3 certificates (bought, coupons, by coupon). */
+    private static boolean sorted(String sort, Json b) {
+        int type = (Integer) b.get("type");
+        switch (sort) {
+            case "1":
+                return (Integer) b.get("currency") != 0;
+            case "2":
+                return (Double) b.get("traffic") != 0;
+            default:
+                return type == 5 || type == 10 || type == 11;
+        }
     }
 
     private static boolean within(Req r, String field, double value) {

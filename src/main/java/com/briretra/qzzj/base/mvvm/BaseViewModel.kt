@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs a repository request in viewModelScope and hands the response's data to onSuccess, or
- * the failure text to onError. With forbidRepeat a request is dropped while the previous such
- * one is still running (its callbacks may start the next one); with showLoading, loading is true
- * while it runs.
+ * the failure text to onError. With forbidRepeat a request is dropped while the same request
+ * (the same call in the code) is still running (its callbacks may start the next one); with
+ * showLoading, loading is true while it runs.
  */
 open class BaseViewModel : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
-    private var repeatJob: Job? = null
+    private val repeatJobs = HashMap<Class<*>, Job>()
 
     fun <T> launchFlow(
         block: suspend () -> DataResult<BaseResponse<T>>,
@@ -25,13 +25,13 @@ open class BaseViewModel : ViewModel() {
         showLoading: Boolean = false,
         forbidRepeat: Boolean = false,
     ) {
-        if (forbidRepeat && repeatJob?.isActive == true) {
+        if (forbidRepeat && repeatJobs[block.javaClass]?.isActive == true) {
             return
         }
         val job = viewModelScope.launch {
             if (showLoading) loading.value = true
             val result = block()
-            if (forbidRepeat) repeatJob = null
+            if (forbidRepeat) repeatJobs.remove(block.javaClass)
             when (result) {
                 is DataResult.Success -> onSuccess(result.response.data)
                 is DataResult.Error -> onError(result.failStr)
@@ -39,7 +39,7 @@ open class BaseViewModel : ViewModel() {
             if (showLoading) loading.value = false
         }
         if (forbidRepeat) {
-            repeatJob = job
+            repeatJobs[block.javaClass] = job
         }
     }
 }
