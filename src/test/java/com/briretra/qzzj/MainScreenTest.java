@@ -78,12 +78,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.capture.AppState;
 import app.model.RequestModel;
 import backend.Backend;
-import clicks.ClickUtils;
 
 /**
  * The main screen: its start-up notices and requests (A8, A9), the home banner and court site
@@ -98,7 +96,6 @@ public class MainScreenTest extends AppTest {
 
     @Before
     public void freshState() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(ClickUtils.class, "lastClicks").clear();
         AppState.getInstance().setRequestCode(1001);
         HangUp.calls = 0;
     }
