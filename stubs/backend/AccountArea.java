@@ -301,7 +301,7 @@ final class AccountArea {
             }
             int coins = withdraw ? 0 : (int) (amount / Backend.data("integral_rate").getAsInt());
             Store.db.integralLog.add(0, Json.of("id", Store.db.nextId(), "user_id", m.id, "type", withdraw ? 2 : 1,
-                    "integral_before", m.integral, "integral_num", amount, "integral_out", withdraw ? amount : 0,
+                    "integral_before", m.integral, "integral_num", amount, "integral_out", amount,
                     "integral_withdrawal", withdraw ? amount : 0, "currency_num", coins, "time", String.valueOf(Store.now())));
             m.integral -= amount;
             if (withdraw) {

@@ -33,7 +33,12 @@ final class MessageArea {
                 : Json.of("law_office", "", "contact_name", "", "contact_mobile", "", "wx", "", "qq", "", "is_pass", "0"))));
         Backend.routes.put("news/getNewsList", r -> {
             List<JsonElement> news = new ArrayList<>();
-            Backend.data("news").getAsJsonArray().forEach(news::add);
+            for (JsonElement n : Backend.data("news").getAsJsonArray()) {
+                // the tab's type: 0 newest, 1 hot, 2 cases
+                if (!r.has("type_id") || r.s("type_id").equals(n.getAsJsonObject().get("type_id").getAsString())) {
+                    news.add(n);
+                }
+            }
             return Json.ok(Json.of("list", Json.page(news, r), "page_count", String.valueOf(Json.pageCount(news, r))));
         });
         Backend.routes.put("storage/trafficExchangeNotice", r -> Json.ok(Backend.data("exchange_notice")));

@@ -82,7 +82,7 @@ public class FilePresenter extends FileOperationPresenter {
      */
     @Override
     public void clearSelection() {
-        model.listExportFiles(new File(FileUtils.getBaseDir()), false, new ActionCallback() {
+        model.listExportFiles(new File(FileUtils.getAudioDir()), false, new ActionCallback() {
             @Override
             public void onStart() {
             }
