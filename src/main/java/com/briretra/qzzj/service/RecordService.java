@@ -237,6 +237,7 @@ public class RecordService extends Service {
             fileItem.setAudioUrl(mFilePath);
             fileItem.setSize(size + "");
             fileItem.setTime(DateUtils.millisToSeconds(mCreateTime) + "");
+            fileItem.setUptime(System.currentTimeMillis() + "");
             fileItem.setUserId(mUserId);
             fileItem.setFileType(11);
             fileItem.setTime_length(String.valueOf(duration));
