@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -27,7 +29,14 @@ import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.AudioManageActivity;
+import com.briretra.qzzj.mvp.ui.activity.ContainerActivity;
 import com.briretra.qzzj.mvp.ui.activity.ContractObtainActivity;
+import com.briretra.qzzj.mvp.ui.activity.TakePhotoActivity;
+import com.briretra.qzzj.mvp.ui.activity.ScanObtainActivity;
+import com.briretra.qzzj.mvp.ui.activity.GeneralizeActivity;
+import com.briretra.qzzj.mvp.ui.activity.FileListActivity;
+import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
+import com.briretra.qzzj.mvp.ui.activity.CropActivity;
 import com.briretra.qzzj.mvp.ui.activity.ContractPreViewActivity;
 import com.briretra.qzzj.mvp.ui.activity.CooperationActivity;
 import com.briretra.qzzj.mvp.ui.activity.ExchangeActivity;
@@ -43,12 +52,14 @@ import com.briretra.qzzj.mvp.ui.fragment.InviteFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawInfoFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +79,12 @@ import backend.Backend;
  * calls, the web list's batch upload, audio management and the contract capture.
  */
 public class OtherScreensTest extends AppTest {
+
+    /** The clock starts over in each test while ClickUtils keeps its last taps: move past them. */
+    @Before
+    public void pastEarlierTaps() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    }
 
     @Test
     public void inviteApplyWithSmsMakesAPromoter() {
@@ -244,10 +261,18 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
-    public void audioManagementDeletesSelectedRecordings() throws IOException {
+    public void audioListsOpenTheManagementThatDeletesSelectedRecordings() throws IOException {
         loggedIn("13900000351");
         FileItem audio = recording("现场录音_1301");
-        Intent intent = new Intent(context, AudioManageActivity.class).putExtra("act_type", 0);
+        Intent lists = new Intent(context, ContainerActivity.class).putExtra("home_come_type", 8);
+        ActivityController<ContainerActivity> audios = Robolectric.buildActivity(ContainerActivity.class, lists).setup();
+        RecyclerView local = audios.get().findViewById(R.id.audio_recyler_view);
+        waitUntil(() -> row(local, 0) != null);
+        assertEquals("现场录音_1301", text(row(local, 0), R.id.item_audio_name));
+        tap(audios.get().findViewById(R.id.top_right_text_two));
+        Intent intent = shadowOf(audios.get()).getNextStartedActivity();
+        assertEquals(AudioManageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("act_type", -1));
         ActivityController<AudioManageActivity> manage = Robolectric.buildActivity(AudioManageActivity.class, intent).setup();
         Activity screen = manage.get();
         RecyclerView rows = screen.findViewById(R.id.audio_recyler_view);
@@ -262,6 +287,7 @@ public class OtherScreensTest extends AppTest {
         assertFalse(new File(audio.getFilePath()).exists());
         assertTrue(LitePal.findAll(FileItem.class).isEmpty());
         manage.destroy();
+        audios.destroy();
     }
 
     @Test
@@ -287,6 +313,47 @@ public class OtherScreensTest extends AppTest {
         assertEquals(ContractPreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertFalse(preview.getBooleanExtra("cer_file_type", true));
         contract.destroy();
+    }
+
+    @Test
+    public void promotionLinkIsCopied() {
+        Intent intent = new Intent(context, GeneralizeActivity.class).putExtra("webview_url", "http://127.0.0.1/promote?id=7");
+        ActivityController<GeneralizeActivity> page = Robolectric.buildActivity(GeneralizeActivity.class, intent).setup();
+        Activity screen = page.get();
+        assertEquals(String.format(screen.getString(R.string.generalize_link), "http://127.0.0.1/promote?id=7"), text(screen, R.id.gen_link));
+        tap(screen.findViewById(R.id.gen_copy));
+        assertEquals("推广链接复制成功！", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clips = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/promote?id=7", clips.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(screen.findViewById(R.id.gen_share));
+        assertEquals(Intent.ACTION_SEND, shadowOf(screen).getNextStartedActivity().getAction());
+        page.destroy();
+    }
+
+    @Test
+    public void scannedDocumentIsKeptAsAScanFile() {
+        User user = loggedIn("13900000361");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<ScanObtainActivity> scan = Robolectric.buildActivity(ScanObtainActivity.class).setup();
+        tap(scan.get().findViewById(R.id.mOpenScan));
+        ActivityController<?> photo = follow(TakePhotoActivity.class);
+        tap(photo.get().findViewById(R.id.mTakePhoto));
+        ActivityController<?> crop = follow(CropActivity.class);
+        tap(crop.get().findViewById(R.id.top_right_text_two));
+        tap(crop.get().findViewById(R.id.mComplete));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent saved = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), saved.getComponent().getClassName());
+        assertEquals(20, saved.getIntExtra("act_type", 0));
+        FileItem item = (FileItem) saved.getSerializableExtra("file_bean");
+        assertEquals(user.getId(), item.getUserId());
+        assertEquals(1, LitePal.where("fileType = ?", "20").find(FileItem.class).size());
+        tap(scan.get().findViewById(R.id.mMyScanFile));
+        Intent list = shadowOf(scan.get()).getNextStartedActivity();
+        assertEquals(FileListActivity.class.getName(), list.getComponent().getClassName());
+        crop.destroy();
+        photo.destroy();
+        scan.destroy();
     }
 
     // ---- helpers ----
@@ -322,6 +389,14 @@ public class OtherScreensTest extends AppTest {
         item.setUptime(String.valueOf(System.currentTimeMillis()));
         item.save();
         return item;
+    }
+
+    /** Waits for the app to start the given screen, then opens it. */
+    private static ActivityController<?> follow(Class<? extends Activity> type) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     private ActivityController<AppCompatActivity> host(Fragment fragment) {
