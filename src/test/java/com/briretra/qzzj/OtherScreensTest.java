@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,7 @@ import com.briretra.qzzj.mvp.ui.fragment.InviteFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawInfoFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -59,15 +61,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import app.bootstrap.FileUtils;
+import clicks.ClickUtils;
 import app.capture.AppState;
 import app.model.HomeContentModel;
 import app.model.UserCollectionModel;
@@ -80,10 +84,17 @@ import backend.Backend;
  */
 public class OtherScreensTest extends AppTest {
 
-    /** The clock starts over in each test while ClickUtils keeps its last taps: move past them. */
+    /**
+     * Statics outlive a test: the clock starts over while ClickUtils keeps its last taps, and
+     * FileProvider keeps the roots of the test's own data folder. Both are forgotten.
+     */
     @Before
-    public void pastEarlierTaps() {
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+    @After
+    public void forgetStatics() throws ReflectiveOperationException {
+        for (Field kept : new Field[]{ClickUtils.class.getDeclaredField("lastClicks"), FileProvider.class.getDeclaredField("sCache")}) {
+            kept.setAccessible(true);
+            ((Map<?, ?>) kept.get(null)).clear();
+        }
     }
 
     @Test
