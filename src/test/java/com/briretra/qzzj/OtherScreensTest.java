@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +52,6 @@ import com.briretra.qzzj.mvp.ui.fragment.InviteFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawInfoFragment;
 import com.briretra.qzzj.mvp.ui.fragment.LawListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -66,12 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.bootstrap.FileUtils;
-import clicks.ClickUtils;
 import app.capture.AppState;
 import app.model.HomeContentModel;
 import app.model.UserCollectionModel;
@@ -83,19 +77,6 @@ import backend.Backend;
  * calls, the web list's batch upload, audio management and the contract capture.
  */
 public class OtherScreensTest extends AppTest {
-
-    /**
-     * Statics outlive a test: the clock starts over while ClickUtils keeps its last taps, and
-     * FileProvider keeps the roots of the test's own data folder. Both are forgotten.
-     */
-    @Before
-    @After
-    public void forgetStatics() throws ReflectiveOperationException {
-        for (Field kept : new Field[]{ClickUtils.class.getDeclaredField("lastClicks"), FileProvider.class.getDeclaredField("sCache")}) {
-            kept.setAccessible(true);
-            ((Map<?, ?>) kept.get(null)).clear();
-        }
-    }
 
     @Test
     public void inviteApplyWithSmsMakesAPromoter() {
