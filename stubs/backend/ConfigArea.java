@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's server, config area: server time, version info, banners, the
+ * Stand-in for the app's server, config area: server time, version info and the latest version's
+ * package (files/app/qzzj.apk), banners, the
  * InitializeQzzj config, the bottom-tab icon config, the ad order list, the web-capture banner,
  * the infringement list, and plain placeholder pictures (img/<name>) for the image addresses the
  * reference data hands out.
@@ -12,9 +13,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +30,7 @@ final class ConfigArea {
     static void register() {
         Backend.routes.put("initialize/getServerTimestamp", ConfigArea::serverTime);
         Backend.routes.put("home/index/updateVersion", ConfigArea::version);
+        Backend.routes.put("files/app/qzzj.apk", ConfigArea::releasePackage);
         Backend.routes.put("Carousel/getCarousels", r -> Json.ok(Backend.data("banners")));
         Backend.routes.put("Initialize/InitializeQzzj", r -> Json.ok(Backend.data("initialize")));
         Backend.routes.put("Initialize/Iconconfig", r -> Json.ok(Backend.data("iconconfig")));
@@ -49,6 +54,18 @@ final class ConfigArea {
             version.put("update_flag", "N");
         }
         return Json.ok(List.of(version));
+    }
+
+    /** The latest version's package: an archive (as an APK is) that names its build. */
+    private static Object releasePackage(Req r) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("build.txt"));
+            zip.write(Backend.data("version").getAsJsonObject().get("build").getAsString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Backend.Raw(200, "application/vnd.android.package-archive", out.toByteArray());
     }
 
     /** A plain picture in one colour that follows from its name. */

@@ -317,6 +317,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
     }
 
     private void startSplashFlow() {
+        startTime = System.currentTimeMillis();
         if (adEnabled) {
             // Safety net: message 0 fires after adTimeout (5000 ms) unless a callback cancels it.
             handler.sendEmptyMessageDelayed(0, adTimeout);
