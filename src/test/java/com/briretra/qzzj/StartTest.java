@@ -2,7 +2,6 @@ package com.briretra.qzzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briretra.qzzj.app.MyApplication;
@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ads.LockPwdHelper;
+import app.ad.AdSwitch;
 import app.capture.AppState;
 import app.model.FilePwdModel;
 import app.util.AppInitHelper;
@@ -87,10 +88,18 @@ public class StartTest extends AppTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // Static state the start leaves to later tests: the ad switch the SDK start turned on, and
+        // the file provider's roots, which name this test's data folder.
+        Field ads = AdSwitch.class.getDeclaredField("enabled");
+        ads.setAccessible(true);
+        ads.set(null, false);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // ---- A1: launch and route ----
@@ -106,6 +115,7 @@ public class StartTest extends AppTest {
         AppState.getInstance().setAgreed(true);
         SplashActivity agreed = open(SplashActivity.class, launcher);
         assertEquals(WelcomeActivity.class.getName(), next(agreed).getComponent().getClassName());
+        assertEquals(R.anim.fade, shadowOf(agreed).getPendingTransitionEnterAnimationResourceId());
 
         // Brought to the front again (the app was running): the splash only closes.
         SplashActivity front = open(SplashActivity.class, new Intent(launcher).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
