@@ -173,7 +173,6 @@ public class AppState {
     private List mediaList;
     private long startTime;
     private boolean screenshotFlag = true;
-    private boolean hasNewVersion;
 
 
     public void setCancelled(boolean cancelled) {
@@ -1028,10 +1027,6 @@ public class AppState {
     /** Cleared while the screenshot service starts, set again after a capture dialog opens. */
     public void setScreenshotFlag(boolean flag) {
         screenshotFlag = flag;
-    }
-
-    public void setHasNewVersion(boolean hasNewVersion) {
-        this.hasNewVersion = hasNewVersion;
     }
 
     /** The certificate explorer's base address from the start-up config (read back by getAddress). */
