@@ -53,18 +53,15 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.capture.AppState;
 import app.model.ProfileModel;
 import app.model.SettingsModel;
 import app.util.Prefs;
 import backend.Backend;
-import clicks.ClickUtils;
 
 /**
  * Account, settings and permission screens: login, passwords, profile, avatar, phone binding,
@@ -77,9 +74,6 @@ public class AccountTest extends AppTest {
 
     @Before
     public void freshState() throws Exception {
-        Field clicks = ClickUtils.class.getDeclaredField("lastClicks");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
         AppState.getInstance().setDiscoverData(null);
         EventBus.getDefault().register(this);
     }

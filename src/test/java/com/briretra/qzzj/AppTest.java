@@ -68,6 +68,8 @@ public abstract class AppTest {
         Field lastClicks = ClickUtils.class.getDeclaredField("lastClicks");
         lastClicks.setAccessible(true);
         ((java.util.Map<?, ?>) lastClicks.get(null)).clear();
+        // A coupon picked for use ("使用") is kept in AppState until MainActivity resumes; no earlier test's pick carries over.
+        AppState.getInstance().setSelectedIndex(-1);
     }
 
     protected final Context context = RuntimeEnvironment.getApplication();

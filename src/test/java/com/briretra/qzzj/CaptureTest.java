@@ -90,7 +90,6 @@ import java.util.concurrent.TimeUnit;
 import app.capture.AppState;
 import app.context.AppContext;
 import app.util.FloatStateManager;
-import clicks.ClickUtils;
 import standin.DeviceFiles;
 
 /**
@@ -118,7 +117,6 @@ public class CaptureTest extends AppTest {
         AppContext.getInstance().setRecording(false);
         AppState.getInstance().setMediaProjection(null);
         AppState.getInstance().setRequestCode(1001);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(ClickUtils.class, "lastClicks").clear();
     }
 
     @After

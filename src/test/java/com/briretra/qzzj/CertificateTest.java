@@ -52,9 +52,7 @@ import com.briretra.qzzj.mvp.ui.activity.PdfActivity;
 import com.briretra.qzzj.mvp.ui.fragment.CouponsFragment;
 import com.briretra.qzzj.wxapi.WXPayEntryActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -74,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.bootstrap.FileUtils;
@@ -89,7 +85,6 @@ import app.model.OrderModel;
 import app.model.UploadModel;
 import app.model.UrlRequestModel;
 import app.util.StringEncoder;
-import clicks.ClickUtils;
 import backend.Backend;
 
 /**
@@ -97,17 +92,6 @@ import backend.Backend;
  */
 @SuppressWarnings("unchecked")
 public class CertificateTest extends AppTest {
-
-    @Before
-    public void forgetTaps() throws Exception {
-        // The tap guards remember earlier tests' taps; each test's clock starts anew.
-        Field last = ClickUtils.class.getDeclaredField("lastClicks");
-        last.setAccessible(true);
-        ((Map<?, ?>) last.get(null)).clear();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @Test
     public void g1ApplyForACertificate() throws IOException {
@@ -163,7 +147,11 @@ public class CertificateTest extends AppTest {
 
         // WeChat Pay (the first way) answers cancelled: the screen stays, the order stays unpaid
         tap(type.get().findViewById(R.id.cer_pay_layout));
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // an earlier screen's intent may still be on the started list: wait for WeChat's answer
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName());
+        });
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<WXPayEntryActivity> wxAnswer = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         Intent back = shadowOf(wxAnswer.get()).getNextStartedActivity();
@@ -393,7 +381,9 @@ public class CertificateTest extends AppTest {
         ActivityController<CertificationDetailActivity> detail = Robolectric.buildActivity(CertificationDetailActivity.class,
                 new Intent(context, CertificationDetailActivity.class).putExtra("act_type", cer.getFile_type_en())
                         .putExtra("file_islocal", cer.getFile_id())).setup();
-        waitUntil(() -> detail.get().findViewById(R.id.mMyOrder).getVisibility() == View.VISIBLE);
+        // mMyOrder starts visible: wait for the certificate and its signature (whose load would reach a closed screen)
+        waitUntil(() -> ((android.widget.ImageView) detail.get().findViewById(R.id.mCerQm)).getDrawable() != null);
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.mMyOrder).getVisibility());
         tap(detail.get().findViewById(R.id.mMyOrder));
         Intent track = shadowOf(detail.get()).getNextStartedActivity();
         detail.destroy();
@@ -448,19 +438,20 @@ public class CertificateTest extends AppTest {
                 new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "a.mp3"))));
         assertEquals("已选：a", text(page, R.id.file_check_add_text));
         tap(page.findViewById(R.id.file_check_btn));
-        waitUntil(() -> shadowOf(check.get()).peekNextStartedActivity() != null);
+        waitUntil(() -> startedLast(check.get(), CheckResultActivity.class));
         ActivityController<CheckResultActivity> passed = Robolectric.buildActivity(CheckResultActivity.class,
                 shadowOf(check.get()).getNextStartedActivity()).setup();
         assertEquals(file.getSerial_no(), text(passed.get(), R.id.mResultNum));
         assertEquals(file.getHash(), text(passed.get(), R.id.mResultHash));
-        waitUntil(() -> file.getChain_hash().equals(text(passed.get(), R.id.mResultChinaHash)));
+        // the file list leaves the chain hash to this lookup; the certificate carries it
+        waitUntil(() -> cer.getChain_hash().equals(text(passed.get(), R.id.mResultChinaHash)));
         passed.destroy();
 
         // hash tab: a hash no saved file has fails
         View hash = tab(check.get(), R.string.file_tag_hash);
         ((EditText) hash.findViewById(R.id.file_check_input)).setText("0123456789abcdef0123456789abcdef");
         tap(hash.findViewById(R.id.file_check_btn));
-        waitUntil(() -> shadowOf(check.get()).peekNextStartedActivity() != null);
+        waitUntil(() -> startedLast(check.get(), CheckResultActivity.class));
         ActivityController<CheckResultActivity> failed = Robolectric.buildActivity(CheckResultActivity.class,
                 shadowOf(check.get()).getNextStartedActivity()).setup();
         assertEquals("校验失败", text(failed.get(), R.id.mResultText));
@@ -587,6 +578,12 @@ public class CertificateTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Whether the screen's last started activity is of this class (the file picker's intent may be on the list). */
+    private static boolean startedLast(Activity screen, Class<?> started) {
+        Intent next = shadowOf(screen).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && started.getName().equals(next.getComponent().getClassName());
     }
 
     /** Whether a text view under root shows the text. */

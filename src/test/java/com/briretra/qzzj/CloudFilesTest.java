@@ -46,13 +46,11 @@ import android.view.View;
 import com.briretra.qzzj.bean.file.FileInfo;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +69,6 @@ import app.capture.AppState;
 import app.model.UploadModel;
 import app.model.UserCollectionModel;
 import backend.Backend;
-import clicks.ClickUtils;
 
 /**
  * Cloud files: the Files tab, the per-type lists, search, detail, export, proof, history and renewal.
@@ -79,16 +76,6 @@ import clicks.ClickUtils;
 public class CloudFilesTest extends AppTest {
 
     /** Taps from earlier tests (on the reset clock) must not count as double taps. */
-    @Before
-    public void forgetTaps() throws ReflectiveOperationException {
-        java.lang.reflect.Field taps = ClickUtils.class.getDeclaredField("lastClicks");
-        taps.setAccessible(true);
-        ((Map<?, ?>) taps.get(null)).clear();
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     /** A tap, then a second passes (as between two taps of a user) and the main looper runs what it posted. */
     private static void tap(View view) {
         assertTrue(view.performClick());
@@ -142,7 +129,7 @@ public class CloudFilesTest extends AppTest {
         waitUntil(ready::get);
         request(cb -> sign.requestSignList(context, params("member_id", user.getId(), "signature_id", mark.getSignature_id(), "is_success", "1"), null, cb));
         OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context, params("member_id", user.getId(),
-                "certificate_type", "C", "file_type", fileType, "file_id", fileId, "sign_key", mark.getSign_key(),
+                "certificate_type", "E", "file_type", fileType, "file_id", fileId, "sign_key", mark.getSign_key(),
                 "signer", "张三", "identity", "110101199001011234", "pay_type", "1"), null, cb));
         Backend.markOrderPaid(order.getData().getOrder_no());
     }

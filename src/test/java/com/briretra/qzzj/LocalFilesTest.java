@@ -30,6 +30,7 @@ import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.file.FileInfo;
 import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.file.FilePwdState;
+import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
@@ -57,11 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.LockPwdHelper;
@@ -70,7 +69,6 @@ import app.capture.AppState;
 import app.model.ApiSubscriptionModel;
 import app.model.PagedSubscribeModel;
 import app.model.UploadModel;
-import clicks.ClickUtils;
 
 /**
  * Local files: saving a capture to the cloud (the save dialog, the upload and its confirmation),
@@ -84,10 +82,6 @@ public class LocalFilesTest extends AppTest {
     public void prepare() throws Exception {
         // As MyApplication.initSdks does once the privacy terms are agreed.
         FileUtils.setApplication(app);
-        // The fast-click guard remembers times of earlier tests; each test's clock starts anew.
-        Field last = ClickUtils.class.getDeclaredField("lastClicks");
-        last.setAccessible(true);
-        ((Map<?, ?>) last.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO);
     }
@@ -209,7 +203,13 @@ public class LocalFilesTest extends AppTest {
         Dialog progress = waitForDialog(R.id.dialog_upload_cancel);
         progress.findViewById(R.id.dialog_upload_cancel).performClick();
         assertEquals("您已取消上传", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
+        // The upload thread writes its resume record after the tap; asking isUploadValid before that drops the mark.
+        waitUntil(() -> {
+            UploadMark mark = ads.UploadResumeManager.getInstance().findMark(audio.getFilePath());
+            String[] record = mark == null ? null : new File(mark.getTempPath()).list();
+            return record != null && record.length > 0;
+        });
+        assertTrue(ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
         assertEquals("现场录音_0103", ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
         assertTrue(cloudFiles(11, userId).isEmpty());
 
@@ -256,7 +256,8 @@ public class LocalFilesTest extends AppTest {
         assertEquals(imported.getName(), ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
 
         ActivityController<DialogActivity> dialogScreen = Robolectric.buildActivity(DialogActivity.class, saveDialog).setup();
-        assertEquals("打开", text(waitForDialog(R.id.dialog_ask_cancel), R.id.dialog_ask_cancel));
+        // the save dialog comes with the cost check's answer; the check screen's dialog may still show
+        waitUntil(() -> dialogWith(R.id.dialog_ask_cancel) != null && "打开".equals(text(dialogWith(R.id.dialog_ask_cancel), R.id.dialog_ask_cancel)));
         dialogScreen.destroy();
         checkScreen.destroy();
         main.destroy();

@@ -44,9 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.capture.AppState;
 import app.model.AccountModel;
@@ -54,7 +52,6 @@ import app.model.OrderModel;
 import app.model.SettingsModel;
 import app.model.UserCollectionModel;
 import backend.Backend;
-import clicks.ClickUtils;
 
 /**
  * Coins, traffic, coupons, bills, the major account, sign-in, notices, the law-firm form and
@@ -122,11 +119,7 @@ public class WalletTest extends AppTest {
 
     /** The start-up config (customer service, pay channel) as the app loads it on start. */
     @Before
-    public void loadConfig() throws ReflectiveOperationException {
-        // Each test's clock starts anew while ClickUtils keeps the last tap times: forget them.
-        Field taps = ClickUtils.class.getDeclaredField("lastClicks");
-        taps.setAccessible(true);
-        ((Map<?, ?>) taps.get(null)).clear();
+    public void loadConfig() {
         BaseResponse config = (BaseResponse) request(cb -> new SettingsModel().requestRanking(context, params(), null, cb));
         AppState.getInstance().setDiscoverData((DiscoverData) config.getData());
     }
@@ -160,8 +153,11 @@ public class WalletTest extends AppTest {
         waitUntil(() -> true);
         assertEquals("取证币余额：0币", text(coin, R.id.mine_coin_count));
         Backend.markOrderPaid(cashier.substring(cashier.indexOf('=') + 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> "取证币余额：60币".equals(text(coin, R.id.mine_coin_count)));
+        // The unpaid answer may come only now: the clock runs on until the retry has answered.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "取证币余额：60币".equals(text(coin, R.id.mine_coin_count));
+        });
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         screen.destroy();
     }
@@ -211,7 +207,7 @@ public class WalletTest extends AppTest {
     public void h3ViewCoupons() {
         User user = loggedIn("13800003333");
         OrderRootBean order = (OrderRootBean) request(cb -> new OrderModel().fetchCancelled(context,
-                params("member_id", user.getId(), "certificate_type", "C", "pay_type", "1"), null, cb));
+                params("member_id", user.getId(), "certificate_type", "", "pay_type", "1"), null, cb));
         Backend.markOrderPaid(order.getData().getOrder_no());
         ActivityController<MainActivity> main = mine();
         waitUntil(() -> "1张可用".equals(text(main.get(), R.id.mine_coupon_count)));
@@ -336,7 +332,8 @@ public class WalletTest extends AppTest {
 
         submit.performClick();
         waitUntil(() -> "奖励领取成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已累计签到1天", text(signin, R.id.mSigninToast));
+        // the day list comes back apart from the user (whose answer shows the toast)
+        waitUntil(() -> "已累计签到1天".equals(text(signin, R.id.mSigninToast)));
         assertEquals(signin.getString(R.string.signin_submit_complete), submit.getText().toString());
         assertTrue(!submit.isEnabled());
         assertEquals("1", AppState.getInstance().getUser().getCurrency());
