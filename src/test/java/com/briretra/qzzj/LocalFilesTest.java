@@ -201,14 +201,14 @@ public class LocalFilesTest extends AppTest {
         row(list, 0).findViewById(R.id.item_upload).performClick();
         waitForDialog(R.id.dialog_pay_sure).findViewById(R.id.dialog_pay_sure).performClick();
         Dialog progress = waitForDialog(R.id.dialog_upload_cancel);
-        progress.findViewById(R.id.dialog_upload_cancel).performClick();
-        assertEquals("您已取消上传", ShadowToast.getTextOfLatestToast());
-        // The upload thread writes its resume record after the tap; asking isUploadValid before that drops the mark.
+        // The list redrawn on cancel asks isUploadValid, which drops a mark whose record the upload has not written yet.
         waitUntil(() -> {
             UploadMark mark = ads.UploadResumeManager.getInstance().findMark(audio.getFilePath());
             String[] record = mark == null ? null : new File(mark.getTempPath()).list();
             return record != null && record.length > 0;
         });
+        progress.findViewById(R.id.dialog_upload_cancel).performClick();
+        assertEquals("您已取消上传", ShadowToast.getTextOfLatestToast());
         assertTrue(ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
         assertEquals("现场录音_0103", ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
         assertTrue(cloudFiles(11, userId).isEmpty());
