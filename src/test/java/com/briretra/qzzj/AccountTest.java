@@ -444,6 +444,8 @@ public class AccountTest extends AppTest {
         View bind = dialog();
         type(bind, R.id.dialog_mobile_input, "13900007778");
         sendCode(bind, R.id.dialog_getcode, "13900007778");
+        // the code's answer reaches the dialog after the stand-in holds the code
+        waitUntil(() -> "手机验证码获取成功".equals(toast()));
         click(bind, R.id.dialog_mobile_sure);
         assertEquals(string(R.string.login_need_code), toast());
         type(bind, R.id.dialog_code_edit, "000000");
