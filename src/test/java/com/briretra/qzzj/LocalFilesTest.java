@@ -30,7 +30,6 @@ import com.briretra.qzzj.base.BaseResponse;
 import com.briretra.qzzj.bean.file.FileInfo;
 import com.briretra.qzzj.bean.file.FileItem;
 import com.briretra.qzzj.bean.file.FilePwdState;
-import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.mvp.ui.activity.CallCoinActivity;
 import com.briretra.qzzj.mvp.ui.activity.DialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.FileChooseActivity;
@@ -58,6 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,21 +196,35 @@ public class LocalFilesTest extends AppTest {
     @Test
     public void f3CancelThenResumeTheUpload() throws IOException {
         String userId = loggedIn("13800001005").getId();
-        // Large enough that the upload is still running when cancel is tapped.
+        // The upload goes to a socket that takes no bytes until cancel is tapped, so it is still running then.
         FileItem audio = capturedAudio("现场录音_0103", 16 * 1024 * 1024);
+        ServerSocket stall = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        AtomicReference<Socket> upload = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                upload.set(stall.accept());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        String backend = System.getProperty("qzzj.base.url");
+        System.setProperty("qzzj.base.url", "http://127.0.0.1:" + stall.getLocalPort() + "/");
         ActivityController<MainActivity> main = unsavedList();
         RecyclerView list = main.get().findViewById(R.id.file_notsave_list);
         waitUntil(() -> row(list, 0) != null);
         row(list, 0).findViewById(R.id.item_upload).performClick();
         waitForDialog(R.id.dialog_pay_sure).findViewById(R.id.dialog_pay_sure).performClick();
         Dialog progress = waitForDialog(R.id.dialog_upload_cancel);
-        // The list redrawn on cancel asks isUploadValid, which drops a mark whose record the upload has not written yet.
-        waitUntil(() -> {
-            UploadMark mark = ads.UploadResumeManager.getInstance().findMark(audio.getFilePath());
-            String[] record = mark == null ? null : new File(mark.getTempPath()).list();
-            return record != null && record.length > 0;
-        });
+        waitUntil(() -> upload.get() != null);
         progress.findViewById(R.id.dialog_upload_cancel).performClick();
+        System.setProperty("qzzj.base.url", backend);
+        new Thread(() -> {
+            try (Socket s = upload.get(); InputStream in = s.getInputStream()) {
+                while (in.read(new byte[65536]) >= 0) {
+                }
+            } catch (IOException ignored) {
+            }
+        }).start();
+        stall.close();
         assertEquals("您已取消上传", ShadowToast.getTextOfLatestToast());
         assertTrue(ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
         assertEquals("现场录音_0103", ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
