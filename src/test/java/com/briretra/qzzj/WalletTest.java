@@ -297,8 +297,11 @@ public class WalletTest extends AppTest {
         assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
         String page = h5.getStringExtra("webview_url");
         Backend.markOrderPaid(page.substring(page.indexOf("trx_no=") + 7, page.indexOf('\'', page.indexOf("trx_no="))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility() == View.VISIBLE);
+        // The clock moves on while waiting, since the retry is timed from whenever the unpaid answer arrives.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility() == View.VISIBLE;
+        });
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> AppState.getInstance().getUser().getIs_major_account() == 1);
         screen.destroy();
