@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.briretra.qzzj.base.BaseResponse;
+import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.bean.user.User;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
@@ -31,7 +36,9 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiErrorHolder;
 import app.callback.ResultCallback;
 import app.capture.AppState;
+import app.contract.PayView;
 import app.model.HomeContentModel;
+import app.model.UploadModel;
 import app.sign.SignUtil;
 import app.util.ToastUtils;
 import backend.Backend;
@@ -141,6 +148,23 @@ public abstract class AppTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Saves a live recording (type 11) to the cloud through the app's two-stage save. */
+    protected UploadMark saveAudio(User user, String title) throws IOException {
+        UploadModel upload = new UploadModel();
+        UploadMark mark = (UploadMark) ((BaseResponse) request(cb -> upload.subscribeRank(context,
+                params("member_id", user.getId(), "audio_title", title, "size", "4"), null, cb))).getData();
+        File audio = new File(context.getCacheDir(), title + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(title.getBytes("UTF-8"));
+        }
+        AtomicBoolean uploaded = new AtomicBoolean();
+        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
+        waitUntil(uploaded::get);
+        assertTrue(((BaseResponse) request(cb -> upload.subscribeSearch(context,
+                params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb))).isResult());
+        return mark;
     }
 
     /**

@@ -32,7 +32,6 @@ import com.briretra.qzzj.bean.certification.SignMark;
 import com.briretra.qzzj.bean.order.OrderRootBean;
 import com.briretra.qzzj.bean.file.FileInfo;
 import com.briretra.qzzj.bean.file.FileItem;
-import com.briretra.qzzj.bean.upload.UploadMark;
 import com.briretra.qzzj.bean.user.User;
 import com.briretra.qzzj.mvp.ui.activity.AddressAddActivity;
 import com.briretra.qzzj.mvp.ui.activity.AddressManagerActivity;
@@ -76,13 +75,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.bootstrap.FileUtils;
 import app.capture.AppState;
 import app.contract.CouponResultView;
-import app.contract.PayView;
 import app.model.AddressModel;
 import app.model.SettingsModel;
 import app.model.SignUploadModel;
 import app.model.ApiSubscriptionModel;
 import app.model.OrderModel;
-import app.model.UploadModel;
 import app.model.UrlRequestModel;
 import app.util.StringEncoder;
 import backend.Backend;
@@ -435,8 +432,8 @@ public class CertificateTest extends AppTest {
         Intent pick = shadowOf(check.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(check.get()).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "a.mp3"))));
-        assertEquals("已选：a", text(page, R.id.file_check_add_text));
+                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "现场录音_0101.mp3"))));
+        assertEquals("已选：现场录音_0101", text(page, R.id.file_check_add_text));
         tap(page.findViewById(R.id.file_check_btn));
         waitUntil(() -> startedLast(check.get(), CheckResultActivity.class));
         ActivityController<CheckResultActivity> passed = Robolectric.buildActivity(CheckResultActivity.class,
@@ -504,18 +501,7 @@ public class CertificateTest extends AppTest {
 
     /** Saves an audio file through the app's two-stage save and returns it as the cloud list shows it. */
     private FileItem savedAudio(User user) throws IOException {
-        UploadModel upload = new UploadModel();
-        BaseResponse marked = (BaseResponse) request(cb -> upload.subscribeRank(context,
-                params("member_id", user.getId(), "audio_title", "现场录音_0101", "size", "4"), null, cb));
-        UploadMark mark = (UploadMark) marked.getData();
-        File audio = new File(context.getCacheDir(), "a.mp3");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        AtomicBoolean uploaded = new AtomicBoolean();
-        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
-        waitUntil(uploaded::get);
-        request(cb -> upload.subscribeSearch(context, params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb));
+        saveAudio(user, "现场录音_0101");
         BaseResponse list = (BaseResponse) request(cb -> new ApiSubscriptionModel().fetchAltType11(context, params("member_id", user.getId()), null, cb));
         return ((FileInfo) list.getData()).getList().get(0);
     }

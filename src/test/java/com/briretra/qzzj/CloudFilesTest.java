@@ -82,24 +82,7 @@ public class CloudFilesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Saves a live recording (type 11) to the cloud through the app's two-stage save. */
-    private UploadMark saveAudio(User user, String title) throws IOException {
-        UploadModel upload = new UploadModel();
-        UploadMark mark = (UploadMark) ((BaseResponse) request(cb -> upload.subscribeRank(context,
-                params("member_id", user.getId(), "audio_title", title, "size", "4"), null, cb))).getData();
-        File audio = new File(context.getCacheDir(), title + ".mp3");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(title.getBytes("UTF-8"));
-        }
-        AtomicBoolean uploaded = new AtomicBoolean();
-        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, new ArrayList<>()), () -> uploaded.set(true));
-        waitUntil(uploaded::get);
-        assertTrue(((BaseResponse) request(cb -> upload.subscribeSearch(context,
-                params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb))).isResult());
-        return mark;
-    }
-
-    /** Saves a screenshot (type 15) to the cloud the same way. */
+    /** Saves a screenshot (type 15) to the cloud the way AppTest.saveAudio saves a recording. */
     private UploadMark saveScreenshot(User user, String title) throws IOException {
         UploadModel upload = new UploadModel();
         UploadMark mark = (UploadMark) ((BaseResponse) request(cb -> upload.subscribeStatus(context,

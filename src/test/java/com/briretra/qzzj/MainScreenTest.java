@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -64,13 +63,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +85,7 @@ import backend.Backend;
  * and the routes from its tiles, tabs and buttons to the jobs' screens. The phone's microphone and
  * its hang-up are played by the shadows at the end.
  */
-@Config(shadows = {MainScreenTest.Microphone.class, MainScreenTest.HangUp.class})
+@Config(shadows = {CaptureTest.DeviceRecorder.class, MainScreenTest.HangUp.class})
 public class MainScreenTest extends AppTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -597,26 +593,6 @@ public class MainScreenTest extends AppTest {
     }
 
     // ---- the phone's side ----
-
-    /** The microphone: a started recording leaves a short AMR file where the app asked. */
-    @Implements(MediaRecorder.class)
-    public static class Microphone extends ShadowMediaRecorder {
-        @RealObject
-        private MediaRecorder real;
-
-        @Implementation
-        @Override
-        protected void start() {
-            super.start();
-            File file = ReflectionHelpers.getField(real, "mFile");
-            try (FileOutputStream out = new FileOutputStream(file != null ? file.getPath() : getOutputPath())) {
-                out.write("#!AMR\n".getBytes());
-                out.write(new byte[]{0x44, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     /** The phone's hang-up: counts the calls the app ends. */
     @Implements(TelecomManager.class)

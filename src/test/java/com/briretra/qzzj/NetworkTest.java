@@ -15,23 +15,18 @@ import com.briretra.qzzj.bean.user.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import app.api.ApiErrorHolder;
 import app.callback.ResultCallback;
-import app.contract.PayView;
 import app.contract.ResultMessageView;
 import app.model.ApiSubscriptionModel;
 import app.model.HomeContentModel;
 import app.model.ProfileModel;
-import app.model.UploadModel;
 import app.model.UserCollectionModel;
 import app.sign.SignUtil;
 import backend.Backend;
@@ -54,21 +49,7 @@ public class NetworkTest extends AppTest {
     @Test
     public void savedAudioIsListedUntilDeleted() throws IOException {
         User user = login("13800002222");
-        UploadModel upload = new UploadModel();
-        BaseResponse marked = (BaseResponse) request(cb -> upload.subscribeRank(context,
-                params("member_id", user.getId(), "audio_title", "现场录音_0101", "size", "4"), null, cb));
-        UploadMark mark = (UploadMark) marked.getData();
-        File audio = new File(context.getCacheDir(), "a.mp3");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        List<String> viewCalls = new ArrayList<>();
-        AtomicReference<Boolean> uploaded = new AtomicReference<>(false);
-        upload.uploadAudio(mark, audio.getPath(), recorder(PayView.class, viewCalls), () -> uploaded.set(true));
-        waitUntil(uploaded::get);
-        BaseResponse passed = (BaseResponse) request(cb -> upload.subscribeSearch(context,
-                params("member_id", user.getId(), "audio_id", mark.getAudio_id(), "is_success", "1"), null, cb));
-        assertTrue(passed.isResult());
+        UploadMark mark = saveAudio(user, "现场录音_0101");
 
         ApiSubscriptionModel files = new ApiSubscriptionModel();
         BaseResponse list = (BaseResponse) request(cb -> files.fetchAltType11(context, params("member_id", user.getId()), null, cb));
