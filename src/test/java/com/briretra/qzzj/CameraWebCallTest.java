@@ -46,6 +46,7 @@ import com.briretra.qzzj.mvp.ui.activity.PhotoWatermarkActivity;
 import com.briretra.qzzj.mvp.ui.activity.PhotosObtainActivity;
 import com.briretra.qzzj.mvp.ui.activity.RecordCallStActivity;
 import com.briretra.qzzj.mvp.ui.activity.SaveCallActivity;
+import com.briretra.qzzj.mvp.ui.activity.SettingActivity;
 import com.briretra.qzzj.mvp.ui.activity.ShotSettingActivity;
 import com.briretra.qzzj.mvp.ui.activity.TakePhotoActivity;
 import com.briretra.qzzj.mvp.ui.activity.WebForensicsActivity;
@@ -253,7 +254,9 @@ public class CameraWebCallTest extends AppTest {
     @Test
     public void d4ChooseOrBindTheCallerNumber() {
         user = loggedIn("13800008888");
-        Activity numbers = open(new Intent(context, SaveCallActivity.class).putExtra("local_phone", "13900005678"));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setLine1Number("+86 139 0000 5678");
+        open(new Intent(context, SettingActivity.class)).findViewById(R.id.setting_phone_layout).performClick();
+        Activity numbers = follow(SaveCallActivity.class);
         assertEquals("本机号码", ((TextView) row(numbers, 0).findViewById(R.id.item_click_btn)).getText().toString());
         assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
         numbers.findViewById(R.id.save_bind_phone).performClick();
@@ -301,6 +304,8 @@ public class CameraWebCallTest extends AppTest {
         onOff.performClick();
         assertTrue(AppState.getInstance().isCallRecord());
         assertNull(shadowOf(app).peekNextStartedActivity());
+        setting.findViewById(R.id.top_bar_left_view).performClick();
+        assertTrue(setting.isFinishing());
     }
 
     /** Logged in, with the capture permissions granted and the main screen listening. */
@@ -344,10 +349,19 @@ public class CameraWebCallTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The call confirmation, once the balance check and the profile have come back. */
+    /**
+     * The call confirmation, once the balance check and the profile have come back (the main
+     * screen behind may show its own dialog later, when its start-up answers come).
+     */
     private static Dialog confirmDialog() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_sure) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] confirm = new Dialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                confirm[0] = dialog.isShowing() && dialog.findViewById(R.id.dialog_call_sure) != null ? dialog : confirm[0];
+            }
+            return confirm[0] != null;
+        });
+        return confirm[0];
     }
 
     /** Taps the dial pad's keys by their labels. */

@@ -43,7 +43,7 @@ import clicks.ClickUtils;
  */
 public class RecordCallStActivity extends BaseActivity {
 
-    @BindView(R.id.top_left_view)
+    @BindView(R.id.top_bar_left_view)
     ImageView mTopLeftView;
     @BindView(R.id.top_title_text)
     TextView mTopTitleText;
@@ -198,12 +198,12 @@ public class RecordCallStActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.top_left_view, R.id.call_text_two})
+    @OnClick({R.id.top_bar_left_view, R.id.call_text_two})
     public void onViewClicked(View v) {
         // Repeated taps on the same view within the ClickUtils window are ignored.
         if (ClickUtils.isFastClick(v.getId())) return;
         switch (v.getId()) {
-            case R.id.top_left_view:
+            case R.id.top_bar_left_view:
                 finish();
                 break;
             case R.id.call_text_two:

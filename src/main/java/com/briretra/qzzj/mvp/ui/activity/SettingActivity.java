@@ -474,7 +474,7 @@ public class SettingActivity extends MvpBaseActivity<BatchView, MultiActionPrese
                     localPhone = normalized;
                 } catch (Exception e) {
                 }
-                if (StringUtils.isValidPhone(localPhone)) {
+                if (!StringUtils.isValidPhone(localPhone)) {
                     phone = user.getMobile();
                 } else
                     phone = localPhone;
