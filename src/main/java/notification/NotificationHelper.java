@@ -17,7 +17,8 @@ import com.briretra.qzzj.base.app.BaseApp;
 /**
  * The foreground notification (id 2561) shown while recording: the elapsed time and three
  * buttons that broadcast "com.notification.intent.action.ButtonClick" with ButtonId 1
- * (pause/resume), 2 (stop and save) and 3 (stop the service).
+ * (pause/resume), 2 (cancel, as the record screen's cancel: a live recording is discarded, a
+ * screen recording ends) and 3 (stop the service).
  */
 public class NotificationHelper {
 
@@ -56,7 +57,7 @@ public class NotificationHelper {
         views.setTextViewText(R.id.notification_record_pause,
                 context.getString(paused ? R.string.notification_record_resume : R.string.notification_record_pause));
         views.setOnClickPendingIntent(R.id.notification_record_pause, button(context, 1));
-        views.setOnClickPendingIntent(R.id.notification_record_save, button(context, 2));
+        views.setOnClickPendingIntent(R.id.notification_record_cancel, button(context, 2));
         views.setOnClickPendingIntent(R.id.notification_record_close, button(context, 3));
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification)

@@ -355,7 +355,9 @@ public class CaptureTest extends AppTest {
         record.findViewById(R.id.home_record_start).performClick();
         startAfterCheck();
         ServiceController<RecordService> service = startService(RecordService.class);
-        assertNotNull(shadowOf(notificationManager()).getNotification(2561));
+        // button 2 posts the record screen's cancel (event 7), and says so
+        View buttons = shadowOf(notificationManager()).getNotification(2561).contentView.apply(context, null);
+        assertEquals("取消", ((TextView) buttons.findViewById(R.id.notification_record_cancel)).getText().toString());
 
         tapNotification(1);
         waitUntil(() -> RecordService.mCurrentState == RecordService.RECORD_STATE_PAUSE);
