@@ -132,7 +132,7 @@ final class FileArea {
                 f.uptime = Store.now();
                 f.serial = "QZ" + Store.date(f.uptime, "yyyyMMdd") + f.id;
                 f.ano = "BQ" + f.uptime + f.id;
-                Store.db.uploadLog.add(0, item(f).with("member_id", m.id).with("export_time", String.valueOf(f.uptime)));
+                Store.db.uploadLog.add(0, uploaded(f));
             }
             return Json.ok("存证成功", Json.of("file_hash", f.hash, "serial_no", f.serial, "is_success", "1",
                     "member_id", m.id, "file_id", f.id, t.idKey, f.id));
@@ -297,12 +297,19 @@ final class FileArea {
         });
     }
 
+    /** An upload-history entry: the file, with its upload time as the entry's time. */
+    private static Json uploaded(Store.FileRec f) {
+        return item(f).with("member_id", f.memberId).with("export_time", String.valueOf(f.uptime));
+    }
+
     private static Object log(Req r, List<Json> log) {
         return AccountArea.withMember(r, m -> {
             List<Json> mine = new ArrayList<>();
             for (Json j : log) {
+                // an upload entry answers its file as it stands now (the same file ages and expires)
+                Store.FileRec f = log == Store.db.uploadLog ? Store.db.files.get(j.get("file_id")) : null;
                 if (m.id.equals(j.get("member_id"))) {
-                    mine.add(j);
+                    mine.add(f == null ? j : uploaded(f));
                 }
             }
             return Json.ok(Json.of("list", Json.page(mine, r), "page_count", String.valueOf(Json.pageCount(mine, r))));

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.briretra.qzzj.bean.file.FileInfo;
@@ -236,6 +237,22 @@ public class CloudFilesTest extends AppTest {
         assertEquals(FileDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(11, detail.getIntExtra("act_type", 0));
         assertEquals("会议录音_0201", ((FileItem) detail.getSerializableExtra("file_bean")).getName());
+        // a search that finds nothing shows an empty page: a tap where the row was opens nothing
+        View row = rows(screen, R.id.search_result_list).getChildAt(0);
+        screen.<EditText>findViewById(R.id.search_input_key).setText("合同");
+        tap(screen.findViewById(R.id.search_text));
+        ArrayList<View> empty = new ArrayList<>();
+        waitUntil(() -> {
+            screen.findViewById(R.id.search_loading_layout).findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty();
+        });
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         search.destroy();
         host.destroy();
     }
@@ -411,6 +428,23 @@ public class CloudFilesTest extends AppTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(FileDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("现场录音_0902", ((FileItem) detail.getSerializableExtra("file_bean")).getName());
+        history.destroy();
+        host.destroy();
+    }
+
+    @Test
+    public void e9AnExpiredUploadAsksForRenewal() throws IOException {
+        User user = loggedIn("13900000020");
+        saveAudio(user, "现场录音_0903");
+        Backend.passDays(40);
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        tap(host.get().findViewById(R.id.file_record));
+        ActivityController<FileRecordActivity> history = Robolectric.buildActivity(FileRecordActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        waitUntil(() -> historyRows(history.get(), 0).getAdapter().getItemCount() == 1);
+        tap(historyRows(history.get(), 0).getChildAt(0));
+        assertEquals(FileRenewActivity.class.getName(), shadowOf(history.get()).getNextStartedActivity().getComponent().getClassName());
         history.destroy();
         host.destroy();
     }

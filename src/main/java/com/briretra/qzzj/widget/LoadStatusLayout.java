@@ -29,6 +29,12 @@ public class LoadStatusLayout extends FrameLayout {
 
     public LoadStatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // It hides and takes the taps of what lies under it (the page's grey unless the layout
+        // gives a background).
+        if (getBackground() == null) {
+            setBackgroundColor(Color.parseColor("#FFF5F5F5"));
+        }
+        setClickable(true);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -39,7 +45,8 @@ public class LoadStatusLayout extends FrameLayout {
         box.addView(progressBar);
         box.addView(messageView);
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setLayoutStatus(STATUS_LOADING);
+        // loading, in the visibility that the layout gives
+        messageView.setText(loadingToast);
     }
 
     public void setLayoutStatus(int status) {
