@@ -58,7 +58,7 @@ final class AccountArea {
     static Json user(Store.Member m) {
         Json user = Json.of("id", m.id, "mobile", m.mobile, "nickname", m.nickname, "avatar", m.avatar, "sex", m.sex,
                 "qq", m.qq, "email", m.email, "address", m.address, "currency", String.valueOf(m.currency),
-                "traffic", String.valueOf((long) m.traffic), "horizonId", "", "isPromoter", m.promoter ? "1" : "0",
+                "traffic", String.valueOf((long) m.traffic), "horizonId", m.id, "isPromoter", m.promoter ? "1" : "0",
                 "promoteUrl", m.promoter ? promoteUrl(m) : "", "is_major_account", m.isMajor);
         for (FileArea.Type t : FileArea.TYPES) {
             user.put(t.name + "_num", FileArea.count(m, t));

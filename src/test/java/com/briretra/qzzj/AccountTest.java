@@ -365,6 +365,7 @@ public class AccountTest extends AppTest {
     public void b5EditProfile() {
         User me = loggedIn("13800005555");
         UserInfoActivity info = open(UserInfoActivity.class, null);
+        assertEquals(me.getId(), text(root(info), R.id.user_info_id_text));
         click(root(info), R.id.user_info_nickname_layout);
         ModifyUserInfoActivity modify = (ModifyUserInfoActivity) follow(info);
         assertEquals(me.getNickname(), text(root(modify), R.id.md_input));
