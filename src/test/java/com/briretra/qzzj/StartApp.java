@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,10 +34,10 @@ import backend.Backend;
  * Starts the app as a phone does on its first run: the backend stand-in, the application from the
  * manifest, the launcher intent, then each activity the app starts, agreeing to the privacy policy
  * and paging through the guide, up to the main screen. Prints each screen's name and saves a PNG
- * of it under target/screens/. Run it with `mvn -B test -Dtest=StartApp`.
+ * of it under target/screens/. Run it with `mvn -B test -Dtest=StartApp`; the PNGs show the screens
+ * with `-Drobolectric.graphicsMode=NATIVE` where the native runtime runs, and are blank without it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
