@@ -126,6 +126,15 @@ public class CloudFilesTest extends AppTest {
         return host.start().resume().visible();
     }
 
+    /** A recording saved 40 days ago, past the storage period: the Files tab once it shows the expiry. */
+    private ActivityController<AppCompatActivity> expiredFilesTab(User user, String title) throws IOException {
+        saveAudio(user, title);
+        Backend.passDays(40);
+        ActivityController<AppCompatActivity> host = filesTab();
+        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        return host;
+    }
+
     /** The row views of a list, laid out. */
     private static RecyclerView rows(android.app.Activity activity, int id) {
         RecyclerView rows = activity.findViewById(id);
@@ -172,10 +181,7 @@ public class CloudFilesTest extends AppTest {
     @Test
     public void e1AnExpiredFileAsksForRenewal() throws IOException {
         User user = loggedIn("13900000002");
-        saveAudio(user, "现场录音_0103");
-        Backend.passDays(40);
-        ActivityController<AppCompatActivity> host = filesTab();
-        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        ActivityController<AppCompatActivity> host = expiredFilesTab(user, "现场录音_0103");
         assertTrue(text(host.get(), R.id.file_expire_time).endsWith("到期"));
         tap(host.get().findViewById(R.id.file_live_layout));
         ActivityController<FileListActivity> list = Robolectric.buildActivity(FileListActivity.class,
@@ -435,10 +441,7 @@ public class CloudFilesTest extends AppTest {
     @Test
     public void e9AnExpiredUploadAsksForRenewal() throws IOException {
         User user = loggedIn("13900000020");
-        saveAudio(user, "现场录音_0903");
-        Backend.passDays(40);
-        ActivityController<AppCompatActivity> host = filesTab();
-        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        ActivityController<AppCompatActivity> host = expiredFilesTab(user, "现场录音_0903");
         tap(host.get().findViewById(R.id.file_record));
         ActivityController<FileRecordActivity> history = Robolectric.buildActivity(FileRecordActivity.class,
                 shadowOf(host.get()).getNextStartedActivity()).setup();
@@ -451,10 +454,7 @@ public class CloudFilesTest extends AppTest {
 
     /** The expired file found by a search, tapped: the renewal screen. */
     private ActivityController<FileRenewActivity> renewFromSearch(User user) throws IOException {
-        saveAudio(user, "现场录音_1001");
-        Backend.passDays(40);
-        ActivityController<AppCompatActivity> host = filesTab();
-        waitUntil(() -> host.get().findViewById(R.id.file_expire_layout).getVisibility() == View.VISIBLE);
+        ActivityController<AppCompatActivity> host = expiredFilesTab(user, "现场录音_1001");
         host.destroy();
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
         search.get().<EditText>findViewById(R.id.search_input_key).setText("录音");
