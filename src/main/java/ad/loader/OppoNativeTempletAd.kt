@@ -35,11 +35,13 @@ class OppoNativeTempletAd(
     }
 
     /**
-     * This releases the request object and the last rendered view. Neither field is cleared.
+     * This releases the request object and the last rendered view. Both fields are cleared.
      */
     fun destroyAd() {
         templetAd?.destroyAd()
+        templetAd = null
         adView?.destroy()
+        adView = null
     }
 
     /**
