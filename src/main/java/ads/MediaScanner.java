@@ -15,10 +15,24 @@ public abstract class MediaScanner {
 
     /*** 扫描所有资源存储文件 */
     public static void scanStorage() {
-        // Sends one scan request for the storage root only, and none if that directory is missing.
+        // Sends a scan request for every file under the storage root, and none if that directory is missing.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         if (file.exists()) {
-            scanFile(file.getPath());
+            scanDirectory(file);
+        }
+    }
+
+    private static void scanDirectory(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                scanDirectory(f);
+            } else {
+                scanFile(f.getPath());
+            }
         }
     }
 
