@@ -65,6 +65,9 @@ public class RecordingSettingManager {
     public void setSoundRecording(boolean b) {
         // Read-modify-write of the whole setting, so the other fields are saved back unchanged.
         RecordingSetting recordingSetting = getRecordingSetting();
+        if (recordingSetting == RecordingSetting.DEFAULT) {
+            recordingSetting = (RecordingSetting) JsonUtils.fromJson(JsonUtils.toJson(recordingSetting), RecordingSetting.class);
+        }
         recordingSetting.setSoundRecording(b);
         saveRecordingSetting(recordingSetting);
     }
