@@ -42,7 +42,7 @@ public class UploadResumeManager {
      */
     public boolean isUploadValid(String filePath){
         // 根据filePath 查询断点记录
-        List<UploadMark> marks = LitePal.where("filePath like ? ", filePath).find(UploadMark.class);
+        List<UploadMark> marks = LitePal.where("filePath = ? ", filePath).find(UploadMark.class);
         // Only the first matching mark is checked. Every failed check below deletes the mark and
         // its temp directory, so a false result leaves nothing to resume.
         if(marks==null || marks.size()==0){
@@ -89,7 +89,7 @@ public class UploadResumeManager {
     public void deleteMark(String filePath){
         // The temp directory of the first match is removed first, then every mark whose filePath
         // equals the argument.
-        List<UploadMark> marks = LitePal.where("filePath like ? ", filePath).find(UploadMark.class);
+        List<UploadMark> marks = LitePal.where("filePath = ? ", filePath).find(UploadMark.class);
         if(marks!=null && marks.size()!=0){
             FileManager.deleteDirectoryByPath(marks.get(0).getTempPath());
         }
@@ -116,7 +116,7 @@ public class UploadResumeManager {
      * @return
      */
     public UploadMark findMark(String filePath){
-        List<UploadMark> marks = LitePal.where("filePath like ? ", filePath).find(UploadMark.class);
+        List<UploadMark> marks = LitePal.where("filePath = ? ", filePath).find(UploadMark.class);
         // Null when no mark matches.
         if(marks==null || marks.size()==0){
             return null;
