@@ -39,6 +39,7 @@ class InterstitialAdLoader private constructor() {
     private var currentAd: Any? = null
 
     private fun storeAd(msg: Message) {
+        if (currentAd !== msg.obj) destroyCurrentAd()
         currentAd = msg.obj
     }
 
@@ -47,6 +48,7 @@ class InterstitialAdLoader private constructor() {
         when (msg.what) {
             1001 -> {
                 storeAd(msg)
+                if (context == null) destroyCurrentAd()
                 listener?.onAdShow(null)
             }
             1002 -> {
@@ -129,6 +131,7 @@ class InterstitialAdLoader private constructor() {
     fun release() {
         handler.removeCallbacksAndMessages(null)
         context = null
+        listener = null
         sortList.clear()
         destroyCurrentAd()
     }
