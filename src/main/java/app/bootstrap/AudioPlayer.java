@@ -79,6 +79,10 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	}
 
 	public void release() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.setOnCompletionListener(null);
@@ -89,7 +93,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 				mediaPlayer = null;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -113,6 +117,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
 	public void loadAndPlay(String src, final int position) {
 		startPosition = position;
+		prepared = false;
 
 		try
 		{
@@ -125,12 +130,16 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 		catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Cancels the old timer first so that only one task posts positions, polling every 10 ms.
@@ -239,17 +248,22 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	class ProgressTask extends TimerTask {
 		public void run() {
 			// Runs on the timer thread, where stop() may already have nulled the player.
-			if (null == mediaPlayer) {
+			MediaPlayer player = mediaPlayer;
+			if (null == player) {
 				return;
 			}
 
-			if( mediaPlayer.isPlaying() ) {
-				Message msg = new Message ();  
-				msg.obj = mediaPlayer.getCurrentPosition();
-				msg.what = 1;
-				// Uptime 0 is already in the past, so the message goes ahead of delayed messages
-				// in the queue and is delivered at once.
-				handler.sendMessageAtTime(msg,0);
+			try {
+				if( player.isPlaying() ) {
+					Message msg = new Message ();  
+					msg.obj = player.getCurrentPosition();
+					msg.what = 1;
+					// Uptime 0 is already in the past, so the message goes ahead of delayed messages
+					// in the queue and is delivered at once.
+					handler.sendMessageAtTime(msg,0);
+				}
+			} catch (IllegalStateException e) {
+				// The player was released on another thread.
 			}
 		}
 	};
@@ -257,15 +271,20 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	// Posts the current playback position (what = 1) to the handler while playing
 	class SyncProgressTask extends TimerTask {
 		public void run() {
-			if (null == mediaPlayer) {
+			MediaPlayer player = mediaPlayer;
+			if (null == player) {
 				return;
 			}
 
-			if( mediaPlayer.isPlaying() ) {
-				Message msg = new Message ();  
-				msg.obj = mediaPlayer.getCurrentPosition();
-				msg.what = 1;
-				handler.sendMessageAtTime(msg,0);
+			try {
+				if( player.isPlaying() ) {
+					Message msg = new Message ();  
+					msg.obj = player.getCurrentPosition();
+					msg.what = 1;
+					handler.sendMessageAtTime(msg,0);
+				}
+			} catch (IllegalStateException e) {
+				// The player was released on another thread.
 			}
 		}
 	}	
