@@ -391,7 +391,11 @@ public abstract class FileUtils {
 	 */
 	public static Uri saveBitmapAsPng(Context context, Bitmap mBitmap, String shortName) {
 		try {
-			String filePath = getQmPictureDir() + shortName + ".png";
+			String qmDir = getQmPictureDir();
+			if (qmDir == null) {
+				return null;
+			}
+			String filePath = qmDir + shortName + ".png";
 			Uri uri = null;
 			File file = new File(filePath);
 			if (!file.exists()) {
@@ -402,9 +406,12 @@ public abstract class FileUtils {
 
 			FileOutputStream outonFile = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 90 is ignored.
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 90, outonFile);
-			outonFile.flush();
-			outonFile.close();
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 90, outonFile);
+				outonFile.flush();
+			} finally {
+				outonFile.close();
+			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				uri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName()+".provider", file);
 			}else {
@@ -460,16 +467,20 @@ public abstract class FileUtils {
 			// open file with rw mode
 			File file = new File(getBaseDir(), filepath);
 			if(!file.exists()){
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			// "rwd" writes content synchronously to storage. Seeking to the length appends the
 			// line.
 			RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
 			// go to the end of file
-			long fileLength = file.length();
-			randomFile.seek(fileLength);
-			randomFile.write((content + "\n").getBytes());
-			randomFile.close();
+			try {
+				long fileLength = file.length();
+				randomFile.seek(fileLength);
+				randomFile.write((content + "\n").getBytes());
+			} finally {
+				randomFile.close();
+			}
 			// Makes the file visible to media indexing so other apps can see the export.
 			MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
 			Log.d("dev", "导出成功:" + file.getAbsolutePath());
