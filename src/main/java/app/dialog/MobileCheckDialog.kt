@@ -49,7 +49,7 @@ class MobileCheckDialog : BaseDialog() {
             logoView?.setAnimation(R.raw.anim_check_pass)
             titleView?.text = "取证环境检测通过"
             failToast?.visibility = View.GONE
-            passLayout?.visibility = View.GONE
+            passLayout?.visibility = View.VISIBLE
             startButton?.text = "开始取证"
         }else{
             logoView?.setAnimation(R.raw.anim_check_fail)
