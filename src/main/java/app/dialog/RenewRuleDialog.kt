@@ -36,7 +36,7 @@ class RenewRuleDialog : BaseDialog(), View.OnClickListener {
                     }
                 } else {
                     cacheTwo += "${index + 1}."+content[index]
-                    if(index < content.size) {
+                    if(index < content.size - 1) {
                         cacheTwo +="\n"
                     }
                 }

@@ -488,7 +488,7 @@ public class CloudFilesTest extends AppTest {
         tap(menus.findViewById(R.id.dialog_renew_pay_rule));
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) rules.findViewById(R.id.rule_content_one)).getText().toString().startsWith("1.续期后云端文件的保存期限相应延长\n2."));
-        assertEquals("4.存储到期后，只可使用最近一天内存证的文件\n", ((TextView) rules.findViewById(R.id.rule_content_two)).getText().toString());
+        assertEquals("4.存储到期后，只可使用最近一天内存证的文件", ((TextView) rules.findViewById(R.id.rule_content_two)).getText().toString());
         tap(rules.findViewById(R.id.rule_know));
         assertTrue(menus.isShowing());
         tap(menus.findViewById(R.id.dialog_renew_two_layout));
