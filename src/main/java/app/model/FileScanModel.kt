@@ -115,7 +115,8 @@ class FileScanModel : BaseModel() {
             if (!directory.exists()) {
                 directory.mkdirs()
             }
-            return model.scanDirectory(directory.absolutePath)
+            model.scannedItems.clear()
+            return model.scanDirectory(directory.absolutePath).toList()
         }
 
         override fun onPostExecute(fileItems: List<FileItem>) {
