@@ -38,7 +38,7 @@ import org.litepal.LitePal;
 public class FileUploadModel extends BaseModel {
     private List fileList;
     private int matchIndex = 0;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     /**
      * Completion is reported whether the cover succeeds, fails or is missing, so a cover problem
@@ -106,13 +106,28 @@ public class FileUploadModel extends BaseModel {
         return this.fileList;
     }
 
+    // Recursively adds the paths of all files below dir to out.
+    private void collectInto(String dir, List out) {
+        File[] listFiles = new File(dir).listFiles();
+        if (listFiles == null) {
+            return;
+        }
+        for (File f : listFiles) {
+            if (f.isDirectory()) {
+                collectInto(f.getAbsolutePath(), out);
+            } else {
+                out.add(f.getAbsolutePath());
+            }
+        }
+    }
+
     public void scanLocalFiles(File file, ActionCallback callback) {
         if (this.fileList == null) {
             this.fileList = new ArrayList();
         }
-        // The list is cleared on the calling thread before the scan starts, so each scan begins
-        // empty.
-        this.fileList.clear();
+        // Each scan gets its own new list on the calling thread, so each scan begins empty.
+        final List scanList = new ArrayList();
+        this.fileList = scanList;
         // The task runs on the thread pool, so it does not wait behind tasks on the default serial
         // executor.
         new AsyncTask(){
@@ -125,10 +140,11 @@ public class FileUploadModel extends BaseModel {
                 File localDir = new File(FileUtils.getLocalDir());
                 if (localDir.exists()) {
                     // Files from the local directory come first, then those below file, all in one
-                    // list. The second call returns that same list.
-                    FileUploadModel.this.collectFiles(localDir.getAbsolutePath());
+                    // list.
+                    FileUploadModel.this.collectInto(localDir.getAbsolutePath(), scanList);
                 }
-                return FileUploadModel.this.collectFiles(file.getAbsolutePath());
+                FileUploadModel.this.collectInto(file.getAbsolutePath(), scanList);
+                return scanList;
             }
 
             public void finish(List list) {
@@ -137,11 +153,10 @@ public class FileUploadModel extends BaseModel {
                 if (otherList != null && otherList.size() > 0) {
                     // Paths from AppState's other list are appended after the scan, so
                     // refreshFileItems treats them as present.
-                    FileUploadModel.this.fileList.addAll(otherList);
+                    scanList.addAll(otherList);
                 }
-                // The field itself is passed rather than a copy, so a later scan clears the same
-                // list.
-                FileUploadModel.this.refreshFileItems(callback, fileList);
+                // This scan's own list is passed, so a later scan does not touch it.
+                FileUploadModel.this.refreshFileItems(callback, scanList);
             }
 
             @Override
@@ -510,7 +525,7 @@ public class FileUploadModel extends BaseModel {
                         // and only if nothing matched. With paths [a, b, c], an item at c breaks
                         // at i = 2 with matchIndex 2 and is kept, while an item at d reaches 3 and
                         // is dropped.
-                        matchIndex = 0;
+                        int matchIndex = 0;
                         for (int i = 0; i < paths.size(); ++i) {
                             if (item.getFilePath().equals(paths.get(i))) break;
                             ++matchIndex;
