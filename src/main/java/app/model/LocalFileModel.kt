@@ -22,8 +22,8 @@ class LocalFileModel : BaseModel() {
      */
     private var matchCount = 0
     /**
-     * Shared by every recursive call of collectFilePaths. scanFiles clears it so that a rescan
-     * does not repeat old paths.
+     * Shared by every recursive call of collectFilePaths. Each scan task clears it so that a
+     * rescan does not repeat old paths.
      */
     private val foundPaths = mutableListOf<String>()
 
@@ -49,7 +49,6 @@ class LocalFileModel : BaseModel() {
      * 启动后台扫描任务
      */
     fun scanFiles(targetFile: File, callback: ActionCallback) {
-        foundPaths.clear()
         ScanFilesTask(targetFile, this, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
@@ -81,17 +80,21 @@ class LocalFileModel : BaseModel() {
         override fun doInBackground(vararg voids: Void?): List<String> {
             // Creates the directory when absent; the scan then finds nothing in it.
             if (!targetFile.exists()) targetFile.mkdirs()
-            return model.collectFilePaths(targetFile.absolutePath)
+            return synchronized(model) {
+                model.foundPaths.clear()
+                ArrayList(model.collectFilePaths(targetFile.absolutePath))
+            }
         }
 
         override fun onPostExecute(filePath: List<String>) {
             super.onPostExecute(filePath)
             // Paths from AppState's other list are added to the scan results, so their records
             // count as present.
+            val paths = ArrayList(filePath)
             AppState.getInstance().getOtherList()?.let {
-                if (it.size > 0) model.foundPaths.addAll(it as List<String>)
+                if (it.size > 0) paths.addAll(it as List<String>)
             }
-            model.loadFileItems(callback, model.foundPaths)
+            model.loadFileItems(callback, paths)
         }
     }
 
@@ -111,7 +114,7 @@ class LocalFileModel : BaseModel() {
                     .where("userId like ? or userId like ?", AppState.getInstance().getUserId(), "-1")
                     .order("time desc")
                     .find(FileItem::class.java)
-                list.forEach { fileItem ->
+                synchronized(model) { list.forEach { fileItem ->
                     model.matchCount = 0
                     // The loop breaks at the first equal path, which keeps the item. Only if all
                     // paths differ does the count reach paths.size, and the item is then collected
@@ -126,7 +129,7 @@ class LocalFileModel : BaseModel() {
                                 DatabaseHelper.getInstance().deleteFileByPath(fileItem.filePath)
                             }
                         } else break
-                }
+                } }
                 // The remaining items keep the time order from the query.
                 list.removeAll(matched)
                 // Stored in AppState before the result is passed to the callback.
