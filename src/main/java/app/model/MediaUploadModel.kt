@@ -17,6 +17,7 @@ import java.io.File
 
 class MediaUploadModel : BaseModel() {
 
+    @Volatile
     private var cancelled = false
 
     fun requestList(context: Context, map: HashMap<*, *>, provider: LifecycleTransformer<*>, callback: ResultCallback) {
