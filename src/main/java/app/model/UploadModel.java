@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Handler;
 
 import com.briretra.qzzj.base.BaseModel;
 import com.briretra.qzzj.bean.CheckoutBean;
@@ -47,7 +46,7 @@ public class UploadModel extends BaseModel {
      * listeners report cancellation, and a failure then keeps the resume mark and shows no
      * warning.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
 
     /**
@@ -102,16 +101,9 @@ public class UploadModel extends BaseModel {
      */
     public void uploadImage(UploadMark mark, String path,PayView view,ProgressCallback callback) {
         view.showEmpty();
-        // The reset must come before the timer is posted. Otherwise a flag left true by an earlier
+        // The reset must come before the upload starts. Otherwise a flag left true by an earlier
         // cancel would stop this upload at once.
         this.cancelled = false;
-        // Cancel the upload once three seconds have passed
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cancelled = true;
-            }
-        },3 * 1000);
 
 
         // The upload starts on a new thread, so uploadImage returns before any progress is
@@ -134,7 +126,7 @@ public class UploadModel extends BaseModel {
                     @Override
                     public boolean isCancelled() {
 
-                        // Returns the shared flag, so the three-second timer above also ends this
+                        // Returns the shared flag, so a cancel of any upload also ends this
                         // upload.
                         return cancelled;
                     }
@@ -165,8 +157,7 @@ public class UploadModel extends BaseModel {
     }
 
     /**
-     * Same flow as uploadImage, authorised with getUploadtoken and without the cancel timer.
-     * cancelled changes only if something else sets it.
+     * Same flow as uploadImage, authorised with getUploadtoken.
      */
     public void uploadFile(UploadMark mark, String path,PayView view,ProgressCallback callback) {
         view.showEmpty();
@@ -386,8 +377,8 @@ public class UploadModel extends BaseModel {
                 if (b){
                     CheckoutBean bean = new CheckoutBean(item.getAudio_id(), df.getPath());
                     AppState.getInstance().addCheckout(bean);
-                    // The scan is sent for the directory, not for the copied file df.
-                    notifyMediaScanner(activity,dirPath);
+                    // The scan is sent for the copied file df.
+                    notifyMediaScanner(activity,df.getPath());
                 }
                 return b;
             }
