@@ -60,6 +60,7 @@ public class TipsFloatWindow implements FloatWindow {
         // Removes the view only while it is shown, because removeView on a detached view throws.
         if (!this.hidden) {
             windowManager.removeView(floatView);
+            this.hidden = true;
         }
     }
 
