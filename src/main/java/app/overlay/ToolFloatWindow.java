@@ -2,6 +2,7 @@ package app.overlay;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class ToolFloatWindow implements FloatWindow {
 
         floatView = LayoutInflater.from(context).inflate(R.layout.float_tool_layout, null);
         startButton = floatView.findViewById(R.id.start_shot);
+        final Drawable startIcon = startButton.getBackground();
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +69,10 @@ public class ToolFloatWindow implements FloatWindow {
                 }
                 if (!running) {
                     startButton.setBackgroundResource(R.drawable.icon_shot_stop);
+                } else {
+                    startButton.setBackground(startIcon);
                 }
+                running = !running;
             }
         });
     }
