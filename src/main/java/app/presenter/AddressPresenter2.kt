@@ -99,7 +99,7 @@ class AddressPresenter2(private val mContext: Context) : PayRequestPresenter() {
                         // A successful response with null or empty data goes to the same 1001 path
                         // as an unsuccessful one.
                         if (response.data != null && !response.data!!.isEmpty()) {
-                            (getView() as FileListView).showFiles(response.data)
+                            (getView() as FileListView?)?.showFiles(response.data)
                         } else {
                             if (getView() != null) {
                                 getView()!!.showCount(1001)
