@@ -199,6 +199,7 @@ public class CallRecordFilePresenter extends PageablePresenter {
             public void onNext(Object o) {
                 // Both outcomes end in showEmpty. The response content is never read.
                 if (getView() != null) {
+                    ((SortableListView) getView()).hideLoadingDialog();
                     ((SortableListView) getView()).showEmpty();
                 }
             }
