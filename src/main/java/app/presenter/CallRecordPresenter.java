@@ -150,7 +150,11 @@ public class CallRecordPresenter extends AudioPresenter {
 
             @Override
             public void onError(String message) {
-
+                if (getView() == null) {
+                    return;
+                }
+                ((AudioView) getView()).hideLoadingDialog();
+                ((AudioView) getView()).showToast("导出失败");
             }
 
             @Override
