@@ -33,9 +33,9 @@ class ExchangePresenter constructor(mContext: Context): OrderPresenter()  {
                 val response:BaseResponse<ExchangeRoot> = o as BaseResponse<ExchangeRoot>
 
                 if (response.isResult){
-                    // aData is read without a null check, so a successful response without it
-                    // would throw here.
-                    val list:List<ExchangeInfo>? = response.aData.list
+                    // aData may be absent in a successful response; that case reports 1001
+                    // like an empty list.
+                    val list:List<ExchangeInfo>? = response.aData?.list
                     if (null != list && list.size > 0){
                         // This call skips the nullable cast used elsewhere, so it needs an
                         // attached view.
