@@ -34,6 +34,10 @@ class ImageUploadCallback implements ResultCallback {
             if (response.isResult()) {
                 // The shown file id comes from this reply, not from the mark.
                 WebCallback bean = (WebCallback) response.getData();
+                if (bean == null) {
+                    ((PayView) presenter.getView()).showWarning("上传图片失败！");
+                    return;
+                }
                 ((PayView) presenter.getView()).showOrder(
                         response.getMsg(),
                         bean.getFile_id(),
