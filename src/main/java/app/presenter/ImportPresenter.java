@@ -26,7 +26,7 @@ public class ImportPresenter extends ListRequestPresenter {
      */
     @Override
     public void handleList(List list) {
-        // onStart shows the dialog and onSuccess hides it; onError does nothing.
+        // onStart shows the dialog and onSuccess or onError hides it.
         model.copyMusicFiles(list, new ActionCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -58,6 +58,10 @@ public class ImportPresenter extends ListRequestPresenter {
 
             @Override
             public void onError(String msg) {
+                if (getView() != null) {
+                    getView().hideLoadingDialog();
+                    getView().showToast("音频导入失败");
+                }
             }
         });
     }
@@ -86,6 +90,10 @@ public class ImportPresenter extends ListRequestPresenter {
 
             @Override
             public void onError(String msg) {
+                if (getView() != null) {
+                    getView().hideLoadingDialog();
+                    getView().showToast(msg);
+                }
             }
         });
     }
