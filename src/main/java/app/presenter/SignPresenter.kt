@@ -28,17 +28,17 @@ class SignPresenter(mContext: Context): KeyedRequestPresenter() {
         repository.requestSignStatus(context,map, view?.bindLifecycle(),object : ResultCallback{
             override fun onError(e: ApiError?) {
                 view?.hideLoadingDialog()
-                view.showError("文件上传失败！")
+                view?.showError("文件上传失败！")
             }
             override fun onNext(any: Any?) {
                 view?.hideLoadingDialog()
                 val response : BaseResponse<SignMark> = any as BaseResponse<SignMark>
-                if (response.isResult){
-                    // The dialog is already hidden here. The next stage runs whenever isResult
-                    // holds, whether or not data is present.
+                if (response.isResult && response.data != null){
+                    // The dialog is already hidden here. The next stage runs when isResult
+                    // holds and data is present.
                     verifySignMark(response.data, filePath)
                 }else{
-                    view.showError(response.msg)
+                    view?.showError(response.msg)
                 }
             }
         })
@@ -70,6 +70,7 @@ class SignPresenter(mContext: Context): KeyedRequestPresenter() {
         if (view == null){ return }
         repository.uploadSignFile(mark,s,view,object : SignReadyListener{
             override fun onReady() {
+                if (view == null){ return }
                 // Runs once uploadSignFile signals readiness. The dialog is reopened for the
                 // confirming request, and SignUploadCallback closes it.
                 view.showLoadingDialog("加载中...")
