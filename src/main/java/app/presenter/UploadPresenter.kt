@@ -202,7 +202,7 @@ class UploadPresenter(mContext: Context) : StepKeyedPresenter() {
                     override fun onNext(o: Any) {
                         if (presenter.view != null) {
                             val response = o as BaseResponse<*>
-                            if (response.isResult) {
+                            if (response.isResult && response.data != null) {
                                 // On success the data must be a WebCallback; its file_id goes to
                                 // showResult together with the server message.
                                 val callback = response.data as WebCallback
@@ -238,7 +238,7 @@ class UploadPresenter(mContext: Context) : StepKeyedPresenter() {
                     override fun onNext(o: Any) {
                         if (presenter.view != null) {
                             val response = o as BaseResponse<*>
-                            if (response.isResult) {
+                            if (response.isResult && response.data != null) {
                                 val callback = response.data as WebCallback
                                 presenter.view!!.showResult(response.msg, callback.file_id)
                             } else {
