@@ -73,6 +73,9 @@ public class UploadPresenter2 extends FileOperationPresenterI {
 
         // Same summary endpoint and reply type as uploadVideo's report; only the callback object
         // differs.
+        if (getView() == null) {
+            return;
+        }
         uploader.subscribeSummary(context, map, ((PayView) getView()).bindLifecycle(), new WebUploadCallback(this));
     }
 
@@ -90,6 +93,9 @@ public class UploadPresenter2 extends FileOperationPresenterI {
         map.put("current_version", AppConstants.version);
 
         // Same album endpoint as uploadVideoFromWeb's report.
+        if (getView() == null) {
+            return;
+        }
         uploader.subscribeAlbum(context, map, ((PayView) getView()).bindLifecycle(), new ImageUploadCallback(this));
     }
 
@@ -121,7 +127,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
 
                         // Checked before the dialog opens, so returning here leaves no dialog
                         // open.
-                        if (uploader == null) {
+                        if (getView() == null) {
                             return;
                         }
 
@@ -260,7 +266,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
 
                         // Checked before the dialog opens, so returning here leaves no dialog
                         // open.
-                        if (uploader == null) {
+                        if (getView() == null) {
                             return;
                         }
 
@@ -495,7 +501,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
 
                         // Checked after the map is built but before the dialog opens, so returning
                         // here leaves no dialog open.
-                        if (uploader == null) {
+                        if (getView() == null) {
                             return;
                         }
 
@@ -754,7 +760,7 @@ public class UploadPresenter2 extends FileOperationPresenterI {
 
                         // Checked before the dialog opens, so returning here leaves no dialog
                         // open.
-                        if (uploader == null) {
+                        if (getView() == null) {
                             return;
                         }
 
@@ -811,7 +817,9 @@ public class UploadPresenter2 extends FileOperationPresenterI {
                     // gets null in both cases.
                     @Override
                     public void onError(ApiError error) {
-                        ((PayView) getView()).showCurrencyCheck(null, path);
+                        if (getView() != null) {
+                            ((PayView) getView()).showCurrencyCheck(null, path);
+                        }
                     }
 
                     @Override
@@ -1047,6 +1055,9 @@ public class UploadPresenter2 extends FileOperationPresenterI {
                     // A request error reports false with the same five values.
                     @Override
                     public void onError(ApiError e) {
+                        if (getView() == null) {
+                            return;
+                        }
                         ((PayView) getView()).hideLoadingDialog();
                         ((PayView) getView()).showPayResult(
                                 false,
