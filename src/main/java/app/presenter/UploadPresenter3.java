@@ -52,6 +52,7 @@ public class UploadPresenter3 extends TokenPresenter {
     private void reportFileUpload(UploadMark uploadRecord) {
         HashMap map = new HashMap();
         map.put("member_id", AppState.getInstance().getUserId());
+        if (getView() == null) return;
         map.put("file_id", uploadRecord.getFile_id());
         map.put("is_success", "1");
         // target and current_version are fixed in every report map in this class; only the id key
@@ -72,6 +73,7 @@ public class UploadPresenter3 extends TokenPresenter {
         map.put("is_success", "1");
         map.put("target", "a_qzzj");
         map.put("current_version", AppConstants.CURRENT_VERSION);
+        if (getView() == null) return;
         uploadService.requestRecordList(context, map, getView().bindLifecycle(), new MarkUploadCallback(this, uploadMark));
     }
 
@@ -103,6 +105,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestCoverList(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
@@ -149,7 +152,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("current_version", AppConstants.CURRENT_VERSION);
                 // This check comes after the map is built. When it returns, no dialog has been
                 // shown yet, so there is nothing to hide.
-                if (uploadService == null) return;
+                if (getView() == null) return;
                 getView().showLoadingDialog("文件存证中...");
                 uploadService.requestLogin(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
@@ -196,6 +199,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestBannerList(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
@@ -233,6 +237,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestCommentList(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
@@ -267,6 +272,7 @@ public class UploadPresenter3 extends TokenPresenter {
             public void onDone() {
                 HashMap map = new HashMap();
                 map.put("member_id", AppState.getInstance().getUserId());
+                if (getView() == null) return;
                 map.put("photograph_id", markMap.getPhotograph_id());
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
@@ -320,6 +326,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 if (isVideo) {
                     uploadService.requestTaskDetail(context, map, getView().bindLifecycle(), new ResultCallback() {
                         @Override
@@ -390,6 +397,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestRecordList(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
@@ -1004,6 +1012,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestOrderStatus(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
@@ -1041,6 +1050,7 @@ public class UploadPresenter3 extends TokenPresenter {
                 map.put("is_success", "1");
                 map.put("target", "a_qzzj");
                 map.put("current_version", AppConstants.CURRENT_VERSION);
+                if (getView() == null) return;
                 uploadService.requestProfileUpdate(context, map, getView().bindLifecycle(), new ResultCallback() {
                     @Override
                     public void onError(ApiErrorHolder.ApiError err) {
