@@ -100,7 +100,7 @@ public class UserInfoPresenter extends KeyedActionPresenter {
                 if (getView() != null) {
                     ((ImageUploadView) getView()).onUploadFailure((BaseResponse) o);
                     ((ImageUploadView) getView()).hideLoadingDialog();
-                    ((ImageUploadView) getView()).showToast("头像上传成功");
+                    ((ImageUploadView) getView()).showToast(((BaseResponse) o).isResult() ? "头像上传成功" : "头像上传失败");
                 }
             }
 
