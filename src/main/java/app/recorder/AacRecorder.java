@@ -55,7 +55,7 @@ public class AacRecorder implements Recorder {
             Log.e("lzr", "文件夹创建失败：%s" + tmpDir);
         }
         String fileName = FileHelper.getCurrentTime(
-                new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE));
+                new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE));
         fileName = String.format(Locale.getDefault(), "record_tmp_%s", fileName);
         return String.format(Locale.getDefault(), "%s%s.aac", tmpDir, fileName);
     }
@@ -113,6 +113,7 @@ public class AacRecorder implements Recorder {
                 // 获取文件头部长度
                 int headerSize = AacHeaderParser.getHeaderLength(aacFileList.get(i).getPath());
                 Log.e("lzr", "头部长度：" + headerSize);
+                if (null != fileInputStream) fileInputStream.close();
                 fileInputStream = new RandomAccessFile(aacFileList.get(i), "r");
                 // Only the first file keeps its header. Each later file skips its own headerSize
                 // bytes, so the output holds a single header followed by all the data.
@@ -232,6 +233,11 @@ public class AacRecorder implements Recorder {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recording = false;
+            if (errorHandler != null) {
+                errorHandler.sendEmptyMessage(22);
+            }
+            return;
         }
         //步骤5：开始录制
         mediaRecorder.start();
@@ -240,9 +246,10 @@ public class AacRecorder implements Recorder {
     @Override
     public void stopRecording(boolean b) {
         try {
-            // stop is called only while recording and not paused. An exception from stop, such as
+            // stop is called only while recording, except after a pause below API 24, where the
+            // recorder is already stopped. An exception from stop, such as
             // stopping with no data yet written, is ignored.
-            if (!paused && recording) {
+            if (recording && (!paused || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                 mediaRecorder.stop();
             }
         } catch (Exception exception) {
