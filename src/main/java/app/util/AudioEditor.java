@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public abstract class AudioEditor {
      */
     private static void copyBytes(RandomAccessFile from, RandomAccessFile to, int length) {
         int BUF_LENGTH = 2048;
-        byte[] data = new byte[BUF_LENGTH];
+        byte[] data = new byte[Math.max(0, Math.min(BUF_LENGTH, length))];
         int couter = 0;
         int bytesRead = 0;
         try {
@@ -200,6 +201,7 @@ public abstract class AudioEditor {
                         dos.write(data, 0, length);
                     }
                 }
+                dis.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -252,11 +254,11 @@ public abstract class AudioEditor {
             float volume = from2.getVolume();
             if (time1 + time2 < time3) { //时间点 ； 时长 是不能超过音频总时长
                 copyBytesWithVolume(f2, f3, time2b, volume);
-                // f1 still sits right after the first time1b bytes, so the tail resumes there.
+                // The tail of f1 resumes after the replaced span of time2b bytes.
                 // last is sized so the output keeps f1's data length.
                 int last = (int)(new File(f1Name).length() - 44 - time1b - time2b);
                 if (last > 0) {
-                    f2.seek(44);
+                    f1.seek(44 + time1b + time2b);
                     copyBytes(f1, f3, last);
                 }
             } else {
@@ -429,11 +431,12 @@ public abstract class AudioEditor {
         int bytesRead = 0;
         try {
             while ((bytesRead = f2.read(data2)) != -1) {
-                f1.read(data1);
+                int read1 = f1.read(data1);
+                Arrays.fill(data1, Math.max(read1, 0), data1.length, (byte) 0);
                 data1 = scaleSamples(data1, time2);
                 data2 = scaleSamples(data2, time3);
                 byte[] mixedSamples = mixer.mix(new byte[][]{data1, data2});
-                f3.write(mixedSamples);
+                f3.write(mixedSamples, 0, bytesRead);
                 couter += bytesRead;
                 bytesRead = audio2Length - couter;
                 if (bytesRead <= 0) break;
