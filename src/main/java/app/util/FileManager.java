@@ -86,8 +86,7 @@ public abstract class FileManager {
     public static boolean deleteFile(File file) {
         try {
             if (file.isFile()) {
-                file.delete();
-                deleteSucceeded = true;
+                deleteSucceeded = file.delete();
             } else if (file.isDirectory()) {
                 // 声明目录下所有的文件 files[];
                 File files[] = file.listFiles();
@@ -96,7 +95,7 @@ public abstract class FileManager {
                     deleteFile(files[i]);
                 }
                 // 删除文件
-                file.delete();
+                deleteSucceeded = file.delete();
             }
         } catch (Exception e) {
             // 目前使用deleteSucceeded作为返回值，会影响一部分场景下的程序逻辑执行。
@@ -104,8 +103,7 @@ public abstract class FileManager {
             e.printStackTrace();
             AppLogger.tag(LOG_TAG).log("AppFileMgr-->>deleteFile", "文件删除出现异常！" + e.getMessage());
         }
-        // The result is the shared static flag. Only a plain-file branch sets it true, and a call
-        // on a directory alone leaves it as the last call set it.
+        // The result is the shared static flag, set by the last delete made for this file.
         return deleteSucceeded;
     }
 
@@ -206,7 +204,7 @@ public abstract class FileManager {
             BigDecimal newSize = bigDecimal.setScale(digits, BigDecimal.ROUND_HALF_UP);
             return newSize.toPlainString() + GB;
         }else {
-            BigDecimal bigDecimal = new BigDecimal(tb);
+            BigDecimal bigDecimal = new BigDecimal(Double.toString(tb));
             BigDecimal newSize = bigDecimal.setScale(digits, BigDecimal.ROUND_HALF_UP);
             return newSize.toPlainString() + TB;
         }
