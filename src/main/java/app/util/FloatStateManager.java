@@ -89,7 +89,7 @@ public class FloatStateManager {
 
     /** A recording started or stopped: the button follows it. */
     public void refresh() {
-        recordingPanel = RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING
+        recordingPanel = RecordService.mCurrentState != RecordService.RECORD_STATE_STOP
                 || AppContext.getInstance().isRecording();
         refreshState();
     }
