@@ -15,13 +15,18 @@ public abstract class Md5Utils {
             while ((readCount = is.read(buffer, 0, 1024)) != -1) {
                 messageDigest.update(buffer, 0, readCount);
             }
-            is.close();
             byte[] md5 = messageDigest.digest();
             // Signum 1 keeps the value positive; the hex is lowercase and zero-padded to 32
             // characters.
             return String.format("%032x", new BigInteger(1, md5));
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Any read or digest error yields "".
         return "";
