@@ -68,7 +68,6 @@ public class ToastUtils {
         View view = style.createView(appContext);
         ((TextView) view.findViewById(android.R.id.message)).setText(text);
         toast.setView(view);
-        toast.setText(text);
         toast.setDuration(duration);
         toast.setGravity(style.getGravity(), style.getXOffset(), style.getYOffset());
         toast.setMargin(style.getHorizontalMargin(), style.getVerticalMargin());

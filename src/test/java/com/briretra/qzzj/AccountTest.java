@@ -153,7 +153,7 @@ public class AccountTest extends AppTest {
     }
 
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return latestToastText();
     }
 
     private String string(int id) {

@@ -177,7 +177,7 @@ public class CameraWebCallTest extends AppTest {
         assertTrue(engine.getSettings().getUserAgentString().contains("Windows NT"));
         web.findViewById(R.id.mWebShotStart).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals("截图完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("截图完成", latestToastText());
         assertEquals(View.VISIBLE, web.findViewById(R.id.mWebPicResultLayout).getVisibility());
         web.findViewById(R.id.mObtainImage).performClick();
         FileItem item = savedItem(26);
@@ -240,14 +240,14 @@ public class CameraWebCallTest extends AppTest {
         View pad = calls.findViewById(R.id.contacts_call_kby);
         keys(pad, user.getMobile().split(""));
         keys(pad, "拨打");
-        assertEquals("拨号失败！本机号码与拨出号码一样。", ShadowToast.getTextOfLatestToast());
+        assertEquals("拨号失败！本机号码与拨出号码一样。", latestToastText());
         assertEquals(user.getMobile(), AppState.getInstance().getSettingPhone(user.getId()));
         keys(pad, "收起");
         // without coins the relay line refuses the call
         contact.performClick();
         confirmDialog().findViewById(R.id.dialog_call_sure).performClick();
         passEnvironmentCheck(5);
-        await(() -> "取证币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "取证币余额不足，请先充值".equals(latestToastText()));
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
@@ -265,13 +265,13 @@ public class CameraWebCallTest extends AppTest {
         EditText code = bind.findViewById(R.id.dialog_code_edit);
         phone.setText("1370000111");
         bind.findViewById(R.id.dialog_getcode).performClick();
-        assertEquals(context.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.login_mobile_error), latestToastText());
         phone.setText("13700001111");
         bind.findViewById(R.id.dialog_getcode).performClick();
-        await(() -> context.getString(R.string.login_get_code_suc).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> context.getString(R.string.login_get_code_suc).equals(latestToastText()));
         code.setText("0000");
         bind.findViewById(R.id.dialog_mobile_sure).performClick();
-        await(() -> context.getString(R.string.login_get_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> context.getString(R.string.login_get_code_error).equals(latestToastText()));
         assertEquals("13900005678", AppState.getInstance().getSettingPhone(user.getId()));
         code.setText(Backend.lastSmsCode("13700001111"));
         bind.findViewById(R.id.dialog_mobile_sure).performClick();

@@ -237,7 +237,7 @@ public class CaptureTest extends AppTest {
         // The tool button floats over the other apps; a tap takes the screen as it is.
         overlay(R.id.start_shot).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals("截图完成，文件处理中...", ShadowToast.getTextOfLatestToast());
+        assertEquals("截图完成，文件处理中...", latestToastText());
         Intent save = next(DialogActivity.class);
         assertEquals(15, save.getIntExtra("act_type", 0));
         FileItem item = (FileItem) save.getSerializableExtra("file_bean");
@@ -282,7 +282,7 @@ public class CaptureTest extends AppTest {
         overlay(R.id.start_shot).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 
-        assertEquals("截图完成，文件处理中...", ShadowToast.getTextOfLatestToast());
+        assertEquals("截图完成，文件处理中...", latestToastText());
         FileItem item = (FileItem) next(DialogActivity.class).getSerializableExtra("file_bean");
         assertEquals(15, item.getFileType());
         assertEquals(720, BitmapFactory.decodeFile(item.getFilePath()).getWidth());
@@ -408,9 +408,9 @@ public class CaptureTest extends AppTest {
         assertTrue(AppContext.getInstance().isRecording());
 
         open(RecordActivity.class, null).findViewById(R.id.home_record_start).performClick();
-        assertEquals("录屏过程中不能进行录音取证", ShadowToast.getTextOfLatestToast());
+        assertEquals("录屏过程中不能进行录音取证", latestToastText());
         open(ScreenShotActivity.class, null).findViewById(R.id.shot_view).performClick();
-        assertEquals("录屏过程中不能进行截图取证", ShadowToast.getTextOfLatestToast());
+        assertEquals("录屏过程中不能进行截图取证", latestToastText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         services.remove(screen);
         screen.destroy();

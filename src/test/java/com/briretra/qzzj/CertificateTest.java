@@ -131,7 +131,7 @@ public class CertificateTest extends AppTest {
 
         // the signature is uploaded, then the certificate type screen opens
         tap(apply.get().findViewById(R.id.mNext));
-        waitUntil(() -> "申请资料上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "申请资料上传成功".equals(latestToastText()));
         Intent typeIntent = shadowOf(apply.get()).getNextStartedActivity();
         assertEquals(CertificationTypeActivity.class.getName(), typeIntent.getComponent().getClassName());
         apply.destroy();
@@ -180,7 +180,7 @@ public class CertificateTest extends AppTest {
         shadowOf(apply.get()).receiveResult(write, Activity.RESULT_OK, new Intent().putExtra("qm_path", png.getPath()));
         assertTrue(apply.get().findViewById(R.id.mNext).isEnabled());
         tap(apply.get().findViewById(R.id.mNext));
-        assertEquals("请检查您的身份证号码是否正确。", ShadowToast.getTextOfLatestToast());
+        assertEquals("请检查您的身份证号码是否正确。", latestToastText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HandWritingActivity.class.getName(), shadowOf(apply.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(apply.get()).getNextStartedActivity());
@@ -208,7 +208,7 @@ public class CertificateTest extends AppTest {
         }
         assertEquals(View.VISIBLE, page.findViewById(R.id.mCouponBotLayout).getVisibility());
         tap(page.findViewById(R.id.mCouponPay));
-        waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付成功".equals(latestToastText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent pdf = shadowOf(coupons.get()).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
@@ -269,7 +269,7 @@ public class CertificateTest extends AppTest {
         ActivityController<AddressAddActivity> delete = Robolectric.buildActivity(AddressAddActivity.class, edit).setup();
         tap(delete.get().findViewById(R.id.top_right_text_two));
         waitUntil(() -> delete.get().isFinishing());
-        assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("地址删除成功", latestToastText());
         assertEquals(1, addresses(user).size());
         delete.destroy();
 
@@ -313,7 +313,7 @@ public class CertificateTest extends AppTest {
 
         AppState.getInstance().setUserLogin(false);
         ActivityController<CertificationListActivity> out = Robolectric.buildActivity(CertificationListActivity.class).setup();
-        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录！", latestToastText());
         out.destroy();
     }
 
@@ -331,8 +331,8 @@ public class CertificateTest extends AppTest {
 
         // saving downloads the certificate's PDF into the picture folder
         tap(pdf.get().findViewById(R.id.top_right_text_one));
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功，路径："));
-        File saved = new File(ShadowToast.getTextOfLatestToast().substring("保存成功，路径：".length()));
+        waitUntil(() -> String.valueOf(latestToastText()).startsWith("保存成功，路径："));
+        File saved = new File(latestToastText().substring("保存成功，路径：".length()));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).contains("Certificate " + cer.getSerial()));
 
         // sharing hands it on through the FileProvider
@@ -353,7 +353,7 @@ public class CertificateTest extends AppTest {
         assertEquals(cer.getChain_hash(), text(detail.get(), R.id.mCerHash));
         assertEquals(View.INVISIBLE, detail.get().findViewById(R.id.mMyOrder).getVisibility());
         tap(detail.get().findViewById(R.id.top_right_text_one));
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("电子证书文件成功保存到："));
+        waitUntil(() -> String.valueOf(latestToastText()).startsWith("电子证书文件成功保存到："));
         tap(detail.get().findViewById(R.id.top_right_text_two));
         waitUntil(() -> shadowOf(detail.get()).peekNextStartedActivity() != null);
         Intent image = shadowOf(detail.get()).getNextStartedActivity();
@@ -399,14 +399,14 @@ public class CertificateTest extends AppTest {
         tap(dialog.findViewById(R.id.file_number_copy));
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(cer.getGhf_number(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功，内容：" + cer.getGhf_number(), ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功，内容：" + cer.getGhf_number(), latestToastText());
         logistics.destroy();
 
         // an electronic certificate is not sent: the server's answer is shown
         CerInfo electronic = certified(user, savedAudio(user), "E");
         ActivityController<LogisticsInfoActivity> refused = Robolectric.buildActivity(LogisticsInfoActivity.class,
                 new Intent(track).putExtra("act_type", electronic.getId()).putExtra("act_title", "E")).setup();
-        waitUntil(() -> "电子证书无需寄送".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "电子证书无需寄送".equals(latestToastText()));
         refused.destroy();
     }
 
@@ -481,13 +481,13 @@ public class CertificateTest extends AppTest {
         Intent pick = shadowOf(check.get()).getNextStartedActivityForResult().intent;
         shadowOf(check.get()).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "gone.mp3"))));
-        assertEquals("文件不存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件不存在！", latestToastText());
 
         AppState.getInstance().setUserLogin(false);
         View hash = tab(check.get(), R.string.file_tag_hash);
         ((EditText) hash.findViewById(R.id.file_check_input)).setText("0123456789abcdef0123456789abcdef");
         tap(hash.findViewById(R.id.file_check_btn));
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录", latestToastText());
         check.destroy();
     }
 
@@ -604,7 +604,7 @@ public class CertificateTest extends AppTest {
         ((EditText) form.get().findViewById(R.id.mAddressEdit)).setText(site);
         tap(form.get().findViewById(R.id.mAddressSave));
         waitUntil(() -> form.get().isFinishing());
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", latestToastText());
         shadowOf(manager).receiveResult(add, Activity.RESULT_OK, shadowOf(form.get()).getResultIntent());
         form.destroy();
     }

@@ -208,7 +208,7 @@ public class CloudFilesTest extends AppTest {
         waitUntil(() -> screen.<RecyclerView>findViewById(R.id.file_list).getAdapter().getItemCount() == 2);
         tap(screen.findViewById(R.id.top_manager));
         tap(screen.findViewById(R.id.file_del));
-        assertEquals("请先选择需要删除的文件", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择需要删除的文件", latestToastText());
         tap(rows(screen, R.id.file_list).getChildAt(1));
         assertEquals("已选择1个文件", text(screen, R.id.top_del_count));
         tap(screen.findViewById(R.id.file_all));
@@ -234,7 +234,7 @@ public class CloudFilesTest extends AppTest {
                 shadowOf(host.get()).getNextStartedActivity()).setup();
         SearchActivity screen = search.get();
         tap(screen.findViewById(R.id.search_text));
-        assertEquals("请输入关键字进行搜索", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入关键字进行搜索", latestToastText());
         screen.<EditText>findViewById(R.id.search_input_key).setText("会议");
         tap(screen.findViewById(R.id.search_text));
         waitUntil(() -> screen.<RecyclerView>findViewById(R.id.search_result_list).getAdapter().getItemCount() == 1);
@@ -292,7 +292,7 @@ public class CloudFilesTest extends AppTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("QZ"));
         tap(screen.findViewById(R.id.file_haxi_copy));
         assertEquals(text(screen, R.id.file_haxi), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功，内容：" + text(screen, R.id.file_haxi), ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功，内容：" + text(screen, R.id.file_haxi), latestToastText());
         detail.destroy();
     }
 
@@ -308,7 +308,7 @@ public class CloudFilesTest extends AppTest {
         assertEquals("现场录音_0302", input.getText().toString());
         input.setText("  ");
         tap(dialog.findViewById(R.id.dialog_edit_sure));
-        assertEquals("请输入文字内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入文字内容", latestToastText());
         input.setText("门店录音");
         tap(dialog.findViewById(R.id.dialog_edit_sure));
         waitUntil(() -> "门店录音".equals(text(screen, R.id.file_name)));
@@ -494,7 +494,7 @@ public class CloudFilesTest extends AppTest {
         tap(menus.findViewById(R.id.dialog_renew_two_layout));
         assertEquals(View.VISIBLE, menus.findViewById(R.id.dialog_renew_two_choose).getVisibility());
         tap(menus.findViewById(R.id.dialog_renew_pay));
-        waitUntil(() -> "购买套餐成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "购买套餐成功".equals(latestToastText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(renew.get().isFinishing());
         assertEquals(1, AppState.getInstance().getStorageResult().getStatus());

@@ -108,7 +108,7 @@ public class LocalFilesTest extends AppTest {
         ActivityController<FileDetailActivity> detailScreen = Robolectric.buildActivity(FileDetailActivity.class, detail).setup();
         TextView hash = detailScreen.get().findViewById(R.id.file_haxi);
         waitUntil(() -> hash.getText().length() > 0);
-        assertEquals("存证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("存证成功", latestToastText());
         List<FileItem> cloud = cloudFiles(11, userId);
         assertEquals(1, cloud.size());
         assertEquals(cloud.get(0).getHash(), hash.getText().toString());
@@ -153,7 +153,7 @@ public class LocalFilesTest extends AppTest {
         FileItem nameless = capturedAudio("", 5);
         ActivityController<FileDetailActivity> detailScreen = Robolectric.buildActivity(FileDetailActivity.class,
                 detailIntent(nameless, 11, 2)).setup();
-        waitUntil(() -> "文件名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "文件名称不能为空".equals(latestToastText()));
         assertEquals(context.getString(R.string.file_detail_save), text(detailScreen.get(), R.id.file_save));
         assertEquals(1, LitePal.findAll(FileItem.class).size());
         assertTrue(cloudFiles(11, userId).isEmpty());
@@ -225,7 +225,7 @@ public class LocalFilesTest extends AppTest {
             }
         }).start();
         stall.close();
-        assertEquals("您已取消上传", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已取消上传", latestToastText());
         assertTrue(ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
         assertEquals("现场录音_0103", ((TextView) row(list, 0).findViewById(R.id.item_name)).getText().toString());
         assertTrue(cloudFiles(11, userId).isEmpty());
@@ -233,7 +233,7 @@ public class LocalFilesTest extends AppTest {
         tap(row(list, 0).findViewById(R.id.item_upload));
         assertEquals("正在恢复上传...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> "存证成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "存证成功".equals(latestToastText()));
         waitUntil(() -> LitePal.findAll(FileItem.class).isEmpty());
         assertEquals(1, cloudFiles(11, userId).size());
         assertFalse(ads.UploadResumeManager.getInstance().isUploadValid(audio.getFilePath()));
@@ -299,7 +299,7 @@ public class LocalFilesTest extends AppTest {
         Dialog pay = waitForDialog(R.id.dialog_pay_sure);
         assertEquals("本次存证需要消耗 3 个取证币", text(pay, R.id.dialog_pay_content));
         pay.findViewById(R.id.dialog_pay_sure).performClick();
-        waitUntil(() -> "存证成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "存证成功".equals(latestToastText()));
         waitUntil(() -> "0".equals(text(main.get(), R.id.file_count)));
         assertTrue(LitePal.findAll(FileItem.class).isEmpty());
         assertEquals(1, cloudFiles(11, userId).size());
@@ -321,12 +321,12 @@ public class LocalFilesTest extends AppTest {
         RecyclerView files = screen.findViewById(R.id.mFileList);
         waitUntil(() -> files.getAdapter().getItemCount() == 2);
         screen.findViewById(R.id.mDelFile).performClick();
-        assertEquals("请选择需要删除的文件", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择需要删除的文件", latestToastText());
         screen.findViewById(R.id.mPickAll).performClick();
         assertEquals("取消全选", text(screen, R.id.mPickAll));
         tap(screen.findViewById(R.id.mDelFile));
         waitForDialog(R.id.dialog_ask_sure).findViewById(R.id.dialog_ask_sure).performClick();
-        waitUntil(() -> "文件删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "文件删除成功".equals(latestToastText()));
         assertFalse(new File(first.getFilePath()).exists());
         assertFalse(new File(second.getFilePath()).exists());
         assertTrue(LitePal.findAll(FileItem.class).isEmpty());
@@ -353,7 +353,7 @@ public class LocalFilesTest extends AppTest {
 
         types.get().findViewById(R.id.mLockNumLayout).performClick();
         setDigits(types.get(), null, "1234", "1234");
-        assertEquals("设置数字密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置数字密码成功！", latestToastText());
         assertEquals(context.getString(R.string.lock_setting_open), text(types.get(), R.id.mNumStatus));
         assertEquals("1234", serverLock(userId).getNumbercode_key());
 
@@ -389,7 +389,7 @@ public class LocalFilesTest extends AppTest {
         draw(pattern, 0, 1, 2, 5);
         draw(pattern, 0, 1, 2, 5);
         waitUntil(() -> set.get().isFinishing());
-        assertEquals("设置图案密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置图案密码成功！", latestToastText());
         assertEquals("0125", serverLock(userId).getPicturecode_key());
         assertEquals(1002, new LockPwdHelper().getLockType());
         set.destroy();
@@ -464,7 +464,7 @@ public class LocalFilesTest extends AppTest {
         ((EditText) screen.findViewById(R.id.mPwdSecond)).setText("2468");
         tap(screen.findViewById(R.id.mNext));
         waitUntil(screen::isFinishing);
-        assertEquals("设置数字密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置数字密码成功！", latestToastText());
         assertEquals("2468", serverLock(userId).getNumbercode_key());
         forget.destroy();
 
@@ -484,7 +484,7 @@ public class LocalFilesTest extends AppTest {
         EditText phone = screen.findViewById(R.id.mPhoneInput);
         phone.setText("13800009999");
         screen.findViewById(R.id.mCodeGet).performClick();
-        assertEquals(context.getString(R.string.lock_forget_pwd_phone_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.lock_forget_pwd_phone_error), latestToastText());
         assertNull(backend.Backend.lastSmsCode("13800009999"));
 
         phone.setText("13800001016");
@@ -492,7 +492,7 @@ public class LocalFilesTest extends AppTest {
         waitUntil(() -> backend.Backend.lastSmsCode("13800001016") != null);
         ((EditText) screen.findViewById(R.id.mCodeInput)).setText("000000".equals(backend.Backend.lastSmsCode("13800001016")) ? "111111" : "000000");
         screen.findViewById(R.id.mNext).performClick();
-        waitUntil(() -> context.getString(R.string.login_get_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> context.getString(R.string.login_get_code_error).equals(latestToastText()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mPhoneCheckLayout).getVisibility());
 
         ((EditText) screen.findViewById(R.id.mCodeInput)).setText(backend.Backend.lastSmsCode("13800001016"));
@@ -501,7 +501,7 @@ public class LocalFilesTest extends AppTest {
         ((EditText) screen.findViewById(R.id.mPwdFirst)).setText("2468");
         ((EditText) screen.findViewById(R.id.mPwdSecond)).setText("2469");
         tap(screen.findViewById(R.id.mNext));
-        assertEquals("两次输入密码不一样，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入密码不一样，请重试", latestToastText());
         assertFalse(screen.isFinishing());
         forget.destroy();
     }

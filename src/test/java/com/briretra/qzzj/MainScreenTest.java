@@ -284,7 +284,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(5, AppState.getInstance().getVolume());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(0, AppState.getInstance().getVolume());
-        assertEquals(context.getString(R.string.coin_pay_last_one_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.coin_pay_last_one_toast), latestToastText());
         assertEquals(0, HangUp.calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(1, HangUp.calls);
@@ -292,7 +292,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, HangUp.calls);
 
         callState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals("录音已保存，15分钟后可在“我的文件-通话录音文件”中查看", ShadowToast.getTextOfLatestToast());
+        assertEquals("录音已保存，15分钟后可在“我的文件-通话录音文件”中查看", latestToastText());
         List<ContactsInfo> log = LitePal.findAll(ContactsInfo.class);
         assertEquals(1, log.size());
 
@@ -340,9 +340,9 @@ public class MainScreenTest extends AppTest {
 
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(List.of(picked.getPath() + ".gone"))));
-        assertEquals("文件不存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件不存在！", latestToastText());
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
-        assertEquals("文件选择出错！", ShadowToast.getTextOfLatestToast());
+        assertEquals("文件选择出错！", latestToastText());
     }
 
     @Test
@@ -448,7 +448,7 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        assertEquals("再按一次将退出取证专家", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次将退出取证专家", latestToastText());
         assertFalse(main.isFinishing());
     }
 

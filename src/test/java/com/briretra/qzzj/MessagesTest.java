@@ -246,10 +246,10 @@ public class MessagesTest extends AppTest {
         View form = lawFirmTab();
         fill(form, "明法律师事务所", "", "13800001111", "", "");
         tap(form.findViewById(R.id.apply_submit));
-        assertEquals("请填写联系人名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写联系人名称", latestToastText());
         fill(form, "明法律师事务所", "王律师", "1380000", "", "");
         tap(form.findViewById(R.id.apply_submit));
-        assertEquals(context.getString(R.string.login_mobile_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.login_mobile_error), latestToastText());
         assertEquals("", heldForm(user).getLaw_office());
     }
 
@@ -258,7 +258,7 @@ public class MessagesTest extends AppTest {
         View form = lawFirmTab();
         fill(form, "明法律师事务所", "王律师", "13800001111", "", "");
         tap(form.findViewById(R.id.apply_submit));
-        waitUntil(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "用户不存在，请重新登录".equals(latestToastText()));
     }
 
     /** The app's config, fetched as the main screen does. */
@@ -310,7 +310,7 @@ public class MessagesTest extends AppTest {
         tap(mine.findViewById(R.id.dis_contact_layout));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.qq_layout));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_sure));
-        assertEquals("无法打开，请先安装手机QQ软件", ShadowToast.getTextOfLatestToast());
+        assertEquals("无法打开，请先安装手机QQ软件", latestToastText());
     }
 
     @Test

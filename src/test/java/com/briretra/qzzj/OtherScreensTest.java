@@ -91,7 +91,7 @@ public class OtherScreensTest extends AppTest {
         Activity screen = form.get();
         assertEquals("13900000301", text(screen, R.id.apply_mobile));
         tap(screen.findViewById(R.id.apply_submit));
-        assertEquals(screen.getString(R.string.login_need_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.login_need_name), latestToastText());
         type(screen, R.id.apply_name, "张三");
         tap(screen.findViewById(R.id.apply_getcode));
         waitUntil(() -> Backend.lastSmsCode("13900000301") != null);
@@ -116,7 +116,7 @@ public class OtherScreensTest extends AppTest {
         waitUntil(() -> "100.00".equals(text(screen, R.id.integral_count)));
         assertEquals("已邀请<5人", text(screen, R.id.integral_user_count));
         tap(screen.findViewById(R.id.integral_withdraw));
-        assertEquals("积分低于1万不能提现", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分低于1万不能提现", latestToastText());
         tap(screen.findViewById(R.id.integral_exchange_lyb));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExchangeActivity.class.getName(), open.getComponent().getClassName());
@@ -126,11 +126,11 @@ public class OtherScreensTest extends AppTest {
         assertEquals("100.00", text(form, R.id.exchange_mine_integral));
         type(form, R.id.exchange_count_input, "150");
         tap(form.findViewById(R.id.exchange_submit));
-        assertEquals("请输入100的整数！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入100的整数！", latestToastText());
         type(form, R.id.exchange_count_input, "100");
         assertEquals("10", text(form, R.id.exchange_lyb_show));
         tap(form.findViewById(R.id.exchange_submit));
-        waitUntil(() -> "积分兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "积分兑换成功".equals(latestToastText()));
         assertEquals("0", text(form, R.id.exchange_mine_integral));
         // Event 60 has the integral screen fetch its total again
         waitUntil(() -> "0".equals(text(screen, R.id.integral_count)));
@@ -157,7 +157,7 @@ public class OtherScreensTest extends AppTest {
         Activity screen = first.get();
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         tap(screen.findViewById(R.id.mApplySubmit));
-        assertEquals("请填写律所名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写律所名称", latestToastText());
         type(screen, R.id.mLawName, "正义律师事务所");
         type(screen, R.id.mContractName, "李四");
         type(screen, R.id.mMobile, "13900000322");
@@ -208,7 +208,7 @@ public class OtherScreensTest extends AppTest {
         tap(screen.findViewById(R.id.recall_layout));
         Dialog confirm = waitForDialog(R.id.dialog_call_sure);
         tap(confirm.findViewById(R.id.dialog_call_sure));
-        waitUntil(() -> "取证币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "取证币余额不足，请先充值".equals(latestToastText()));
 
         OrderRootBean order = (OrderRootBean) request(cb -> new UserCollectionModel().requestFavorites(context,
                 params("member_id", user.getId(), "price", "6", "currency_num", "60", "pay_type", "1"), null, cb));
@@ -270,7 +270,7 @@ public class OtherScreensTest extends AppTest {
         RecyclerView rows = screen.findViewById(R.id.audio_recyler_view);
         waitUntil(() -> row(rows, 0) != null);
         tap(screen.findViewById(R.id.audio_del));
-        assertEquals("请选择需要删除的音频", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择需要删除的音频", latestToastText());
         tap(screen.findViewById(R.id.top_right_text_two));
         tap(screen.findViewById(R.id.audio_del));
         Dialog ask = waitForDialog(R.id.dialog_ask_sure);
@@ -295,7 +295,7 @@ public class OtherScreensTest extends AppTest {
             Intent write = shadowOf(screen).getNextStartedActivity();
             assertEquals(HandWritingActivity.class.getName(), write.getComponent().getClassName());
             shadowOf(screen).receiveResult(write, Activity.RESULT_OK, new Intent().putExtra("qm_path", sign.getPath()));
-            assertEquals("签名保存成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("签名保存成功", latestToastText());
             assertEquals(View.GONE, screen.findViewById(party).getVisibility());
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mWriteLayoutJia).getVisibility());
@@ -314,7 +314,7 @@ public class OtherScreensTest extends AppTest {
         Activity screen = page.get();
         assertEquals(String.format(screen.getString(R.string.generalize_link), "http://127.0.0.1/promote?id=7"), text(screen, R.id.gen_link));
         tap(screen.findViewById(R.id.gen_copy));
-        assertEquals("推广链接复制成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("推广链接复制成功！", latestToastText());
         ClipboardManager clips = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/promote?id=7", clips.getPrimaryClip().getItemAt(0).getText().toString());
         tap(screen.findViewById(R.id.gen_share));

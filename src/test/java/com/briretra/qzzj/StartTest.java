@@ -146,7 +146,7 @@ public class StartTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         // Not ticked: a reminder, nothing else.
         tap(privacy.findViewById(R.id.privacy_agree));
-        assertEquals(context.getString(R.string.privacy_deal_need_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.privacy_deal_need_toast), latestToastText());
         assertNull(shadowOf(privacy).getNextStartedActivity());
 
         idle(600);
@@ -326,7 +326,7 @@ public class StartTest extends AppTest {
         assertEquals("1.0.0", text(update, R.id.version_num));
         assertEquals("修复已知问题", text(update, R.id.version_content));
         tap(update.findViewById(R.id.version_start));
-        assertEquals(context.getString(R.string.toast_version_start), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.toast_version_start), latestToastText());
 
         // Downloaded from the server, then handed to the installer.
         Intent[] install = new Intent[1];
@@ -349,7 +349,7 @@ public class StartTest extends AppTest {
         // The current build: nothing to update.
         SettingActivity settings = open(SettingActivity.class, null);
         tap(settings.findViewById(R.id.setting_version_layout));
-        waitUntil(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "当前已经是最新版本".equals(latestToastText()));
 
         // An older build, with an app store on the phone: start opens the store, nothing downloads.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
@@ -358,7 +358,7 @@ public class StartTest extends AppTest {
         Dialog update = waitForDialog(R.id.version_start);
         tap(update.findViewById(R.id.version_start));
         assertEquals(Uri.parse("market://details?id=" + context.getPackageName()), next(settings).getData());
-        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已经是最新版本", latestToastText());
         assertFalse(UpdateManager.getInstance().isDownloading());
     }
 

@@ -158,7 +158,7 @@ public class WalletTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return "取证币余额：60币".equals(text(coin, R.id.mine_coin_count));
         });
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", latestToastText());
         screen.destroy();
     }
 
@@ -190,7 +190,7 @@ public class WalletTest extends AppTest {
         shadowOf(rate).receiveResult(toCoins.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> "余额折合：5元".equals(text(rate, R.id.mPayYue)));
-        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("购买成功", latestToastText());
         assertEquals("流量余额：1G", text(rate, R.id.mMineCoinText));
         screen.destroy();
     }
@@ -256,7 +256,7 @@ public class WalletTest extends AppTest {
         bills.findViewById(R.id.menu_sift_layout).performClick();
         ((EditText) bills.findViewById(R.id.sift_price_low)).setText("5");
         bills.findViewById(R.id.sift_sure).performClick();
-        assertEquals("请输入最高金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入最高金额", latestToastText());
         ((EditText) bills.findViewById(R.id.sift_price_height)).setText("10");
         bills.findViewById(R.id.sift_sure).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -302,7 +302,7 @@ public class WalletTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility() == View.VISIBLE;
         });
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", latestToastText());
         waitUntil(() -> AppState.getInstance().getUser().getIs_major_account() == 1);
         screen.destroy();
     }
@@ -316,7 +316,7 @@ public class WalletTest extends AppTest {
         waitUntil(() -> conditions.getAdapter() != null && conditions.getAdapter().getItemCount() == 1);
         row(conditions, 0).findViewById(R.id.item_pay).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_zfb_layout).performClick();
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(latestToastText()));
         assertEquals(View.GONE, keyAccount.findViewById(R.id.mKeyAccountMeet).getVisibility());
         screen.destroy();
     }
@@ -334,7 +334,7 @@ public class WalletTest extends AppTest {
         assertTrue(submit.isEnabled());
 
         submit.performClick();
-        waitUntil(() -> "奖励领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "奖励领取成功！".equals(latestToastText()));
         // the day list comes back apart from the user (whose answer shows the toast)
         waitUntil(() -> "已累计签到1天".equals(text(signin, R.id.mSigninToast)));
         assertEquals(signin.getString(R.string.signin_submit_complete), submit.getText().toString());
@@ -343,7 +343,7 @@ public class WalletTest extends AppTest {
 
         // A second sign-in the same day (through a day not yet signed) is refused.
         clickRow(days, 1);
-        waitUntil(() -> "今日已签到，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "今日已签到，请明天再来".equals(latestToastText()));
         screen.destroy();
         main.destroy();
     }
@@ -378,11 +378,11 @@ public class WalletTest extends AppTest {
         waitUntil(() -> dialogWith(R.id.dialog_ask_cancel) != null);
         assertEquals("领取奖励", ((TextView) dialogWith(R.id.dialog_ask_cancel)).getText().toString());
         dialogWith(R.id.dialog_ask_cancel).performClick();
-        waitUntil(() -> "恭喜您，已成功获得10取证币".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "恭喜您，已成功获得10取证币".equals(latestToastText()));
         assertEquals(null, dialogWith(R.id.dialog_ask_cancel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.get().findViewById(R.id.dis_appreciate_layout).performClick();
-        waitUntil(() -> "您已参与过活动".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "您已参与过活动".equals(latestToastText()));
         main.destroy();
     }
 }
