@@ -20,6 +20,9 @@ public class VideoThumbnailUtils {
         try {
             retriever.setDataSource(path);
             return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
         } finally {
             release(retriever);
         }
