@@ -1,6 +1,7 @@
 package com.briretra.qzzj.base.mvvm
 
 import com.briretra.qzzj.base.BaseResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 open class BaseMvvmModel {
 
@@ -14,6 +15,8 @@ open class BaseMvvmModel {
             } else {
                 DataResult.Error(response.msg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             DataResult.Error("请求异常")
         }
