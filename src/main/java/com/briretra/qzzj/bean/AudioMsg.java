@@ -11,4 +11,12 @@ public class AudioMsg {
         this.action = action;
         this.message = message;
     }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
