@@ -88,9 +88,13 @@ public class AddressInfo implements Serializable, Comparable<AddressInfo> {
     // The default address sorts first.
     @Override
     public int compareTo(AddressInfo o) {
-        // Only this object's flag is read, never the other's. Any value but "1", null included,
-        // sorts after, and the result is never 0.
-        if ("1".equals(is_default)) {
+        // Both flags are read. Any value but "1", null included, sorts after "1",
+        // and two entries with the same standing compare as 0.
+        boolean mine = "1".equals(is_default);
+        if (mine == "1".equals(o.is_default)) {
+            return 0;
+        }
+        if (mine) {
             return -1;
         }else {
             return 1;
