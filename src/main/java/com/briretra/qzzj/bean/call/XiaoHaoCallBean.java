@@ -68,7 +68,7 @@ public class XiaoHaoCallBean {
     }
 
     /**
-     * userFlag and byeType are plain strings and are written into the XML unchanged.
+     * userFlag and byeType are plain strings and are written into the XML as escaped text.
      */
     public String getUserFlag() {
         return userFlag ==null ? "":userFlag;
@@ -139,21 +139,26 @@ public class XiaoHaoCallBean {
                 .append("<req>\n")
                 .append("<action>Hangup</action>\n")
                 .append("<type>10</type>\n")
-                .append("<appId>"+appId+"</appId>\n")
-                .append("<caller>"+caller+"</caller>\n")
-                .append("<called>"+called+"</called>\n")
-                .append("<telX>"+telX+"</telX>\n")
-                .append("<startTimeA>"+startTimeA+"</startTimeA>\n")
-                .append("<startTimeB>"+startTimeB+"</startTimeB>\n")
-                .append("<endTime>"+endTime+"</endTime>\n")
-                .append("<duration>"+duration+"</duration>\n")
-                .append("<callId>"+callId+"</callId>\n")
-                .append("<userFlag>"+userFlag+"</userFlag>\n")
-                .append("<byeType>"+byeType+"</byeType>\n")
-                .append("<dateCreated>"+dateCreated+"</dateCreated>\n")
-                .append("<userData>"+userData+"</userData>\n")
+                .append("<appId>"+escapeXml(appId)+"</appId>\n")
+                .append("<caller>"+escapeXml(caller)+"</caller>\n")
+                .append("<called>"+escapeXml(called)+"</called>\n")
+                .append("<telX>"+escapeXml(telX)+"</telX>\n")
+                .append("<startTimeA>"+escapeXml(startTimeA)+"</startTimeA>\n")
+                .append("<startTimeB>"+escapeXml(startTimeB)+"</startTimeB>\n")
+                .append("<endTime>"+escapeXml(endTime)+"</endTime>\n")
+                .append("<duration>"+escapeXml(duration)+"</duration>\n")
+                .append("<callId>"+escapeXml(callId)+"</callId>\n")
+                .append("<userFlag>"+escapeXml(userFlag)+"</userFlag>\n")
+                .append("<byeType>"+escapeXml(byeType)+"</byeType>\n")
+                .append("<dateCreated>"+escapeXml(dateCreated)+"</dateCreated>\n")
+                .append("<userData>"+escapeXml(userData)+"</userData>\n")
                 .append("</req>");
         // Every line ends with a newline except the closing </req>.
         return sb.toString();
+    }
+
+    private static String escapeXml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
