@@ -425,10 +425,10 @@ public class FileItem extends LitePalSupport implements Serializable, MultiItemE
      * append nothing more.
      */
     public String getUptime() {
-        if (uptime.length() == 10) {
+        if (uptime != null && uptime.length() == 10) {
             uptime = uptime + "000";
         }
-        return uptime;
+        return uptime==null?"":uptime;
     }
 
     public String getUrl() {
