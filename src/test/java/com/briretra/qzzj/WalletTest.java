@@ -248,6 +248,11 @@ public class WalletTest extends AppTest {
         bills.findViewById(R.id.sort_rate_layout).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("流量购买", text(row(list, 0), R.id.item_bill_title));
+        // The traffic purchase's detail shows the traffic row.
+        clickRow(list, 0);
+        ActivityController<BillDetailActivity> traffic = Robolectric.buildActivity(BillDetailActivity.class, nextStarted()).setup();
+        assertEquals(View.VISIBLE, traffic.get().findViewById(R.id.mPayCoinLayout).getVisibility());
+        traffic.destroy();
         bills.findViewById(R.id.menu_sort_layout).performClick();
         bills.findViewById(R.id.sort_all_layout).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 2);

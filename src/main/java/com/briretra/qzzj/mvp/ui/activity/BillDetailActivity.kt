@@ -143,7 +143,7 @@ class BillDetailActivity : BaseActivity(), View.OnClickListener {
                     2 -> {
                         (findCachedView(R.id.mPayCoinMidText) as TextView).text =
                             getString(R.string.bill_detail_pay_rate)
-                        (findCachedView(R.id.mPayCoinLayout) as LinearLayout).visibility = View.GONE
+                        (findCachedView(R.id.mPayCoinLayout) as LinearLayout).visibility = View.VISIBLE
                         (findCachedView(R.id.mPayCoinMidCt) as TextView).text =
                             FileManager.formatFileSize(billInfo!!.traffic, 0, true)
                     }
