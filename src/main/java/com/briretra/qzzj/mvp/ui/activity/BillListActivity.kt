@@ -110,6 +110,8 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
 
     private var loadMode = 1 //1.刷新，3.加载更多
 
+    private var siftAccepted = false
+
     private fun initViews() {
         (findCachedView(R.id.top_left_view) as ImageView).visibility = View.VISIBLE
         (findCachedView(R.id.top_title_text) as TextView).text = getString(R.string.bill_title)
@@ -163,8 +165,12 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
                 page += 1
             }
         }
-        // No request is sent when there is no signed-in user, but the page change above has
-        // already been made.
+        // No request is sent when there is no signed-in user; a load-more page change above is
+        // then undone and the load-more footer is finished.
+        if (AppState.getInstance().user == null && mode == 3) {
+            page -= 1
+            (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).finishLoadMore()
+        }
         AppState.getInstance().user?.let { user ->
             val map: HashMap<String, String> = HashMap()
             map["page"] = page.toString()
@@ -200,6 +206,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         if (loadMode == 1) {
             (findCachedView(R.id.mLoadStatusLayout) as LoadStatusLayout).setLayoutStatus(1)
         } else {
+            page -= 1
             (findCachedView(R.id.mSmartRefreshLayout) as SmartRefreshLayout).finishLoadMoreWithNoMoreData()
         }
     }
@@ -209,12 +216,12 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         val datePickerListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
             onDatePicked(tv, isStart, view, year, month, day)
         }
-        // A zero year, month or day falls back to today's value for that field alone. Month 0 is
-        // January and is treated the same way.
+        // A zero year means no date is stored yet, and then today's year and month are used. A
+        // zero day falls back to today's day.
         val dialog = DatePickerDialog(
             this, R.style.MyDatePickerDialogTheme,
             datePickerListener, if (year == 0) mcalendar.get(Calendar.YEAR) else year,
-            if (month == 0) mcalendar.get(Calendar.MONTH) else month,
+            if (year == 0) mcalendar.get(Calendar.MONTH) else month,
             if (day == 0) mcalendar.get(Calendar.DAY_OF_MONTH) else day
         )
         dialog.show()
@@ -656,6 +663,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
     private fun applySiftFilters(mPriceLow: EditText, mPriceHigh: EditText, mTrafficLow: EditText, mTrafficHigh: EditText, mCoinLow: EditText, mCoinHigh: EditText, view: View?) {
         // Fields are trimmed, and an empty field becomes "0", the unset value, before validation
         // runs.
+        val oldValues = arrayOf(priceLow, priceHigh, trafficLow, trafficHigh, coinLow, coinHigh)
         priceLow = mPriceLow.text.toString().trim()
         priceHigh = mPriceHigh.text.toString().trim()
         trafficLow = mTrafficLow.text.toString().trim()
@@ -681,9 +689,18 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
         if (StringUtils.isEmpty(coinHigh)) {
             coinHigh = "0"
         }
-        // The fields above are assigned before validation, so a value that fails still stays in
-        // them for the next loadBills call.
+        // The fields above are assigned before validation, and the previous values are put back
+        // when validation rejects them.
+        siftAccepted = false
         validateSiftInput()
+        if (!siftAccepted) {
+            priceLow = oldValues[0]
+            priceHigh = oldValues[1]
+            trafficLow = oldValues[2]
+            trafficHigh = oldValues[3]
+            coinLow = oldValues[4]
+            coinHigh = oldValues[5]
+        }
     }
 
     private fun validateSiftInput() {
@@ -754,6 +771,7 @@ class BillListActivity : MvpBaseActivity<UserListView, SigninPresenter>(), UserL
             ToastUtils.showToastText("开始日期不能大于结束日期")
             return
         }
+        siftAccepted = true
         updateSiftHighlight()
         (findCachedView(R.id.mDropDownMenu) as DropDownMenu).dismissMenu()
         loadBills(1)
