@@ -313,7 +313,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
                     // isCovered is assigned only when this app's process appears in the list.
                     // Otherwise it keeps its last value, which onResume resets to true.
                     isCovered = !(BaseApp.isApplicationInForeground() &&
-                            getClass().getName().equals(ActivityStack.getTopActivityName(CallCoinActivity.this)));
+                            CallCoinActivity.this.getClass().getName().equals(ActivityStack.getTopActivityName(CallCoinActivity.this)));
                 }
             }
             if (isCovered) {
@@ -369,7 +369,7 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
      */
     private void removeTrialOption() {
         // Only the first option whose extra is "1" is removed. If it was the selected one, the
-        // selection moves to index 0 before the removal.
+        // selection moves to index 0 after the removal.
         int removeIndex = -1;
         for (OptionMemu item : optionList) {
             if (item.getExtra().equals("1")) { // 补齐商品的标志
@@ -378,10 +378,12 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
             }
         }
         if (removeIndex != -1 && removeIndex < optionList.size()) {
-            if (optionList.get(removeIndex).isClicked()) {
-                optionList.get(0).setClicked(true); // 默认首个
-            }
+            boolean wasClicked = optionList.get(removeIndex).isClicked();
             optionList.remove(removeIndex);
+            if (wasClicked && !optionList.isEmpty()) {
+                optionList.get(0).setClicked(true); // 默认首个
+                applyOption(optionList.get(0));
+            }
             moneyAdapter.notifyDataSetChanged();
         }
     }
