@@ -206,7 +206,7 @@ public class ContainerActivity extends BaseActivity {
     public void showGuideAfterDelay() {
         // The guide is only scheduled while audioFragment is on page 0, which needs the audio
         // fragment.
-        if (pendingGuideShow && audioFragment.getCurrentPage() == 0) {
+        if (pendingGuideShow && audioFragment != null && audioFragment.getCurrentPage() == 0) {
             // new Handler() binds to the calling thread's looper, which is the main thread here.
             // The guide appears 500 ms later.
             new Handler().postDelayed(new Runnable() {
