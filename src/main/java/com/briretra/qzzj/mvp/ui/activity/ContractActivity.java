@@ -21,7 +21,7 @@ import com.briretra.qzzj.bean.appinfo.DiscoverData;
 
 public class ContractActivity extends BaseActivity {
 
-    @BindView(R.id.top_left_view)ImageView mTopLeftView;
+    @BindView(R.id.top_left)ImageView mTopLeftView;
     @BindView(R.id.top_title_text)TextView mTopTitleText;
     @BindView(R.id.contract_server_qq)TextView mServerQq;
     @BindView(R.id.contract_server_qq_group)TextView mServerQqGroup;
@@ -38,10 +38,10 @@ public class ContractActivity extends BaseActivity {
     /**
      * One handler serves the back button and both QQ rows.
      */
-    @OnClick({R.id.top_left_view, R.id.contract_server_qq_layout, R.id.contract_server_qqgroup_layout})
+    @OnClick({R.id.top_left, R.id.contract_server_qq_layout, R.id.contract_server_qqgroup_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.top_left_view:
+            case R.id.top_left:
                 finish();
                 break;
             case R.id.contract_server_qq_layout:
@@ -50,7 +50,7 @@ public class ContractActivity extends BaseActivity {
                 break;
             case R.id.contract_server_qqgroup_layout:
                 // QQ交流群
-                if (!StringUtils.isEmpty(qqNumber) && !StringUtils.isEmpty(qqKey)) joinQqGroup(qqKey);
+                if (!StringUtils.isEmpty(qqGroupNumber) && !StringUtils.isEmpty(qqKey)) joinQqGroup(qqKey);
                 break;
         }
     }
