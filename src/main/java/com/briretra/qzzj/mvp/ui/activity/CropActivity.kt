@@ -140,7 +140,7 @@ class CropActivity : BaseActivity(), View.OnClickListener {
         // IOException is only printed; saveCroppedImage detects the failure through file length.
         try {
             val outputStream =  FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
             outputStream.close()
         } catch (e: IOException) {
