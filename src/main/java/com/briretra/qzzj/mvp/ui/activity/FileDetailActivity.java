@@ -778,13 +778,11 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
     }
 
     private void showLoginDialog(String msg) {
-        if (loginDialog == null) {
-            loginDialog = new AskDialog.AskDialogBuilder(FileDetailActivity.this)
-                    .setTitle("温馨提示")
-                    .setMessage(msg)
-                    .setSureText("登录")
-                    .build();
-        }
+        loginDialog = new AskDialog.AskDialogBuilder(FileDetailActivity.this)
+                .setTitle("温馨提示")
+                .setMessage(msg)
+                .setSureText("登录")
+                .build();
         loginDialog.show();
         loginDialog.setListener(new AskDialog.AskDialogListener() {
 
@@ -887,6 +885,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.showToastText("获取视频信息失败，请重试");
+                        uploading = false;
                         return;
                     }
                 }
