@@ -59,9 +59,10 @@ class FileDirActivity : MvpBaseActivity<EmptyListView, SimplePresenterK>(), Empt
                     item.isClicked = true
                     // This index comes from the incoming list. It only matches a position in
                     // fileItems while fileItems is still empty before addAll. If several names
-                    // match, each is marked clicked and lastPosition follows the last match.
+                    // match, only the first is marked clicked and tracked by lastPosition.
                     lastPosition = list.indexOf(item)
                     top_right_text_two.setTextColor(ContextCompat.getColor(this, R.color.color_font_007aff))
+                    break
                 }
             }
         }
