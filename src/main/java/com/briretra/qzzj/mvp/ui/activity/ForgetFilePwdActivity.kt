@@ -461,6 +461,9 @@ class ForgetFilePwdActivity : MvpBaseActivity<FilePwdView, PasswordPresenter>() 
     override fun onDestroy() {
         // Unregistered before super.onDestroy so that no event reaches a destroyed activity.
         unregisterEventBus(this)
+        if (::codeTimer.isInitialized) {
+            codeTimer.cancel()
+        }
         super.onDestroy()
     }
 
