@@ -61,9 +61,12 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     /**
-     * add, not replace: every call puts one more LoginFragment into find_pwd_container.
+     * add, not replace: a LoginFragment is put into find_pwd_container only when it holds none yet.
      */
     private void showLoginFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.find_pwd_container) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LoginFragment fg = LoginFragment.newInstance(type);
         transaction.add(R.id.find_pwd_container, fg);
