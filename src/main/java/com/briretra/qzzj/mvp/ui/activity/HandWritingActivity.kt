@@ -62,6 +62,7 @@ class HandWritingActivity : BaseActivity(), View.OnClickListener, CancelAdapt {
                 finish()
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(this, "签名保存失败，请重试", Toast.LENGTH_SHORT).show()
             } finally {
                 dismissDialog()
             }
