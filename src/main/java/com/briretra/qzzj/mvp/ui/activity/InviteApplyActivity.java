@@ -198,6 +198,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
             params.put("sign", sign);
             getPresenter().requestFile((HashMap) params);
         } else {
+            dismissDialog();
             ToastUtils.showToastText("请先登录，否则无法报名！");
         }
 
