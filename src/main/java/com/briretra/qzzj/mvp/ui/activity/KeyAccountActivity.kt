@@ -177,7 +177,7 @@ class KeyAccountActivity : BaseActivity(), View.OnClickListener {
                     // Only updated when this process is in the running list. Otherwise the value
                     // from onResume or the last poll stays.
                     foreground = !(BaseApp.isApplicationInForeground() &&
-                            javaClass.name == ActivityStack.getTopActivityName(this@KeyAccountActivity))
+                            this@KeyAccountActivity.javaClass.name == ActivityStack.getTopActivityName(this@KeyAccountActivity))
                 }
             }
             if (foreground) {
