@@ -75,12 +75,14 @@ class LargeImageViewActivity : BaseActivity() {
                 try {
                     AppLog.info("打开文件路经：" + resource.absolutePath)
 
-                    // The full bitmap is decoded just to read its size. A file that isn't a
-                    // decodable image gives null, which throws on width and takes the fallback
+                    // Only the bounds are decoded to read its size. A file that isn't a
+                    // decodable image gives no size, which throws and takes the fallback
                     // below.
-                    val bitmap = BitmapFactory.decodeFile(resource.absolutePath)
-                    val imgWidth = bitmap.width
-                    val imgHeight = bitmap.height
+                    val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                    BitmapFactory.decodeFile(resource.absolutePath, options)
+                    if (options.outWidth <= 0 || options.outHeight <= 0) throw IllegalStateException()
+                    val imgWidth = options.outWidth
+                    val imgHeight = options.outHeight
                     val windowManager = ContextCompat.getSystemService(context, WindowManager::class.java)
                     // Without a WindowManager the screen size is 0, so the height check always
                     // passes.
