@@ -82,6 +82,8 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         val uid = AppState.getInstance().getUserId()
         if (uid == "-1") {//未登录
             findViewById<LinearLayout>(R.id.mFileLoginLayout).visibility = View.VISIBLE
+            if (loadMode == 2) findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
+            if (loadMode == 3) findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore()
             return
         } else {
             findViewById<LinearLayout>(R.id.mFileLoginLayout).visibility = View.GONE
