@@ -150,8 +150,8 @@ class LogisticsInfoActivity : MvpBaseActivity<LogisticsView, ProfilePresenter>()
             "1" -> {
                 findViewById<TextView>(R.id.mCerState).text = getString(R.string.cer_state_examine)
                 findViewById<TextView>(R.id.mCerState).isEnabled = true
-                // Assigning flags replaces every existing paint flag instead of adding one.
-                findViewById<TextView>(R.id.mCerState).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+                // The underline flag is added to the existing paint flags.
+                findViewById<TextView>(R.id.mCerState).paint.flags = findViewById<TextView>(R.id.mCerState).paint.flags or Paint.UNDERLINE_TEXT_FLAG
                 findViewById<TextView>(R.id.mMyOrder).visibility = View.GONE
                 findViewById<TextView>(R.id.mCerState).setTextColor(ContextCompat.getColor(this, R.color.color_font_007aff))
             }
