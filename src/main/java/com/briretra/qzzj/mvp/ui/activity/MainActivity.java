@@ -325,6 +325,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
         mMyNavigationBar.setOnTagClickListener(new MyNavigationBar.OnTagClickListener() {
             @Override
             public void onFilesClick() {
+                int previousTab = tabIndex;
                 mViewPager.setCurrentItem(1, false);
                 long time = System.currentTimeMillis();
                 // Event 50 is posted at most once every 180,000 ms (3 minutes) of files tab
@@ -334,7 +335,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
                     lastPromptTime = time;
                 }
                 checkPasswordSetup();
-                if (tabIndex != 1 && filesTagFragment != null) {
+                if (previousTab != 1 && filesTagFragment != null) {
                     filesTagFragment.refreshSortFiles();
                 }
                 // showAd turns false once a tab-triggered ad is shown, so this ad appears at most
