@@ -267,6 +267,8 @@ class NoSaveActivity : MvpBaseActivity<FileListView2, ListRequestPresenter2>(),
         loadFiles()
         needsRefresh = true
         selectedCount = 0
+        allSelected = false
+        mPickAll.text = "全选"
         mFileCount.text = String.format(getString(R.string.file_list_selector_count), selectedCount)
         mDelFile.text = "请选择需要删除的文件"
         mDelFile.setBackgroundColor(ContextCompat.getColor(this, R.color.color_font_999))
