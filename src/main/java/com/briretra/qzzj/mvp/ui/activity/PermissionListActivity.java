@@ -74,8 +74,8 @@ public class PermissionListActivity extends BaseActivity {
 
         // 初始化权限状态
         boolean hasRecord = PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO);
-        // State is read once here. Only the overlay row is refreshed later, in onActivityResult,
-        // so the other two rows keep these values until the screen is opened again.
+        // State is read here. The overlay row is refreshed later in onActivityResult, and the
+        // other two rows are refreshed in onResume when the user returns to this screen.
         updatePermissionRow(mRecordLayout, mRecordState, mRecordView, hasRecord);
 
         boolean hasStorage = PermissionUtils.hasStoragePermission(this);
@@ -83,6 +83,13 @@ public class PermissionListActivity extends BaseActivity {
 
         boolean hasActivity = PermissionUtils.canDrawOverlays(this);
         updatePermissionRow(mActivityLayout, mActivityState, mActivityView, hasActivity);
+    }
+
+    @Override protected void onResume() {
+        super.onResume();
+        updatePermissionRow(mRecordLayout, mRecordState, mRecordView,
+                PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO));
+        updatePermissionRow(mStoreLayout, mStoreState, mStoreView, PermissionUtils.hasStoragePermission(this));
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
