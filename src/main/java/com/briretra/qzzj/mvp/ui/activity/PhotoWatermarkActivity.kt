@@ -155,7 +155,7 @@ class PhotoWatermarkActivity : BaseActivity(), PhotoCallback {
         findCachedView<TextView>(R.id.mPicSave)!!.setOnClickListener {
             resultBitmap?.let { bitmap ->
                 val path = FileUtils.getPictureDir() + SimpleDateFormat("拍照取证_MMdd_HHmmss").format(Date()) + ".png"
-                if (ImageUtils.saveBitmap(path, bitmap)) {
+                if (ImageUtils.saveBitmapAsPng(this, bitmap, path)) {
                     // save success
                     val message =
                         EventMessage(89)
@@ -236,9 +236,9 @@ class PhotoWatermarkActivity : BaseActivity(), PhotoCallback {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // The camera is reopened only if the first three results are all granted (0). grantResults
-        // must therefore have at least three entries.
-        if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+        // The camera is reopened only if there are at least three results and the first three are
+        // all granted (0).
+        if (grantResults.size >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
             (findCachedView<CameraContainer>(R.id.mCameraContainer))?.openCamera(this)
         }
     }
