@@ -196,16 +196,17 @@ public class StartTest extends AppTest {
         assertTrue(first.isFinishing());
         assertFalse(AppState.getInstance().isAgreed());
 
-        // The refuse button: think again enters the app.
+        // The refuse button: think again only closes the question; nothing is agreed and the screen stays.
         PrivacyActivity again = open(PrivacyActivity.class, null);
         Dialog ask = refuse(again);
         assertEquals("再想想", text(ask, R.id.dialog_privacy_sure));
         tap(ask.findViewById(R.id.dialog_privacy_sure));
-        assertEquals(GuideActivity.class.getName(), next(again).getComponent().getClassName());
-        assertTrue(AppState.getInstance().isAgreed());
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
+        assertFalse(AppState.getInstance().isAgreed());
 
         // Quit: every screen closes and the process ends.
-        AppState.getInstance().setAgreed(false);
         PrivacyActivity quit = open(PrivacyActivity.class, null);
         tap(refuse(quit).findViewById(R.id.dialog_privacy_cancel));
         assertTrue(quit.isFinishing());

@@ -179,7 +179,7 @@ public class PrivacyActivity extends BaseActivity {
      * 用户同意后完成初始化并进入 app
      */
     private void enterApp() {
-        // Reached from the first dialog's agree, a granted permission, either confirm dialog, and
+        // Reached from the first dialog's agree, a granted permission, the permission dialog, and
         // onResume after the settings screen. It always finishes this activity.
         mWelRootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
         mPermissionToastLayout.animate().alpha(0).setDuration(300).start();
@@ -259,14 +259,14 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // customOther is true only on the permission-denial path, where confirm goes to
-                // app settings and sets pendingEnter. From the refuse button, confirm enters the
-                // app.
+                // app settings and sets pendingEnter. From the refuse button, confirm only closes
+                // the dialog.
                 if (customOther){ // 跳转到权限授予页面
                     pendingEnter = true;
                     PermissionUtils.openAppSettings(PrivacyActivity.this);
                     dialog.dismiss();
                 }else {
-                    enterApp();
+                    dialog.dismiss();
                 }
             }
 
@@ -333,7 +333,7 @@ public class PrivacyActivity extends BaseActivity {
 
             case R.id.privacy_refuse: // 拒绝
                 // With customOther false, the cancel text is the exit choice and the sure text is
-                // the stay choice: cancel exits the app and confirm enters it.
+                // the stay choice: cancel exits the app and confirm only closes the dialog.
                 showConfirmDialog(getString(R.string.privacy_dialog_title_deal),
                         getString(R.string.privacy_dialog_content_deal),
                         getString(R.string.privacy_dialog_other_deal),
