@@ -281,9 +281,10 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
 
         val usefulStr = FileManager.formatFileSize(mVolume.toDouble(), 0, false)
         mMineCoinText.text = String.format(getString(R.string.rate_balance), usefulStr)
-        // The balance shows 0 until the user request started by refreshUserInfo returns in
-        // onResponse.
-        mPayYue.text = String.format(getString(R.string.rate_yue), 0)
+        // The balance shows the stored volume until the user request started by refreshUserInfo
+        // returns in onResponse.
+        mPayYue.text = String.format(getString(R.string.rate_yue),
+                PreciseMath.divideScale0(AppState.getInstance().volume, 10.0).toInt())
     }
 
     private fun showPrivileges(privilegeInfo: List<PrivilegeInfo>?) {
