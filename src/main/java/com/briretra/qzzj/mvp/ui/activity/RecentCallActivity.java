@@ -578,7 +578,7 @@ public class RecentCallActivity extends MvpBaseActivity<RequestResultView/* 视�
         }
 
         // Calls to the user's own number are refused.
-        if (dialNumber.equals(callerNumber)) {
+        if (formatPhone(dialNumber).equals(formatPhone(callerNumber))) {
             ToastUtils.showToastText("拨号失败！本机号码与拨出号码一样。");
             return;
         }
