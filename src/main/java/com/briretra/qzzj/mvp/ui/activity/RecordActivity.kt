@@ -21,10 +21,15 @@ class RecordActivity : BaseActivity() {
     }
 
     /**
-     * A new fragment is added every time this runs. The commit is asynchronous, so the fragment is
+     * A new fragment is added unless one is already in the container. The commit is asynchronous, so the fragment is
      * not attached when this returns.
      */
     private fun showRecordFragment() {
+        val existing = supportFragmentManager.findFragmentById(R.id.mContainerLayout) as? RecordFragment
+        if (existing != null) {
+            fragment = existing
+            return
+        }
         val beginTransaction = supportFragmentManager.beginTransaction()
         fragment = RecordFragment.newInstance()
         beginTransaction.add(R.id.mContainerLayout, fragment)
