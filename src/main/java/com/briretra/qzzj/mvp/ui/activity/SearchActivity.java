@@ -91,6 +91,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
     private int pageSize = 30;
     private boolean renewRequired = false;
     private long expireTime = 0;
+    private String lastKey = "";
 
 
     @Override
@@ -263,22 +264,25 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
      * 请求文件列表
      */
     private void search(int mode){
-       String key = mInputKey.getText().toString().trim();
+       String key = mode == 3 ? lastKey : mInputKey.getText().toString().trim();
        String uid = AppState.getInstance().getUserId();
         AppLog.info("key=="+key);
        // Empty or blank input and a "-1" uid both stop before loadMode or page change, so the
        // previous paging state is kept.
        if (TextUtils.isEmpty(key)){
            ToastUtils.showToastText("请输入关键字进行搜索");
+           if (mode == 3) mSmartRefreshLayout.finishLoadMore();
            return;
        }
        if ("-1".equals(uid)){
            ToastUtils.showToastText("该功能需要用户登录");
+           if (mode == 3) mSmartRefreshLayout.finishLoadMore();
            return;
        }
         // The mode is stored before the request so the callbacks know whether to update the status
         // layout or the refresh layout.
         loadMode = mode;
+        lastKey = key;
         // Load more moves to the next page, and any other mode starts again at page 1. For
         // example, a new search then two load-mores asks for page 3 with 30 items.
         if (mode == 3){
