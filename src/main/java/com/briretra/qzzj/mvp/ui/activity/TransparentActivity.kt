@@ -67,6 +67,8 @@ class TransparentActivity : BaseActivity() {
             }
             //启动请求录屏授权Activity
             startActivityForResult(intent, requestCode)
+        } else {
+            finish()
         }
     }
 
