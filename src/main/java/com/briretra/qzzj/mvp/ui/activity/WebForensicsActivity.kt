@@ -70,6 +70,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         }
 
         private fun checkHeightAndContinue(activity: WebForensicsActivity) {
+            activity.contentHeight = activity.vId<ScrollView>(R.id.mScrollView).height + activity.vId<X5WebView>(R.id.mWebView).height
             AppLog.info("延迟任务：当前高度：${activity.contentHeight},初始高度+500：${activity.pageHeight + 500}")
             // Capture starts once the measured height is no more than 500 px above the baseline in
             // pageHeight. For example, with pageHeight 2000, any contentHeight up to 2500 counts
@@ -200,7 +201,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
                         // In mobile mode the page reports its body height back through resize().
                         vId<X5WebView>(R.id.mWebView).loadUrl("javascript:APP.resize(document.body.getBoundingClientRect().height)")
                     }
-                    initialUrl = vId<X5WebView>(R.id.mWebView).url
+                    if (initialUrl.isEmpty()) initialUrl = vId<X5WebView>(R.id.mWebView).url
                     if (isRecording(this@WebForensicsActivity)) {
                         if (AppState.getInstance().isAutoScreenShot()) {
                             // While recording with auto screenshot on, auto-scroll restarts 2 s
@@ -410,9 +411,11 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
 
     private fun handleBack() {
         try {
-            // lastUrl is set to initialUrl when recording starts, so this compares against the
-            // page loaded at that moment. A URL with "/index" appended counts as the same page.
-            if (vId<X5WebView>(R.id.mWebView).canGoBack() && lastUrl != initialUrl && lastUrl != "$initialUrl/index") {
+            // lastUrl is set to the current page when recording starts, so this compares the
+            // current page against the page loaded at that moment. A URL with "/index" appended
+            // counts as the same page.
+            val currentUrl = vId<X5WebView>(R.id.mWebView).url
+            if (vId<X5WebView>(R.id.mWebView).canGoBack() && lastUrl != currentUrl && lastUrl != "$currentUrl/index") {
                 vId<X5WebView>(R.id.mWebView).goBack()
             } else if (isRecording) {
                 if (!AppState.getInstance().isScreenToast()) {
@@ -615,6 +618,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         uiHandler.removeCallbacksAndMessages(null)
         isCapturing = false
         fileSaved = false
+        addFilePath = ""
     }
 
     override fun onDestroy() {
@@ -661,6 +665,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
                 // Events 73 and 74 are ignored without storage permission or a logged-in user.
                 if (!PermissionUtils.hasStoragePermission(this) || AppContext.getInstance().getCurrentUser() == null) return
                 if (needPermission) {
+                    needPermission = false
                     showScreenStartUi()
                 } else {
                     startCaptureOrScroll()
@@ -686,7 +691,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 vId<LinearLayout>(R.id.mScreenTimeLayout).visibility = View.VISIBLE
-                lastUrl = initialUrl
+                lastUrl = vId<X5WebView>(R.id.mWebView).url ?: ""
             }
             80 -> {
                 isRecording = false
