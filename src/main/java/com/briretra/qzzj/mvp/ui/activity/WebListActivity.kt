@@ -157,6 +157,7 @@ class WebListActivity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>()
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         unregisterEventBus(this)
         // The wake lock is acquired in initDatas with no timeout, so it stays held until this
         // release.
@@ -268,7 +269,13 @@ class WebListActivity : MvpBaseActivity<FileOperationView, StepKeyedPresenter>()
             }
         } else {
             // The field must hold a decimal integer, because parseInt throws on anything else.
-            val targetSerial = Integer.parseInt(editSerial)
+            val targetSerial = try {
+                Integer.parseInt(editSerial)
+            } catch (e: NumberFormatException) {
+                errorDialog?.setContentText("你输入的序号在列表中找不到，\n请核对后重试")
+                errorDialog?.show()
+                return
+            }
             // Going below the saved id may upload items twice, so the user must confirm first. The
             // confirm path starts at once, with no 3-second countdown.
             if (targetSerial < currentSerial) {
