@@ -77,6 +77,7 @@ open class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPres
     })
     private var scrollPosition = 0
     private var scrollStep = 200 //每次滚动的高度
+    private val hideTitleRunnable = Runnable { hideTitleLayout() }
 
 
 
@@ -332,14 +333,14 @@ open class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPres
                     if (data == null) {
                         if (filePathCallback != null) {
                             result = data?.getData()
-                            filePathCallback?.onReceiveValue(arrayOf(result!!))
+                            filePathCallback?.onReceiveValue(result?.let { arrayOf(it) })
                             filePathCallback = null
                         }
                     }
 
                     if (filePathCallback != null) {
                         result = data?.getData()
-                        filePathCallback?.onReceiveValue(arrayOf(result!!))
+                        filePathCallback?.onReceiveValue(result?.let { arrayOf(it) })
                         filePathCallback = null
                     }
                 }
@@ -375,6 +376,7 @@ open class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPres
                 if (isRecording) {
                     isRecording = false
                     RecordVideoService.stopScreenRecord()
+                    handler.removeCallbacks(hideTitleRunnable)
                     findViewById<LinearLayout>(R.id.mTitleLayout).visibility = View.VISIBLE
                 } else {
                     isRecording = true
@@ -388,7 +390,7 @@ open class WebObtain2Activity : MvpBaseActivity<FileOperationView, StepKeyedPres
                     fileTitle =
                         "${webInfo?.id}-${formatDate}-${webInfo?.series}"
                     RecordVideoService.startScreenRecordWithoutAudio()
-                    handler.postDelayed({ hideTitleLayout() }, 1000 * 6)
+                    handler.postDelayed(hideTitleRunnable, 1000 * 6)
                 }
             }
         }
