@@ -58,18 +58,18 @@ class WebSettingActivity :
     private var mobileWeb = true
 
     /**
-     * Runs on the looper of the thread that builds the activity. setAdWhat puts mAdData on
-     * banners[0]; removeBannerWhat drops banners[0]. Returning false lets Handler.handleMessage
+     * Runs on the looper of the thread that builds the activity. setAdWhat puts mAdData on the
+     * first "adv" banner; removeBannerWhat drops that banner. Returning false lets Handler.handleMessage
      * run as well.
      */
     private val handler = Handler(Handler.Callback { msg ->
         val what = msg.what
         if (what == removeBannerWhat) {
-            banners.remove(banners[0])
+            banners.firstOrNull { "adv" == it.getTag() }?.let { banners.remove(it) }
             mWebBannerAdapter.notifyDataSetChanged()
         } else if (what == setAdWhat) {
-            val info = banners[0]
-            info.adData = mAdData
+            val info = banners.firstOrNull { "adv" == it.getTag() }
+            info?.adData = mAdData
             mWebBannerAdapter.notifyDataSetChanged()
         }
         false
@@ -199,7 +199,7 @@ class WebSettingActivity :
         banners.addAll(infoList)
         val size = banners.size
         var needAd = false
-        var index = 0
+        var index = -1
         for (i in 0 until size) {
             if ("adv" == banners[i].getTag()) {
                 index = i
@@ -210,7 +210,7 @@ class WebSettingActivity :
         if (needAd && AppState.getInstance().isAllAdLoaded()) {
             loadAd()
         } else {
-            banners.remove(banners[index])
+            if (index >= 0) banners.remove(banners[index])
             mWebBannerAdapter.notifyDataSetChanged()
         }
     }
@@ -350,7 +350,7 @@ class WebSettingActivity :
         // Acts only on the key release, so one press does not launch twice.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
             // 这里写回车键点击后的响应事件
-            MobileCheckActivity.start(this, 11)
+            MobileCheckActivity.start(this, when (actType) { 28 -> 13; 29 -> 14; else -> 11 })
             return true;
         }
         return false;
