@@ -10,6 +10,7 @@ import app.util.ShareUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -208,6 +209,18 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)
+                    && !"file".equalsIgnoreCase(scheme) && !"about".equalsIgnoreCase(scheme)
+                    && !"data".equalsIgnoreCase(scheme) && !"javascript".equalsIgnoreCase(scheme)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    AppLog.info("无法打开链接=" + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -445,7 +458,7 @@ public class WebViewActivity extends BaseActivity {
         mAdControl.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
-                AppState.getInstance().setAllAdLoad(false);
+                AppState.getInstance().setAllAdLoad(isChecked);
             }
         });
     }
