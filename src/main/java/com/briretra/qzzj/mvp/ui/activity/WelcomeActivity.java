@@ -77,6 +77,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
      */
     int adTimeout = 5000;
     private SplashAdLoader splashAd;
+    private boolean jumpCancelled = false;
 
     @BindView(R.id.wel_ad_container)
     FrameLayout mContainer;
@@ -467,6 +468,7 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
         // Timers stop while paused, for example on an ad landing page. The gate is disarmed unless
         // the cancelled flag is set, so returning does not jump at once.
         cancelPendingJump();
+        jumpCancelled = true;
         if (!AppState.getInstance().isCancelledFlag()) {
             canGoNext = false;
         }
@@ -484,6 +486,11 @@ public class WelcomeActivity extends MvpBaseActivity<DiscoverView, ThreeStepRequ
             gotoNextPage();
         }
         canGoNext = true;
+        // Timers stopped by onPause are started again.
+        if (jumpCancelled) {
+            jumpCancelled = false;
+            handler.sendEmptyMessageDelayed(0, adTimeout);
+        }
 
     }
 
