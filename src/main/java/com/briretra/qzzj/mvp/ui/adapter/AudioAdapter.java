@@ -556,9 +556,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                             cacheThenPlay = true;
                             playCached(item, position);
                         } else {
-                            player.loadAndPlayAsync(item.getAudioUrl(), position);
+                            player.loadAndPlay(item.getAudioUrl(), position);
                         }
-                        player.loadAndPlay(item.getAudioUrl(), position);
                     } else {
                         player.loadAndPlay(item.getFilePath(), position);
                     }
@@ -906,7 +905,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
      * Whole-string match of ASCII digits only, so "1.5" and "-3" are false.
      */
     public boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         return pattern.matcher(str).matches();
     }
 
@@ -1247,7 +1246,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                 } else {
                     shareFile(temp.getFilePath());
                 }
-                this.openPosition = openPosition;
+                this.openPosition = this.items.size() + openPosition;
             } else {
                 this.openPosition = openPosition;
             }
