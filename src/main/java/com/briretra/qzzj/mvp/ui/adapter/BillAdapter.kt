@@ -41,6 +41,7 @@ class BillAdapter(datas: MutableList<BillInfo>) : BaseQuickAdapter<BillInfo, Bas
         helper.setText(R.id.item_bill_time, timeStr)
 
         val logoView = helper.getView<ImageView>(R.id.item_bill_logo)
+        logoView.setImageDrawable(null)
         val markView = helper.getView<TextView>(R.id.item_bill_mark)
         val priceView = helper.getView<TextView>(R.id.item_bill_price)
         val titleView = helper.getView<TextView>(R.id.item_bill_title)
@@ -78,7 +79,7 @@ class BillAdapter(datas: MutableList<BillInfo>) : BaseQuickAdapter<BillInfo, Bas
                     title = title.split(".")[0]
                 }
                 // If the file_type is not listed here, the logo is not set and the mark stays
-                // empty. A recycled row then keeps its earlier logo.
+                // empty. A recycled row then shows no logo.
                 when (item.file_type) {
                     "callrecord" -> {
                         logoView.setImageResource(R.drawable.icon_item_call)
