@@ -61,8 +61,7 @@ class CerTypeAdapter(mDatas: MutableList<OptionMenu>) :
                     picture.setImageResource(R.drawable.icon_professional_bg_nor)
                 }
                 "E" -> {
-                    // Saves the "E" row's price for "C" rows, so the "E" row must be bound before
-                    // any "C" row to show an original price.
+                    // Saves the "E" row's price for "C" rows.
                     this.price = item.price.toFloat()
                     name.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_875612))
                     price.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_8A550D))
@@ -77,11 +76,15 @@ class CerTypeAdapter(mDatas: MutableList<OptionMenu>) :
                     coupon_price.text = item.price.toInt().toString() + ""
                     content.text = item.name
                     //设置原价
+                    if (this.price <= 0) {
+                        this.price = mData.firstOrNull { it.certificate_type == "E" }?.price?.toFloat() ?: 0f
+                    }
                     if (this.price > 0) {
                         // The original price is five times the stored "E" price, truncated: 9.9
-                        // gives 49.5, shown as 49. With no stored price the old text is left as it
-                        // is.
+                        // gives 49.5, shown as 49. With no "E" price the text is cleared.
                         old_price.text = (5 * this.price).toInt().toString() + ""
+                    } else {
+                        old_price.text = ""
                     }
                 }
             }
