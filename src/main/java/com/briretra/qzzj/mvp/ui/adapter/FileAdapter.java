@@ -249,9 +249,12 @@ public class FileAdapter extends BaseMultiItemQuickAdapter<FileItem,BaseViewHold
         //启用分割线时，非当天的数据用灰色背景，否则是白背景
         long timeMillis =0;
         if (!StringUtils.isEmpty(item.getTime())){
-            // Here the raw time is always read as seconds. An empty time gives 0 before the day
-            // check.
-            timeMillis = Long.parseLong(item.getTime())*1000;
+            // A value of ten digits or fewer is read as seconds. An empty time gives 0 before the
+            // day check.
+            timeMillis = Long.parseLong(item.getTime());
+            if (item.getTime().length() <=10){
+                timeMillis *=1000;
+            }
         }
 
         if(dividerEnabled && !DateUtils.isWithinNextDay(timeMillis)){
