@@ -53,12 +53,16 @@ class FileRecordAdapter(mDatas: MutableList<FileItem>,private val evidenceMode :
                 time.setText(DateUtils.formatDate(datetime!!.toLong(),SimpleDateFormat(if(evidenceMode)"存证时间：yyyy年MM月dd日" else "导出时间：yyyy年MM月dd日")))
 
 
+            }else{
+                time.setText("")
             }
             //不为空并且不是通话
             if(!StringUtils.isEmpty(file_size)&&item.fileType!=12){
 
                 size.setText(FileManager.formatFileSize(file_size!!.toDouble(),2,true))
 
+            }else{
+                size.setText("")
             }
             when (item.fileType) {
                 15 -> {//图
@@ -85,6 +89,9 @@ class FileRecordAdapter(mDatas: MutableList<FileItem>,private val evidenceMode :
                 }
                 20 ->{
                     logo.setImageResource(R.drawable.icon_type_scan)
+                }
+                else -> {
+                    logo.setImageDrawable(null)
                 }
             }
 
