@@ -18,13 +18,15 @@ class LawAdapter(mData: List<LawInfo>): BaseQuickAdapter<LawInfo, BaseViewHolder
             val timeView = holder.getView<TextView>(R.id.item_law_time)
             val flagView = holder.getView<ImageView>(R.id.item_law_view)
             var utime = info.utime
-            // An empty utime leaves the time view's text as it is.
+            // An empty utime clears the time view's text.
             if (!StringUtils.isEmpty(utime)) {
                 // second timestamps are turned into milliseconds
                 if (utime.length <= 10) {
                     utime = utime + "000"
                 }
                 timeView.text = DateUtils.formatDate(utime.toLong(), SimpleDateFormat("yyyy-MM-dd HH:mm"))
+            } else {
+                timeView.text = ""
             }
             // The flag image is loaded even when there is no time to show.
             ImageLoader.loadIcon(info.flag, flagView)
