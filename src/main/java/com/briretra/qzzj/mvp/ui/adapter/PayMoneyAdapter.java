@@ -82,12 +82,13 @@ public class PayMoneyAdapter extends BaseQuickAdapter<OptionMemu, BaseViewHolder
         if(item.getExtra().equals("1")){
             itemTag.setVisibility(View.VISIBLE);
             itemTag.setText(item.getTip());
+            itemTag.setPaintFlags(itemTag.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             if (item.getDiscount() == 1) {
                 itemTag.setVisibility(View.GONE);
             } else {
                 itemTag.setVisibility(View.VISIBLE);
-                itemTag.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+                itemTag.setPaintFlags(itemTag.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
             }
         }
     }
