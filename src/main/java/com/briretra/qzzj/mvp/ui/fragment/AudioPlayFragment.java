@@ -55,6 +55,14 @@ public class AudioPlayFragment extends BaseLazyFragment {
     private AudioPlayer player;
     private String audioUrl;
     private String duration;
+    private boolean startPending = false;
+    private final Runnable startRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPending = false;
+            startPlayback();
+        }
+    };
 
     private void resumePlayback() {
         if (player != null) {
@@ -240,12 +248,8 @@ public class AudioPlayFragment extends BaseLazyFragment {
         if (handler == null) {
             return;
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPlayback();
-            }
-        }, 1000);
+        startPending = true;
+        handler.postDelayed(startRunnable, 1000);
     }
 
     @Override
@@ -266,6 +270,7 @@ public class AudioPlayFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         // The player is paused before it is stopped.
+        handler.removeCallbacks(startRunnable);
         if (player != null) {
             player.pausePlayback();
             player.stop();
@@ -274,8 +279,18 @@ public class AudioPlayFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (startPending) {
+            handler.removeCallbacks(startRunnable);
+            handler.postDelayed(startRunnable, 1000);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(startRunnable);
         // Resets the position display but leaves paused false, so the next click reloads from the
         // start.
         stopPlayback();
