@@ -69,12 +69,12 @@ public class CallRecordFragment extends BaseLazyFragment {
     }
 
     private void addContactsFragment() {
-        // The activity's manager is used, so ContactsFragment belongs to the activity, not to this
-        // fragment's child manager.
-        FragmentManager manager = getActivity().getSupportFragmentManager();
+        // This fragment's child manager is used, so ContactsFragment belongs to this fragment, not
+        // to the activity.
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         contactsFragment = ContactsFragment.newInstance();
-        transaction.add(R.id.call_container, contactsFragment);
+        transaction.replace(R.id.call_container, contactsFragment);
         transaction.show(contactsFragment);
         // The commit runs asynchronously, so the contacts fragment may not be attached yet when
         // the forwarding methods are first called.
