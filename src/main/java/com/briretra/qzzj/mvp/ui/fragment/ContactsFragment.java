@@ -141,6 +141,8 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
 
     /* Load all contacts */
     private void loadContacts() {
+        if (asyncTask != null)
+            asyncTask.cancel(true);
         asyncTask = new AsyncTask() {
             @Override
             protected List doInBackground(Object[] voids) {
@@ -159,15 +161,15 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
             }
 
             private List queryContacts(Void... voids) {
-                // Clears and refills the same list the adapter displays, from a background thread;
-                // the adapter is only notified in onPostExecute.
-                contacts.clear();
-                contacts.addAll(CallRecordManager.getInstance().loadAll(mContext));
-                return contacts;
+                // Builds a separate list in the background; the list the adapter displays is
+                // refilled and notified in onPostExecute.
+                return new ArrayList(CallRecordManager.getInstance().loadAll(mContext));
             }
 
             private void showContacts(List contactsInfos) {
                 super.onPostExecute(contactsInfos);
+                contacts.clear();
+                contacts.addAll(contactsInfos);
                 // false marks the shown list as the full contact list; searches set it to true,
                 // which makes onDestroy clear the cached list.
                 contactsLoaded = false;
@@ -245,6 +247,8 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
 
     /* Search contacts by number or name */
     private void searchContacts(String search) {
+        if (asyncTask != null)
+            asyncTask.cancel(true);
         AsyncTask task = new AsyncTask() {
             @Override
             protected List doInBackground(Object[] voids) {
@@ -257,19 +261,21 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
             }
 
             private List queryContacts(Void... voids) {
-                contacts.clear();
+                List result = new ArrayList();
                 // Input made only of digits searches by number; anything else, including digits
                 // mixed with letters, searches by name.
                 if (search.matches("[0-9]+")) {
-                    contacts.addAll(CallRecordManager.getInstance().searchByNumber(mContext, search));
+                    result.addAll(CallRecordManager.getInstance().searchByNumber(mContext, search));
                 } else {
-                    contacts.addAll(CallRecordManager.getInstance().searchByName(mContext, search));
+                    result.addAll(CallRecordManager.getInstance().searchByName(mContext, search));
                 }
-                return contacts;
+                return result;
             }
 
             private void showResults(List contactsInfos) {
                 super.onPostExecute(contactsInfos);
+                contacts.clear();
+                contacts.addAll(contactsInfos);
                 contactsLoaded = true;
                 AppLog.info("contactsInfos===" + contactsInfos);
                 if (contactsInfos != null && contactsInfos.size() > 0) {
@@ -284,6 +290,7 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
                 contactAdapter.notifyDataSetChanged();
             }
         };
+        asyncTask = task;
         task.execute(new Void[0]);
     }
 
@@ -647,9 +654,7 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
                 showPermissionDialog();
                 return;
             } else {
-                // The raw callee is compared with the normalized local number, so a callee with a
-                // "+86" prefix or spaces does not match here.
-                if (number.equals(localNumber)) {// Dialing this phone's own number is not allowed
+                if (normalizePhone(number).equals(normalizePhone(localNumber))) {// Dialing this phone's own number is not allowed
                     ToastUtils.showToastText("拨号失败！本机号码与拨出号码一样。");
                     return;
                 } else {
@@ -880,7 +885,7 @@ public class ContactsFragment extends BaseLazyFragment<MessageView, KeyedPresent
         if (asyncTask != null)
             asyncTask.cancel(true);
         if (handler != null) {
-            handler.removeCallbacksAndMessages(Boolean.TRUE);
+            handler.removeCallbacksAndMessages(null);
         }
         // Clears the list returned by getImageFiles only when the last shown list was a search
         // result, so the next init loads the full list instead.
