@@ -226,10 +226,12 @@ public class FileListFragment extends BaseLazyFragment<
 
     private void requestFileList(int loadMode) {
         String userId = AppState.getInstance().getUserId();
-        // A user id of "-1" only shows the login prompt. It returns before loadMode or page are
-        // touched, so the previous mode stays in effect.
+        // A user id of "-1" only shows the login prompt and ends the refresh indicators. It returns
+        // before loadMode or page are touched, so the previous mode stays in effect.
         if (userId.equals("-1")) {
             mFileLoginLayout.setVisibility(View.VISIBLE);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             return;
         }
         mFileLoginLayout.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public class FileListFragment extends BaseLazyFragment<
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 下一组的第一个item顶到吸顶栏时，把吸顶栏推上去
-                if (fileList.size() > 1 && !((FileItem) fileList.get(firstVisiblePosition)).getTimeTag().equals(((FileItem) fileList.get(firstVisiblePosition + 1)).getTimeTag())) {
+                if (fileList.size() > 1 && firstVisiblePosition + 1 < fileList.size() && !((FileItem) fileList.get(firstVisiblePosition)).getTimeTag().equals(((FileItem) fileList.get(firstVisiblePosition + 1)).getTimeTag())) {
                     // The next group's header row is pushed against the sticky header. With a
                     // header height of 50 and view.getTop() at 30, the header moves to y = -20.
                     View view = layoutManager.findViewByPosition(firstVisiblePosition + 1);
