@@ -257,6 +257,10 @@ public class FilesSortFragment extends BaseLazyFragment<StorageView2, DataReques
      * becomes 86400000 ms before formatting as yyyy-MM-dd.
      */
     private void showExpireTime(StorageResult result) {
+        // views are not bound yet or already released
+        if (mExpireLayout == null) {
+            return;
+        }
         if (result.getStatus() == 0) {
             long expire = result.getExpire();
             expireTimestamp = expire;
@@ -284,7 +288,7 @@ public class FilesSortFragment extends BaseLazyFragment<StorageView2, DataReques
             map.put("target", "a_qzzj");
             map.put("current_version", AppConstants.VERSION_NAME);
             getPresenter().loadData(map);
-        } else {
+        } else if (mExpireLayout != null) {
             mExpireLayout.setVisibility(View.GONE);
         }
     }
