@@ -891,7 +891,9 @@ public class HomeFragment extends BaseLazyFragment<StorageView, StatePresenter> 
     protected void init() {
 
         // 获取用户信息
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // bannerList must exist before showList fills it.
         bannerList = new ArrayList();
         initViews();
