@@ -206,7 +206,10 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
         // A rules tap found nothing cached and started this load, so the dialog opens once the
         // rules arrive.
         if (rulesRequested){
-            showRules();
+            rulesRequested = false;
+            if (infoList.size() > 0) {
+                showRules();
+            }
         }
     }
 
@@ -401,6 +404,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
             ToastUtils.showToastText("活动规则加载中...");
             return;
         }
+        rulesRequested = false;
         // The dialog is built once, from the list as it stands on the first tap, and reused for
         // later taps.
         if (rulesDialog == null) {
