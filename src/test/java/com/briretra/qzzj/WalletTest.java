@@ -361,6 +361,18 @@ public class WalletTest extends AppTest {
         waitUntil(() -> dialogWith(R.id.dialog_ask_sure) != null);
         assertEquals("狠心离开", ((TextView) dialogWith(R.id.dialog_ask_cancel)).getText().toString());
 
+        // Left and back without a trip to the store: the claim is offered but refused.
+        main.pause().resume();
+        TextView early = dialogWith(R.id.dialog_ask_cancel);
+        assertEquals("领取奖励", early.getText().toString());
+        early.performClick();
+        assertEquals("稍后重试", early.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        early.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.get().findViewById(R.id.dis_appreciate_layout).performClick();
+        waitUntil(() -> dialogWith(R.id.dialog_ask_sure) != null);
+
         // "立即好评" opens the app's page in the store; back in the app the dialog offers the reward.
         dialogWith(R.id.dialog_ask_sure).performClick();
         Intent store = nextStarted();

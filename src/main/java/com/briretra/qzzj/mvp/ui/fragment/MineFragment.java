@@ -282,7 +282,8 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
                 // at 10:00:40 rewrites the dialog to the retry text; tapping at 10:01:00 or later
                 // claims.
                 if (rewardLabel.equals(content)) {
-                    if ((System.currentTimeMillis() - AppState.getInstance().getLastMarketTime()) >= rewardIntervalMs) {
+                    if (AppState.getInstance().getLastMarketTime() != 0
+                            && (System.currentTimeMillis() - AppState.getInstance().getLastMarketTime()) >= rewardIntervalMs) {
                         claimReward();
                     } else {
                         rewardDialog.setContent("领取失败，如已评论请稍后重试，\n如未评论，请先给予5星好评再领取");
@@ -425,7 +426,11 @@ public class MineFragment extends BaseLazyFragment<UserCouponView, ProfileAction
         // Only fills the list when lazyLoad found no cached data and hid it, so a list already
         // shown is not rebuilt. Depends on lazyLoad having created pinnedDiscovers.
         if (mRecyclerView != null && mRecyclerView.getVisibility() == View.GONE) {
-            if (data != null) setupDiscover(data.getDiscover_new());
+            if (data != null) {
+                mRecyclerView.setVisibility(View.VISIBLE);
+                mListLine.setVisibility(View.VISIBLE);
+                setupDiscover(data.getDiscover_new());
+            }
         }
     }
 
