@@ -107,9 +107,7 @@ public class RecentCallFragment extends BaseLazyFragment {
         if (contacts == null) {
             contacts = new ArrayList<>();
         }
-        // The list is cleared rather than reassigned so that the adapter keeps its reference to
-        // it.
-        contacts.clear();
+
 
 
         loadTask = new AsyncTask<Void,Void,List<ContactsInfo>>() {
@@ -133,13 +131,12 @@ public class RecentCallFragment extends BaseLazyFragment {
                     // the list newest first.
                     List<ContactsInfo> list = new ArrayList<>(map.values());
                     AppLog.info("mapValueList=" + list.size());
-                    contacts.addAll(list);
                     //按时间降序排序
-                    Collections.sort(contacts, new ContactDateComparator());
+                    Collections.sort(list, new ContactDateComparator());
+                    return list;
                 }
-                // When the query finds nothing, this returns the shared list left empty by the
-                // clear.
-                return contacts;
+                // When the query finds nothing, this returns an empty list.
+                return new ArrayList<>();
             }
 
             @Override
@@ -156,14 +153,20 @@ public class RecentCallFragment extends BaseLazyFragment {
 
             private void showResult(List<ContactsInfo> list) {
                 super.onPostExecute(list);
+                // The list is cleared rather than reassigned so that the adapter keeps its
+                // reference to it.
+                contacts.clear();
+                if (list != null) {
+                    contacts.addAll(list);
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // A null or empty result switches the layout to status 1 instead of showing the
                 // list.
                 if (list != null && list.size() > 0) {
                     mLoadStatusLayout.setVisibility(View.GONE);
                     AppState.getInstance().setVideoFiles(contacts);
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
                 } else {
                     mLoadStatusLayout.setLayoutStatus(1);
                 }
