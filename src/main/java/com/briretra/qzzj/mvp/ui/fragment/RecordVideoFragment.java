@@ -282,6 +282,7 @@ public class RecordVideoFragment extends BaseLazyFragment implements RecordState
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainHandler.removeCallbacksAndMessages(null);
         FloatRecordHelper.getInstance().unregisterListener(this);
         FloatRecordHelper.getInstance().unregisterReceiver(this);
     }
