@@ -184,7 +184,7 @@ public class ScanFragment extends BaseLazyFragment {
                     mImagePath = localMedia.getPath();
                     AppLog.info("正常");
                 }
-                AppLog.info("图片路径=$mImagePath");
+                AppLog.info("图片路径=" + mImagePath);
                 if (StringUtils.isEmpty(mImagePath)) {
                     ToastUtils.showToastText("图片获取失败！");
                 } else {
