@@ -252,6 +252,8 @@ public class ScreenVideoFragment extends BaseLazyFragment<EmptyView, EmptyPresen
                     .compress(true)
                     .forResult(188);
         } else {
+            camera.release();
+            camera = null;
             startActivity(new Intent(getActivity(), CameraActivity.class));
         }
         EventBus.getDefault().post(new EventMessage(44));
