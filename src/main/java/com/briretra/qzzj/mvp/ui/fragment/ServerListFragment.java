@@ -211,6 +211,8 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
             mUserUnloginLayout.setVisibility(View.GONE);
         } else {//未登录
             mUserUnloginLayout.setVisibility(View.VISIBLE);
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -479,7 +481,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
     public void onLoaded(BaseResponse response) {
         if (response.isResult()) {
             // Removes exactly the items collected by the last submitDelete.
-            fileList.removeAll(checkedItems);
+            adapter.getData().removeAll(checkedItems);
             adapter.notifyDataSetChanged();
             List data = adapter.getData();
             AppState.getInstance().setListByType(data,openType);
@@ -630,7 +632,6 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
             item.setLocal(false);
         }
         AppLog.info("绑定数据="+selectedIndex);
-        this.fileList = list;
         switch (loadMode) {
             case modeFirst:
             case 2:
@@ -678,6 +679,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
                 }
                 break;
         }
+        this.fileList = adapter.getData();
         selectedIndex = -1;
         pendingPlay = false;
     }
