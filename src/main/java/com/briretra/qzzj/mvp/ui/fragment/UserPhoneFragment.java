@@ -195,6 +195,8 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
         // no request is made.
         if (AppState.getInstance().getUserId().equals("-1")){
             mFileLoginLayout.setVisibility(View.VISIBLE);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             return;
         }
         loadMode = mode;
