@@ -83,7 +83,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -168,6 +170,35 @@ public class CaptureTest extends AppTest {
         assertTrue(new File(item.getFilePath()).length() > 0);
         assertEquals(1, LitePal.where("filePath = ?", item.getFilePath()).find(FileItem.class).size());
         assertEquals(View.GONE, record.findViewById(R.id.home_recording_layout).getVisibility());
+    }
+
+    @Test
+    public void d1EachSegmentOfASplitRecordingIsKept() {
+        loggedIn(PHONE);
+        AppState.getInstance().setSubsectionTime(2);
+        open(MainActivity.class, null);
+        RecordActivity record = open(RecordActivity.class, null);
+        record.findViewById(R.id.home_record_start).performClick();
+        passGate(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_AUDIO);
+        ServiceController<RecordService> service = startService(RecordService.class);
+
+        // The first segment ends after three seconds; the next one starts 0.3 s later.
+        TextView time = record.findViewById(R.id.home_record_time);
+        waitUntil(() -> "00:03".equals(time.getText().toString()));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitUntil(() -> "00:04".equals(time.getText().toString()));
+        record.findViewById(R.id.home_record_complete_layout).performClick();
+        services.remove(service);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Set<String> paths = new HashSet<>();
+        for (FileItem item : LitePal.findAll(FileItem.class)) {
+            assertTrue(new File(item.getFilePath()).length() > 0);
+            paths.add(item.getFilePath());
+        }
+        assertEquals(2, paths.size());
     }
 
     @Test

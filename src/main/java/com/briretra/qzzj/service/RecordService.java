@@ -51,6 +51,7 @@ public class RecordService extends Service {
     private String mFilePath;
     private Timer timer;
     private int recorderSecondsElapsed;
+    private int mSegmentStartSeconds;
     private boolean isRecord = false;       //是否正在录音
     private boolean isCancel = false;       //是否取消录音
     private int mSubTime, mNextTime;                  //分段录音时分
@@ -67,7 +68,6 @@ public class RecordService extends Service {
                 // UI, then the service stops.
                 case 22:
                     recordError();
-                    stopSelf();
                     break;
                 case 23:       //文件保存，并创建实体Bread
                     saveAudio(mFilePath);
@@ -120,7 +120,7 @@ public class RecordService extends Service {
             case 4:  houzhui = ".amr"; break;
             default: houzhui = ".mp3";
         }
-        mCreateTime = AppState.getInstance().getLastUploadTime();
+        mCreateTime = AppState.getInstance().getLastUploadTime() + 1000L * recorderSecondsElapsed;
         mFileName = AppState.getInstance().generateFileName(mCreateTime);
         // Every file gets the 现场录音_ prefix, e.g. dir + "现场录音_" + name + ".wav" for mode 2. Only
         // the FileItem name tells call recordings apart.
@@ -135,11 +135,11 @@ public class RecordService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             recordError();
-            stopSelf();
             return;
         }
 
         // isRecord is set only after a successful start, so timer ticks before this are ignored.
+        mSegmentStartSeconds = recorderSecondsElapsed;
         isRecord = true;
         EventBus.getDefault().post(new EventMessage(44));
     }
@@ -163,6 +163,7 @@ public class RecordService extends Service {
                 }
                 mFilePath = "";
                 isRecord = false;
+                stopSelf();
             }
         }, 500);
     }
@@ -218,7 +219,7 @@ public class RecordService extends Service {
             // The stopwatch fallback turns 7 ticks into 7000 ms.
             if (duration == 0) {
                 //用秒表计算时间
-                duration = 1000 * recorderSecondsElapsed;
+                duration = 1000 * (recorderSecondsElapsed - mSegmentStartSeconds);
             }
             // Anything under one second is stored as 1001 ms, e.g. a 0 ms result.
             if (duration < 1000) {
@@ -380,6 +381,7 @@ public class RecordService extends Service {
         resolveRecordUI();
         //首次计时后时长为0
         recorderSecondsElapsed = -1;
+        mSegmentStartSeconds = 0;
         mSubsectionCount = 1;
         startTimer();
         Analytics.logEvent("record_start");
@@ -478,12 +480,15 @@ public class RecordService extends Service {
             mRecorder.stopRecording(false);
             mRecorder.release();
         }
+        boolean wasRecording = isRecord;
         isRecord = false;
 
         //Stage1:更改录音进行状态
         mCurrentState = RecordService.RECORD_STATE_STOP;
         //Stage2:处理录音文件
-        handleAudioSave(false);
+        if (wasRecording) {
+            handleAudioSave(false);
+        }
         //Stage3:刷新录音界面
         resolveNormalUI();
         //Stage4:停止定时器和Service
@@ -513,6 +518,7 @@ public class RecordService extends Service {
         if (mRecorder!= null && mRecorder.isRecording()) {
             // true discards the recording. The file is also deleted below.
             mRecorder.stopRecording(true);
+            mRecorder.release();
         }
         isRecord = false;
         mCurrentState = RecordService.RECORD_STATE_STOP;
@@ -584,6 +590,7 @@ public class RecordService extends Service {
     private void subsectionStopRecord() {
         if (mRecorder!= null && mRecorder.isRecording()) {
             mRecorder.stopRecording(false);
+            mRecorder.release();
         }
         // Keeps the gap between segments out of the elapsed count.
         isCancel = false;
