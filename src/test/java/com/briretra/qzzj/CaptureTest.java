@@ -650,6 +650,10 @@ public class CaptureTest extends AppTest {
         }
 
         @Implementation
+        protected void unregisterCallback(MediaProjection.Callback callback) {
+        }
+
+        @Implementation
         protected void stop() {
         }
 

@@ -48,6 +48,8 @@ public class RecordVideoService extends Service {
     private MediaRecorder recorder;
     private VirtualDisplay display;
     private String path;
+    private MediaProjection callbackProjection;
+    private MediaProjection.Callback projectionCallback;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -175,8 +177,10 @@ public class RecordVideoService extends Service {
             recorder.setVideoFrameRate(30);
             recorder.prepare();
             // Android 14 wants a callback registered before the display is made.
-            projection.registerCallback(new MediaProjection.Callback() {
-            }, handler);
+            callbackProjection = projection;
+            projectionCallback = new MediaProjection.Callback() {
+            };
+            projection.registerCallback(projectionCallback, handler);
             display = projection.createVirtualDisplay("qzzj_screen_record", width, height, metrics.densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
             recorder.start();
@@ -188,6 +192,7 @@ public class RecordVideoService extends Service {
             return;
         }
         AppContext.getInstance().setRecording(true);
+        AppContext.getInstance().setPaused(false);
         AppContext.getInstance().setElapsedSeconds(0);
         // The capture state the other tools check: 1003 while the screen is recorded.
         AppState.getInstance().setRequestCode(1003);
@@ -227,6 +232,11 @@ public class RecordVideoService extends Service {
         if (display != null) {
             display.release();
             display = null;
+        }
+        if (projectionCallback != null) {
+            callbackProjection.unregisterCallback(projectionCallback);
+            projectionCallback = null;
+            callbackProjection = null;
         }
         if (recorder != null) {
             recorder.release();
