@@ -72,9 +72,9 @@ public class ScreenshotService extends Service implements
     }
 
     private boolean checkMemory() {
-        // For example, 410 MB total of a 512 MB max gives about 0.80, which stops capture before
+        // For example, 410 MB in use of a 512 MB max gives about 0.80, which stops capture before
         // the heap fills up.
-        double ratio = Runtime.getRuntime().totalMemory() * 1.0
+        double ratio = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) * 1.0
                 / Runtime.getRuntime().maxMemory();
         if (ratio > 0.8) {
             stopCapture();
@@ -158,6 +158,7 @@ public class ScreenshotService extends Service implements
         mOwner = -1;
         mTouchWindow.close();
         mToolbarWindow.close();
+        mTipsWindow.close();
         AppState.getInstance().setMediaProjection(null);
         super.onDestroy();
     }
