@@ -33,6 +33,8 @@ public class AlignTextView extends TextView {
 	private boolean needsLayout = true;
 	int maxLines;
 
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
 	public AlignTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -46,21 +48,36 @@ public class AlignTextView extends TextView {
 		ViewTreeObserver vto = getViewTreeObserver();
 		// Runs before every draw, but needsLayout limits measuring to the first non-empty text.
 		// Later text changes keep the first row layout.
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				layoutText();
 				return true;
 			}
-		});
+		};
+		vto.addOnPreDrawListener(preDrawListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ViewTreeObserver vto = getViewTreeObserver();
+		vto.removeOnPreDrawListener(preDrawListener);
+		vto.addOnPreDrawListener(preDrawListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+		super.onDetachedFromWindow();
 	}
 
 	public void layoutText() {
 		textSize = getTextSize();
 		lineHeight = getLineHeight();
 		left = 0;
-		right = getRight();
+		right = getWidth();
 		// top is reset here on each pre-draw pass; onDraw then advances it one line per row.
-		top = getTop();
+		top = 0;
 		int width = right - left;
 
 		String text = getText().toString();
