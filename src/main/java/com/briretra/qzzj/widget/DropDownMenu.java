@@ -51,11 +51,10 @@ public class DropDownMenu extends LinearLayout {
     private boolean siftChosen = false,sortChosen = false; // 选项是否选中
 
     /**
-     * Unlike the other constructors, this one reads no attributes and builds neither the top bar
-     * nor contentRoot.
+     * Builds the menu like the other constructors, with no attributes set, so defaults apply.
      */
     public DropDownMenu(Context context) {
-        super(context,null);
+        this(context,null);
     }
     public DropDownMenu(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
