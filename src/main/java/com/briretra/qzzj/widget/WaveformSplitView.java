@@ -63,7 +63,7 @@ public class WaveformSplitView extends View {
                 public boolean onFling(
                     MotionEvent e1, MotionEvent e2, float vx, float vy) {
                     // 监听器未被保存，此处总为空
-                    throw new NullPointerException();
+                    return true;
                 }
             }
         );
@@ -108,9 +108,9 @@ public class WaveformSplitView extends View {
                     float scale = Math.abs(d.getCurrentSpanX());
                     Log.v("Ringdroid", "Scale " + (scale - scaleStartSpan));
                     if (scale - scaleStartSpan > 40) {
-                        throw new NullPointerException();
+                        return true;
                     }else if (scale - scaleStartSpan < -40) {
-                        throw new NullPointerException();
+                        return true;
                     }
                     return true;
                 }
@@ -194,14 +194,13 @@ public class WaveformSplitView extends View {
 
     /**
      * Steps one level at a time so positions are rescaled at each step. The target must lie within
-     * 0 to maxZoomLevel - 1. Outside that range zoomIn or zoomOut does nothing and the loop never
-     * ends.
+     * 0 to maxZoomLevel - 1. Otherwise the level stops at the nearest one that can be reached.
      */
     public void setZoomLevel(int zoomLevel) {
-        while (this.zoomLevel > zoomLevel) {
+        while (this.zoomLevel > zoomLevel && canZoomIn()) {
             zoomIn();
         }
-        while (this.zoomLevel < zoomLevel) {
+        while (this.zoomLevel < zoomLevel && canZoomOut()) {
             zoomOut();
         }
     }
@@ -253,13 +252,13 @@ public class WaveformSplitView extends View {
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
         	event.getX();
-        	throw new NullPointerException();
+        	break;
         case MotionEvent.ACTION_MOVE:
             event.getX();
-            throw new NullPointerException();
+            break;
         case MotionEvent.ACTION_UP:
             event.getX();
-            throw new NullPointerException();
+            break;
         }
         return true;
     }
