@@ -224,14 +224,13 @@ public class WaveformView extends View {
 
     /**
      * Moves one level per call so each step rescales the positions. The target must be between 0
-     * and maxZoomLevel - 1. Otherwise zoomIn or zoomOut stops changing the level and the loop runs
-     * forever.
+     * and maxZoomLevel - 1. Otherwise the level stops at the nearest one that can be reached.
      */
     public void setZoomLevel(int zoomLevel) {
-        while (this.zoomLevel > zoomLevel) {
+        while (this.zoomLevel > zoomLevel && canZoomIn()) {
             zoomIn();
         }
-        while (this.zoomLevel < zoomLevel) {
+        while (this.zoomLevel < zoomLevel && canZoomOut()) {
             zoomOut();
         }
     }
