@@ -67,8 +67,8 @@ public class X5WebView extends WebView {
 			// nor opens anything else here.
 			if (url.startsWith("weixin://") ||
 					url.startsWith("alipays://") ||
-					url.startsWith("mailto://") ||
-					url.startsWith("tel://") ||
+					url.startsWith("mailto:") ||
+					url.startsWith("tel:") ||
 					url.startsWith("dianping://") ||
 					url.startsWith("tbopen://") ||
 					url.startsWith("openapp.jdmobile://") ||
@@ -126,8 +126,7 @@ public class X5WebView extends WebView {
 	};
 
 	/**
-	 * Installs no clients and no settings. settings stays null, so setWebType fails on views built
-	 * this way.
+	 * Installs no clients and no settings. settings stays null on views built this way.
 	 */
 	public X5WebView(Context context) {
 		super(context);
@@ -209,10 +208,10 @@ public class X5WebView extends WebView {
 	public void setWebType(boolean toWebType) {
 		if (toWebType) {
 			setInitialScale(100);
-			settings.setUserAgentString("");
+			getSettings().setUserAgentString("");
 		} else {
 			setInitialScale(25);
-			settings.setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/43.0.2357.134 Safari/537.36");
+			getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/43.0.2357.134 Safari/537.36");
 		}
 
 	}
