@@ -14,13 +14,25 @@ import androidx.recyclerview.widget.RecyclerView;
 public class EmptyRecyclerView extends RecyclerView {
 
     /**
-     * Only overrides onChanged, so only full-change notifications refresh the empty view. Range
-     * notifications such as item inserts or removals do not reach it.
+     * Overrides onChanged and the insert and remove range callbacks, so full-change notifications
+     * as well as item inserts or removals refresh the empty view.
      */
     RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyState();
         }
     };
@@ -34,7 +46,7 @@ public class EmptyRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         // The old adapter is unregistered first so it can no longer toggle the empty view after
-        // the swap. Swapping does not update the empty view by itself.
+        // the swap. Swapping applies the new adapter's item count to the empty view.
         Adapter oldAdapter = getAdapter();
         if (oldAdapter != null){
             oldAdapter.unregisterAdapterDataObserver(observer);
@@ -43,6 +55,7 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null){
             adapter.registerAdapterDataObserver(observer);
         }
+        updateEmptyState();
     }
     private View emptyView;
     public void setmEmptyView(View view){
