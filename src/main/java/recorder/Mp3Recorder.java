@@ -70,7 +70,7 @@ public class Mp3Recorder implements Recorder {
         if (!mkdirSuccess) {
             Log.e("recorder", "文件夹创建失败：%s" + tmpPath);
         }
-        String currentDateTimeString = FileHelper.formatCurrentTime(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE));
+        String currentDateTimeString = FileHelper.formatCurrentTime(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE));
         String amrFileName = String.format(Locale.getDefault(), "record_tmp_%s", currentDateTimeString);
         amrFileName = String.format(Locale.getDefault(), "%s%s.amr", tmpPath, amrFileName);
         return amrFileName;
@@ -81,10 +81,13 @@ public class Mp3Recorder implements Recorder {
      * on the main thread.
      */
     private void mergeInBackground() {
+        final List<File> toMerge = new ArrayList<>(segments);
+        final File target = outputFile;
+        segments.clear();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                return mergeAmrFiles(segments, outputFile);
+                return mergeAmrFiles(toMerge, target);
             }
 
             @Override
@@ -203,7 +206,7 @@ public class Mp3Recorder implements Recorder {
             // reset() returns the recorder to idle so it can be set up again for each new segment.
             recorder.reset();
             recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
-            recorder.setAudioChannels(2);
+            recorder.setAudioChannels(1);
             recorder.setAudioSamplingRate(sampleRate);
             // The output format must be set after the audio source and before the encoder and
             // prepare().
@@ -219,6 +222,10 @@ public class Mp3Recorder implements Recorder {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            if (errorHandler != null) {
+                errorHandler.sendEmptyMessage(22);
+            }
+            return;
         }
         recording = true;
         recorder.start();
@@ -226,20 +233,24 @@ public class Mp3Recorder implements Recorder {
 
     @Override
     public void stopRecording(boolean discard) {
+        boolean stopped = true;
         try {
-            // A pre-N pause has already stopped the recorder. An exception from stop() is ignored
-            // so that cleanup still runs.
-            if (!paused && recording) {
+            // A pre-N pause has already stopped the recorder. An exception from stop() marks the
+            // current file as unusable, and cleanup still runs.
+            if (recording && (!paused || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                 recorder.stop();
             }
         } catch (Exception ignored) {
+            stopped = false;
         }
 
         recording = false;
         paused = false;
         // On pre-N, pause already added currentFile. Names are compared so the same file is not
         // listed twice.
-        if (segments.size() == 0 || !segments.get(segments.size() - 1).getName().equals(currentFile.getName())) {
+        if (!stopped) {
+            currentFile.delete();
+        } else if (segments.size() == 0 || !segments.get(segments.size() - 1).getName().equals(currentFile.getName())) {
             segments.add(currentFile);
         }
 
