@@ -194,6 +194,8 @@ class NativeAdLoader private constructor() {
     fun release() {
         handler.removeCallbacksAndMessages(null)
         context = null
+        listener = null
+        fragmentManager = null
         sortList.clear()
     }
 
