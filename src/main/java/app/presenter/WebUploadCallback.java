@@ -55,6 +55,10 @@ import app.api.ApiErrorHolder.ApiError;
             if (response.isResult()) {
                 // The shown file id comes from this reply, not from the mark.
                 WebCallback bean = (WebCallback) response.getData();
+                if (bean == null) {
+                    ((PayView) presenter.getView()).showWarning("上传图片失败！");
+                    return;
+                }
                 ((PayView) presenter.getView()).showOrder(
                         response.getMsg(),
                         bean.getFile_id(),
@@ -79,8 +83,11 @@ import app.api.ApiErrorHolder.ApiError;
         }
         BaseResponse response = (BaseResponse) result;
         if (response.isResult()) {
-            // The cast reads the payload as a WebCallback whenever isResult() is true.
             WebCallback callback = (WebCallback) response.getData();
+            if (callback == null) {
+                presenter3.getView().showError("上传图片失败！");
+                return;
+            }
             presenter3.getView().showPair(response.getMsg(), callback.getFile_id());
         } else {
             presenter3.getView().showError(response.getMsg());
