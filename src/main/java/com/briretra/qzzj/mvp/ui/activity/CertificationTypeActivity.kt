@@ -94,7 +94,7 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
             val tasks = am.runningAppProcesses
             for (info in tasks){
                 if (info.processName == packageName) {
-                    setActivityVisible(!BaseApp.isApplicationInForeground() || javaClass.name != ActivityStack.getTopActivityName(this@CertificationTypeActivity))
+                    setActivityVisible(!BaseApp.isApplicationInForeground() || this@CertificationTypeActivity.javaClass.name != ActivityStack.getTopActivityName(this@CertificationTypeActivity))
                 }
             }
 
