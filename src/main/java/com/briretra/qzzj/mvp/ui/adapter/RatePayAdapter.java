@@ -80,7 +80,7 @@ public class RatePayAdapter extends BaseQuickAdapter<RateMenu, BaseViewHolder> {
             itemTag.setVisibility(View.GONE);
         } else {
             itemTag.setVisibility(View.VISIBLE);
-            itemTag.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+            itemTag.getPaint().setFlags(itemTag.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
         }
     }
 
