@@ -457,6 +457,8 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
         // change.
         if (userId.equals("-1")) {
             mFileLoginLayout.setVisibility(View.VISIBLE);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             return;
         } else {
             mFileLoginLayout.setVisibility(View.GONE);
