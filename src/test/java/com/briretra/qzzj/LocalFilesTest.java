@@ -368,8 +368,8 @@ public class LocalFilesTest extends AppTest {
         View popup = popup();
         ((TextView) popup.findViewById(R.id.popu_pwd_input)).setText("5678");
         popup.findViewById(R.id.popu_item_sure).performClick();
-        waitUntil(() -> "-1".equals(serverLock(userId).getNumbercode_state()));
-        assertEquals(context.getString(R.string.lock_setting_close), text(types.get(), R.id.mNumStatus));
+        waitUntil(() -> context.getString(R.string.lock_setting_close).equals(text(types.get(), R.id.mNumStatus)));
+        assertEquals("-1", serverLock(userId).getNumbercode_state());
         assertEquals(0, new LockPwdHelper().getLockType());
         types.destroy();
         main.destroy();
@@ -489,7 +489,7 @@ public class LocalFilesTest extends AppTest {
 
         phone.setText("13800001016");
         tap(screen.findViewById(R.id.mCodeGet));
-        waitUntil(() -> backend.Backend.lastSmsCode("13800001016") != null);
+        waitUntil(() -> context.getString(R.string.login_get_code_suc).equals(latestToastText()));
         ((EditText) screen.findViewById(R.id.mCodeInput)).setText("000000".equals(backend.Backend.lastSmsCode("13800001016")) ? "111111" : "000000");
         screen.findViewById(R.id.mNext).performClick();
         waitUntil(() -> context.getString(R.string.login_get_code_error).equals(latestToastText()));
