@@ -53,12 +53,12 @@ public abstract class FileUtils {
 		return file.exists();
 	}
 
-	public static boolean copyFile(File dst, File src) {
+	public static boolean copyFile(File src, File dst) {
 
-		if (!src.exists()) {
-			src.mkdirs();
+		if (!dst.exists()) {
+			dst.mkdirs();
 		}
-		return copyFileForced(dst, src, false);
+		return copyFileForced(src, dst, false);
 	}
 
 	public interface OverwriteCheck {
@@ -116,9 +116,9 @@ public abstract class FileUtils {
 		return ret;
 	}
 
-	private static boolean copyFileForced(File dst, File src, boolean delSrcFile) {
+	private static boolean copyFileForced(File src, File dst, boolean delSrcFile) {
 
-		return copyWithCheck(dst, src, new OverwriteCheck() {
+		return copyWithCheck(src, dst, new OverwriteCheck() {
 			public boolean check() {
 				// Always allows overwrite, so an existing target is replaced.
 				return true;
