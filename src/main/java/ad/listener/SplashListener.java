@@ -11,7 +11,7 @@ public interface SplashListener {
     void onAdError(int error);
 
     /** A platform ("CSJ", "GDT", "OPPO", "VIVO") answered with an ad. */
-    void onAdTimeout(String mode);
+    void onAdArrived(String mode);
 
     void onADExposure();
 

@@ -73,7 +73,7 @@ class CsjSplashLoader(handler: Handler, private val mAdCodeId: String, private v
                     if(ad.interactionType == 4){
                         ad.setDownloadListener(this@CsjSplashLoader)
                     }
-                    listener?.onAdTimeout("CSJ")
+                    listener?.onAdArrived("CSJ")
                     listener?.onSplashLoaded(true, ad)
                 }
 

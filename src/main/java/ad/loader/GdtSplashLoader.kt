@@ -51,7 +51,7 @@ class GdtSplashLoader(handler: Handler, private val mAdCodeId: String) : SplashA
             // The download confirmation listener is attached after the ad has already been passed
             // on as a success.
             loader.mSplashAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER)
-            listener?.onAdTimeout("GDT")
+            listener?.onAdArrived("GDT")
         }
 
         override fun onADPresent() {

@@ -52,7 +52,7 @@ class OppoSplashLoader(handler: Handler, private val mAdCodeId: String) : Splash
             // Success is reported only once the ad is shown, and it carries an empty AdPayload
             // instead of the ad.
             loader.notifySuccess(AdPayload())
-            listener?.onAdTimeout("OPPO")
+            listener?.onAdArrived("OPPO")
         }
 
         override fun onAdFailed(i: Int, s: String) {

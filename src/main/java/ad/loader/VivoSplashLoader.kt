@@ -58,7 +58,7 @@ class VivoSplashLoader(handler: Handler, private val mAdCodeId: String) : Splash
                     // The ready View is passed as the success payload, and whoever receives it
                     // attaches it.
                     notifySuccess(view)
-                    listener?.onAdTimeout("VIVO")
+                    listener?.onAdArrived("VIVO")
                 }
 
                 override fun onAdShow() {

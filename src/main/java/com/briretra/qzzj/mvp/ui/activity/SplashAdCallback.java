@@ -37,7 +37,7 @@ class SplashAdCallback implements SplashListener {
     }
 
     @Override
-    public void onAdTimeout(String mode) {
+    public void onAdArrived(String mode) {
         activity.cancelPendingJump();
         // Replaces the pending jump with a longer one: adTimeout + 2000 = 7000 ms.
         activity.handler.sendEmptyMessageDelayed(0, activity.adTimeout + 2000);
