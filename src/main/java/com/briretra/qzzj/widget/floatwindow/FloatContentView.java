@@ -147,7 +147,7 @@ public class FloatContentView extends RelativeLayout implements View.OnClickList
 
     private void toggleLive() {
         // Posts event 19 only when RecordService.mCurrentState is 2. Every other state posts 20.
-        if( RecordService.mCurrentState == 2) {
+        if( RecordService.mCurrentState == RecordService.RECORD_STATE_STOP) {
             EventBus.getDefault().post(new EventMessage(19));
         } else {
             EventBus.getDefault().post(new EventMessage(20));

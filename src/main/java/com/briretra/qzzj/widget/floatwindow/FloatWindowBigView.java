@@ -77,7 +77,7 @@ public class FloatWindowBigView extends LinearLayout {
             public void onClick(View v) {
                 // State 2 is the one that refreshState shows with only the "录音" button. Every
                 // other state takes the finish branch.
-                if (RecordService.mCurrentState == 2) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_STOP) {
                     /**
                      * 录制
                      */
@@ -109,7 +109,7 @@ public class FloatWindowBigView extends LinearLayout {
                 EventBus.getDefault().post(new EventMessage(8));
                 // The labels switch on the state as read right after the event is posted. State 1
                 // gets continue/finish labels, and any other state gets pause/finish labels.
-                if (RecordService.mCurrentState == 1) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING) {
                     showContinueState();
                 } else {
                     showPauseState();

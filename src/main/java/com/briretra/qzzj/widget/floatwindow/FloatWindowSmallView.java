@@ -64,7 +64,7 @@ public class FloatWindowSmallView extends LinearLayout {
         redPoint.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (RecordService.mCurrentState == 1) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING) {
                     redPoint.setVisibility(VISIBLE);
                     FloatViewController.getInstance().startAnimation(redPoint);
                 } else {

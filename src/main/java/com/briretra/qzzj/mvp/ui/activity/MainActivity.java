@@ -1257,7 +1257,7 @@ public class MainActivity extends MvpBaseActivity<BatchView, MultiActionPresente
             } else {
                 // The two-press exit applies only when RecordService.mCurrentState is 2. Any other
                 // state shows the exit dialog instead.
-                if (RecordService.mCurrentState == 2) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_STOP) {
                     backPressedOnce = true;
                     ToastUtils.showToastText("再按一次将退出取证专家");
                     // The second press must come within 2 seconds, after which the flag is reset.

@@ -434,7 +434,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                     return;
                 }
                 // Playback is refused while RecordService.mCurrentState is 1.
-                if (RecordService.mCurrentState == 1) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING) {
                     ToastUtils.showToastText("录音过程中避免出错，暂不能播放音频");
                     return;
                 }
@@ -537,7 +537,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (RecordService.mCurrentState == 1) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING) {
                     return;
                 }
                 playingItem = item;
@@ -573,7 +573,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (RecordService.mCurrentState == 1) {
+                if (RecordService.mCurrentState == RecordService.RECORD_STATE_RECORDING) {
                     ToastUtils.showToastText("录音过程中避免出错，暂不能播放音频");
                     // On release while recording, the bar and the stored seek value go back to 0.
                     seekBar.setProgress(0);
