@@ -43,7 +43,7 @@ public abstract class FileUtils {
 	/**
 	 * A null or empty path yields false.
 	 */
-	public static boolean exists2(String filePath) {
+	public static boolean exists(String filePath) {
 
 		if (TextUtils.isEmpty(filePath)) {
 			return false;
@@ -131,10 +131,10 @@ public abstract class FileUtils {
 	 */
 	public static void ensureVideoDir() {
 
-		Log.e("dir","文件是否存在=="+exists2(getVideoDir()));
-		// getVideoDir creates the folder as a side effect, so the exists2 check above already
+		Log.e("dir","文件是否存在=="+exists(getVideoDir()));
+		// getVideoDir creates the folder as a side effect, so the exists check above already
 		// ensures it.
-		if(!exists2(getVideoDir())){
+		if(!exists(getVideoDir())){
 			getVideoDir();
 		}
 	}

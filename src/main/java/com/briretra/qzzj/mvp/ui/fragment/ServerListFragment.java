@@ -359,7 +359,7 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
     private void playItem(AudioAdapter.AudioViewHolder holder, FileItem item, int position) {
         // A file already on disk opens the share dialog, which needs a holder. Otherwise the
         // presenter plays the item.
-        if (FileUtils.exists2(item.getFilePath())) {
+        if (FileUtils.exists(item.getFilePath())) {
             if (holder != null) {
                 pendingPlay = true;
                 adapter.showShareDialog(holder, item, position,false);
