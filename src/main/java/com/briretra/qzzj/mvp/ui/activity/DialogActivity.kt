@@ -167,12 +167,12 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
         }
         dialog?.setListener(object : EvidenceSaveDialog.EvidenceListener {
             override fun onPreview() {
-                FileDetailActivity.start2(this@DialogActivity, actType, mFileItem, true, 1)
+                FileDetailActivity.start(this@DialogActivity, actType, mFileItem, true, 1)
                 finishDelayed()
             }
 
             override fun onConfirm() {
-                FileDetailActivity.start2(this@DialogActivity, actType, mFileItem, true, 2)
+                FileDetailActivity.start(this@DialogActivity, actType, mFileItem, true, 2)
                 finishDelayed()
             }
 

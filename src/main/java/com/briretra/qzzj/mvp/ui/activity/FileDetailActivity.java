@@ -231,7 +231,7 @@ public class FileDetailActivity extends MvpBaseActivity<PayView, FileOperationPr
 
     private final String depositTimeKey = "deposit_time";
 
-    public static void start2(Context context, int actType, FileItem fileItem, boolean isLocal, int autoType) {
+    public static void start(Context context, int actType, FileItem fileItem, boolean isLocal, int autoType) {
         Intent intent = new Intent(context, FileDetailActivity.class);
         intent.putExtra("act_type", actType);
         intent.putExtra("file_bean", fileItem);

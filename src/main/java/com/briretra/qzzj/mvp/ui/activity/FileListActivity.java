@@ -406,7 +406,7 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
                     // from the marks.
                     mTopDelCount.setText(String.format(getString(R.string.file_list_selector_count), selectedCount));
                 } else {
-                    FileDetailActivity.start2(FileListActivity.this, actType, item, false, 0);
+                    FileDetailActivity.start(FileListActivity.this, actType, item, false, 0);
                     AppLog.info("文件信息：" + item.toString());
                 }
             }

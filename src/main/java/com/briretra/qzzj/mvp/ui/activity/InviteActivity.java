@@ -94,7 +94,7 @@ public class InviteActivity extends MvpBaseActivity<ListDataView, AccountRequest
                 break;
             //跳转到申请界面
             case R.id.invite_add:
-                InviteApplyActivity.start4(this);
+                InviteApplyActivity.start(this);
                 break;
             default:
                 break;

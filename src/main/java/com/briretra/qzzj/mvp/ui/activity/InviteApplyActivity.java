@@ -84,7 +84,7 @@ public class InviteApplyActivity extends MvpBaseActivity<PasswordView, FileReque
      */
     private SmsEventHandler smsEventHandler;
 
-    public static void start4(Context activity) {
+    public static void start(Context activity) {
         activity.startActivity(new Intent(activity, InviteApplyActivity.class));
     }
 

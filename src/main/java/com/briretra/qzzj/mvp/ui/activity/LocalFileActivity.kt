@@ -176,7 +176,7 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
         fileAdapter.setOnItemClickListener { adapter, view, position ->
             selectedPosition = position
             val item = fileList[position]
-            FileDetailActivity.start2(this@LocalFileActivity, actType, item, false, 0)
+            FileDetailActivity.start(this@LocalFileActivity, actType, item, false, 0)
             AppLog.info("文件信息：$item")
         }
     }

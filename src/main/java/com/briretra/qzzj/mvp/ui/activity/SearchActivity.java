@@ -328,7 +328,7 @@ public class SearchActivity extends MvpBaseActivity<ProgressListView, EmptyPrese
                     FileRenewActivity.Companion.start(SearchActivity.this, expireTime);
                     return;
                 }
-                FileDetailActivity.start2(SearchActivity.this,fi.getFileType(),fi,false,0);
+                FileDetailActivity.start(SearchActivity.this,fi.getFileType(),fi,false,0);
                 AppLog.info("文件信息："+fi.toString());
             }
         });

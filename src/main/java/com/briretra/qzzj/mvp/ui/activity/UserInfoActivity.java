@@ -242,14 +242,14 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request code 188, the code openCamera2 passes, starts an
+        // Only a successful result for request code 188, the code openCamera passes, starts an
         // upload. Cancelled captures are ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 188) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first returned item is used.
                 LocalMedia media = selectList.get(0);
-                // openCamera2 asks for compression, so the compressed file is preferred. The
+                // openCamera asks for compression, so the compressed file is preferred. The
                 // original path is the fallback when the item is not compressed.
                 if (media.isCompressed()) {
                     //压缩了
@@ -469,7 +469,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
     }
 
     // 打开系统相机
-    private void openCamera2() {
+    private void openCamera() {
         // Camera capture with crop and compression enabled. The request code in forResult must
         // stay equal to the one checked in onActivityResult.
         PictureSelector.create(this)
@@ -519,7 +519,7 @@ public class UserInfoActivity extends MvpBaseActivity<ImageUploadView, KeyedActi
                 AppState.getInstance().setSaving(false);
                 //相机权限
                 //申请打开系统相机
-                openCamera2();
+                openCamera();
             }
 
             @Override

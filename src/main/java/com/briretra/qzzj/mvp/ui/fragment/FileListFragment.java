@@ -219,7 +219,7 @@ public class FileListFragment extends BaseLazyFragment<
             // Remembered so that event 58 can update this row when the detail screen reports
             // changes.
             clickedPosition = position;
-            FileDetailActivity.start2(mContext, item.getFileType(), item, false, 0);
+            FileDetailActivity.start(mContext, item.getFileType(), item, false, 0);
             AppLog.info("文件信息：" + item.toString());
         }
     }

@@ -558,7 +558,7 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
                 // This reads the list handed to the FileAdapter constructor. It matches the tapped
                 // row only while adapter.getData() is that same list.
                 FileItem file = items.get(position);
-                FileDetailActivity.start2(mContext, file.getFileType(), file, true, 0);
+                FileDetailActivity.start(mContext, file.getFileType(), file, true, 0);
 
 
             }

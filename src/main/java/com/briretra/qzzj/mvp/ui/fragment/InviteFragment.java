@@ -167,7 +167,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
         switch (view.getId()) {
             case R.id.invite_add:
                 if (AppState.getInstance().isUserLoggedIn()) {
-                    InviteApplyActivity.start4(mContext);
+                    InviteApplyActivity.start(mContext);
                 } else {
                     // Remembered so that after login, when initFragmentView runs again from the
                     // event bus, a non-promoter goes straight to the apply screen.
@@ -241,7 +241,7 @@ public class InviteFragment extends BaseLazyFragment<ListDataView, AccountReques
             initActionView();
             AppLog.info("initFragmentView==isClickJoin=="+clickedJoin);
             if (clickedJoin) {
-                InviteApplyActivity.start4(mContext);
+                InviteApplyActivity.start(mContext);
             }
         }
         // Cleared on both paths, so a pending join opens the apply screen at most once.

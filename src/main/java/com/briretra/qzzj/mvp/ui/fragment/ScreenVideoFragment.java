@@ -146,7 +146,7 @@ public class ScreenVideoFragment extends BaseLazyFragment<EmptyView, EmptyPresen
      * Exceptions are caught and leave camera null. A successful instance is cached and returned on
      * later calls.
      */
-    private Camera openCamera3() {
+    private Camera openCamera() {
         if (camera == null) {
             try {
                 // 使用后置摄像头
@@ -244,7 +244,7 @@ public class ScreenVideoFragment extends BaseLazyFragment<EmptyView, EmptyPresen
         AppState.getInstance().setMuted(true); // 启动录像前静音
         // With no Camera instance, the picker records video instead, and its result returns as
         // request 188 in onActivityResult.
-        if (openCamera3() == null) {
+        if (openCamera() == null) {
             // 如果无法获取 Camera 实例，则使用回退方案
             PictureSelector.create(ScreenVideoFragment.this)
                     .openCamera(PictureMimeType.ofVideo())

@@ -308,7 +308,7 @@ public class UserPhoneFragment extends BaseLazyFragment<SortableListView,Pageabl
                 // list instance rather than a copy.
                 FileItem item = (FileItem) files.get(position);
                 //显示文件
-                FileDetailActivity.start2(mContext,12,item,false,0);
+                FileDetailActivity.start(mContext,12,item,false,0);
                 AppLog.info("文件信息："+item.toString());
             }
         });
