@@ -24,7 +24,7 @@ public class FileDownloader {
 
         void onSuccess(String path);
 
-        void onFailure2(String toast);
+        void onFailure(String toast);
     }
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -58,7 +58,7 @@ public class FileDownloader {
                 main.post(() -> listener.onSuccess(path));
             } catch (Exception e) {
                 AppLog.info("下载失败：" + e.getMessage());
-                main.post(() -> listener.onFailure2(e.getMessage()));
+                main.post(() -> listener.onFailure(e.getMessage()));
             }
         }).start();
     }

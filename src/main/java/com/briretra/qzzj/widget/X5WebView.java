@@ -33,11 +33,11 @@ public class X5WebView extends WebView {
 	}
 
 	public interface LoadListener {
-		void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+		void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-		void onProgressChanged2(WebView view, int newProgress);
+		void onProgressChanged(WebView view, int newProgress);
 
-		void onPageFinished2(WebView view, String url);
+		void onPageFinished(WebView view, String url);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class X5WebView extends WebView {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if (listener != null) {
-				listener.onPageFinished2(view, url);
+				listener.onPageFinished(view, url);
 			}
 			super.onPageFinished(view, url);
 		}
@@ -57,7 +57,7 @@ public class X5WebView extends WebView {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (listener != null) {
-				listener.onReceivedError2(view, errorCode, description, failingUrl);
+				listener.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		}
 
@@ -92,7 +92,7 @@ public class X5WebView extends WebView {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (listener != null) {
-				listener.onProgressChanged2(view, newProgress);
+				listener.onProgressChanged(view, newProgress);
 			}
 			super.onProgressChanged(view, newProgress);
 		}

@@ -31,7 +31,7 @@ class DownloadCallback(private val type: Int, private val activity: PdfActivity)
 
     }
 
-    override fun onFailure2(toast: String?) {
+    override fun onFailure(toast: String?) {
         if(type != 2){
             activity.uploadDialog?.dismiss()
             ToastUtils.showToastText("下载失败！")

@@ -259,11 +259,11 @@ class RateActivity : MvpBaseActivity<RateView, OrderRequestPresenter>(), View.On
     }
 
     override fun showRateRule(result: RateRule) {
-        showRateRule2(result)
+        bindRateRule(result)
         refreshUserInfo()
     }
 
-    private fun showRateRule2(data: RateRule) {
+    private fun bindRateRule(data: RateRule) {
 
         val privilegeInfo = data.privilegeInfo
         showPrivileges(privilegeInfo)

@@ -190,7 +190,7 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
         // The name "APP" must match the javascript:APP.resize call made when loading finishes.
         vId<X5WebView>(R.id.mWebView).addJavascriptInterface(this, "APP")
         vId<X5WebView>(R.id.mWebView).setOnWebViewLoadListener(object : X5WebView.LoadListener {
-            override fun onProgressChanged2(view: WebView?, newProgress: Int) {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 if (vId<ProgressBar?>(R.id.mWebProgress) == null) return
                 AppLog.info("newProgress==$newProgress")
                 if (newProgress == 100) {
@@ -242,10 +242,10 @@ class WebForensicsActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onPageFinished2(view: WebView?, url: String?) {
+            override fun onPageFinished(view: WebView?, url: String?) {
             }
 
-            override fun onReceivedError2(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 vId<LoadStatusLayout>(R.id.mErrorView).setLayoutStatus(1)
             }
         })
