@@ -475,7 +475,8 @@ public class FileListActivity extends MvpBaseActivity<SortableListView, Pageable
                 page++;
                 break;
         }
-        // The signed request sends no page or limit, so paging state does not reach it.
+        // The signed request sends no page or limit; its answer ends in showEmpty, whose page
+        // request carries the paging state.
         if (actType == 12) {//普通通话录音请求签名接口
             requestSignedList();
         } else {

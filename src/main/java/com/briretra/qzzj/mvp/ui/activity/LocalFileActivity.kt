@@ -103,8 +103,8 @@ class LocalFileActivity : MvpBaseActivity<SortableListView, PageablePresenter>()
                 page++
             }
         }
-        // The signed call-record request sends no page value, so refresh and load-more re-request
-        // the same list for this type.
+        // The signed call-record request sends no page value; its answer ends in showEmpty, whose
+        // page request carries the page.
         if (actType == 12) {
             //调用通话记录接口
             requestSignedList()

@@ -225,7 +225,8 @@ public class ServerListFragment extends BaseLazyFragment<AudioView, AudioPresent
         }
         String userId = AppState.getInstance().getUserId();
         HashMap params = new HashMap();
-        // Only type "0" sends page and limit. Other types always fetch the whole list.
+        // Only type "0" sends page and limit here. Other types page through requestUserList, which
+        // showEmpty calls after the signed list.
         if (openType.equals("0")) {
             params.put("member_id", userId);
             params.put("page", String.valueOf(page));
