@@ -122,9 +122,6 @@ public class FileUploadModel extends BaseModel {
     }
 
     public void scanLocalFiles(File file, ActionCallback callback) {
-        if (this.fileList == null) {
-            this.fileList = new ArrayList();
-        }
         // Each scan gets its own new list on the calling thread, so each scan begins empty.
         final List scanList = new ArrayList();
         this.fileList = scanList;
