@@ -92,17 +92,7 @@ public class FileUploadModel extends BaseModel {
         // Paths are appended to fileList, which scanLocalFiles must have created. Nested calls add
         // to the same list, and nothing is deduplicated. listFiles gives null when the path is not
         // a readable directory, and the list is then returned unchanged.
-        File[] listFiles = new File(str).listFiles();
-        if (listFiles == null) {
-            return this.fileList;
-        }
-        for (int i = 0; i < listFiles.length; i++) {
-            if (listFiles[i].isDirectory()) {
-                collectFiles(listFiles[i].getAbsolutePath());
-            } else {
-                this.fileList.add(listFiles[i].getAbsolutePath());
-            }
-        }
+        collectInto(str, this.fileList);
         return this.fileList;
     }
 
