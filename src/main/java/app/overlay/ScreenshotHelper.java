@@ -40,6 +40,8 @@ public class ScreenshotHelper {
     private ImageReader imageReader = null;
     private Bitmap sourceBitmap = null;
     private Bitmap stitchedBitmap = null;
+    /** The last stitching worker started; each one waits for the one before it. */
+    private Thread stitchWorker;
     private Context context;
     private DisplayMetrics metrics;
     /**
@@ -124,6 +126,7 @@ public class ScreenshotHelper {
         if (stitchedBitmap == null) {
             captureAndStitch();
         }
+        awaitWorker(stitchWorker);
         if (stitchedBitmap == null) {
             ToastUtils.showToastText("截图失败！请重试");
             // An empty string tells the caller that nothing was saved.
@@ -223,16 +226,20 @@ public class ScreenshotHelper {
         // The first frame becomes the base image that later frames are appended to.
         if (stitchedBitmap == null) {
             stitchedBitmap = sourceBitmap;
+            return;
         }
         // Without a new frame there is nothing to stitch.
         if (!stitchEnabled || sourceBitmap == null) {
             return;
         }
-        // Stitching runs off the calling thread, and stitchedBitmap is replaced only when it
-        // finishes, so a save started right after may still see the previous image.
-        new Thread(new Runnable() {
+        // Stitching runs off the calling thread, one worker after the other, each on its own
+        // frame; a save waits for the last worker, so it sees every stitched frame.
+        final Bitmap sourceBitmap = this.sourceBitmap;
+        final Thread previousWorker = stitchWorker;
+        stitchWorker = new Thread(new Runnable() {
             @Override
             public void run() {
+                awaitWorker(previousWorker);
                 int[] result = null;
                 // Blocks this worker until Stitcher returns a non-null result.
                 do {
@@ -260,7 +267,18 @@ public class ScreenshotHelper {
                 stitchedBitmap.recycle();
                 stitchedBitmap = bitmap;
             }
-        }).start();
+        });
+        stitchWorker.start();
+    }
+
+    /** Waits until the given stitching worker, if any, has finished. */
+    private static void awaitWorker(Thread worker) {
+        if (worker == null) return;
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -39,8 +39,10 @@ public class TouchFloatWindow implements FloatWindow {
         }
         layoutParams.format = PixelFormat.RGBA_8888;
         int flag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // 不获取焦点
-        // NOT_TOUCHABLE lets touches reach the windows below, so this layer does not block input.
-        flag |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        // The layer is one pixel, so touches reach the windows below; NOT_TOUCH_MODAL with
+        // WATCH_OUTSIDE_TOUCH still tells it of each touch outside it (ACTION_OUTSIDE).
+        layoutParams.width = 1;
+        layoutParams.height = 1;
         flag |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Places the window in full-screen coordinates, ignoring system decorations.
         flag |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;

@@ -301,12 +301,11 @@ public class CaptureTest extends AppTest {
         Object shots = ReflectionHelpers.getField(service.get(), "mShotUtil");
         touchScreen();
         Bitmap first = ReflectionHelpers.getField(shots, "sourceBitmap");
-        waitUntil(first::isRecycled);
         DeviceProjection.showFrame();
         touchScreen();
         Bitmap second = ReflectionHelpers.getField(shots, "sourceBitmap");
-        waitUntil(second::isRecycled);
-        // Stopping takes one more shot with no new frame; a thread dying of it ends the app on a phone.
+        // Stopping at once takes one more shot with no new frame while the stitching still runs; the
+        // save waits for it. A thread dying of either ends the app on a phone.
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
@@ -317,6 +316,7 @@ public class CaptureTest extends AppTest {
         FileItem item = (FileItem) next(DialogActivity.class).getSerializableExtra("file_bean");
         assertEquals(15, item.getFileType());
         assertEquals(720, BitmapFactory.decodeFile(item.getFilePath()).getWidth());
+        assertTrue(first.isRecycled() && second.isRecycled());
         Thread.setDefaultUncaughtExceptionHandler(phone);
         assertTrue(crashes.isEmpty());
         services.remove(service);
@@ -476,12 +476,18 @@ public class CaptureTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A touch on the screen, which the screenshot tool's full-screen layer watches. */
+    /**
+     * A touch on the screen, of which the screenshot tool's layer is told: the phone tells a window
+     * of touches outside it only if it takes touches, and it leaves the apps below their touches
+     * only if it does not cover the screen.
+     */
     private void touchScreen() {
         WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags
-                    & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+            WindowManager.LayoutParams layer = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((layer.flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0
+                    && (layer.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && layer.width >= 0 && layer.height >= 0) {
                 root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 10, 10, 0));
                 return;
             }
