@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,6 +45,7 @@ import com.briretra.qzzj.mvp.ui.activity.MobileCheckActivity;
 import com.briretra.qzzj.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.qzzj.mvp.ui.activity.RecordActivity;
 import com.briretra.qzzj.mvp.ui.activity.ScreenShotActivity;
+import com.briretra.qzzj.mvp.ui.activity.SplashActivity;
 import com.briretra.qzzj.mvp.ui.activity.TransparentActivity;
 import com.briretra.qzzj.service.FloatService;
 import com.briretra.qzzj.service.RecordService;
@@ -344,6 +343,7 @@ public class CaptureTest extends AppTest {
         onHomeScreen();
         overlay(R.id.small_window_layout).performClick();
         overlay(R.id.floatview_leftTop).performClick();
+        assertNotNull(next(SplashActivity.class));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         services.remove(audio);
         audio.destroy();
@@ -456,11 +456,13 @@ public class CaptureTest extends AppTest {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** The app went to the back: the phone's launcher is the top task. */
+    /** The app went to the back: its screens are stopped, and the phone lists no task of another app. */
     private void onHomeScreen() {
-        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
-        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+        for (ActivityController<?> controller : screens) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
     }
 
     /** A tap on one of the recording notification's buttons. */

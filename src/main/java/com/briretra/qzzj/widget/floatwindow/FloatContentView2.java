@@ -2,6 +2,7 @@ package com.briretra.qzzj.widget.floatwindow;
 
 import app.capture.AppState;
 import app.util.ActivityStack;
+import app.util.AppInitHelper;
 import app.util.AppLog;
 import app.util.FloatRecordHelper;
 import app.util.FloatStateManager;
@@ -170,6 +171,12 @@ public class FloatContentView2 extends RelativeLayout implements View.OnClickLis
         // Only the first task is read. Its top activity's package is matched against every package
         // that handles the HOME intent.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+        // Current platforms list only this app's own tasks, so the launcher never shows there:
+        // with none, or this app's on top, the app having no screen in front stands for it.
+        if (runningTaskInfos.isEmpty()
+                || context.getPackageName().equals(runningTaskInfos.get(0).topActivity.getPackageName())) {
+            return AppInitHelper.isBackground(context);
+        }
         ComponentName componentName= runningTaskInfos.get(0).topActivity;
         String packName = componentName.getPackageName();
         List<String> homes = getHomes();
