@@ -118,10 +118,11 @@ public abstract class PermissionUtils {
     /** 对外查询当前是否已具备存储权限，例如打开音视频选择前可先判断 */
     public static boolean hasStoragePermission(Context context) {
         if (AppInitHelper.isMediaPermissionSupported()) {
-            // 至少有一项媒体读取授权即认为可用
+            // 至少有一项媒体读取授权（含仅允许访问所选照片）即认为可用
             return hasPermission(context, Manifest.permission.READ_MEDIA_IMAGES) ||
                     hasPermission(context, Manifest.permission.READ_MEDIA_AUDIO) ||
-                    hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
+                    hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO) ||
+                    hasPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         } else {
             // 读或写任一授权即可
             return hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||

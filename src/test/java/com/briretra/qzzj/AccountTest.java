@@ -608,6 +608,10 @@ public class AccountTest extends AppTest {
         assertEquals(string(R.string.permission_null), text(root(list), R.id.per_store_state));
         click(root(list), R.id.per_store_layout);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
+        // Back from the settings with access to the selected photos only.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        resume(list);
+        assertEquals(string(R.string.permission_get), text(root(list), R.id.per_store_state));
         click(root(list), R.id.per_activity_layout);
         Intent overlay = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
