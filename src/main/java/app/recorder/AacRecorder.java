@@ -216,8 +216,8 @@ public class AacRecorder implements Recorder {
             mediaRecorder.setAudioChannels(2);
             //设置音频采样率
             mediaRecorder.setAudioSamplingRate(sampleRate);
-            //设置音频输出格式
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            //设置音频输出格式：ADTS 裸流，暂停后的多段才能直接拼接
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             //步骤3：设置音频编码器
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             //设置音频编码比特率
