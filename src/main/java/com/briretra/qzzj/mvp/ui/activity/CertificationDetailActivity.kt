@@ -392,11 +392,12 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
 
         cerInfo?.let {
             showCustomDialog("图片生成中...")
+            // The certificate is drawn here on the main thread; only the file is written behind.
+            getCachedView<RelativeLayout>(R.id.mCerLayout)!!.isDrawingCacheEnabled = true
+            getCachedView<RelativeLayout>(R.id.mCerLayout)!!.buildDrawingCache()
+            val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
             object : AsyncTask<Void, Void, String>() {
                 override fun doInBackground(vararg voids: Void?): String? {
-                    getCachedView<RelativeLayout>(R.id.mCerLayout)!!.isDrawingCacheEnabled = true
-                    getCachedView<RelativeLayout>(R.id.mCerLayout)!!.buildDrawingCache()
-                    val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
                     // Only the path part of the returned Uri is shown in the toast. If getId() is
                     // null, the file name ends in "null".
                     return FileUtils.saveBitmapAsPng(this@CertificationDetailActivity,
@@ -432,11 +433,12 @@ class CertificationDetailActivity : MvpBaseActivity<CerInfoView, ToggleRequestPr
 
         cerInfo?.let {
             showCustomDialog("图片生成中...")
+            // The certificate is drawn here on the main thread; only the file is written behind.
+            getCachedView<RelativeLayout>(R.id.mCerLayout)!!.isDrawingCacheEnabled = true
+            getCachedView<RelativeLayout>(R.id.mCerLayout)!!.buildDrawingCache()
+            val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
             object : AsyncTask<Void, Void, Uri>() {
                 override fun doInBackground(vararg voids: Void?): Uri {
-                    getCachedView<RelativeLayout>(R.id.mCerLayout)!!.isDrawingCacheEnabled = true
-                    getCachedView<RelativeLayout>(R.id.mCerLayout)!!.buildDrawingCache()
-                    val drawingCache = getCachedView<RelativeLayout>(R.id.mCerLayout)!!.getDrawingCache()
                     return FileUtils.saveBitmapAsPng(this@CertificationDetailActivity,
                         drawingCache,
                         "证书文件_${getCerInfo(this@CertificationDetailActivity)?.getId()}"
