@@ -52,7 +52,7 @@ class DialogActivity : MvpBaseActivity<UploadCurrencyView, CouponListPresenter>(
     }
 
     override fun hideLoadingDialog() {
-        hideLoadingDialog()
+        dismissDialog()
     }
 
     override fun initDatas() {
