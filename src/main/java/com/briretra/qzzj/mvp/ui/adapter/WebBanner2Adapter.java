@@ -58,11 +58,6 @@ public class WebBanner2Adapter extends BannerAdapter<WebBannerInfo, WebBanner2Ad
         this.context = context;
     }
 
-    /**
-     * The native ad is bound to a container at most once per adapter. Later binds of ad pages only
-     * reload the image.
-     */
-    private boolean adLoaded = false;
     @Override
     public void onBindView(BannerViewHolder holder, WebBannerInfo data, int position, int size) {
         if("adv".equals(data.getTag())){
@@ -73,11 +68,10 @@ public class WebBanner2Adapter extends BannerAdapter<WebBannerInfo, WebBanner2Ad
 
             NativeUnifiedADData adData = data.getAdData();
             ImageLoader.loadImage(adData.getImgUrl(), holder.adView);
-            if(!adLoaded){
-                bindNativeAd(adData, holder.adLayout, holder.clickView);
-                AppLog.info("图片路经：" + adData.getImgUrl());
-                adLoaded = true;
-            }
+            // The ad is bound to each holder that shows it (the looping banner shows a page in
+            // more than one holder), so the page on screen reports its clicks and exposure.
+            bindNativeAd(adData, holder.adLayout, holder.clickView);
+            AppLog.info("图片路经：" + adData.getImgUrl());
             // Closing removes the item at the position captured during this bind and redraws the
             // whole banner.
             holder.adCloseView.setOnClickListener(new View.OnClickListener() {
