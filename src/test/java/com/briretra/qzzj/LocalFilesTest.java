@@ -277,6 +277,13 @@ public class LocalFilesTest extends AppTest {
         waitUntil(() -> dialogWith(R.id.dialog_ask_cancel) != null && "打开".equals(text(dialogWith(R.id.dialog_ask_cancel), R.id.dialog_ask_cancel)));
         dialogScreen.destroy();
         checkScreen.destroy();
+
+        // Saved from the list, the import leaves no entry behind.
+        assertEquals(1, AppState.getInstance().getOtherList().size());
+        tap(row(list, 0).findViewById(R.id.item_upload));
+        waitForDialog(R.id.dialog_pay_sure).findViewById(R.id.dialog_pay_sure).performClick();
+        waitUntil(() -> "存证成功".equals(latestToastText()));
+        assertTrue(AppState.getInstance().getOtherList().isEmpty());
         main.destroy();
     }
 

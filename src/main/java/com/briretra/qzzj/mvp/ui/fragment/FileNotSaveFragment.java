@@ -1076,19 +1076,18 @@ public class FileNotSaveFragment extends BaseLazyFragment<MultiSelectView, Token
     public void showResult(boolean flag, String msg) {
         if (flag) {
             ToastUtils.showToastText(msg);
-            // The local record is deleted by the path saved in uploadFile before uploadingPath is
-            // cleared.
+            // The local record, and an imported file's entry in the other list, are removed by the
+            // path saved in uploadFile before uploadingPath is cleared.
             DatabaseHelper.getInstance().deleteFileByPath(uploadingPath);
+            if(currentFileType == 25){
+                AppState.getInstance().removeOtherItem(uploadingPath);
+            }
             uploadingPath = "";
             //刷新列表数据
             reloadFileList();
             //更新旧用户缓存
             updateUserFileCount();
             reportUserStats();
-
-            if(currentFileType == 25){
-                AppState.getInstance().removeOtherItem(uploadingPath);
-            }
 
             //统计上传数目
             reportSaveEvent();
