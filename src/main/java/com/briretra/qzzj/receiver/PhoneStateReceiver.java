@@ -16,7 +16,8 @@ import app.capture.AppState;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
     private Context context;
-    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+    // One listener for all broadcasts: listening again with it replaces its registration.
+    private static PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             super.onCallStateChanged(state, phoneNumber);
@@ -59,6 +60,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             AppLog.info("拨出");
         } else {
             AppLog.info("来电");
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 }
