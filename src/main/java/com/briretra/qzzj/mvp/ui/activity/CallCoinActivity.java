@@ -832,8 +832,8 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
                     // other channels report back through the handler, EventBus events or
                     // onNewIntent.
                     if ("2".equals(payChannel)) {
-                        PayTypeProvider.juHeWeChatPay(this, bean.getData());
                         if (bean.getData() != null) {
+                            PayTypeProvider.juHeWeChatPay(this, bean.getData());
                             orderId = bean.getData().getOrder_no();
                             retryCount = 0;
                         }
@@ -843,8 +843,8 @@ public class CallCoinActivity extends MvpBaseActivity<PayView2, MapRequestPresen
                     break;
                 case "2": // 支付宝支付
                     if ("2".equals(payChannel)) {
-                        PayTypeProvider.juHeAliPay(this, bean.getData().getAlipay());
                         if (bean.getData() != null) {
+                            PayTypeProvider.juHeAliPay(this, bean.getData().getAlipay());
                             orderId = bean.getData().getOrder_no();
                             retryCount = 0;
                         }

@@ -600,8 +600,8 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
                 payTypeWeChat -> {
                     PayTypeProvider.setPayCode(1002)
                     if ("2" == payChannel) {
-                        PayTypeProvider.juHeWeChatPay(this, orderRootBean.getData())
                         if (orderRootBean.getData() != null)  {
+                            PayTypeProvider.juHeWeChatPay(this, orderRootBean.getData())
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
@@ -611,8 +611,8 @@ class CertificationTypeActivity : MvpBaseActivity<UserInfoView, SixStepRequestPr
                 }
                 payTypeAlipay -> {
                     if ("2" == payChannel) {
-                        PayTypeProvider.juHeAliPay(this, orderRootBean.getData().getAlipay())
                         if (orderRootBean.getData() != null)  {
+                            PayTypeProvider.juHeAliPay(this, orderRootBean.getData().getAlipay())
                             orderId = orderRootBean.getData().getOrder_no()
                             retryCount = 0;
                         }
